@@ -1,0 +1,36 @@
+package app.ui.warehouse
+
+import com.taldeto.code.net.HostManager
+import com.taldeto.code.net.RetrofitCreateHelper
+import com.taldeto.code.net.api.WarHouse
+import com.taldeto.code.ui.wh.WHGoodsActivity
+
+import app.warehouse.allocation.callback.GoodsListErrorCallback
+import app.warehouse.allocation.callback.GoodsListSuccessCallback
+
+import e.s.a.a.f.i_2
+import e.s.a.a.l.b
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class GoodsRefreshListener(private val activity: WHGoodsActivity) : b {
+
+    override fun a(refreshlayout: i_2) {
+        val presenter = activity.presenter
+        val api: WarHouse = RetrofitCreateHelper.createApi(
+            WarHouse::class.java, HostManager.getWHHost()
+        )
+        // Fetches pages of 20 goods with stock for the presenter's current page and keyword,
+        // handling the result on the main thread.
+        val d = api.getListWithStock(20, presenter.page, presenter.keyword)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                GoodsListSuccessCallback(presenter),
+                GoodsListErrorCallback(presenter)
+            )
+        // The subscription goes to the presenter so it can be disposed with the screen.
+        presenter.addSubscription(d)
+    }
+}

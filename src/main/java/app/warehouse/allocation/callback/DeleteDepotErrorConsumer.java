@@ -1,0 +1,29 @@
+package app.warehouse.allocation.callback;
+
+import app.client.core.base.BasePresenter;
+import app.client.core.ui.warehouse.depot.DeleteDepotView;
+import app.util.ToastUtils;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * On a failed delete, hides loading and shows a fixed failure toast whatever the throwable says.
+ */
+public final class DeleteDepotErrorConsumer implements Consumer {
+    public final DeleteDepotPresenter presenter;
+
+    public DeleteDepotErrorConsumer(DeleteDepotPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        BasePresenter presenter = this.presenter;
+        h.m.a.p.e(presenter, "this$0");
+        DeleteDepotView deleteDepotView = (DeleteDepotView) presenter.getMRootView();
+        if (deleteDepotView != null) {
+            deleteDepotView.hideLoading();
+        }
+        ToastUtils.show("删除失败，请稍后重试");
+    }
+}

@@ -1,0 +1,34 @@
+package app.warehouse.allocation.callback;
+
+import com.store.app.ui.module.warehouse.GoodEditView;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error handler for goods editing that logs the throwable, hides loading, and shows its message
+ * when there is one.
+ */
+public final class ErrorShowingConsumer implements Consumer<Throwable> {
+    public final GoodEditPresenter presenter;
+
+    public ErrorShowingConsumer(GoodEditPresenter goodEditPresenter) {
+        this.presenter = goodEditPresenter;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Throwable th) {
+        GoodEditPresenter goodEditPresenter = this.presenter;
+        l.a.a.b(th);
+        GoodEditView goodEditView = (GoodEditView) goodEditPresenter.getMRootView();
+        if (goodEditView != null) {
+            goodEditView.hideLoading();
+        }
+        String message = th.getMessage();
+        // A throwable without a message only clears loading, with no error text.
+        if (message != null) {
+            GoodEditView goodEditView2 = (GoodEditView) goodEditPresenter.getMRootView();
+            if (goodEditView2 != null) {
+                goodEditView2.showError(message);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.warehouse.allocation.callback;
+
+import com.store.app.ui.module.warehouse.GoodEditView;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error handler for a goods-edit request: the only effect is to clear the loading indicator, and
+ * nothing is shown when the view is already detached.
+ */
+public final class HideLoadingOnError implements Consumer<Throwable> {
+    public final GoodEditPresenter presenter;
+
+    public HideLoadingOnError(GoodEditPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Throwable th) {
+        GoodEditPresenter goodEditPresenter = this.presenter;
+        GoodEditView goodEditView = (GoodEditView) goodEditPresenter.getMRootView();
+        if (goodEditView != null) {
+            goodEditView.hideLoading();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.warehouse.allocation.callback;
+
+import com.taldeto.code.net.vo.WHSimpleGood;
+
+import app.util.JsonUtils;
+import common.result.SaveResult;
+import app.base.BasePresenter;
+import app.warehouse.allocation.SimpleGoodView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Hides loading, then parses "rows" into WHSimpleGood objects. The parsed list is discarded and
+ * the view gets no data; a null result just skips the parse.
+ */
+public final class SimpleGoodParseConsumer implements Consumer {
+    public final MaterialListPresenter presenter;
+
+    public SimpleGoodParseConsumer(MaterialListPresenter materialListPresenter) {
+        this.presenter = materialListPresenter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        BasePresenter basePresenter = this.presenter;
+        SaveResult saveResult = (SaveResult) obj;
+        Intrinsics.checkNotNullParameter(basePresenter, "this$0");
+        SimpleGoodView simpleGoodView = (SimpleGoodView) basePresenter.getMRootView();
+        if (simpleGoodView != null) {
+            simpleGoodView.hideLoading();
+        }
+        if (saveResult != null) {
+            JsonUtils.fromJson(JsonUtils.toJson(saveResult.get("rows")), WHSimpleGood.class);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.wh.adapter;
+
+import android.widget.CompoundButton;
+
+import com.taldeto.code.net.vo.WHSimpleGood;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps the adapter's selected id list in step with each row's checkbox.
+ */
+public final class GoodsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final SelectGoodAdapter adapter;
+
+    public final WHSimpleGood item;
+
+    public GoodsCheckedChangeListener(SelectGoodAdapter adapter, WHSimpleGood item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SelectGoodAdapter adapter = this.adapter;
+        WHSimpleGood item = this.item;
+        int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
+        Intrinsics.e(adapter, "this$0");
+        Intrinsics.e(item, "$item");
+        ArrayList<Long> selectedIds = adapter.selectedIds;
+        Long id = item.getId();
+        // A good without an id throws here, because the selection is keyed by id.
+        Intrinsics.checkNotNull(id);
+        if (isChecked) {
+            // No duplicate check, so an id checked twice is added twice; remove drops one copy.
+            selectedIds.add(id);
+        } else {
+            selectedIds.remove(id);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.wh.adapter;
+
+import android.view.View;
+
+import com.fjg.android.scan.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Long press opens a delete confirmation for the good at this position.
+ */
+public final class GoodsLongClickListener implements View.OnLongClickListener {
+    public final SelectGoodAdapter adapter;
+
+    public final int position;
+
+    public GoodsLongClickListener(SelectGoodAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        SelectGoodAdapter adapter = this.adapter;
+        int position = this.position;
+        int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
+        Intrinsics.e(adapter, "this$0");
+        e.w.a.d.f.b.h_2.a builder = new e.w.a.d.f.b.h_2.a(adapter.context);
+        builder.a(R.mipmap.icon_tip);
+        builder.e(R.string.tip);
+        builder.k = "确实删除该商品吗？";
+        builder.c(R.string.ok);
+        e.w.a.d.f.b.h_2.a dialogBuilder = builder.b(R.string.cancel);
+        // No show or dismiss listeners are set, so scanner decoding stays on during this dialog.
+        dialogBuilder.s = new GoodsDeleteConfirmListener(adapter, position);
+        dialogBuilder.d();
+        // Returning true consumes the long press.
+        return true;
+    }
+}

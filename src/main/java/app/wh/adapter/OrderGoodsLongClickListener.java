@@ -1,0 +1,41 @@
+package app.wh.adapter;
+
+import android.view.View;
+
+import com.fjg.android.scan.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Long press opens a delete confirmation for the order good at this position.
+ */
+public final class OrderGoodsLongClickListener implements View.OnLongClickListener {
+    public final SelectGoodAdapter2 adapter;
+
+    public final int position;
+
+    public OrderGoodsLongClickListener(SelectGoodAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        SelectGoodAdapter2 adapter = this.adapter;
+        int position = this.position;
+        int defaultValue = SelectGoodAdapter2.DEFAULT;
+        Intrinsics.e(adapter, "this$0");
+        e.w.a.d.f.b.h_2.a builder = new e.w.a.d.f.b.h_2.a(adapter.context);
+        builder.a(R.mipmap.icon_tip);
+        builder.e(R.string.tip);
+        builder.k = "确实删除该商品吗？";
+        builder.c(R.string.ok);
+        e.w.a.d.f.b.h_2.a dialogBuilder = builder.b(R.string.cancel);
+        // Deletion happens only on confirm; the scanner is not paused during this dialog.
+        dialogBuilder.s = new OrderGoodsDeleteConfirmListener(adapter, position);
+        dialogBuilder.d();
+        // Returning true consumes the long press.
+        return true;
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.wh.adapter;
+
+import android.widget.TextView;
+
+import com.taldeto.code.net.vo.WHBarcode;
+import com.taldeto.code.ui.dialog.KeyInputDailog;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keypad callback that stores the wholesale price on the item and mirrors it in the row's view.
+ */
+public final class WholesalePriceInputListener implements KeyInputDailog.InputCallback {
+    public final WHBarcode item;
+
+    public final CodeAdapter.ViewHolder holder;
+
+    public WholesalePriceInputListener(WHBarcode item, CodeAdapter.ViewHolder holder) {
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onInput(String str) {
+        WHBarcode item = this.item;
+        CodeAdapter.ViewHolder holder = this.holder;
+        Intrinsics.e(item, "$item");
+        Intrinsics.e(holder, "$viewHolder");
+        // Empty input is skipped; text that is not a number throws NumberFormatException out of
+        // this callback.
+        if (!(str == null || str.length() == 0)) {
+            Intrinsics.d(str, "it");
+            item.setWholesaleDecimal(Double.parseDouble(str));
+            TextView textView = holder.pfView;
+            Number wholesaleDecimal = item.getWholesaleDecimal();
+            // The display follows the item, so input "8" appears as "8.0", and a null value shows
+            // 0.
+            if (wholesaleDecimal == null) {
+                wholesaleDecimal = 0;
+            }
+            textView.setText(String.valueOf(wholesaleDecimal));
+        }
+    }
+
+}

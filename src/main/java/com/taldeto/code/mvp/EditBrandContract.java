@@ -1,0 +1,41 @@
+package com.taldeto.code.mvp;
+
+import com.taldeto.code.net.dto.BrandDto;
+
+import lib.app.core.base.BaseView;
+import lib.app.core.base.BasePresenter2;
+
+/**
+ * Screen and presenter pair for adding or editing a brand.
+ */
+public interface EditBrandContract {
+    interface View extends BaseView {
+        @Override
+        void showLoading(String msg);
+
+        @Override
+        void hideLoading();
+
+        void showError(String msg);
+
+        void addSuccess();
+
+        void updateSuccess();
+    }
+
+    /**
+     * Both add and update take a whole BrandDto.
+     */
+    interface Presenter extends BasePresenter2 {
+        @Override
+        void attachView(BaseView view);
+
+        @Override
+        void detachView();
+
+        void addBrand(BrandDto brand);
+
+        void updateBrand(BrandDto brand);
+    }
+
+}

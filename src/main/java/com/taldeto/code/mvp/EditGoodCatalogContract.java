@@ -1,0 +1,41 @@
+package com.taldeto.code.mvp;
+
+import com.taldeto.code.net.dto.GoodCatalogDto;
+
+import lib.app.core.base.BaseView;
+import lib.app.core.base.BasePresenter2;
+
+/**
+ * Screen and presenter pair for adding or editing a goods catalog.
+ */
+public interface EditGoodCatalogContract {
+    interface View extends BaseView {
+        @Override
+        void showLoading(String msg);
+
+        @Override
+        void hideLoading();
+
+        void showError(String msg);
+
+        void addSuccess();
+
+        void updateSuccess();
+    }
+
+    /**
+     * Both add and update take a whole GoodCatalogDto.
+     */
+    interface Presenter extends BasePresenter2 {
+        @Override
+        void attachView(BaseView view);
+
+        @Override
+        void detachView();
+
+        void add(GoodCatalogDto catalog);
+
+        void update(GoodCatalogDto catalog);
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.taldeto.code.mvp;
+
+import com.taldeto.code.net.dto.GoodDto;
+
+import lib.app.core.base.BaseView;
+import lib.app.core.base.BasePresenter2;
+import lib.app.core.image.PickedImage;
+
+/**
+ * Screen callbacks for editing goods; showImage receives a file path.
+ */
+public interface EditGoodContract {
+    interface View extends BaseView {
+        @Override
+        void showLoading(String msg);
+
+        @Override
+        void hideLoading();
+
+        void showError(String msg);
+
+        void addSuccess();
+
+        void updateSuccess();
+
+        void showImage(String path);
+    }
+
+    /**
+     * Image handling is a separate call from add and update.
+     */
+    interface Presenter extends BasePresenter2 {
+        @Override
+        void attachView(BaseView view);
+
+        @Override
+        void detachView();
+
+        void add(GoodDto goodDto);
+
+        void update(GoodDto good);
+
+        void handleImage(PickedImage pickedImage);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.taldeto.code.mvp;
+
+import lib.app.core.base.BaseView;
+import lib.app.core.base.BasePresenter2;
+
+/**
+ * Contract holding only loading callbacks and attach and detach.
+ */
+public interface EditQrContract {
+    interface View extends BaseView {
+        @Override
+        void showLoading(String msg);
+
+        @Override
+        void hideLoading();
+    }
+
+    /**
+     * Only the attach and detach lifecycle is declared.
+     */
+    interface Presenter extends BasePresenter2 {
+        @Override
+        void attachView(BaseView view);
+
+        @Override
+        void detachView();
+    }
+}

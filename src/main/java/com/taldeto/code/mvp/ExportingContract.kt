@@ -1,0 +1,28 @@
+package com.taldeto.code.mvp
+
+import app.core.common.base.BasePresenter2
+import app.core.common.base.BaseView
+import java.util.ArrayList
+
+/**
+ * Contract for writing prepared rows to a file.
+ */
+interface ExportingContract {
+
+    interface View : BaseView {
+
+        fun exportSuccess(path: String)
+
+        fun showError(message: String)
+
+    }
+
+    interface Presenter : BasePresenter2 {
+
+        /**
+         * The sheet name and columns are optional, and when they are null the presenter picks
+         * them.
+         */
+        fun doExport(rows: ArrayList<ArrayList<String>>, sheetName: String? = null, columns: Array<String>? = null)
+    }
+}

@@ -1,0 +1,43 @@
+package com.taldeto.code.mvp;
+
+import com.taldeto.code.net.dto.StoragePageDto;
+
+import app.base.BasePresenter2;
+import app.base.BaseView;
+
+/**
+ * Contract for the storage overview, which loads one page of data and shows it.
+ */
+public interface StorageContract {
+    interface View extends BaseView {
+
+
+        void showLoading(String msg);
+
+        void hideLoading();
+         void showPageData(StoragePageDto data);
+    }
+
+    interface Presenter extends BasePresenter2<BaseView> {
+        /**
+         * Binds presenter with a view.
+         *
+         * @param view the view associated with this presenter
+         */
+        @Override
+        public void attachView(BaseView view);
+
+
+        /**
+         * Drops the reference to the view.
+         */
+        @Override
+        public void detachView();
+
+
+        /**
+         * Takes no paging arguments; the loaded page is handed to the view through showPageData.
+         */
+        void loadDetail();
+    }
+}

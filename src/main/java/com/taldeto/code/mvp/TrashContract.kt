@@ -1,0 +1,48 @@
+package com.taldeto.code.mvp
+
+import com.taldeto.code.db.model.ScanCode
+
+import lib.scan.common.base.BaseView
+import lib.scan.common.base.BasePresenter2
+
+/**
+ * Contract for the trash screen, listing removed codes and letting the user clear or restore them.
+ */
+public interface TrashContract {
+    public interface View : BaseView {
+        /**
+         * isRefresh defaults to true; false lets the view treat the list as a later load rather
+         * than a fresh one.
+         */
+        public fun showData(codes: List<ScanCode>, isRefresh: Boolean = true)
+
+        public override fun showLoading(message: String)
+
+        public override fun hideLoading()
+
+        public fun showError(message: String)
+    }
+
+    public interface Presenter : BasePresenter2 {
+        /**
+         * The isRefresh default matches View.showData, so it can be handed through unchanged.
+         */
+        public fun loadData(isRefresh: Boolean = true)
+
+        public fun clearData(codes: List<ScanCode>)
+
+        public fun restoreData(codes: List<ScanCode>)
+
+        /**
+         * 挂载数据
+         *
+         * @param view view
+         */
+        override fun attachView(view: BaseView)
+
+        /**
+         * 卸载数据
+         */
+        override fun detachView()
+    }
+}

@@ -1,0 +1,58 @@
+package com.taldeto.code.mvp;
+
+import com.taldeto.code.net.dto.WareHouseDto;
+
+import app.base.BasePresenter2;
+import app.base.BaseView;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for the warehouse list, which supports searching and deleting one item.
+ */
+public interface WareHouseContract {
+
+    interface View extends BaseView {
+
+        void showLoading(String msg);
+
+        void hideLoading();
+
+
+        void deleteSuccess();
+
+        void showData(ArrayList<WareHouseDto> items);
+
+        void showError(String msg);
+
+    }
+
+    interface Presenter extends BasePresenter2<BaseView> {
+        /**
+         * Binds presenter with a view.
+         *
+         * @param view the view associated with this presenter
+         */
+        @Override
+        public void attachView(BaseView view);
+
+
+        /**
+         * Drops the reference to the view.
+         */
+        @Override
+        public void detachView();
+
+
+        /**
+         * Deletes a single warehouse; the view is told through deleteSuccess or showError.
+         */
+        void deleteItem(WareHouseDto integrityDto);
+
+        /**
+         * query filters the pulled list, and the result arrives through showData.
+         */
+        void pullData(String query);
+
+    }
+}

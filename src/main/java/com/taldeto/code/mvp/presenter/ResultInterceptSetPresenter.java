@@ -1,0 +1,12 @@
+package com.taldeto.code.mvp.presenter;
+
+import com.taldeto.code.mvp.ResultInterceptSetContract;
+
+import app.scan.core.base.BasePresenter;
+
+/**
+ * Presenter with no behaviour of its own; everything comes from BasePresenter.
+ */
+public final class ResultInterceptSetPresenter
+    extends BasePresenter<ResultInterceptSetContract.View> implements ResultInterceptSetContract.Presenter {
+}

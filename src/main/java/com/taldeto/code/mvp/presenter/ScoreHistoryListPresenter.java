@@ -1,0 +1,11 @@
+package com.taldeto.code.mvp.presenter;
+
+import com.taldeto.code.mvp.ScoreHistoryListContract;
+
+import core.app.common.mvp.BasePresenter;
+
+/**
+ * Has no behaviour of its own beyond BasePresenter.
+ */
+public final class ScoreHistoryListPresenter extends BasePresenter<ScoreHistoryListContract.View> implements ScoreHistoryListContract.Presenter {
+}

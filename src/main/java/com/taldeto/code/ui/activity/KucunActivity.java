@@ -1,0 +1,219 @@
+package com.taldeto.code.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldeto.code.R;
+import com.taldeto.code.base.BaseActivity;
+import com.taldeto.code.mvp.KucunContract;
+import com.taldeto.code.net.dto.KucunGoodDto;
+import com.taldeto.code.ui.adapter.GoodKucunItemAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xui.widget.statelayout.StatefulLayout;
+
+import app.util.d2;
+import app.util.n1;
+import e.s.a.a.f.i_2;
+import e.w.a.c.f_2;
+
+import h.m.a.p;
+import h.m.a.s;
+import h.n.b;
+import h.q.j_2;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen that lists stock goods with pull-to-refresh and load-more paging, driven by a
+ * KucunContract presenter attached in onCreate and detached in onDestroy.
+ */
+public final class KucunActivity extends BaseActivity implements KucunContract.View {
+
+    /**
+     * Property metadata passed to the adapter delegate on every get and set, so index 0 must stay
+     * in step with getMAdapter and setMAdapter.
+     */
+    public static final j_2<Object>[] $$delegatedProperties = new j_2[]{new s(KucunActivity.class,"mAdapter","getMAdapter()Lcom/taldeto/code/ui/adapter/GoodKucunItemAdapter;",0)};
+
+    public final static Companion Companion = new Companion();
+
+    public static final class Companion{
+
+        private Companion(){
+        }
+
+        public final void start(android.app.Activity activity)
+        {
+            e.g.a.a.a.Z(activity, "activity", activity, KucunActivity.class);
+        }
+    }
+
+    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    /**
+     * The presenter is built on first access by KucunPresenterProvider, so every getMPresenter
+     * call after that returns the same instance.
+     */
+    private final h.a mPresenterDelegate = e.l.b.a.c.a.L0(KucunPresenterProvider.INSTANCE);
+    private final b mAdapterDelegate = new h.n.a<>();
+
+    public KucunActivity(){
+        super();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this._$_findViewCache.clear();
+    }
+
+    /**
+     * Looks a view up once and caches it by id; misses are not cached, so a view absent now is
+     * searched for again on the next call.
+     */
+    @Override
+    public View _$_findCachedViewById(int i2) {
+        Map<Integer, View> map = this._$_findViewCache;
+        View view = map.get(Integer.valueOf(i2));
+        if (view == null) {
+            view = findViewById(i2);
+            if (view != null) {
+                map.put(Integer.valueOf(i2), view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    private final GoodKucunItemAdapter getMAdapter(){
+        return (GoodKucunItemAdapter) mAdapterDelegate.a(this, $$delegatedProperties[0]);
+    }
+    private final KucunContract.Presenter getMPresenter(){
+        return (KucunContract.Presenter) mPresenterDelegate.getValue();
+    }
+
+    private final void setMAdapter(GoodKucunItemAdapter goodKucunItemAdapter){
+        mAdapterDelegate.b(this, $$delegatedProperties[0], goodKucunItemAdapter);
+    }
+
+    @Override
+    public int layoutId(){
+        return com.fjg.android.scan.R.layout.activity_kucun;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle){
+        super.onCreate(bundle);
+        // Attach before the refresh listeners are set and the first refresh is triggered, so
+        // presenter callbacks have a view to report to.
+        getMPresenter().attachView(this);
+        KucunActivity activity = this;
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(view -> onCreate(activity, view));
+        ((TextView) _$_findCachedViewById(R.id.tv_title)).setText(com.fjg.android.scan.R.string.kucun_manager	);
+        e.l.b.a.c.a.q0((RecyclerView)_$_findCachedViewById(R.id.recyclerView), 10);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
+        GoodKucunItemAdapter adapter = new GoodKucunItemAdapter(this);
+        // The adapter is stored before the first refresh starts, because showRefreshResult and
+        // showLoadMoreResult read it back through getMAdapter.
+        setMAdapter(adapter);
+        recyclerView.setAdapter(adapter);
+        f_2.b((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout));
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).m1 = refreshLayout -> onPullRefresh(activity, refreshLayout);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).t(refreshLayout -> onLoadMore(activity, refreshLayout));
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).f();
+    }
+
+    private static void onCreate(KucunActivity kucunActivity, View view){
+        p.e(kucunActivity, "this$0");
+        kucunActivity.finish();
+    }
+
+    private static void onPullRefresh(KucunActivity kucunActivity, i_2 refreshLayout){
+        p.e(kucunActivity, "this$0");
+        p.e(refreshLayout, "it");
+        kucunActivity.getMPresenter().pullRefresh();
+    }
+    private static void onLoadMore(KucunActivity kucunActivity, i_2 refreshLayout){
+        p.e(kucunActivity, "this$0");
+        p.e(refreshLayout, "it");
+        kucunActivity.getMPresenter().loadMore();
+    }
+    private final void showRefreshResult(n1 status, List<KucunGoodDto> data){
+        // Only ordinals 0, 1 and 2 are handled: 0 replaces the list and re-enables load-more, 1
+        // and 2 switch the state layout and disable load-more, any other value only ends the
+        // refresh.
+        int ordinal = status.ordinal();
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                ((StatefulLayout) _$_findCachedViewById(R.id.ll_stateful)).d();
+                ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).r(false);
+            } else if (ordinal == 2) {
+                ((StatefulLayout) _$_findCachedViewById(R.id.ll_stateful)).e(view -> showRefreshResult(this, view));
+                ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).r(false);
+            }
+        } else {
+            // A successful refresh replaces the whole list, unlike load-more, which appends.
+            getMAdapter().f(data);
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).p();
+            ((StatefulLayout) _$_findCachedViewById(R.id.ll_stateful)).b();
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).r(true);
+        }
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).i();
+    }
+
+    /**
+     * Retry handler for the error state; it starts a new refresh rather than calling the presenter
+     * directly.
+     */
+    private static void showRefreshResult(KucunActivity kucunActivity, View view) {
+        p.e(kucunActivity, "this$0");
+        ((SmartRefreshLayout) kucunActivity._$_findCachedViewById(R.id.refreshLayout)).f();
+    }
+
+    /**
+     * A successful page that is null or empty means there is nothing more, so it shows the
+     * completed message and returns before the usual finish call.
+     */
+    private final void showLoadMoreResult(n1 status, List<KucunGoodDto> data){
+        if (status == n1.SUCCESS) {
+            if (data == null || data.isEmpty()) {
+                d2.f(com.fjg.android.scan.R.string.data_load_completed);
+                ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).h();
+                return;
+            }
+            getMAdapter().d(data);
+        } else {
+            d2.f(com.fjg.android.scan.R.string.data_load_failed);
+        }
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).g();
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        getMPresenter().detachView();
+    }
+
+    @Override
+    public void showError(String str){
+        // A null message is ignored instead of showing an empty toast.
+        if (str != null)
+            d2.b(str);
+    }
+
+    @Override
+    public void showLoadMoreStatusResult(n1 loadStatus, List<KucunGoodDto> data){
+        p.e(loadStatus, "status");
+        showLoadMoreResult(loadStatus, data);
+    }
+    @Override
+    public void showRefreshStatusResult(n1 loadStatus, List<KucunGoodDto> data){
+        p.e(loadStatus, "status");
+        showRefreshResult(loadStatus, data);
+    }
+}

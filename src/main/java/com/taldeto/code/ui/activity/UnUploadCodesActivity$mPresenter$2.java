@@ -1,0 +1,24 @@
+package com.taldeto.code.ui.activity;
+
+import com.taldeto.code.mvp.presenter.UnUploadCodesPresenter;
+
+import h.m.a.q;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Lazy factory for UnUploadCodesActivity's presenter; each call creates a new
+ * UnUploadCodesPresenter.
+ */
+public final class UnUploadCodesActivity$mPresenter$2 extends q implements Function0<UnUploadCodesPresenter> {
+   public static final UnUploadCodesActivity$mPresenter$2 INSTANCE = new UnUploadCodesActivity$mPresenter$2();
+
+   public UnUploadCodesActivity$mPresenter$2() {
+      super(0);
+   }
+
+   @Override
+   public final UnUploadCodesPresenter invoke() {
+      return new UnUploadCodesPresenter();
+   }
+}
