@@ -1,0 +1,12 @@
+// Stand-in for the Pangle (CSJ) open-ad SDK class com.bytedance.sdk.openadsdk.mediation.init.host.bridge.convert.MediationPrivacyConverter: turns a IMediationPrivacyConfig into the bridge's array; the stand-in interface has no fields, so the array is empty. No ad SDK runs here.
+package com.bytedance.sdk.openadsdk.mediation.init.host.bridge.convert;
+
+import android.util.SparseArray;
+
+import com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig;
+
+public class MediationPrivacyConverter {
+    public static SparseArray<Object> fromPrivacyConfig(IMediationPrivacyConfig config) {
+        return new SparseArray<>();
+    }
+}
