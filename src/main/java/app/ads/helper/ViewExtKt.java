@@ -112,7 +112,7 @@ import app.feed.holder.DislikeClickListener;
 import app.guard.PluginWrapper;
 import app.text.util.TextHelper;
 import app.together.core.DebugConfig;
-import app.together.listener.AdListener;
+import com.gaocang.android.ads.AdListener;
 import app.ui.warehouse.view.AllMaterialView;
 import app.ui.warehouse.view.CommitView;
 import app.ui.warehouse.view.DeptInOutView2;

@@ -32,11 +32,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import lib.common.kit.android.ext.ViewExtKt;
-import lib.module.ad.core.AdPlatform;
-import lib.module.ad.core.AdSettings;
+import app.ad.AdPlatform;
+import adsdk.core.AdSettings;
 import lib.module.ad.core.CsjCustomController;
 import lib.module.gomore.GomoreProvider;
-import lib.module.gomore.provider.config.AdConfig2;
+import ads.config.AdConfig2;
 import lib.module.gomore.provider.config.SplashConfig;
 import lib.module.provider.base.AdHelper;
 import lib.module.provider.csj.CsjProvider;

@@ -51,7 +51,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import app.main.common.util.event.EventBus
 import app.result.model.ScanResult
-import app.scan.ad.listener.InterAdListener
+import com.gaocang.android.ads.AdListener as InterAdListener
 import app.scan.barcode.BarcodeCallback
 import app.scan.barcode.ScanDecoderFactory
 import app.scan.decode.BitmapDecoder

@@ -21,8 +21,8 @@ import com.taldeto.code.ui.dialog.KeyInputDailog;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 
 import app.ext.ViewExtKt;
-import app.ads.AdListener;
-import app.ads.config.AdConfig2;
+import com.gaocang.android.ads.AdListener;
+import ads.config.AdConfig2;
 import app.util.UserManager;
 import app.util.ToastUtils;
 import app.util.event.EventBus;

@@ -18,7 +18,7 @@ import com.tencent.mmkv.MMKV
 import app.ext.onClick
 import app.ext.showToast
 import app.ext.showVerify
-import app.ads.AdListener
+import com.gaocang.android.ads.AdListener
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ExcelExporter

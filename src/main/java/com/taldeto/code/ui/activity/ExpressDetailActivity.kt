@@ -25,7 +25,7 @@ import app.ext.formatWaybillNo
 import app.ext.handleVerify
 import app.ext.setOnClick
 import app.ext.showToast
-import ads.listener.AdListener
+import com.gaocang.android.ads.AdListener
 import ads.config.AdConfig2
 import app.common.TimeFormatter
 import app.util.AppConfigManager

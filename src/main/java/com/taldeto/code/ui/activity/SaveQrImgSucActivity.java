@@ -20,8 +20,8 @@ import com.taldeto.code.data.AppConfigDto;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.xuexiang.xui.widget.button.ButtonView;
 
-import app.ads.core.listener.AdListener;
-import app.ads.ext.feed.config.AdConfig2;
+import com.gaocang.android.ads.AdListener;
+import ads.config.AdConfig2;
 import app.lib.common.ext.view.ViewExtKt;
 import app.util.AppConfigManager;
 import app.util.ToastUtils;

@@ -25,7 +25,7 @@ import com.taldeto.code.ui.dialog.KeyInputDailog
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.SearchView
 
-import ads.sdk.core.listener.AdListener
+import com.gaocang.android.ads.AdListener
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ExcelExporter

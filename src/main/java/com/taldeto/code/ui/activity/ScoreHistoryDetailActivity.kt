@@ -27,8 +27,8 @@ import com.xuexiang.xui.widget.button.ButtonView
 import app.common.base.ui.ext.setOnViewClick
 import app.common.base.ui.ext.printLog
 import app.common.base.ui.ext.screenWidth
-import app.ads.api.listener.AdListener
-import app.ads.engine.data.config.AdConfig2
+import com.gaocang.android.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager

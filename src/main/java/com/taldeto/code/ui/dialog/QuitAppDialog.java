@@ -10,7 +10,7 @@ import com.taldeto.code.data.AppConfigDto;
 import com.xuexiang.xui.widget.alpha.XUIAlphaTextView;
 import com.xuexiang.xui.widget.dialog.BaseDialog;
 
-import app.ads.sdk.config.size.AdConfig2;
+import ads.config.AdConfig2;
 import app.common.ui.view.ext.ViewExtKt;
 import app.scanner.core.ad.listener.DefaultNativeAdListener;
 import app.util.AppConfigManager;

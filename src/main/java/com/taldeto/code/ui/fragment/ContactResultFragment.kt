@@ -27,8 +27,8 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.AddressBookParsedResult
 import com.google.zxing.client.result.ResultParser
 import com.xuexiang.xui.widget.button.ButtonView
-import lib.ads.api.callback.AdListener
-import lib.ads.extra.config.nativead.AdConfig2
+import com.gaocang.android.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ToastUtils

@@ -31,8 +31,8 @@ import com.taldeto.code.ui.activity.ShoppingPriceActivity
 import com.taldeto.code.ui.activity.UnUploadCodesActivity
 import com.taldeto.code.ui.adapter.HomeItemAdapter
 
-import app.ads.api.listener.AdListener
-import app.ads.engine.config.size.AdConfig2
+import com.gaocang.android.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager

@@ -43,8 +43,8 @@ import com.youth.banner.indicator.RoundLinesIndicator
 import app.lib.kit.android.ext.adContext
 import app.lib.kit.android.ext.onClick
 import app.lib.kit.android.ext.setLinearLayout
-import app.ads.sdk.listener.AdListener
-import app.ads.engine.data.config.AdConfig2
+import com.gaocang.android.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager

@@ -24,7 +24,7 @@ import com.xuexiang.xui.widget.button.ButtonView
 
 import app.ext.onClick
 import app.ext.toContext
-import app.ads.AdListener
+import com.gaocang.android.ads.AdListener
 import app.ads.AdConfig
 
 import app.util.AppConfigManager

@@ -27,8 +27,8 @@ import com.google.zxing.client.result.URIParsedResult
 import kotlinx.android.synthetic.main.fragment_url_result.*
 import kotlin.properties.Delegates
 
-import lib.ads.config.data.model.AdConfig2
-import lib.ads.core.listener.AdListener
+import ads.config.AdConfig2
+import com.gaocang.android.ads.AdListener
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.StringUtils

@@ -17,8 +17,8 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import com.google.zxing.client.result.WifiParsedResult
 import kotlinx.android.synthetic.main.fragment_wifi_result.*
-import lib.ads.core.listener.AdListener
-import lib.ads.extra.data.config.AdConfig2
+import com.gaocang.android.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ToastUtils

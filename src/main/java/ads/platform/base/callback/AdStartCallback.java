@@ -1,0 +1,6 @@
+package ads.platform.base.callback;
+
+/** Told once when the ad SDKs the splash screen started have all answered. */
+public interface AdStartCallback {
+    void callback(boolean needWait);
+}
