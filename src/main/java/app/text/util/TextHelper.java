@@ -44,7 +44,7 @@ import com.kwad.components.ad.splashscreen.monitor.SplashMonitorInfo;
 import com.tencent.mm.opensdk.utils.Log;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
-import app.depot.DepotsSuccessConsumer;
+import app.ads.nativead.DepotsSuccessConsumer;
 import app.codec.Encoder;
 import app.util.IdGenerator;
 
