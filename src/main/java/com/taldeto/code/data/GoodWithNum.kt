@@ -2,6 +2,7 @@ package com.taldeto.code.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.taldeto.code.net.dto.GoodDto
 
@@ -47,7 +48,7 @@ data class GoodWithNum(
     companion object CREATOR : Parcelable.Creator<GoodWithNum> {
         override fun createFromParcel(parcel: Parcel): GoodWithNum {
             return GoodWithNum(
-                GoodDto.CREATOR.createFromParcel(parcel),
+                parcelableCreator<GoodDto>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()
             )

@@ -79,8 +79,8 @@ data class KucunGoodDto(
     class Creator : Parcelable.Creator<KucunGoodDto> {
         override fun createFromParcel(parcel: Parcel): KucunGoodDto {
             return KucunGoodDto(
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     if (parcel.readInt() == 0) null else UnitDto.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else BrandDto.CREATOR.createFromParcel(parcel),
                     parcel.readString(),

@@ -33,9 +33,9 @@ data class ProjectDto(
     class Creator : Parcelable.Creator<ProjectDto> {
         override fun createFromParcel(parcel: Parcel): ProjectDto {
             return ProjectDto(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt() != 0,
                     parcel.readString()
             )

@@ -2,6 +2,7 @@ package com.taldeto.code.net.dto
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable form of a storage note; field order in writeToParcel must match createFromParcel
@@ -35,9 +36,9 @@ data class StorageNoteDetailDto(
                 val mode = parcel.readInt()
                 // Each nullable nested DTO is preceded by an int flag: 0 means null and nothing
                 // follows, any other value means the nested object's fields come next.
-                val wareHouse = if (parcel.readInt() == 0) null else WareHouseDto.CREATOR.createFromParcel(parcel)
+                val wareHouse = if (parcel.readInt() == 0) null else parcelableCreator<WareHouseDto>().createFromParcel(parcel)
                 val customer = if (parcel.readInt() == 0) null else CustomerDto.CREATOR.createFromParcel(parcel)
-                val supplier = if (parcel.readInt() == 0) null else SupplierDto.CREATOR.createFromParcel(parcel)
+                val supplier = if (parcel.readInt() == 0) null else parcelableCreator<SupplierDto>().createFromParcel(parcel)
                 val project = if (parcel.readInt() == 0) null else ProjectDto.CREATOR.createFromParcel(parcel)
                 val comment = parcel.readString()
                 val image = parcel.readString()!!

@@ -2,6 +2,7 @@ package com.taldeto.code.net.dto
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class StorageNoteGoodDto(
     var uuid: String,
@@ -38,12 +39,12 @@ data class StorageNoteGoodDto(
     companion object {
         @Suppress("deprecation")
         @JvmField
-        val CREATOR = object : Parcelable.Creator<StorageNoteGoodDto> {
+        val CREATOR: Parcelable.Creator<StorageNoteGoodDto> = object : Parcelable.Creator<StorageNoteGoodDto> {
             override fun createFromParcel(parcel: Parcel): StorageNoteGoodDto {
                 // A null uuid in the parcel throws here rather than yielding a null in a non-null
                 // property.
                 val uuid = parcel.readString()!!
-                val good = GoodDto.CREATOR.createFromParcel(parcel)
+                val good = parcelableCreator<GoodDto>().createFromParcel(parcel)
                 val batch = GoodBatchDto.CREATOR.createFromParcel(parcel)
                 val number = parcel.readInt()
                 val comment = parcel.readString()
