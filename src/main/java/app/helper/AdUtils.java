@@ -32,12 +32,12 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
-import app.ads.nativead.DepotsSuccessConsumer;
+import app.depot.DepotsSuccessConsumer;
 import app.ads.nativead.OriginLoaderCallback;
 import app.json.base.JdkFlags;
 import app.json.base.util.BuildNumberErrorConsumer;
 import app.json.base.util.DateSupport;
-import app.json.core.SaveResult;
+import data.SaveResult;
 import app.json.core.config.ReaderConfig;
 import app.kv.store.StoreConfig;
 import app.kv.store.impl.Store;

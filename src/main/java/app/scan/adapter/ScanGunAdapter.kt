@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.ads.helper.setOnClick
+import app.ext.setOnClick
 import app.util.DateFormatter
-import app.util.hasContent
-import app.util.hasNoText
-import app.util.hasText
+import app.ext.hasContent
+import app.ext.hasNoText
+import app.ext.hasText
 import com.fjg.android.scan.R
 import com.taldeto.code.db.model.ScanCode
 import com.taldeto.code.ui.dialog.KeyInputDailog

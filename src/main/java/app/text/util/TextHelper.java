@@ -48,7 +48,7 @@ import app.depot.DepotsSuccessConsumer;
 import app.codec.Encoder;
 import app.util.IdGenerator;
 
-import h.m.a.p;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.share.wechat.DialogBuilder;
 
@@ -516,7 +516,7 @@ public class TextHelper {
      * The check on activity runs before startActivity, so a failing check stops the launch.
      */
     public static void startActivityFor(Activity activity, String paramName, Activity parent, Class<?> clazz) {
-        p.e(activity, paramName);
+        Intrinsics.checkNotNullParameter(activity, paramName);
         activity.startActivity(new Intent(parent, clazz));
     }
 
@@ -1010,9 +1010,9 @@ public class TextHelper {
      * instead of returning null.
      */
     public static String getExtraNonNull(Intent intent, String name) {
-        p.c(intent);
+        Intrinsics.checkNotNull(intent);
         String value = intent.getStringExtra(name);
-        p.c(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 

@@ -8,15 +8,15 @@ import com.taldeto.code.ui.wh.WHGoodsActivity
 import app.warehouse.allocation.callback.GoodsListErrorCallback
 import app.warehouse.allocation.callback.GoodsListSuccessCallback
 
-import e.s.a.a.f.i_2
-import e.s.a.a.l.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class GoodsRefreshListener(private val activity: WHGoodsActivity) : b {
+class GoodsRefreshListener(private val activity: WHGoodsActivity) : OnRefreshListener {
 
-    override fun a(refreshlayout: i_2) {
+    override fun a(refreshlayout: RefreshLayout) {
         val presenter = activity.presenter
         val api: WarHouse = RetrofitCreateHelper.createApi(
             WarHouse::class.java, HostManager.getWHHost()

@@ -19,7 +19,7 @@ public final class AllMaterialCountChangeListener implements VerticalNumberButto
     public final void onValueChange(VerticalNumberButton verticalNumberButton, double oldValue, double newValue) {
         AllMaterial item = this.item;
         int defaultIndex = ScanGoodAdapter.DEFAULT_INDEX;
-        Intrinsics.e(item, "$item");
+        Intrinsics.checkNotNullParameter(item, "$item");
         // No lower bound is checked here, unlike the keypad path, which rejects values of zero or
         // less.
         item.setCount(newValue);

@@ -23,11 +23,11 @@ public final class AllMaterialCountInputListener implements KeyInputDailog.Input
     public final void onInput(String str) {
         AllMaterial item = this.item;
         ScanGoodAdapter.ScanGoodHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$vh");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$vh");
         // Empty input does nothing and shows no message.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             // Zero and negatives fall through to the "invalid data" toast and leave the count
             // unchanged.
             if (Double.parseDouble(str) > ((double) 0)) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Confirm action of the delete dialog: removes the material at the captured position and refreshes
  * the total.
  */
-public final class AllMaterialDeleteConfirmListener implements e.w.a.d.f.b.h_2.d_2 {
+public final class AllMaterialDeleteConfirmListener implements com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.SingleButtonCallback {
     public final ScanGoodAdapter adapter;
     public final int position;
 
@@ -17,13 +17,13 @@ public final class AllMaterialDeleteConfirmListener implements e.w.a.d.f.b.h_2.d
     }
 
     @Override
-    public final void a(e.w.a.d.f.b.h_2 dialog, e.w.a.d.f.b.b action) {
+    public final void a(com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
         ScanGoodAdapter adapter = this.adapter;
         int position = this.position;
         int defaultIndex = ScanGoodAdapter.DEFAULT_INDEX;
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(dialog, "<anonymous parameter 0>");
-        Intrinsics.e(action, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(action, "<anonymous parameter 1>");
         // The position is fixed when the listener is built, so it must still match the list when
         // the user confirms.
         adapter.materials.remove(position);

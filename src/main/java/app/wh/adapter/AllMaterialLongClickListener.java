@@ -23,13 +23,13 @@ public final class AllMaterialLongClickListener implements View.OnLongClickListe
         ScanGoodAdapter adapter = this.adapter;
         final int position = this.position;
         int defaultIndex = ScanGoodAdapter.DEFAULT_INDEX;
-        Intrinsics.e(adapter, "this$0");
-        e.w.a.d.f.b.h_2.a builder = new e.w.a.d.f.b.h_2.a(adapter.context);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder builder = new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(adapter.context);
         builder.a(R.mipmap.icon_tip);
         builder.e(R.string.tip);
         builder.k = "确定需要删除该商品吗？";
         builder.c(R.string.ok);
-        e.w.a.d.f.b.h_2.a dialogBuilder = builder.b(R.string.cancel);
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder dialogBuilder = builder.b(R.string.cancel);
         // Scanner decoding is paused while the dialog shows and resumed when it closes.
         dialogBuilder.E = DialogDismissListener.INSTANCE;
         dialogBuilder.F = DialogShowListener.INSTANCE;

@@ -23,8 +23,8 @@ public final class BarCodeInputListener implements KeyInputDailog.InputCallback 
     public final void onInput(String str) {
         CodeAdapter.ViewHolder holder = this.holder;
         WHBarcode item = this.item;
-        Intrinsics.e(holder, "$viewHolder");
-        Intrinsics.e(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
         // Null or empty input leaves the old barcode untouched in both places.
         if (!(str == null || str.length() == 0)) {
             holder.codeView.setText(str);

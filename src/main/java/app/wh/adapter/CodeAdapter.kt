@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.onClick
+import app.ext.onClick
 import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.WHBarcode
 import com.taldeto.code.ui.dialog.KeyInputDailog

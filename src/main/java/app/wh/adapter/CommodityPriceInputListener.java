@@ -24,12 +24,12 @@ public final class CommodityPriceInputListener implements KeyInputDailog.InputCa
     public final void onInput(String str) {
         WHBarcode item = this.item;
         CodeAdapter.ViewHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Null or empty input changes nothing; text parseDouble rejects throws
         // NumberFormatException.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setCommodityDecimal(Double.parseDouble(str));
             TextView textView = holder.lsView;
             Number commodityDecimal = item.getCommodityDecimal();

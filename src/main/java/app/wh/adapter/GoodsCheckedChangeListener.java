@@ -26,8 +26,8 @@ public final class GoodsCheckedChangeListener implements CompoundButton.OnChecke
         SelectGoodAdapter adapter = this.adapter;
         WHSimpleGood item = this.item;
         int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(item, "$item");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
         ArrayList<Long> selectedIds = adapter.selectedIds;
         Long id = item.getId();
         // A good without an id throws here, because the selection is keyed by id.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Confirm action that removes the good at the captured position and notifies the listener.
  */
-public final class GoodsDeleteConfirmListener implements e.w.a.d.f.b.h_2.d_2 {
+public final class GoodsDeleteConfirmListener implements com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.SingleButtonCallback {
     public final SelectGoodAdapter adapter;
 
     public final int position;
@@ -20,13 +20,13 @@ public final class GoodsDeleteConfirmListener implements e.w.a.d.f.b.h_2.d_2 {
     }
 
     @Override
-    public final void a(e.w.a.d.f.b.h_2 dialog, e.w.a.d.f.b.b dialogAction) {
+    public final void a(com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction dialogAction) {
         SelectGoodAdapter adapter = this.adapter;
         int position = this.position;
         int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(dialog, "<anonymous parameter 0>");
-        Intrinsics.e(dialogAction, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
         ArrayList<WHSimpleGood> goods = adapter.goods;
         // With no list nothing is removed, but the refresh and onChange still run.
         if (goods != null) {

@@ -24,13 +24,13 @@ public final class GoodsLongClickListener implements View.OnLongClickListener {
         SelectGoodAdapter adapter = this.adapter;
         int position = this.position;
         int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
-        Intrinsics.e(adapter, "this$0");
-        e.w.a.d.f.b.h_2.a builder = new e.w.a.d.f.b.h_2.a(adapter.context);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder builder = new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(adapter.context);
         builder.a(R.mipmap.icon_tip);
         builder.e(R.string.tip);
         builder.k = "确实删除该商品吗？";
         builder.c(R.string.ok);
-        e.w.a.d.f.b.h_2.a dialogBuilder = builder.b(R.string.cancel);
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder dialogBuilder = builder.b(R.string.cancel);
         // No show or dismiss listeners are set, so scanner decoding stays on during this dialog.
         dialogBuilder.s = new GoodsDeleteConfirmListener(adapter, position);
         dialogBuilder.d();

@@ -19,7 +19,7 @@ public final class GoodsNumberChangeListener implements VerticalNumberButton.OnV
     public final void onValueChange(VerticalNumberButton verticalNumberButton, double oldValue, double newValue) {
         WHSimpleGood item = this.item;
         int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
-        Intrinsics.e(item, "$item");
+        Intrinsics.checkNotNullParameter(item, "$item");
         // No positivity check here, unlike the keypad path, which rejects values of zero or less.
         item.setOperNumber(newValue);
     }

@@ -23,11 +23,11 @@ public final class GoodsOperNumberInputListener implements KeyInputDailog.InputC
     public final void onInput(String str) {
         WHSimpleGood item = this.item;
         SelectGoodAdapter.SelectGoodHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Empty input is ignored silently.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             // Zero and negatives show the "invalid data" toast and leave the number unchanged.
             if (Double.parseDouble(str) > ((double) 0)) {
                 item.setOperNumber(Double.parseDouble(str));

@@ -24,12 +24,12 @@ public final class HighSafeStockInputListener implements KeyInputDailog.InputCal
     public final void onInput(String str) {
         WHKucun item = this.item;
         StockAdapter.StockViewHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Empty input is ignored; no check against the lower safety stock or for negatives is made
         // here.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setHighSafeStock(Double.parseDouble(str));
             TextView textView = holder.highSafeStockView;
             Number highSafeStock = item.getHighSafeStock();

@@ -24,11 +24,11 @@ public final class InitStockInputListener implements KeyInputDailog.InputCallbac
     public final void onInput(String str) {
         WHKucun item = this.item;
         StockAdapter.StockViewHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // No range check here: negative or zero amounts are accepted; empty input is ignored.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setInitStock(Double.parseDouble(str));
             TextView textView = holder.initStockView;
             Number initStock = item.getInitStock();

@@ -24,11 +24,11 @@ public final class LowPriceInputListener implements KeyInputDailog.InputCallback
     public final void onInput(String str) {
         WHBarcode item = this.item;
         CodeAdapter.ViewHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Empty input is ignored; a value parseDouble rejects throws NumberFormatException.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setLowDecimal(Double.parseDouble(str));
             TextView textView = holder.minView;
             Number lowDecimal = item.getLowDecimal();

@@ -24,12 +24,12 @@ public final class LowSafeStockInputListener implements KeyInputDailog.InputCall
     public final void onInput(String str) {
         WHKucun item = this.item;
         StockAdapter.StockViewHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Empty input is skipped; no range check, and non-numeric text throws
         // NumberFormatException.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setLowSafeStock(Double.parseDouble(str));
             TextView textView = holder.lowSafeStockView;
             Number lowSafeStock = item.getLowSafeStock();

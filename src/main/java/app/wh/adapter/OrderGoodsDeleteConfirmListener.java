@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Confirm action that removes the order good at the captured position and notifies the listener.
  */
-public final class OrderGoodsDeleteConfirmListener implements e.w.a.d.f.b.h_2.d_2 {
+public final class OrderGoodsDeleteConfirmListener implements com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.SingleButtonCallback {
     public final SelectGoodAdapter2 adapter;
 
     public final int position;
@@ -20,13 +20,13 @@ public final class OrderGoodsDeleteConfirmListener implements e.w.a.d.f.b.h_2.d_
     }
 
     @Override
-    public final void a(e.w.a.d.f.b.h_2 dialog, e.w.a.d.f.b.b dialogAction) {
+    public final void a(com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction dialogAction) {
         SelectGoodAdapter2 adapter = this.adapter;
         int position = this.position;
         int defaultValue = SelectGoodAdapter2.DEFAULT;
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(dialog, "<anonymous parameter 0>");
-        Intrinsics.e(dialogAction, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
         ArrayList<WHSimpleGood> goods = adapter.goods;
         // With no list nothing is removed, but the refresh and onChange still run.
         if (goods != null) {

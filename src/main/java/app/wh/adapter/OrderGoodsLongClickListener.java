@@ -24,13 +24,13 @@ public final class OrderGoodsLongClickListener implements View.OnLongClickListen
         SelectGoodAdapter2 adapter = this.adapter;
         int position = this.position;
         int defaultValue = SelectGoodAdapter2.DEFAULT;
-        Intrinsics.e(adapter, "this$0");
-        e.w.a.d.f.b.h_2.a builder = new e.w.a.d.f.b.h_2.a(adapter.context);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder builder = new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(adapter.context);
         builder.a(R.mipmap.icon_tip);
         builder.e(R.string.tip);
         builder.k = "确实删除该商品吗？";
         builder.c(R.string.ok);
-        e.w.a.d.f.b.h_2.a dialogBuilder = builder.b(R.string.cancel);
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder dialogBuilder = builder.b(R.string.cancel);
         // Deletion happens only on confirm; the scanner is not paused during this dialog.
         dialogBuilder.s = new OrderGoodsDeleteConfirmListener(adapter, position);
         dialogBuilder.d();

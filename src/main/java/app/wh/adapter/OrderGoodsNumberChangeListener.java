@@ -22,7 +22,7 @@ public final class OrderGoodsNumberChangeListener implements VerticalNumberButto
         SelectGoodAdapter2 adapter = this.adapter;
         int position = this.position;
         int defaultValue = SelectGoodAdapter2.DEFAULT;
-        Intrinsics.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         GoodsChangeListener goodsChangeListener = adapter.listener;
         // With no listener the change is lost; the good itself is never updated here.
         if (goodsChangeListener != null) {

@@ -22,9 +22,9 @@ public final class OrderGoodsQuantityInputListener implements KeyInputDailog.Inp
     public final void onInput(String str) {
         SelectGoodAdapter2 adapter = this.adapter;
         int position = this.position;
-        Intrinsics.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             // Zero and negatives show the "invalid data" toast; empty input is ignored.
             if (Double.parseDouble(str) > 0) {
                 GoodsChangeListener goodsChangeListener = adapter.listener;

@@ -24,11 +24,11 @@ public final class PurchasePriceInputListener implements KeyInputDailog.InputCal
     public final void onInput(String str) {
         WHBarcode item = this.item;
         CodeAdapter.ViewHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Empty input is ignored; non-numeric text makes parseDouble throw NumberFormatException.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setPurchaseDecimal(Double.parseDouble(str));
             TextView textView = holder.cgView;
             Number purchaseDecimal = item.getPurchaseDecimal();

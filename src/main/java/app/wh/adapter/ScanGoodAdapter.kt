@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.common.ui.ext.view.setOnClick
+import app.ext.setOnClick
 import com.fjg.android.scan.R
 import com.taldeto.code.net.HostManager
 import com.taldeto.code.net.vo.AllMaterial
@@ -57,7 +57,7 @@ class ScanGoodAdapter(val context: Context, private val list: ArrayList<AllMater
         if (!g.imgName.isNullOrEmpty()) {
             // Only the first comma-separated name in imgName is loaded; for "a.jpg,b.jpg" only
             // a.jpg is shown.
-            e.i.a.b.f(context).n("${HostManager.wHHost}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").y(holder.imageView)
+            com.bumptech.glide.Glide.with(context).load("${HostManager.wHHost}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").into(holder.imageView)
         } else {
             holder.imageView.setImageResource(R.drawable.ic_empty_good)
         }

@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.common.ui.ext.view.setOnClick
+import app.ext.setOnClick
 import com.fjg.android.scan.R
 import com.taldeto.code.net.HostManager
 import com.taldeto.code.net.vo.WHSimpleGood
@@ -80,7 +80,7 @@ class SelectGood2Adapter(val context: Context, private val list: ArrayList<WHSim
         holder.tvCangku2.text = if (g.inDepot == null) "" else "${g.inDepot!!.depotName}"
         holder.code.text = "${g.mBarCode}"
         if (!g.imgName.isNullOrEmpty()) {
-            e.i.a.b.f(context).n("${HostManager.wHHost}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").y(holder.image)
+            com.bumptech.glide.Glide.with(context).load("${HostManager.wHHost}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").into(holder.image)
         } else {
             holder.image.setImageResource(R.drawable.ic_empty_good)
         }

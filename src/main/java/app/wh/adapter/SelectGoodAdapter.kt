@@ -11,7 +11,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.setOnSafeClick
+import app.ext.setOnSafeClick
 import com.bumptech.glide.Glide
 import com.fjg.android.scan.R
 import com.taldeto.code.net.HostManager

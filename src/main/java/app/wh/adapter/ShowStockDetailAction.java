@@ -28,7 +28,7 @@ public final class ShowStockDetailAction extends Lambda implements Function1<Tex
 
     @Override
     public Object invoke(Object textView) {
-        Intrinsics.e((TextView) textView, "it");
+        Intrinsics.checkNotNullParameter((TextView) textView, "it");
         DepotTurnCount depotTurnCount = this.count;
         // With no count bound the click does nothing and still returns Unit.
         if (depotTurnCount != null) {
@@ -36,8 +36,8 @@ public final class ShowStockDetailAction extends Lambda implements Function1<Tex
             String number = depotTurnCount.getNumber();
             // A count with a null number throws here instead of opening the screen without a key.
             Intrinsics.checkNotNull(number);
-            Intrinsics.e(activity, "activity");
-            Intrinsics.e(number, "number");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(number, "number");
             Intent intent = new Intent(activity, StockDetailActivity.class);
             // StockDetailActivity looks up the record by this extra key.
             intent.putExtra("PARAM_NUMBER", number);

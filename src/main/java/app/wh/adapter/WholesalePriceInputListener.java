@@ -24,12 +24,12 @@ public final class WholesalePriceInputListener implements KeyInputDailog.InputCa
     public final void onInput(String str) {
         WHBarcode item = this.item;
         CodeAdapter.ViewHolder holder = this.holder;
-        Intrinsics.e(item, "$item");
-        Intrinsics.e(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Empty input is skipped; text that is not a number throws NumberFormatException out of
         // this callback.
         if (!(str == null || str.length() == 0)) {
-            Intrinsics.d(str, "it");
+            Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setWholesaleDecimal(Double.parseDouble(str));
             TextView textView = holder.pfView;
             Number wholesaleDecimal = item.getWholesaleDecimal();

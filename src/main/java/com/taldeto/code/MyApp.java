@@ -31,19 +31,19 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import lib.common.kit.android.ext.ViewExtKt;
-import lib.module.ad.core.AdPlatform;
-import lib.module.ad.core.AdSettings;
+import app.ads.helper.ViewExtKt;
+import app.ad.AdPlatform;
+import adsdk.core.AdSettings;
 import lib.module.ad.core.CsjCustomController;
 import lib.module.gomore.GomoreProvider;
-import lib.module.gomore.provider.config.AdConfig2;
+import ads.config.AdConfig2;
 import lib.module.gomore.provider.config.SplashConfig;
 import lib.module.provider.base.AdHelper;
 import lib.module.provider.csj.CsjProvider;
 import lib.module.provider.gdt.GdtProvider;
 import lib.module.provider.gdt.callback.DownloadConfirmCallback;
 import lib.module.provider.ks.KsProvider;
-import lib.module.scan.ScanDecodeManager;
+import app.scan.device.ScanDecodeManager;
 import lib.module.scan.ScanInitializer;
 
 import lib.app.main.util.AnrFastCallback;
@@ -66,12 +66,12 @@ import lib.app.main.util.TombstoneMapFunction;
 import app.util.UserManager;
 import lib.app.main.util.holder.ContextHolder;
 
-import h.m.a.DefaultConstructorMarker;
-import h.m.a.MutablePropertyReference1Impl;
-import h.n.NotNullVar;
-import h.n.ReadWriteProperty;
-import h.q.KProperty;
-import h.s.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -102,10 +102,10 @@ public final class MyApp extends Application {
      * These are written only in onCreate, so nothing may read them through AppProvider before
      * onCreate has run.
      */
-    public static final ReadWriteProperty<Object, MyApp> appInstance = new NotNullVar<>();
-    public static final ReadWriteProperty<Object, Context> appContext = new NotNullVar<>();
-    public static final ReadWriteProperty<Object, AppDatabase> appDb = new NotNullVar<>();
-    public static final ReadWriteProperty<Object, OldDbHelper> oldDbHelper = new NotNullVar<>();
+    public static final ReadWriteProperty<Object, MyApp> appInstance = Delegates.INSTANCE.notNull();
+    public static final ReadWriteProperty<Object, Context> appContext = Delegates.INSTANCE.notNull();
+    public static final ReadWriteProperty<Object, AppDatabase> appDb = Delegates.INSTANCE.notNull();
+    public static final ReadWriteProperty<Object, OldDbHelper> oldDbHelper = Delegates.INSTANCE.notNull();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static WXEntryActivity.Callback wxCallback;
@@ -258,8 +258,8 @@ public final class MyApp extends Application {
                 Enumeration<? extends ZipEntry> entrySet = zipFile.entries();
                 while (entrySet.hasMoreElements()) {
                     String name = entrySet.nextElement().getName();
-                    if (g_2.w(name, "META-INF/channel_", false, 2)) {
-                        apkChannel = g_2.y(name, "META-INF/channel_", null, 2);
+                    if (StringsKt.startsWith(name, "META-INF/channel_", false)) {
+                        apkChannel = StringsKt.substringAfter(name, "META-INF/channel_", name);
                         break;
                     }
                 }
@@ -289,7 +289,7 @@ public final class MyApp extends Application {
                 metaChannel = bundle.getString("UMENG_CHANNEL");
 
         } catch (PackageManager.NameNotFoundException e) {
-            l.a.a.b(e);
+            timber.log.Timber.e(e);
         }
 
         if (metaChannel != null && metaChannel.length() != 0) {

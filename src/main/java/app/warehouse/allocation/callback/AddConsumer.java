@@ -4,7 +4,7 @@ import com.taldeto.code.net.vo.BaseWHResp;
 
 import io.reactivex.functions.Consumer;
 
-import app.client.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.client.core.ui.warehouse.contract.AddDepotView;
 import app.util.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,9 @@
 package app.warehouse.allocation.callback;
 
-import app.client.core.base.BasePresenter;
-import app.client.core.ui.warehouse.depot.AddDepotView;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.base.BasePresenter;
+import app.client.core.ui.warehouse.contract.AddDepotView;
 import app.util.ToastUtils;
 
 import io.reactivex.functions.Consumer;
@@ -20,7 +22,7 @@ public final class AddDepotErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         // The view may already be detached, so every view access is null-checked.
         BasePresenter presenter = this.presenter;
-        h.m.a.p.e(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         AddDepotView addDepotView = (AddDepotView) presenter.getMRootView();
         if (addDepotView != null) {
             addDepotView.hideLoading();

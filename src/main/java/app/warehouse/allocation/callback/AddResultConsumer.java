@@ -1,6 +1,6 @@
 package app.warehouse.allocation.callback;
 
-import app.ui.warehouse.allocation.DeptInOutEditView;
+import app.warehouse.allocation.DeptInOutEditView;
 import app.util.ToastUtils;
 import com.taldeto.code.net.vo.BaseWHResp;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package app.warehouse.allocation.callback;
 
-import app.ui.warehouse.allocation.BillView;
+import app.warehouse.allocation.BillView;
 import app.util.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;

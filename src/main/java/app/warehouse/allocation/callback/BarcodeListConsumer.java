@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 import java.util.Map;
 
-import app.client.core.ui.warehouse.contract.GoodDetailView;
+import app.warehouse.allocation.GoodDetailView;
 import app.util.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;
 

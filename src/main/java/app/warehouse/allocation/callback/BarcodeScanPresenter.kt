@@ -10,7 +10,7 @@ import com.taldeto.code.net.api.WarHouse
 import com.taldeto.code.net.vo.AllMaterial
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.scan.ScanResult
+import core.scan.common.ScanResult
 
 class BarcodeScanPresenter : BasePresenter<BarcodeScanView>(), BarcodeScanActions {
     override fun onPositionChanged(position: Int) {

@@ -1,7 +1,7 @@
 package app.warehouse.allocation.callback;
 
 import app.util.LoadStatus;
-import common.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.base.BasePresenter;
 import app.warehouse.allocation.CommitView;
 

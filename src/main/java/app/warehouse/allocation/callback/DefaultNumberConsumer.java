@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 
 import app.text.util.TextHelper;
-import app.client.core.ui.warehouse.contract.ChukuNoteView;
+import app.warehouse.allocation.ChukuNoteView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultNumberConsumer implements Consumer {

@@ -1,6 +1,8 @@
 package app.warehouse.allocation.callback;
 
-import app.client.core.base.BasePresenter;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.base.BasePresenter;
 import app.client.core.ui.warehouse.depot.DeleteDepotView;
 import app.util.ToastUtils;
 
@@ -19,7 +21,7 @@ public final class DeleteDepotErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         BasePresenter presenter = this.presenter;
-        h.m.a.p.e(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         DeleteDepotView deleteDepotView = (DeleteDepotView) presenter.getMRootView();
         if (deleteDepotView != null) {
             deleteDepotView.hideLoading();

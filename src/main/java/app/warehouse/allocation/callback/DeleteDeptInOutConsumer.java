@@ -1,6 +1,6 @@
 package app.warehouse.allocation.callback;
 
-import app.ui.warehouse.allocation.DeptInOutView2;
+import app.warehouse.allocation.DeptInOutView2;
 import app.util.ToastUtils;
 import com.taldeto.code.net.vo.BaseWHResp;
 import com.taldeto.code.net.vo.DeptInOut;

@@ -11,9 +11,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Calendar;
 
 import app.client.core.ui.warehouse.contract.DepotHeadListContract;
-import app.client.core.ui.warehouse.contract.ShowListView;
-import app.common.ui.view.ext.ViewExtKt;
-import app.client.core.base.BasePresenter;
+import app.warehouse.allocation.ShowListView;
+import app.ads.helper.ViewExtKt;
+import app.base.BasePresenter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -1,10 +1,12 @@
 package app.warehouse.allocation.callback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.annotation.SuppressLint;
 
-import app.client.core.base.BasePresenter;
-import app.client.core.ui.warehouse.depot.ChukuNotePresenter;
-import app.client.core.ui.warehouse.depot.ChukuNoteView;
+import app.base.BasePresenter;
+import app.ui.warehouse.chuku.ChukuNotePresenter;
+import app.warehouse.allocation.ChukuNoteView;
 import app.util.DateFormatter;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
@@ -60,8 +62,8 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
     public void loadDeptInOut(DeptInOut deptInOut, ArrayList<MaterialDetail> list) {
         // Fills the presenter from an existing record, which makes submit send an update rather
         // than an add.
-        h.m.a.p.e(deptInOut, "deptInOut");
-        h.m.a.p.e(list, "list");
+        Intrinsics.checkNotNullParameter(deptInOut, "deptInOut");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.deptInOut = deptInOut;
         this.number = deptInOut.getNumber();
         String remark = deptInOut.getRemark();
@@ -72,7 +74,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
         DateFormatter dateFormatter = DateFormatter.INSTANCE;
         String operTimeStr = deptInOut.getOperTimeStr();
         // A null operTimeStr fails here before any state past the remark is changed.
-        h.m.a.p.c(operTimeStr);
+        Intrinsics.checkNotNull(operTimeStr);
         this.operTime = dateFormatter.parse(operTimeStr, "yyyy-MM-dd HH:mm:ss");
         Long organId = deptInOut.getOrganId();
         String organName = deptInOut.getOrganName();
@@ -98,10 +100,10 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
             String unitPrice = null;
             if (mm.getUnitPrice() != null) {
                 Double unitPrice2 = mm.getUnitPrice();
-                h.m.a.p.c(unitPrice2);
+                Intrinsics.checkNotNull(unitPrice2);
                 if (unitPrice2 > 0.0) {
                     Double unitPrice3 = mm.getUnitPrice();
-                    h.m.a.p.c(unitPrice3);
+                    Intrinsics.checkNotNull(unitPrice3);
                     unitPrice = String.valueOf(unitPrice3);
                 }
             }
@@ -113,7 +115,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
             double operNumber = 1.0;
             if (mm.getOperNumber() != null) {
                 Double operNumber2 = mm.getOperNumber();
-                h.m.a.p.c(operNumber2);
+                Intrinsics.checkNotNull(operNumber2);
                 operNumber = operNumber2;
             }
             Long depotId = mm.getDepotId();
@@ -130,7 +132,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
 
     @Override
     public void updateOperNumber(WHSimpleGood good, double number) {
-        h.m.a.p.e(good, "good");
+        Intrinsics.checkNotNullParameter(good, "good");
         // Without a depot there is nothing to check against, so the number is applied at once.
         if (good.getDepot() == null) {
             good.setOperNumber(number);
@@ -156,7 +158,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 .subscribe(new UpdateNumberSuccessConsumer(this, number, good),
                         new UpdateNumberErrorConsumer(this));
 
-        h.m.a.p.d(d, "createApi(WarHouse::clas…稍后重试\")\n                })");
+        Intrinsics.checkNotNullExpressionValue(d, "createApi(WarHouse::clas…稍后重试\")\n                })");
         addSubscription(d);
     }
 
@@ -169,7 +171,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 .subscribe(new DefaultNumberConsumer(this),
                         IgnoreErrorConsumer.INSTANCE);
 
-        h.m.a.p.d(d, "createApi(WarHouse::clas…  }, {\n                })");
+        Intrinsics.checkNotNullExpressionValue(d, "createApi(WarHouse::clas…  }, {\n                })");
         addSubscription(d);
     }
 
@@ -179,8 +181,8 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
      */
     @Override
     public void checkStock(WHSimpleGood good, SimpleDepot depot) {
-        h.m.a.p.e(good, "good");
-        h.m.a.p.e(depot, "dept");
+        Intrinsics.checkNotNullParameter(good, "good");
+        Intrinsics.checkNotNullParameter(depot, "dept");
         ChukuNoteView chukuNoteView = getMRootView();
         if (chukuNoteView != null) {
             chukuNoteView.showLoading("正在检查...");
@@ -195,14 +197,14 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 .subscribe(new StockCheckConsumer(this, good, depot),
                         new StockCheckErrorConsumer(this));
 
-        h.m.a.p.d(d, "createApi(WarHouse::clas…稍后重试\")\n                })");
+        Intrinsics.checkNotNullExpressionValue(d, "createApi(WarHouse::clas…稍后重试\")\n                })");
         addSubscription(d);
     }
 
     @SuppressLint("CheckResult")
     @Override
     public void checkGoodsStock(ArrayList<WHSimpleGood> goods) {
-        h.m.a.p.e(goods, "goods");
+        Intrinsics.checkNotNullParameter(goods, "goods");
 
         if (depot == null) {
             ChukuNoteView chukuNoteView = getMRootView();
@@ -227,7 +229,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                         NoopErrorConsumer.INSTANCE,
                         new GoodsSelectedAction(this, goods));
 
-        h.m.a.p.d(d, "fromIterable(goods)\n    …(goods)\n                }");
+        Intrinsics.checkNotNullExpressionValue(d, "fromIterable(goods)\n    …(goods)\n                }");
         addSubscription(d);
     }
 
@@ -240,14 +242,14 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 .subscribe(new DefaultDepotConsumer(this),
                         new CurrentDepotErrorConsumer(this));
 
-        h.m.a.p.d(d, "createApi(WarHouse::clas…nish()\n                })");
+        Intrinsics.checkNotNullExpressionValue(d, "createApi(WarHouse::clas…nish()\n                })");
         addSubscription(d);
     }
 
     @Override
     public void addBarcodeGoods(WHGood good, ArrayList<MaterialBarcode> barcodes) {
-        h.m.a.p.e(good, "good");
-        h.m.a.p.e(barcodes, "barcodes");
+        Intrinsics.checkNotNullParameter(good, "good");
+        Intrinsics.checkNotNullParameter(barcodes, "barcodes");
         // An empty list adds nothing and sends no request.
         if (!barcodes.isEmpty()) {
             ArrayList<WHSimpleGood> arrayList = new ArrayList<>();
@@ -267,10 +269,10 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 String purchaseDecimal = null;
                 if (barcode.getPurchaseDecimal() != null) {
                     Double purchaseDecimal2 = barcode.getPurchaseDecimal();
-                    h.m.a.p.c(purchaseDecimal2);
+                    Intrinsics.checkNotNull(purchaseDecimal2);
                     if (purchaseDecimal2 > 0.0) {
                         Double purchaseDecimal3 = barcode.getPurchaseDecimal();
-                        h.m.a.p.c(purchaseDecimal3);
+                        Intrinsics.checkNotNull(purchaseDecimal3);
                         purchaseDecimal = String.valueOf(purchaseDecimal3);
                     }
                 }
@@ -337,7 +339,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
         buyNote.put("defaultNumber", number);
         buyNote.put("fileName", "");
         ChukuNoteView rootView3 = getMRootView();
-        h.m.a.p.c(rootView3);
+        Intrinsics.checkNotNull(rootView3);
         // Null line totals count as 0, e.g. lines of 10.0, null and 2.5 give 12.5.
         double totalPrice = 0.0;
         for (WHSimpleGood good : rootView3.getGoods()) {
@@ -349,7 +351,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
 
         ArrayList<Map<String, Object>> materialList = new ArrayList<>();
         ChukuNoteView rootView4 = getMRootView();
-        h.m.a.p.c(rootView4);
+        Intrinsics.checkNotNull(rootView4);
         int orderNum = 0;
         for (WHSimpleGood good : rootView4.getGoods()) {
             if (good.getDepot() != null) {
@@ -378,7 +380,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 material.put("remark", good.getRemark());
                 material.put("orderNum", orderNum);
                 SimpleDepot goodDepot = good.getDepot();
-                h.m.a.p.c(goodDepot);
+                Intrinsics.checkNotNull(goodDepot);
                 material.put("depotId", goodDepot.getId());
                 material.put("barCode", good.getMBarCode());
             }
@@ -401,7 +403,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubmitSuccessConsumer(this), new SaveBillErrorConsumer(this));
 
-        h.m.a.p.d(d, "if (deptInOut == null) {…     }\n                })");
+        Intrinsics.checkNotNullExpressionValue(d, "if (deptInOut == null) {…     }\n                })");
         addSubscription(d);
     }
 }

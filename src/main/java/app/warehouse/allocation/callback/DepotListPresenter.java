@@ -1,8 +1,10 @@
 package app.warehouse.allocation.callback;
 
-import app.client.core.base.BasePresenter;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.base.BasePresenter;
 import app.client.core.ui.warehouse.depot.DepotListContract;
-import app.client.core.ui.warehouse.depot.DepotListView;
+import app.ui.warehouse.allocation.DepotListView;
 import app.util.JsonUtils;
 import com.taldeto.code.net.HostManager;
 import com.taldeto.code.net.RetrofitCreateHelper;
@@ -41,13 +43,13 @@ public final class DepotListPresenter extends BasePresenter<DepotListView>
                 .subscribe(new HouseListConsumer(this),
                         LoadDepotListErrorConsumer.INSTANCE);
 
-        h.m.a.p.d(d, "createApi(WarHouse::clas…  }, {\n                })");
+        Intrinsics.checkNotNullExpressionValue(d, "createApi(WarHouse::clas…  }, {\n                })");
         addSubscription(d);
     }
 
     @Override
     public void search(String text) {
-        h.m.a.p.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // The keyword is kept so a later plain loadData repeats the same filter.
         keyword = text;
         loadData();
@@ -67,7 +69,7 @@ public final class DepotListPresenter extends BasePresenter<DepotListView>
                 .subscribe(new DeleteResultConsumer(this),
                         new DepotListDeleteErrorConsumer(this));
 
-        h.m.a.p.d(d, "createApi(WarHouse::clas…稍后重试\")\n                })");
+        Intrinsics.checkNotNullExpressionValue(d, "createApi(WarHouse::clas…稍后重试\")\n                })");
         addSubscription(d);
     }
 }

@@ -2,7 +2,7 @@ package app.warehouse.allocation.callback
 
 import app.base.BasePresenter
 import app.ui.warehouse.contract.DepotStockActions
-import app.ui.warehouse.contract.DepotStockView
+import com.store.app.ui.module.warehouse.DepotStockView
 import com.taldeto.code.net.HostManager
 import com.taldeto.code.net.RetrofitCreateHelper
 import com.taldeto.code.net.api.WarHouse

@@ -2,10 +2,10 @@ package app.warehouse.allocation.callback
 
 import app.base.BasePresenter
 import app.warehouse.allocation.DepotMaterialsPresenter
-import app.warehouse.allocation.DepotMaterialsView
+import app.ui.warehouse.allocation.DepotMaterialsView
 import app.util.LoadStatus
-import app.util.finishLoadMore
-import app.util.finishRefresh
+import app.ext.finishLoadMore
+import app.ext.finishRefresh
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.net.HostManager

@@ -7,7 +7,7 @@ import com.taldeto.code.net.vo.DeptInOut;
 
 import app.util.JsonUtils;
 import app.base.BasePresenter;
-import app.base.BaseView;
+import core.app.base.mvp.BaseView;
 import app.warehouse.allocation.DeptInOutEditableView;
 import app.warehouse.allocation.DeptInOutListView;
 

@@ -3,7 +3,7 @@ package app.warehouse.allocation.callback;
 import com.taldeto.code.net.vo.BaseWHResp;
 import com.taldeto.code.net.vo.DeptInOut;
 
-import app.warehouse.allocation.DeptInOutView;
+import app.client.core.ui.warehouse.contract.DeptInOutView;
 
 import io.reactivex.functions.Consumer;
 

@@ -2,7 +2,7 @@ package app.warehouse.allocation.callback
 
 import app.base.BasePresenter
 import app.ui.warehouse.contract.DeptInOutActions
-import app.ui.warehouse.contract.DeptInOutView
+import app.client.core.ui.warehouse.contract.DeptInOutView
 import com.taldeto.code.net.HostManager
 import com.taldeto.code.net.RetrofitCreateHelper
 import com.taldeto.code.net.api.WarHouse

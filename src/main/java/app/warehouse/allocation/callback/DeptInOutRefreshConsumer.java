@@ -5,7 +5,7 @@ import com.taldeto.code.net.vo.DeptInOut;
 
 import app.util.LoadStatus;
 import app.util.JsonUtils;
-import common.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.warehouse.allocation.DeptInOutView2;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package app.warehouse.allocation.callback;
 
-import com.store.app.ui.module.warehouse.GoodEditView;
+import app.warehouse.allocation.GoodEditView;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,7 +17,7 @@ public final class ErrorShowingConsumer implements Consumer<Throwable> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Throwable th) {
         GoodEditPresenter goodEditPresenter = this.presenter;
-        l.a.a.b(th);
+        timber.log.Timber.e(th);
         GoodEditView goodEditView = (GoodEditView) goodEditPresenter.getMRootView();
         if (goodEditView != null) {
             goodEditView.hideLoading();

@@ -2,7 +2,7 @@ package app.warehouse.allocation.callback;
 
 import app.ui.warehouse.allocation.DepotMaterialsView;
 import app.util.LoadStatus;
-import ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 

@@ -1,8 +1,8 @@
 package app.warehouse.allocation.callback
 
 import app.base.BasePresenter
-import app.base.BasePresenter2
-import app.warehouse.allocation.GoodListView
+import core.app.base.mvp.BasePresenter2
+import app.ui.warehouse.view.GoodListView
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.net.HostManager

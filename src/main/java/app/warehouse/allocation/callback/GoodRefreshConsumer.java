@@ -5,8 +5,8 @@ import com.taldeto.code.net.vo.WHGood;
 
 import app.util.LoadStatus;
 import app.util.JsonUtils;
-import common.view.ViewExtKt;
-import app.warehouse.allocation.DepotMaterialsView;
+import app.ads.helper.ViewExtKt;
+import app.ui.warehouse.allocation.DepotMaterialsView;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,11 +1,11 @@
 package app.warehouse.allocation.callback;
 
-import com.store.app.ui.module.warehouse.GoodListView;
+import app.ui.warehouse.view.GoodListView;
 import app.util.LoadStatus;
 import app.util.JsonUtils;
 import com.taldeto.code.net.vo.BaseWHResp;
 import com.taldeto.code.net.vo.WHGood;
-import com.common.base.ext.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.warehouse.allocation.callback;
 
-import com.store.app.ui.module.warehouse.GoodEditView;
+import app.warehouse.allocation.GoodEditView;
 import io.reactivex.functions.Consumer;
 
 /**

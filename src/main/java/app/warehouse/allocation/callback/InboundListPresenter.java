@@ -3,7 +3,7 @@ package app.warehouse.allocation.callback;
 import android.util.Log;
 
 import app.warehouse.allocation.InboundPresenterContract;
-import app.warehouse.allocation.InboundView;
+import com.store.app.ui.module.warehouse.InboundView;
 import app.util.JsonUtils;
 
 import com.taldeto.code.net.HostManager;

@@ -1,6 +1,6 @@
 package app.warehouse.allocation.callback;
 
-import app.ui.warehouse.allocation.DeptInOutView2;
+import app.warehouse.allocation.DeptInOutView2;
 import app.util.LoadStatus;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;

@@ -5,7 +5,7 @@ import app.util.JsonUtils;
 import app.util.LoadStatus;
 import com.taldeto.code.net.vo.WHSimpleGood;
 import data.SaveResult;
-import ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 

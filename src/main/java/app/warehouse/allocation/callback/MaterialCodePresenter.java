@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.client.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.client.core.ui.warehouse.contract.MaterialCodeContract;
 import kotlin.jvm.internal.Intrinsics;
 

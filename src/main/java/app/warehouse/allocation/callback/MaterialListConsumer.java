@@ -1,7 +1,9 @@
 package app.warehouse.allocation.callback;
 
-import app.client.core.base.BasePresenter;
-import app.client.core.ui.warehouse.depot.DeptInOutView;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.base.BasePresenter;
+import app.client.core.ui.warehouse.contract.DeptInOutView;
 import app.util.JsonUtils;
 import com.taldeto.code.net.vo.BaseWHResp;
 import com.taldeto.code.net.vo.MaterialDetail;
@@ -26,7 +28,7 @@ public final class MaterialListConsumer implements Consumer {
     public final void accept(Object obj) {
         BasePresenter presenter = this.presenter;
         BaseWHResp resp = (BaseWHResp) obj;
-        h.m.a.p.e(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         DeptInOutView deptInOutView = (DeptInOutView) presenter.getMRootView();
         if (deptInOutView != null) {
             deptInOutView.hideLoading();
@@ -38,7 +40,7 @@ public final class MaterialListConsumer implements Consumer {
             List list = JsonUtils.parseList(JsonUtils.toJson(rows), MaterialDetail.class);
             DeptInOutView deptInOutView2 = (DeptInOutView) presenter.getMRootView();
             if (deptInOutView2 != null) {
-                h.m.a.p.d(list, "list");
+                Intrinsics.checkNotNullExpressionValue(list, "list");
                 deptInOutView2.showList(list);
             }
             return;

@@ -2,7 +2,7 @@ package app.warehouse.allocation.callback
 
 import app.base.BasePresenter
 import app.ui.warehouse.contract.MaterialListActions
-import app.ui.warehouse.contract.SimpleGoodView
+import app.ui.warehouse.allocation.SimpleGoodView
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.net.HostManager

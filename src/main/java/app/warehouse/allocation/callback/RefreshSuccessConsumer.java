@@ -8,7 +8,7 @@ import com.taldeto.code.net.vo.DeptInOut;
 import app.util.JsonUtils;
 import app.util.LoadStatus;
 
-import common.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,7 +2,7 @@ package app.warehouse.allocation.callback;
 
 import com.taldeto.code.net.vo.DeptInOut;
 
-import common.result.SaveResult;
+import data.SaveResult;
 import app.warehouse.allocation.ErrorView;
 
 import kotlin.jvm.internal.Intrinsics;

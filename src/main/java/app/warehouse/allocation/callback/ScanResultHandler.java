@@ -4,7 +4,7 @@ import app.ui.warehouse.allocation.ScanCodesContract;
 import app.ui.warehouse.allocation.ScanCodesView;
 import com.taldeto.code.db.model.ScanCode;
 import app.base.BasePresenter;
-import scan.ScanResult;
+import core.scan.common.ScanResult;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package app.warehouse.allocation.callback;
 
 import io.reactivex.functions.Consumer;
 
-import app.client.core.base.BasePresenter;
-import app.client.core.ui.warehouse.contract.GoodEditView;
+import app.base.BasePresenter;
+import app.warehouse.allocation.GoodEditView;
 import app.util.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 

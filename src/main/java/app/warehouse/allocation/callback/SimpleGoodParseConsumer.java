@@ -3,9 +3,9 @@ package app.warehouse.allocation.callback;
 import com.taldeto.code.net.vo.WHSimpleGood;
 
 import app.util.JsonUtils;
-import common.result.SaveResult;
+import data.SaveResult;
 import app.base.BasePresenter;
-import app.warehouse.allocation.SimpleGoodView;
+import app.ui.warehouse.allocation.SimpleGoodView;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 
 import app.client.core.ui.warehouse.contract.DeptInOutView;
 import app.util.ToastUtils;
-import app.client.core.util.event.EventHub;
+import app.core.main.util.event.EventHub;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusUpdateConsumer implements Consumer {

@@ -1,7 +1,9 @@
 package app.warehouse.allocation.callback;
 
-import app.client.core.base.BasePresenter;
-import app.client.core.ui.warehouse.depot.ChukuNoteView;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.base.BasePresenter;
+import app.warehouse.allocation.ChukuNoteView;
 import app.util.ToastUtils;
 import com.taldeto.code.net.vo.BaseWHResp;
 import com.taldeto.code.net.vo.SimpleDepot;
@@ -33,9 +35,9 @@ public final class StockCheckConsumer implements Consumer {
         SimpleDepot dept = this.dept;
         // A non-BaseWHResp emission would throw ClassCastException here.
         BaseWHResp resp = (BaseWHResp) obj;
-        h.m.a.p.e(presenter, "this$0");
-        h.m.a.p.e(good, "$good");
-        h.m.a.p.e(dept, "$dept");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(good, "$good");
+        Intrinsics.checkNotNullParameter(dept, "$dept");
         ChukuNoteView chukuNoteView = (ChukuNoteView) presenter.getMRootView();
         if (chukuNoteView != null) {
             chukuNoteView.hideLoading();

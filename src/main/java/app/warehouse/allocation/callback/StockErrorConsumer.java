@@ -1,9 +1,9 @@
 package app.warehouse.allocation.callback;
 
 import app.util.LoadStatus;
-import common.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.base.BasePresenter;
-import app.warehouse.allocation.SimpleGoodView;
+import app.ui.warehouse.allocation.SimpleGoodView;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.warehouse.allocation.callback;
 
-import app.ui.warehouse.allocation.DeptInOutDetailView;
+import app.warehouse.allocation.DeptInOutDetailView;
 import app.util.JsonUtils;
 import com.taldeto.code.net.vo.BaseWHResp;
 import com.taldeto.code.net.vo.WHSupplier;

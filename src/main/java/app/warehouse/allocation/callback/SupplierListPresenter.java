@@ -10,8 +10,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedHashMap;
 
-import app.client.core.base.BasePresenter;
-import app.client.core.ui.warehouse.contract.DeptInOutDetailView;
+import app.base.BasePresenter;
+import app.warehouse.allocation.DeptInOutDetailView;
 import app.client.core.ui.warehouse.contract.SupplierListContract;
 import app.util.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-import app.client.core.media.PickedImage;
+import core.app.base.media.PickedImage;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadFileConsumer implements Consumer {

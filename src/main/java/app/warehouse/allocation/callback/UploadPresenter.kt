@@ -1,7 +1,7 @@
 package app.warehouse.allocation.callback
 
 import app.base.BasePresenter
-import app.media.PickedImage
+import core.app.base.media.PickedImage
 import app.warehouse.allocation.GoodEditContract
 import app.warehouse.allocation.GoodEditView
 import app.util.ImagePicker

@@ -1,7 +1,7 @@
 package app.warehouse.allocation.callback;
 
-import com.store.app.base.BasePresenter;
-import com.store.app.ui.module.warehouse.ErrorView;
+import app.base.BasePresenter;
+import app.warehouse.allocation.ErrorView;
 import com.store.app.ui.module.warehouse.RukuNotePresenter;
 import app.util.DateFormatter;
 import app.util.JsonUtils;

@@ -17,8 +17,8 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.ext.view.click.debounce.setOnClickDebounced
-import app.scan.core.base.BaseView
+import app.ext.setOnClickDebounced
+import core.app.base.mvp.BaseView
 import app.ui.textlink.LoadingDialog
 import app.util.ActivityStack
 import app.util.DateFormatter

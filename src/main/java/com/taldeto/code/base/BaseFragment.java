@@ -11,11 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import uikit.ext.ViewExtKt;
-import app.base.BaseView;
+import app.ads.helper.ViewExtKt;
+import core.app.base.mvp.BaseView;
 import app.ui.textlink.LoadingDialog;
 
-import h.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onCreate(@org.jetbrains.annotations.Nullable android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Logs the concrete subclass name on each creation.
-        l.a.a.c(this.getClass().getSimpleName());
+        timber.log.Timber.d(this.getClass().getSimpleName());
     }
 
     @org.jetbrains.annotations.NotNull

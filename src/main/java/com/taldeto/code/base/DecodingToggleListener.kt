@@ -1,6 +1,6 @@
 package com.taldeto.code.base
 
-import app.scanner.decode.ScanDecodeManager
+import app.scan.device.ScanDecodeManager
 import com.taldeto.code.ui.dialog.KeyInputDailog
 
 /**

@@ -2,8 +2,8 @@ package com.taldeto.code.mvp;
 
 import com.taldeto.code.db.model.AccurateCheck;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
 
 /**
  * 精确盘点

@@ -3,9 +3,9 @@ package com.taldeto.code.mvp;
 import com.taldeto.code.data.AccurateItem;
 import com.taldeto.code.db.model.ScanCode;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
-import lib.scan.core.ScanResult;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.scan.common.ScanResult;
 
 import java.util.ArrayList;
 

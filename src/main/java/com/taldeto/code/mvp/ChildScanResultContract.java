@@ -2,8 +2,8 @@ package com.taldeto.code.mvp;
 
 import com.taldeto.code.net.dto.ScanCodeDto;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
 
 /**
  * Screen callbacks for a child account's scan result.

@@ -6,9 +6,9 @@ import com.taldeto.code.net.dto.ProjectDto;
 import com.taldeto.code.net.dto.StorageNoteDetailDto;
 import com.taldeto.code.net.dto.WareHouseDto;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
-import lib.app.core.image.PickedImage;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.media.PickedImage;
 
 import java.util.List;
 

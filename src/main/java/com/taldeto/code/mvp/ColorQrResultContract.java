@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
 
 import java.util.List;
 

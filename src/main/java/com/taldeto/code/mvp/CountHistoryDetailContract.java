@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.taldeto.code.data.CountHistory;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
 
 /**
  * 盘点详情

@@ -2,8 +2,8 @@ package com.taldeto.code.mvp
 
 import app.util.LoadStatus
 import com.taldeto.code.db.model.ScanExpress
-import app.core.common.base.BasePresenter2
-import app.core.common.base.BaseView
+import core.app.base.mvp.BasePresenter2
+import core.app.base.mvp.BaseView
 
 /**
  * Contract for a delivery list of locally stored ScanExpress records.

@@ -2,8 +2,8 @@ package com.taldeto.code.mvp;
 
 import com.taldeto.code.db.model.ScanNote;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
 
 /**
  * Screen callbacks for editing a scan note; addSuccess returns the noteId.

@@ -4,8 +4,8 @@ import com.taldeto.code.data.SimpleUserDto;
 import com.taldeto.code.net.dto.FlowCatalogDto;
 import com.taldeto.code.net.dto.FlowNodeDto;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.taldeto.code.mvp;
 
 import com.taldeto.code.net.dto.GoodDto;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
 
 import java.util.Calendar;
 

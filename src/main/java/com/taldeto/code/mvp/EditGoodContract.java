@@ -2,9 +2,9 @@ package com.taldeto.code.mvp;
 
 import com.taldeto.code.net.dto.GoodDto;
 
-import lib.app.core.base.BaseView;
-import lib.app.core.base.BasePresenter2;
-import lib.app.core.image.PickedImage;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.media.PickedImage;
 
 /**
  * Screen callbacks for editing goods; showImage receives a file path.

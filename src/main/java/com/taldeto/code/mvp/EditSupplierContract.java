@@ -4,7 +4,7 @@ import com.taldeto.code.net.dto.SupplierDto;
 
 import core.app.base.mvp.BaseView;
 import core.app.base.mvp.BasePresenter2;
-import core.app.base.image.PickedImage;
+import core.app.base.media.PickedImage;
 
 /**
  * Contract for adding or editing a supplier, including picking its image.

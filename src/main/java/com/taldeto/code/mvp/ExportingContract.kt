@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp
 
-import app.core.common.base.BasePresenter2
-import app.core.common.base.BaseView
+import core.app.base.mvp.BasePresenter2
+import core.app.base.mvp.BaseView
 import java.util.ArrayList
 
 /**

@@ -4,7 +4,7 @@ import com.taldeto.code.db.model.ScanExpress;
 
 import core.app.base.mvp.BaseView;
 import core.app.base.mvp.BasePresenter2;
-import core.app.base.image.PickedImage;
+import core.app.base.media.PickedImage;
 
 /**
  * Contract for the detail screen of a single scanned express record.

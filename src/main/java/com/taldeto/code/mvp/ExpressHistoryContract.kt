@@ -3,8 +3,8 @@ package com.taldeto.code.mvp
 import android.app.Activity
 import app.util.LoadStatus
 import com.taldeto.code.net.dto.ScanExpressDto
-import app.core.common.base.BasePresenter2
-import app.core.common.base.BaseView
+import core.app.base.mvp.BasePresenter2
+import core.app.base.mvp.BaseView
 import java.util.ArrayList
 import java.util.Calendar
 

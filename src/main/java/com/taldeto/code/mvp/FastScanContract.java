@@ -7,7 +7,7 @@ import com.taldeto.code.net.dto.ScanCodeDto;
 
 import core.app.base.mvp.BaseView;
 import core.app.base.mvp.BasePresenter2;
-import core.scan.decode.ScanResult;
+import core.scan.common.ScanResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.taldeto.code.mvp;
 
 import core.app.base.mvp.BaseView;
 import core.app.base.mvp.BasePresenter2;
-import core.app.base.image.PickedImage;
+import core.app.base.media.PickedImage;
 
 /**
  * Contract for uploading an image on the five-star screen.

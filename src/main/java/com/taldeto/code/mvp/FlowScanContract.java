@@ -4,7 +4,7 @@ import com.taldeto.code.db.model.ScanCode;
 
 import core.app.base.mvp.BaseView;
 import core.app.base.mvp.BasePresenter2;
-import core.scan.decode.ScanResult;
+import core.scan.common.ScanResult;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.taldeto.code.mvp
 
 import android.app.Activity
 import com.taldeto.code.net.dto.SignTodayDto
-import app.core.common.base.BasePresenter2
-import app.core.common.base.BaseView
+import core.app.base.mvp.BasePresenter2
+import core.app.base.mvp.BaseView
 
 /**
  * Contract for the lucky draw and points screen.

@@ -2,8 +2,8 @@ package com.taldeto.code.mvp
 
 import com.taldeto.code.db.model.ScanPreset
 
-import lib.scan.common.base.BaseView
-import lib.scan.common.base.BasePresenter2
+import core.app.base.mvp.BaseView
+import core.app.base.mvp.BasePresenter2
 
 import java.util.ArrayList
 

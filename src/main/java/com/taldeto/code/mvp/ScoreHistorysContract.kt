@@ -3,8 +3,8 @@ package com.taldeto.code.mvp
 import com.taldeto.code.data.ScoreHistory
 import com.taldeto.code.net.dto.ScoreHistoryPageDto
 
-import lib.scan.common.base.BaseView
-import lib.scan.common.base.BasePresenter2
+import core.app.base.mvp.BaseView
+import core.app.base.mvp.BasePresenter2
 import app.util.LoadStatus
 
 import java.util.ArrayList

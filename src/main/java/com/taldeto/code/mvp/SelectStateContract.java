@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
 
 /**
  * Contract for the state selection screen, limited to loading feedback and the view binding

@@ -2,8 +2,8 @@ package com.taldeto.code.mvp;
 
 import com.taldeto.code.data.GoodCodeDto;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
 
 /**
  * Contract for looking up a good's price: one query, answered by either showGood or showError.

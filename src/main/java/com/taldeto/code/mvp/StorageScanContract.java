@@ -3,9 +3,9 @@ package com.taldeto.code.mvp;
 import com.taldeto.code.data.GoodWithNum;
 import com.taldeto.code.db.model.ScanCode;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
-import e.z.a.b;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.scan.common.ScanResult;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public interface StorageScanContract {
 
         void playSoundAndVibrate(boolean isSuccess);
 
-        void showDot(b rawResult);
+        void showDot(ScanResult rawResult);
 
         void showError(String message);
 
@@ -56,7 +56,7 @@ public interface StorageScanContract {
          * Receives each raw scan result; the same result type is passed back to the view in
          * showDot.
          */
-        void handleResult(b rawResult);
+        void handleResult(ScanResult rawResult);
 
         /**
          * Exposes the presenter's own lists, so the view reads them directly instead of receiving

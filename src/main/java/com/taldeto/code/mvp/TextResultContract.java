@@ -2,8 +2,8 @@ package com.taldeto.code.mvp;
 
 import com.taldeto.code.db.model.ScanCode;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
 
 /**
  * Contract for the text result screen, which edits a saved scan code's count or content.

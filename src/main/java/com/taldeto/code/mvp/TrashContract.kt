@@ -2,8 +2,8 @@ package com.taldeto.code.mvp
 
 import com.taldeto.code.db.model.ScanCode
 
-import lib.scan.common.base.BaseView
-import lib.scan.common.base.BasePresenter2
+import core.app.base.mvp.BaseView
+import core.app.base.mvp.BasePresenter2
 
 /**
  * Contract for the trash screen, listing removed codes and letting the user clear or restore them.

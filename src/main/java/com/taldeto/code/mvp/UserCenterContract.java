@@ -1,8 +1,8 @@
 package com.taldeto.code.mvp;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
-import app.common.PickedImage;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
+import core.app.base.media.PickedImage;
 
 /**
  * Contract for the user center screen, which covers account exit and profile edits.

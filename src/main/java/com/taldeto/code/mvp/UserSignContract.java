@@ -3,8 +3,8 @@ package com.taldeto.code.mvp;
 import com.taldeto.code.net.dto.SignDateDto;
 import com.taldeto.code.net.dto.SignTodayDto;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
 
 /**
  * Contract for daily sign-in and points.

@@ -9,7 +9,7 @@ import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
-import app.util.Converters
+import app.common.db.util.Converters
 
 /**
  * The unique index covers the combination of uuid, user_id and scan_id, not uuid by itself; id is

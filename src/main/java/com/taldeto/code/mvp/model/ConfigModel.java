@@ -16,7 +16,7 @@ import com.taldeto.code.net.vo.AppConfigReqVo;
 import com.taldeto.code.net.vo.BaseResponse;
 import com.tencent.mmkv.MMKV;
 
-import common.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
 import app.util.ChannelHelper;
 import app.util.JsonUtils;

@@ -7,7 +7,7 @@ import com.taldeto.code.net.api.AppExpress
 import com.taldeto.code.net.dto.ScanExpressDto
 import com.taldeto.code.net.vo.BaseResponse
 
-import lib.storage.file.local.ext.deleteLocalFile
+import app.ext.deleteLocalFile
 import app.util.TimeUtils
 import app.util.UserManager
 

@@ -3,7 +3,7 @@ package com.taldeto.code.mvp.model;
 import com.taldeto.code.MyApp;
 import com.tencent.mmkv.MMKV;
 
-import app.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;

@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp.model
 
 import android.annotation.SuppressLint
-import app.network.isNetworkAvailable
+import app.ext.isNetworkAvailable
 import app.util.AppConfigManager
 import app.util.JsonUtils
 import app.util.RequestHelper

@@ -7,7 +7,7 @@ import com.taldeto.code.db.model.AccurateCheck;
 import com.taldeto.code.mvp.AccurateCheckContract;
 import com.taldeto.code.mvp.AccurateCheckContract.View;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.IdGenerator;
 import app.util.JsonUtils;
 import app.util.PresetCodeManager;
@@ -152,7 +152,7 @@ public final class AccurateCheckPresenter extends BasePresenter<AccurateCheckCon
         // changes, and each distinct list replaces the shared preset codes.
         Disposable disposable = MyApp.provider.getDatabase().scanPresetDao().getAllByUserId(UserManager.INSTANCE.getUserId(), "%%").distinctUntilChanged().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             PresetCodeManager.presetCodes = list;
-        }, e -> l.a.a.b(e));
+        }, e -> timber.log.Timber.e(e));
         addSubscription(disposable);
     }
 

@@ -11,14 +11,14 @@ import com.taldeto.code.mvp.AccurateScanContract;
 import com.taldeto.code.mvp.AccurateScanContract.View;
 import com.tencent.mmkv.MMKV;
 
-import app.barcode.result.ScanResult;
-import app.scan.core.base.BasePresenter;
+import core.scan.common.ScanResult;
+import app.base.BasePresenter;
 import app.util.IdGenerator;
 import app.util.JsonUtils;
 import app.util.PresetCodeManager;
 
-import h.i.f_2;
-import h.s.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -85,15 +85,15 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
         switch (rule.getContentRule()) {
             case 0:
                 String content = scanResult.content;
-                z3 = g_2.w(content, code, false, 2);
+                z3 = StringsKt.startsWith(content, code, false);
                 break;
             case 1:
                 String content2 = scanResult.content;
-                z3 = g_2.c(content2, code, false, 2);
+                z3 = StringsKt.endsWith(content2, code, false);
                 break;
             case 2:
                 String content3 = scanResult.content;
-                z3 = g_2.a(content3, code, false, 2);
+                z3 = StringsKt.contains(content3, code, false);
                 break;
             case 3:
                 str = scanResult.content;
@@ -212,7 +212,7 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
                         boolean scannedBefore = (hashSet.contains(scanCode.getCode())
                                 && ((scanCode.getRule() == null && Intrinsics.areEqual(scanCode.getCode(), res.content))
                                 || (scanCode.getRule() != null && matchRules(res, scanCode.getCode(), scanCode.getRule()))))
-                                || (f_2.k(hashSet, scanCode.getCode2())
+                                || (CollectionsKt.contains(hashSet, scanCode.getCode2())
                                 && ((scanCode.getRule2() == null && Intrinsics.areEqual(scanCode.getCode2(), res.content))
                                 || (scanCode.getRule2() != null && matchRules(res,
                                 scanCode.getCode2() != null ? scanCode.getCode2() : "", scanCode.getRule2()))));
@@ -248,7 +248,7 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
                         Intrinsics.checkNotNull(code2);
                         hashSet.add(code2);
                     }
-                    scanCode.setCodes(f_2.I(hashSet));
+                    scanCode.setCodes(CollectionsKt.toList(hashSet));
                     // The count rises only on the scan that completes the pair, giving one count
                     // per full pair.
                     if (scanCode.getCodes().size() == 2) {

@@ -8,8 +8,8 @@ import com.tencent.mmkv.MMKV;
 
 import app.util.JsonUtils;
 
-import app.core.common.base.BasePresenter;
-import app.scanner.decode.ScanResult;
+import app.base.BasePresenter;
+import core.scan.common.ScanResult;
 
 import kotlin.jvm.internal.Intrinsics;
 

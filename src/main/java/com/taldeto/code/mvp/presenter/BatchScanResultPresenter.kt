@@ -11,7 +11,7 @@ import com.taldeto.code.net.api.ScanUpload
 import com.taldeto.code.net.vo.BaseResponse
 import com.taldeto.code.net.vo.UpdateHistoryDescVo
 import com.tencent.mmkv.MMKV
-import app.scan.common.base.BasePresenter
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ExcelExporter

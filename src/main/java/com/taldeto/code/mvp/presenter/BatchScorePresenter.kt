@@ -14,12 +14,12 @@ import com.taldeto.code.net.api.ScoreUpload
 import com.taldeto.code.net.vo.ScoreNotePageReqVo
 import com.taldeto.code.net.vo.ScoresPageReqVo
 
-import core.scan.app.base.BasePresenter
+import app.base.BasePresenter
 import app.util.UserManager
 import app.util.LoadStatus
 import app.util.ExcelExporter
 import app.util.TimeUtils
-import core.helper.date.ext.format.formatDate
+import app.ext.formatDate
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppBrand;
 import com.taldeto.code.net.dto.BrandDto;
 
-import app.core.common.base.BasePresenter;
+import app.base.BasePresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -15,8 +15,8 @@ import com.taldeto.code.net.vo.UpdatePhoneReqVo;
 
 import app.util.UserManager;
 
-import app.kit.base.ui.ext.ViewExtKt;
-import app.core.common.base.BasePresenter;
+import app.ads.helper.ViewExtKt;
+import app.base.BasePresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 

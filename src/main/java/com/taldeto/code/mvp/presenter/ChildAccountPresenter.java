@@ -4,7 +4,7 @@ import com.taldeto.code.mvp.ChildAccountContract;
 import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.UserUpdate;
 
-import app.core.common.base.BasePresenter;
+import app.base.BasePresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 

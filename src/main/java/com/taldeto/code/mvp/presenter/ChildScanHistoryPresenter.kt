@@ -15,7 +15,7 @@ import com.taldeto.code.net.dto.CodeNoteReqVo
 import com.taldeto.code.net.dto.ScanCodeDto
 import com.taldeto.code.net.vo.ScanCodePageReqVo
 
-import ext.date.formatDate
+import app.ext.formatDate
 import app.base.BasePresenter
 
 import app.util.DateFormatter

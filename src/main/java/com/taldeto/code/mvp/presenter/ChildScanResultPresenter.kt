@@ -1,6 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
-import base.mvp.core.presenter.BasePresenter
+import app.base.BasePresenter
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.mvp.ChildScanResultContract

@@ -18,14 +18,14 @@ import com.taldeto.code.net.vo.StorageGoodVo;
 import com.taldeto.code.net.vo.StorageNoteUpdateVo;
 import com.taldeto.code.net.vo.StorageNoteVo;
 
-import ext.framework.core.media.PickedImage;
-import ext.framework.core.presenter.BasePresenter;
+import core.app.base.media.PickedImage;
+import app.base.BasePresenter;
 import app.util.IdGenerator;
 import ext.framework.core.util.StorageUtils;
-import ext.image.compress.engine.CompressListener;
-import ext.image.compress.engine.ImageCompressor;
+import lib.image.compress.core.CompressListener;
+import lib.image.compress.core.ImageCompressor;
 import app.text.util.TextHelper;
-import ext.ui.kit.common.extension.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

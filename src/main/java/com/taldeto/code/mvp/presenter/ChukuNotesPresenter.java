@@ -5,7 +5,7 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppStorageNote;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import ext.framework.core.presenter.BasePresenter;
+import app.base.BasePresenter;
 import app.util.LoadStatus;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

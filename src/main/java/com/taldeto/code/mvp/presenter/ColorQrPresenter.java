@@ -3,7 +3,7 @@ package com.taldeto.code.mvp.presenter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.common.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util.StringUtils;
 
 import com.taldeto.code.MyApp;
@@ -17,8 +17,8 @@ import com.google.zxing.common.Codectx;
 import com.google.zxing.qrcode.QrEyesConfig;
 import com.google.zxing.qrcode.QreyesFormat;
 
-import e.i.a.f_2;
-import e.i.a.o.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -73,12 +73,11 @@ public final class ColorQrPresenter extends BasePresenter<ColorQrContract.View> 
                     // An existing cache file is never checked or refreshed. A partial file left by
                     // a failed copy is reused on every later run.
                     if (!file.exists()) {
-                        f_2 request = e.i.a.b.f(provider.getContext()).k();
-                        request.J = img;
-                        request.O = true;
+                        RequestBuilder<File> request = com.bumptech.glide.Glide.with(provider.getContext()).downloadOnly();
+                        request.load(img);
                         // The Integer.MIN_VALUE size arguments and get() make this a blocking
                         // download on the io thread, and it returns the downloaded file.
-                        e_2<File> target = (e_2<File>) request.w(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        FutureTarget<File> target = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         File out = (File) target.get();
                         FileInputStream fileInputStream = new FileInputStream(out);
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -100,10 +99,9 @@ public final class ColorQrPresenter extends BasePresenter<ColorQrContract.View> 
                     String imgcache = img.substring(h.s.g_2.n(item.getStyleimg(), "/", 0, false, 6) + 1);
                     File file = new File(path + "/" + imgcache);
                     if (!file.exists()) {
-                        f_2 request = e.i.a.b.f(provider.getContext()).k();
-                        request.J = item.getStyleimg();
-                        request.O = true;
-                        e_2<File> target = (e_2<File>) request.w(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        RequestBuilder<File> request = com.bumptech.glide.Glide.with(provider.getContext()).downloadOnly();
+                        request.load(item.getStyleimg());
+                        FutureTarget<File> target = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         File out = (File) target.get();
                         FileInputStream fileInputStream = new FileInputStream(out);
                         FileOutputStream fileOutputStream = new FileOutputStream(file);

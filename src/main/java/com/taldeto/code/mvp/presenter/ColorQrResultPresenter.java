@@ -4,7 +4,7 @@ import com.fjg.android.scan.R;
 import com.taldeto.code.MyApp;
 import com.taldeto.code.mvp.ColorQrResultContract;
 
-import app.common.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util.ImagePicker;
 
 import io.reactivex.Observable;

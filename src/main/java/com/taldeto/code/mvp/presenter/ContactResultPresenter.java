@@ -10,7 +10,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.ResultParser;
 
-import app.common.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import java.util.ArrayList;
 

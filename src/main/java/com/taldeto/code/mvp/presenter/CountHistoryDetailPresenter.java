@@ -10,7 +10,7 @@ import com.google.zxing.QrcodeConfig;
 import com.google.zxing.SimpleQrcodeGenerator;
 import com.google.zxing.common.Codectx;
 
-import app.common.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util.ToastUtils;
 
 import io.reactivex.Observable;

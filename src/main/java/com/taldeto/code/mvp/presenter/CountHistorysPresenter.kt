@@ -19,7 +19,6 @@ import app.util.ExcelExporter
 import app.util.LoadStatus
 import app.util.TimeUtils
 
-import h.i.f_2
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -200,7 +199,7 @@ class CountHistorysPresenter : BasePresenter<CountHistorysContract.View>(), Coun
 
     override fun delete(item: CountHistory) {
         val observable =
-            RetrofitCreateHelper.createApi(ScanCountUpload::class.java).delete(f_2.b(item.uuid))
+            RetrofitCreateHelper.createApi(ScanCountUpload::class.java).delete(listOf(item.uuid))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val subscription = observable.subscribe({ response ->

@@ -16,7 +16,7 @@ import com.taldeto.code.net.api.ScanCountPull
 import com.taldeto.code.net.api.ScanCountUpload
 import com.taldeto.code.net.vo.CountNotePageReqVo
 import com.taldeto.code.net.vo.CountsPageReqVo
-import common.date.formatDate
+import app.ext.formatDate
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -10,12 +10,12 @@ import com.taldeto.code.net.RetrofitCreateHelper
 import com.taldeto.code.net.api.ScanCountUpload
 import com.tencent.mmkv.MMKV
 
-import app.scan.core.base.BasePresenter
+import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
 import app.util.IdGenerator
 import app.util.ToastUtils
 import app.util.UserManager
-import app.scanner.core.ScanResult
+import core.scan.common.ScanResult
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

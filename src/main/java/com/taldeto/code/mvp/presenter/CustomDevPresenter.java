@@ -2,7 +2,7 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.CustomDevContract;
 
-import app.common.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Adds nothing beyond the behaviour inherited from BasePresenter.

@@ -7,7 +7,7 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppCustomer;
 import com.taldeto.code.net.dto.CustomerDto;
 
-import app.common.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

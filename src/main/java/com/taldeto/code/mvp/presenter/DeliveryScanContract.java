@@ -3,9 +3,9 @@ package com.taldeto.code.mvp.presenter;
 import com.taldeto.code.db.model.ScanCode;
 import com.taldeto.code.db.model.ScanExpress;
 
-import app.common.core.mvp.BaseView;
-import app.common.core.mvp.BasePresenter2;
-import app.scan.core.ScanResult;
+import core.app.base.mvp.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.scan.common.ScanResult;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,9 @@
 package com.taldeto.code.mvp.presenter
 
 import android.annotation.SuppressLint
-import app.common.kit.io.file.deleteFile
-import app.reader.decode.ScanResult
-import app.scan.core.base.BasePresenter
+import app.ext.deleteFile
+import core.scan.common.ScanResult
+import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
 import app.util.AppConfigManager
 import app.util.IdGenerator

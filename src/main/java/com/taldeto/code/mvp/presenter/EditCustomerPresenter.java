@@ -14,11 +14,11 @@ import app.text.util.TextHelper;
 
 import app.util.ImagePicker;
 
-import e.m.f.a.d_2;
+import top.zibin.luban.Luban;
 import app.base.BasePresenter;
-import app.entity.PickedImage;
+import core.app.base.media.PickedImage;
 
-import h.s.g_2;
+import kotlin.text.StringsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,7 +45,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
         // 超过100KB的图片先压缩再显示
         if (media.size > 100 * 1024) {
             String outPath = ImagePicker.INSTANCE.getImageDir(MyApp.provider.getContext()).getAbsolutePath();
-            d_2.b builder = new d_2.b(MyApp.provider.getContext());
+            Luban.b builder = new Luban.b(MyApp.provider.getContext());
             // 300 * 1024 = 307200.
             builder.i = 300 * 1024L;
             builder.j = false;
@@ -132,7 +132,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
             try {
                 if (!TextUtils.isEmpty(imagePath)) {
                     String fileName = new File(imagePath).getName();
-                    mimeType = "image/" + fileName.substring(g_2.n(fileName, ".", 0, false, 6) + 1);
+                    mimeType = "image/" + fileName.substring(fileName.lastIndexOf(".") + 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -201,7 +201,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
         if (!TextUtils.isEmpty(customer.getImage())) {
             String image = customer.getImage();
             // 网络地址的图片无需重新上传
-            if (!g_2.w(image, "http://", false, 2)) {
+            if (!StringsKt.startsWith(image, "http://", false)) {
                 String[] images = new String[]{customer.getImage()};
                 String imagePath = customer.getImage();
                 // 根据文件扩展名确定图片类型
@@ -209,7 +209,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
                 try {
                     if (!TextUtils.isEmpty(imagePath)) {
                         String fileName = new File(imagePath).getName();
-                        mimeType = "image/" + fileName.substring(g_2.n(fileName, ".", 0, false, 6) + 1);
+                        mimeType = "image/" + fileName.substring(fileName.lastIndexOf(".") + 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

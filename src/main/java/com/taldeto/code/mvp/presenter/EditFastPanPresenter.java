@@ -14,7 +14,7 @@ import com.taldeto.code.net.vo.UpdateScanNoteVo;
 import app.util.IdGenerator;
 import app.util.UserManager;
 
-import app.code.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -15,7 +15,7 @@ import com.taldeto.code.net.vo.FlowReqVo;
 import app.util.IdGenerator;
 import app.util.UserManager;
 
-import app.code.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -11,8 +11,8 @@ import com.taldeto.code.net.vo.BaseResponse;
 
 import app.util.IdGenerator;
 
-import app.lib.base.ext.common.ViewExtKt;
-import app.code.core.base.BasePresenter;
+import app.ads.helper.ViewExtKt;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -11,8 +11,8 @@ import com.taldeto.code.net.api.AppGood;
 import com.taldeto.code.net.dto.GoodDto;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import lib.common.core.base.BasePresenter;
-import lib.common.core.entity.PickedImage;
+import app.base.BasePresenter;
+import core.app.base.media.PickedImage;
 import app.util.ImagePicker;
 import lib.image.compress.core.CompressListener;
 import lib.image.compress.core.ImageCompressor;

@@ -8,7 +8,7 @@ import com.taldeto.code.net.api.AppProject;
 import com.taldeto.code.net.dto.ProjectDto;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import lib.common.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

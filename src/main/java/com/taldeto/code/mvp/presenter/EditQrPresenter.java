@@ -2,7 +2,7 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.EditQrContract;
 
-import lib.common.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Presenter for the QR edit screen; it declares no operations beyond those inherited from the base

@@ -10,8 +10,8 @@ import com.taldeto.code.net.api.AppSupplier;
 import com.taldeto.code.net.dto.SupplierDto;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import lib.app.core.base.BasePresenter;
-import lib.app.core.media.PickedImage;
+import app.base.BasePresenter;
+import core.app.base.media.PickedImage;
 import app.util.ImagePicker;
 import lib.image.compress.core.CompressListener;
 import lib.image.compress.core.ImageCompressor;

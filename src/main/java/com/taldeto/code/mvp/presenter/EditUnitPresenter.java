@@ -8,7 +8,7 @@ import com.taldeto.code.net.api.AppUnit;
 import com.taldeto.code.net.dto.UnitDto;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import lib.app.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

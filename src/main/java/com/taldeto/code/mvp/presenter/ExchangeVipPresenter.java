@@ -13,7 +13,7 @@ import com.taldeto.code.net.vo.BaseResponse;
 import com.taldeto.code.net.vo.ExchangeVipVo;
 import com.tencent.mmkv.MMKV;
 
-import lib.app.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.DeviceUtils;
 import app.util.JsonUtils;
 import app.util.UserManager;

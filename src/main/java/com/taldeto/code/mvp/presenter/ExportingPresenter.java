@@ -3,14 +3,14 @@ package com.taldeto.code.mvp.presenter;
 import com.taldeto.code.mvp.ExportingContract;
 import com.tencent.mmkv.MMKV;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.DateFormatter;
 import app.util.ExcelExporter;
 import app.util.UserManager;
 
 import app.text.util.TextHelper;
 
-import h.m.a.p;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -30,7 +30,7 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
 
     @Override
     public void doExport(ArrayList<ArrayList<String>> data, String title, String[] headers) {
-        p.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         Disposable subscribe = Observable.unsafeCreate(new ObservableSource() {
             @Override // io.reactivex.ObservableSource
             public final void subscribe(Observer observer) {
@@ -38,8 +38,8 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
                     ArrayList data2 = data;
                     String str = title;
                     String[] strArr = headers;
-                    p.e(data2, "$data");
-                    p.e(observer, "it");
+                    Intrinsics.checkNotNullParameter(data2, "$data");
+                    Intrinsics.checkNotNullParameter(observer, "it");
                     // Export is delayed unless the user has the privilege
                     if (!UserManager.INSTANCE.hasPrivilege()) {
                         // Without the privilege every export waits two seconds on the io thread
@@ -55,7 +55,7 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
                     }
                     // Only the title "集收" gets the wider value 700; every other title, including
                     // null, gets 350.
-                    String exported = excelExporter.export(data2, str2, strArr, p.a(str, "集收") ? 700 : 350);
+                    String exported = excelExporter.export(data2, str2, strArr, Intrinsics.areEqual(str, "集收") ? 700 : 350);
                     observer.onNext(exported);
                     observer.onComplete();
                 } catch (Throwable thrown) {
@@ -73,7 +73,7 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
                 String today = DateFormatter.INSTANCE.format(String.valueOf(System.currentTimeMillis()), 1);
                 // A stored day that differs from today, or is absent, starts a new day with the
                 // count reset to 1.
-                if (!p.a(today, decodeString)) {
+                if (!Intrinsics.areEqual(today, decodeString)) {
                     MMKV.defaultMMKV().encode(TextHelper.newBuilderOf("KEY_USER_EXPORT_DAY").append(UserManager.INSTANCE.getUserId()).toString(), today);
                     MMKV.defaultMMKV().encode(TextHelper.newBuilderOf("KEY_USER_EXPORT_COUNT").append(UserManager.INSTANCE.getUserId()).toString(), 1);
                     return;
@@ -89,7 +89,7 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
                 ExportingContract.View mRootView = ExportingPresenter.this.getMRootView();
                 if (mRootView != null) {
                     String path = (String) obj;
-                    p.d(path, "it");
+                    Intrinsics.checkNotNullExpressionValue(path, "it");
                     mRootView.exportSuccess(path);
                 }
             }
@@ -106,7 +106,7 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
                 }
             }
         });
-        p.d(subscribe, "unsafeCreate<String> {\n …ror(it1) }\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "unsafeCreate<String> {\n …ror(it1) }\n            })");
         addSubscription(subscribe);
     }
 

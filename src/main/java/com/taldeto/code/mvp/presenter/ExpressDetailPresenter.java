@@ -25,11 +25,11 @@ import kotlin.Lazy;
 
 import lib.image.compress.core.CompressListener;
 import lib.image.compress.core.ImageCompressor;
-import lib.mvp.base.media.PickedImage;
-import lib.mvp.base.presenter.BasePresenter;
+import core.app.base.media.PickedImage;
+import app.base.BasePresenter;
 import app.util.ImagePicker;
 import app.text.util.TextHelper;
-import lib.view.ext.common.core.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import okhttp3.MediaType;
 

@@ -2,14 +2,14 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.model.ExpressModel;
 
-import h.m.a.q;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Kotlin lazy initializer that builds a new ExpressModel when first invoked.
  */
-public final class ExpressDetailPresenterMExpressModelClosure2 extends q implements Function0<ExpressModel> {
+public final class ExpressDetailPresenterMExpressModelClosure2 extends Lambda implements Function0<ExpressModel> {
     public static final ExpressDetailPresenterMExpressModelClosure2 INSTANCE = new ExpressDetailPresenterMExpressModelClosure2();
 
     public ExpressDetailPresenterMExpressModelClosure2() {

@@ -2,7 +2,7 @@ package com.taldeto.code.mvp.presenter
 
 import android.app.Activity
 import app.calendar.view.core.util.DateTextHelper
-import app.scan.core.base.BasePresenter
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.ExcelExporter
 import app.util.LoadStatus

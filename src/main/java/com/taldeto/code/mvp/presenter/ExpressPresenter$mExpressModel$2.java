@@ -2,14 +2,14 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.model.ExpressModel;
 
-import h.m.a.q;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Kotlin lazy initializer that supplies the ExpressModel for ExpressPresenter.
  */
-public final class ExpressPresenter$mExpressModel$2 extends q implements Function0<ExpressModel> {
+public final class ExpressPresenter$mExpressModel$2 extends Lambda implements Function0<ExpressModel> {
     public static final ExpressPresenter$mExpressModel$2 INSTANCE = new ExpressPresenter$mExpressModel$2();
 
     public ExpressPresenter$mExpressModel$2() {

@@ -5,11 +5,11 @@ import com.taldeto.code.db.model.ScanExpress;
 import com.taldeto.code.mvp.ExpressContract;
 import com.taldeto.code.mvp.model.ExpressModel;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.TimeUtils;
 import app.util.UserManager;
 
-import h.m.a.p;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -27,12 +27,12 @@ import java.util.List;
  */
 public final class ExpressPresenter extends BasePresenter<ExpressContract.View> implements ExpressContract.Presenter {
 
-    private final h.a mExpressModelDelegate;
+    private final kotlin.Lazy mExpressModelDelegate;
 
     public ExpressPresenter() {
         // The model is created lazily by the delegate on first use, not when the presenter is
         // built.
-        this.mExpressModelDelegate = e.l.b.a.c.a.L0(ExpressPresenter$mExpressModel$2.INSTANCE);
+        this.mExpressModelDelegate = kotlin.LazyKt.lazy(ExpressPresenter$mExpressModel$2.INSTANCE);
     }
 
     private final ExpressModel getMExpressModel() {
@@ -55,7 +55,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
                 // upload errors are ignored
             }
         });
-        p.d(subscribe, "mExpressModel.uploadBatc…t.message)\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "mExpressModel.uploadBatc…t.message)\n            })");
         addSubscription(subscribe);
     }
 
@@ -65,7 +65,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
         Disposable subscribe = Observable.unsafeCreate(new ObservableSource() {
             @Override // io.reactivex.ObservableSource
             public final void subscribe(Observer observer) {
-                p.e(observer, "it");
+                Intrinsics.checkNotNullParameter(observer, "it");
                 // Order of the list is fixed and the view reads it by position: type 0 today, type
                 // 1 today, today's exceptions, then everything not yet uploaded.
                 ArrayList arrayList = new ArrayList();
@@ -91,7 +91,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
             public final void accept(Object obj) {
                 ExpressContract.View mRootView = ExpressPresenter.this.getMRootView();
                 if (mRootView != null) {
-                    p.d((ArrayList) obj, "it");
+                    Intrinsics.checkNotNullExpressionValue((ArrayList) obj, "it");
                     mRootView.showCounts((ArrayList<Integer>) obj);
                 }
             }
@@ -101,7 +101,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
                 // errors are ignored
             }
         });
-        p.d(subscribe, "unsafeCreate<ArrayList<I… //nothing\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "unsafeCreate<ArrayList<I… //nothing\n            })");
         addSubscription(subscribe);
     }
 
@@ -110,7 +110,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
         Disposable subscribe = Observable.unsafeCreate(new ObservableSource() {
             @Override // io.reactivex.ObservableSource
             public final void subscribe(Observer observer) {
-                p.e(observer, "it");
+                Intrinsics.checkNotNullParameter(observer, "it");
                 List<ScanExpress> unUploadExpresses = MyApp.provider.getDb2().scanExpressDao().getUnUploadExpresses(UserManager.INSTANCE.getUserId());
                 // An empty batch ends in an error with an empty message, which the error handler
                 // below discards, so nothing is uploaded.
@@ -130,7 +130,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
             @Override // io.reactivex.functions.Consumer
             public final void accept(Object obj) {
                 List<ScanExpress> list = (List) obj;
-                p.d(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 // The upload starts from the main thread after the database read.
                 ExpressPresenter.this.upload(list);
             }
@@ -140,7 +140,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
                 // errors are ignored
             }
         });
-        p.d(subscribe, "unsafeCreate<List<ScanEx…or(it.message)\n        })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "unsafeCreate<List<ScanEx…or(it.message)\n        })");
         addSubscription(subscribe);
     }
 }

@@ -7,10 +7,10 @@ import com.taldeto.code.net.api.FastCode;
 import com.taldeto.code.net.vo.BaseResponse;
 import com.tencent.mmkv.MMKV;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.DeviceUtils;
 
-import h.m.a.p;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -33,7 +33,7 @@ public final class FastCodePresenter extends BasePresenter<FastCodeContract.View
 
     @Override
     public void attachView(FastCodeContract.View mRootView) {
-        p.e(mRootView, "mRootView");
+        Intrinsics.checkNotNullParameter(mRootView, "mRootView");
         // The saved URL is loaded before the view attaches, so hadConnect reflects the last
         // successful connection.
         this.baseUrl = MMKV.defaultMMKV().decodeString("pc-baseUrl");
@@ -45,17 +45,17 @@ public final class FastCodePresenter extends BasePresenter<FastCodeContract.View
 
     @Override
     public void doConnectPcService(String baseUrl) {
-        p.e(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         FastCode api = RetrofitCreateHelper.createApi(FastCode.class, baseUrl);
         String deviceId = DeviceUtils.getDeviceId(MyApp.provider.getContext());
-        p.d(deviceId, "getDeviceId(MyApp.context)");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "getDeviceId(MyApp.context)");
         String device = DeviceUtils.getDevice();
-        p.d(device, "getDevice()");
+        Intrinsics.checkNotNullExpressionValue(device, "getDevice()");
         Disposable subscribe = api.connect(deviceId, "android", device).doOnNext(new Consumer() {
             @Override // io.reactivex.functions.Consumer
             public final void accept(Object obj) {
                 BaseResponse baseResponse = (BaseResponse) obj;
-                p.e(baseUrl, "$baseUrl");
+                Intrinsics.checkNotNullParameter(baseUrl, "$baseUrl");
                 if (baseResponse.isResult()) {
                     // Only a successful reply persists the URL; a failed attempt keeps the
                     // previous saved value.
@@ -66,7 +66,7 @@ public final class FastCodePresenter extends BasePresenter<FastCodeContract.View
             @Override // io.reactivex.functions.Consumer
             public final void accept(Object obj) {
                 BaseResponse baseResponse = (BaseResponse) obj;
-                p.e(baseUrl, "$baseUrl");
+                Intrinsics.checkNotNullParameter(baseUrl, "$baseUrl");
                 if (baseResponse.isResult()) {
                     // The field is updated on the main thread after the URL has already been
                     // written to storage.
@@ -93,7 +93,7 @@ public final class FastCodePresenter extends BasePresenter<FastCodeContract.View
                 }
             }
         });
-        p.d(subscribe, "createApi(FastCode::clas…t.message)\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(FastCode::clas…t.message)\n            })");
         addSubscription(subscribe);
     }
 

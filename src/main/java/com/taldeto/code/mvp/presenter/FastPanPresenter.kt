@@ -4,7 +4,7 @@ import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.mvp.FastPanContract
 import com.taldeto.code.db.model.ScanNote
-import app.common.core.mvp.BasePresenter
+import app.base.BasePresenter
 import app.util.UserManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

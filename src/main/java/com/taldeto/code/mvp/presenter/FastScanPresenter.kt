@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp.presenter
 
 import android.annotation.SuppressLint
-import app.common.core.mvp.BasePresenter
+import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
 import app.util.AppConfigManager
 import app.util.IdGenerator
@@ -9,7 +9,7 @@ import app.util.JsonUtils
 import app.util.PresetCodeManager
 import app.util.RequestHelper
 import app.util.UserManager
-import app.decode.result.ScanResult
+import core.scan.common.ScanResult
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.data.CodeInfo

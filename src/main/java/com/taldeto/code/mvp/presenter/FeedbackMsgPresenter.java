@@ -9,13 +9,13 @@ import com.taldeto.code.net.dto.AppResponseDto;
 import com.taldeto.code.net.vo.AppResponseReqVo;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.DeviceUtils;
 import app.util.MsgCountHolder;
 import app.util.UserManager;
 
-import h.i.f_2;
-import h.m.a.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -45,7 +45,7 @@ public final class FeedbackMsgPresenter extends BasePresenter<FeedbackMsgContrac
                 // errors are ignored
             }
         });
-        p.d(subscribe, "createApi(AppFeedback::c…Read()\n            }, {})");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(AppFeedback::c…Read()\n            }, {})");
         addSubscription(subscribe);
     }
 
@@ -70,12 +70,12 @@ public final class FeedbackMsgPresenter extends BasePresenter<FeedbackMsgContrac
                     FeedbackMsgContract.View mRootView3 = feedbackMsgPresenter.getMRootView();
                     if (mRootView3 != null) {
                         Object obj2 = baseResponse.getObj();
-                        p.d(obj2, "it.obj");
+                        Intrinsics.checkNotNullExpressionValue(obj2, "it.obj");
                         // The view gets the full list, including entries without an id.
                         mRootView3.showMsgs((List) obj2);
                     }
                     Object obj3 = baseResponse.getObj();
-                    p.d(obj3, "it.obj");
+                    Intrinsics.checkNotNullExpressionValue(obj3, "it.obj");
                     Iterable iterable = (Iterable) obj3;
                     ArrayList arrayList = new ArrayList();
                     Iterator it = iterable.iterator();
@@ -88,18 +88,18 @@ public final class FeedbackMsgPresenter extends BasePresenter<FeedbackMsgContrac
                         }
                     }
                     // The capacity hint is based on the filtered list size.
-                    Collection arrayList2 = new ArrayList(e.l.b.a.c.a.w(arrayList, 10));
+                    Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
                         Integer id = ((AppResponseDto) it2.next()).getId();
-                        p.c(id);
+                        Intrinsics.checkNotNull(id);
                         arrayList2.add(id.intValue());
                     }
                     // Mark the shown messages as read on the server
                     if (!arrayList2.isEmpty()) {
                         // Ids go as one comma-joined string, for example 3, 7 and 9 become
                         // "3,7,9"; an empty list skips the request entirely.
-                        feedbackMsgPresenter.setReaded(f_2.r(arrayList2, ",", null, null, 0, null, null, 62));
+                        feedbackMsgPresenter.setReaded(CollectionsKt.joinToString(arrayList2, ",", "", "", -1, "...", null));
                     }
                 }
             }
@@ -113,7 +113,7 @@ public final class FeedbackMsgPresenter extends BasePresenter<FeedbackMsgContrac
                 }
             }
         });
-        p.d(subscribe, "createApi(AppFeedback::c…eLoading()\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(AppFeedback::c…eLoading()\n            })");
         addSubscription(subscribe);
     }
 }

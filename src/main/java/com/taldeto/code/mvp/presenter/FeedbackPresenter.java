@@ -13,14 +13,14 @@ import com.taldeto.code.net.api.AppFeedback;
 import com.taldeto.code.net.vo.AppFeedbackReqVo;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.DeviceUtils;
 import app.util.ErrorHandler;
 import app.util.UserManager;
 
 import app.text.util.TextHelper;
 
-import h.m.a.p;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -36,8 +36,8 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.View
 
     @Override // com.taldeto.code.mvp.FeedbackContract.Presenter
     public void doFeedback(String contact, String text) {
-        p.e(contact, "contact");
-        p.e(text, "text");
+        Intrinsics.checkNotNullParameter(contact, "contact");
+        Intrinsics.checkNotNullParameter(text, "text");
         FeedbackContract.View mRootView = getMRootView();
         if (mRootView != null) {
             mRootView.showLoading(MyApp.provider.getContext().getString(R.string.feedbacking));
@@ -108,7 +108,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.View
                 });
             }
         });
-        p.d(subscribe, "createApi(AppFeedback::c…\n            }\n        })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(AppFeedback::c…\n            }\n        })");
         addSubscription(subscribe);
     }
 }

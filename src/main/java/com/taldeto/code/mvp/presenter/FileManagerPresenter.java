@@ -22,7 +22,7 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 
-import lib.scan.common.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.ExcelExporter;
 import lib.scan.common.util.FileComparator;
 import app.util.ImagePicker;

@@ -2,7 +2,7 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.FilePickContract;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Has no behaviour of its own beyond what BasePresenter provides.

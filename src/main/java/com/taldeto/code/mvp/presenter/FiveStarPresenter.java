@@ -14,10 +14,10 @@ import com.tencent.mmkv.MMKV;
 import app.text.util.TextHelper;
 import app.util.ImagePicker;
 
-import app.media.compress.core.CompressListener;
-import app.media.compress.core.ImageCompressor;
-import app.core.common.mvp.BasePresenter;
-import app.core.common.model.PickedImage;
+import lib.image.compress.core.CompressListener;
+import lib.image.compress.core.ImageCompressor;
+import app.base.BasePresenter;
+import core.app.base.media.PickedImage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

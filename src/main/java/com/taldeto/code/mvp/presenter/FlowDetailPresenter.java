@@ -11,7 +11,7 @@ import com.taldeto.code.net.vo.ExportFlowReqVo;
 
 import app.util.ExcelExporter;
 
-import app.core.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -7,7 +7,7 @@ import com.taldeto.code.net.dto.FlowCatalogDto;
 
 import app.util.ToastUtils;
 
-import app.core.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

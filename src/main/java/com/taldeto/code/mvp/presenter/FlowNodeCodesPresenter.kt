@@ -1,11 +1,11 @@
 package com.taldeto.code.mvp.presenter
 
-import app.scan.core.base.BasePresenter
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.ExcelExporter
 import app.util.LoadStatus
 import app.util.TimeUtils
-import app.lib.widget.date.ext.formatDate
+import app.ext.formatDate
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.mvp.FlowNodeCodesContract

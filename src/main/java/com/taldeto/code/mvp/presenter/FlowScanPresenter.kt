@@ -12,12 +12,12 @@ import com.taldeto.code.net.vo.ScanFlowVo
 import com.taldeto.code.net.vo.UploadScanFlowVo
 import com.tencent.mmkv.MMKV
 
-import common.scan.app.base.BasePresenter
+import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
 import app.util.UserManager
 import app.util.JsonUtils
 import app.util.IdGenerator
-import common.decode.result.ScanResult
+import core.scan.common.ScanResult
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

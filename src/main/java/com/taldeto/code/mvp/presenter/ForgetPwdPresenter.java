@@ -11,7 +11,7 @@ import com.taldeto.code.net.vo.UpdatePwdReqVo;
 
 import app.util.ErrorHandler;
 
-import app.core.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -9,7 +9,7 @@ import app.util.AppConfigManager;
 import app.util.TimeUtils;
 import app.util.UserManager;
 
-import h.i.f_2;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -86,7 +86,7 @@ public final class HomeFPresenter extends BasePresenter<HomeFContract.View>
                                     .countByTime2(userId, start, end) : MyApp.Companion.getDatabase().scanCodeDao()
                             .countByTime(userId, start, end);
 
-                    emitter.onNext(f_2.b(new Integer[]{exports, scans}));
+                    emitter.onNext(CollectionsKt.listOf(new Integer[]{exports, scans}));
                     emitter.onComplete();
                 })
                 .subscribeOn(Schedulers.io())

@@ -1,9 +1,9 @@
 package com.taldeto.code.mvp.presenter
 
 import android.content.Context
-import core.common.kit.ext.codec.cryptWithKey
-import core.common.kit.ext.codec.encodeToString
-import core.scan.app.base.BasePresenter
+import app.ext.cryptWithKey
+import app.ext.encodeToString
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.ErrorHandler
 import app.util.JsonUtils

@@ -10,7 +10,7 @@ import com.google.zxing.common.Codectx;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util.ImagePicker;
 import app.util.QrConfigHolder;
 

@@ -3,7 +3,7 @@ package com.taldeto.code.mvp.presenter;
 import com.taldeto.code.MyApp;
 import com.taldeto.code.mvp.MimeContract;
 
-import lib.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util.UserManager;
 
 import io.reactivex.Observable;

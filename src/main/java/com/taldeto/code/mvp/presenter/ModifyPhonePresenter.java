@@ -10,8 +10,8 @@ import com.taldeto.code.net.api.UserUpdate;
 import com.taldeto.code.net.vo.CodeReqVo;
 import com.taldeto.code.net.vo.ModifyPhoneVo;
 
-import lib.support.base.ext.view.ViewExtKt;
-import lib.app.common.mvp.BasePresenter;
+import app.ads.helper.ViewExtKt;
+import app.base.BasePresenter;
 
 import app.util.UserManager;
 

@@ -9,7 +9,7 @@ import com.taldeto.code.net.dto.BrandDto;
 import com.taldeto.code.net.dto.StorageNoteDetailDto;
 import com.taldeto.code.net.dto.StorageNoteGoodDto;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -14,7 +14,7 @@ import app.util.IdGenerator;
 import app.util.JsonUtils;
 import app.util.UserManager;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -1,15 +1,15 @@
 package com.taldeto.code.mvp.presenter
 
 import android.annotation.SuppressLint
-import app.common.arch.model.PickedImage
-import app.common.arch.mvp.BasePresenter
+import core.app.base.media.PickedImage
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.JsonUtils
 import app.util.RequestHelper
 import app.util.UserManager
-import app.common.arch.util.event.EventBus
-import app.media.image.compress.CompressListener
-import app.media.image.compress.ImageCompressor
+import app.util.event.EventBus
+import lib.image.compress.core.CompressListener
+import lib.image.compress.core.ImageCompressor
 import app.text.util.TextHelper
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp

@@ -14,13 +14,13 @@ import com.taldeto.code.net.vo.StorageGoodVo;
 import com.taldeto.code.net.vo.StorageNoteUpdateVo;
 import com.taldeto.code.net.vo.StorageNoteVo;
 
-import common.app.core.media.PickedImage;
-import common.app.core.presenter.BasePresenter;
+import core.app.base.media.PickedImage;
+import app.base.BasePresenter;
 import app.util.IdGenerator;
 import app.util.ImagePicker;
-import common.extension.android.file.util.ViewExtKt;
-import common.image.compress.engine.CompressListener;
-import common.image.compress.engine.ImageCompressor;
+import app.ads.helper.ViewExtKt;
+import lib.image.compress.core.CompressListener;
+import lib.image.compress.core.ImageCompressor;
 import app.text.util.TextHelper;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -4,7 +4,7 @@ import com.taldeto.code.mvp.PanNoteContract;
 import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppStorageNote;
 
-import common.app.core.presenter.BasePresenter;
+import app.base.BasePresenter;
 import app.util.LoadStatus;
 
 import kotlin.jvm.internal.Intrinsics;

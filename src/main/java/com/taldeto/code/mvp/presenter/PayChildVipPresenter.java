@@ -24,8 +24,8 @@ import com.taldeto.code.net.vo.BaseResponse;
 import com.taldeto.code.net.vo.PayReqVo;
 import com.tencent.mmkv.MMKV;
 
-import app.lib.base.common.ext.ViewExtKt;
-import app.main.core.base.BasePresenter;
+import app.ads.helper.ViewExtKt;
+import app.base.BasePresenter;
 import app.util.IdGenerator;
 import app.util.JsonUtils;
 import app.util.UserManager;

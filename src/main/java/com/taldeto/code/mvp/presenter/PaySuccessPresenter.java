@@ -7,10 +7,10 @@ import com.taldeto.code.net.api.UserUpdate;
 import com.taldeto.code.net.config.ShowApiUtils;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import app.core.common.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.UserManager;
 import app.util.JsonUtils;
-import app.lib.ext.view.util.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.jvm.internal.Intrinsics;
 

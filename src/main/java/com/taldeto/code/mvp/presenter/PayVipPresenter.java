@@ -19,12 +19,12 @@ import com.taldeto.code.net.config.ShowApiUtils;
 import com.taldeto.code.net.dto.PayOrderRespVo;
 import com.taldeto.code.net.vo.PayReqVo;
 
-import app.core.common.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.UserManager;
 import app.util.JsonUtils;
 import app.util.IdGenerator;
 
-import app.lib.ext.view.util.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -17,7 +17,7 @@ import app.util.IdGenerator
 import app.util.JsonUtils
 import app.util.ToastUtils
 import app.util.UserManager
-import scanner.ScanResult
+import core.scan.common.ScanResult
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -4,8 +4,8 @@ import com.taldeto.code.MyApp;
 import com.taldeto.code.mvp.PhotoManagerContract;
 import com.taldeto.code.mvp.model.ImageModel;
 
-import common.frame.app.base.BasePresenter;
-import common.frame.app.entity.PickedImage;
+import app.base.BasePresenter;
+import core.app.base.media.PickedImage;
 import app.util.ToastUtils;
 
 import kotlin.io.FilesKt;

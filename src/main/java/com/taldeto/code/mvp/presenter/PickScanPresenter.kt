@@ -20,8 +20,8 @@ import app.util.IdGenerator
 import app.util.JsonUtils
 import app.util.ToastUtils
 import app.util.UserManager
-import com.common.utils.deleteFile
-import com.scanner.core.ScanResult
+import app.ext.deleteFile
+import core.scan.common.ScanResult
 import com.tencent.mmkv.MMKV
 
 import io.reactivex.Observable

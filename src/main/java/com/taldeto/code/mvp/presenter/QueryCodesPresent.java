@@ -2,7 +2,7 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.QueryCodesContract;
 
-import common.frame.app.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Takes no presenter actions of its own beyond those of the base class.

@@ -10,8 +10,8 @@ import com.taldeto.code.net.vo.BaseResponse;
 import com.taldeto.code.net.vo.CodeReqVo;
 import com.taldeto.code.net.vo.RegisterReqVo;
 
-import common.kit.core.ext.view.ViewExtKt;
-import common.frame.app.base.BasePresenter;
+import app.ads.helper.ViewExtKt;
+import app.base.BasePresenter;
 import app.util.ErrorHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

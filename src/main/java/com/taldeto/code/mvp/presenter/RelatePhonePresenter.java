@@ -12,8 +12,8 @@ import com.taldeto.code.net.vo.CodeReqVo;
 import com.taldeto.code.net.vo.RelatePhoneVo;
 import com.tencent.mmkv.MMKV;
 
-import app.lib.codec.core.ext.ViewExtKt;
-import app.scan.core.base.BasePresenter;
+import app.ads.helper.ViewExtKt;
+import app.base.BasePresenter;
 import app.util.JsonUtils;
 import app.util.UserManager;
 

@@ -10,7 +10,7 @@ import com.taldeto.code.data.UDPReqData;
 import com.taldeto.code.data.UDPResponse;
 import com.taldeto.code.mvp.RemoteControllerContract;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.DeviceUtils;
 import app.util.ImagePicker;
 import app.util.JsonUtils;
@@ -23,7 +23,7 @@ import app.scan.core.util.udp.UdpCallback;
 import app.scan.core.util.udp.UdpSender;
 import app.text.util.TextHelper;
 
-import h.l.d_2;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -340,7 +340,7 @@ public final class RemoteControllerPresenter
                         File file =
                             ImagePicker.INSTANCE.getCacheFile(MyApp.Companion.getContext());
                         if (file.exists()) {
-                            d_2.b(file);
+                            FilesKt.deleteRecursively(file);
                         }
                         it.onComplete();
                     })

@@ -1,8 +1,8 @@
 package com.taldeto.code.mvp.presenter
 
 import android.annotation.SuppressLint
-import app.decoder.core.ScanResult
-import app.scan.core.base.BasePresenter
+import core.scan.common.ScanResult
+import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
 import app.util.AppConfigManager
 import app.util.DeviceUtils

@@ -2,7 +2,7 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.ResultInterceptSetContract;
 
-import app.scan.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Presenter with no behaviour of its own; everything comes from BasePresenter.

@@ -4,12 +4,12 @@ import com.taldeto.code.data.ResultInterceptItem;
 import com.taldeto.code.mvp.ResultInterceptsContract;
 import com.tencent.mmkv.MMKV;
 
-import lib.core.app.base.BasePresenter;
+import app.base.BasePresenter;
 import app.util.ToastUtils;
 import app.util.JsonUtils;
 import app.util.IdGenerator;
 
-import h.i.f_2;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -56,7 +56,7 @@ public final class ResultInterceptsPresenter extends BasePresenter<ResultInterce
 
             // The migrated item is saved as a one-element list, replacing any value already stored
             // under KEY_INTERCEPTS.
-            MMKV.defaultMMKV().encode("KEY_INTERCEPTS", JsonUtils.toJson(f_2.b(new ResultInterceptItem[]{item})));
+            MMKV.defaultMMKV().encode("KEY_INTERCEPTS", JsonUtils.toJson(CollectionsKt.listOf(new ResultInterceptItem[]{item})));
             // Removing these four keys stops the migration from running again on the next call.
             // The two include flags are read but left in storage, and they alone never trigger the
             // migration.

@@ -3,7 +3,7 @@ package com.taldeto.code.mvp.presenter;
 import android.content.Context;
 
 import app.base.BasePresenter;
-import app.media.PickedImage;
+import core.app.base.media.PickedImage;
 import app.text.util.TextHelper;
 import app.util.IdGenerator;
 import app.util.ImagePicker;
@@ -37,8 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.compress.CompressListener;
-import lib.compress.ImageCompressor;
+import lib.image.compress.core.CompressListener;
+import lib.image.compress.core.ImageCompressor;
 import lib.file.FileHelper;
 
 import okhttp3.MediaType;

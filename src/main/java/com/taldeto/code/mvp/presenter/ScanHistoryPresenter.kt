@@ -1,8 +1,8 @@
 package com.taldeto.code.mvp.presenter
 
 import android.annotation.SuppressLint
-import app.ext.common.time.format.formatDate
-import app.scan.core.base.BasePresenter
+import app.ext.formatDate
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.LoadStatus
 import app.util.TimeUtils

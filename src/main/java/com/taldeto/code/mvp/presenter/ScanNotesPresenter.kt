@@ -1,6 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
-import app.scan.common.mvp.BasePresenter
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.UserManager
 import com.fjg.android.scan.R

@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import lib.scan.core.base.BasePresenter
+import app.base.BasePresenter
 import app.util.DateFormatter
 import app.util.ExcelExporter
 import app.util.ExcelReader

@@ -5,10 +5,10 @@ import com.taldeto.code.mvp.ScanSettingContract;
 import com.taldeto.code.mvp.model.ImageModel;
 import com.tencent.mmkv.MMKV;
 
-import core.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 import core.app.common.util.ToastUtil;
 
-import h.i.f_2;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public final class ScanSettingPresenter extends BasePresenter<ScanSettingContrac
                 fmts) {
             // f_2.b is used here only for its contains lookup over the listed names; the list is
             // rebuilt for every element.
-            if (!f_2.b(new String[]{"CODABAR", "EAN8", "EAN13", "C128_ISBT", "GS1_128", "CODE128", "CODE11",
+            if (!CollectionsKt.listOf(new String[]{"CODABAR", "EAN8", "EAN13", "C128_ISBT", "GS1_128", "CODE128", "CODE11",
                     "CODE39", "CODE93", "UPCA", "UPC_E0", "UPC_E1"}).contains(fmt)) return false;
         }
         return true;
@@ -44,7 +44,7 @@ public final class ScanSettingPresenter extends BasePresenter<ScanSettingContrac
         if (fmts.size() != 4) return false;
         for (String fmt :
                 fmts) {
-            if (!f_2.b(new String[]{"QRCode", "DATAMATRIX", "AZTEC", "MAXICODE"}).contains(fmt)) return false;
+            if (!CollectionsKt.listOf(new String[]{"QRCode", "DATAMATRIX", "AZTEC", "MAXICODE"}).contains(fmt)) return false;
         }
         return true;
     }

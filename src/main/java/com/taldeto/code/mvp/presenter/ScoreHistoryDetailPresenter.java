@@ -11,7 +11,7 @@ import com.google.zxing.QrcodeConfig;
 import com.google.zxing.SimpleQrcodeGenerator;
 import com.google.zxing.common.Codectx;
 
-import core.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 import core.app.common.util.ToastUtil;
 
 import io.reactivex.Observable;

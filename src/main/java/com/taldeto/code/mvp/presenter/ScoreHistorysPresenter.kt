@@ -13,13 +13,13 @@ import com.taldeto.code.net.api.ScorePull
 import com.taldeto.code.net.api.ScoreUpload
 import com.taldeto.code.net.vo.ScoresPageReqVo
 
-import app.scan.common.base.BasePresenter
+import app.base.BasePresenter
 import app.util.ExcelExporter
 import app.util.LoadStatus
 import app.util.TimeUtils
 import app.util.UserManager
 
-import app.calendar.picker.ext.format.formatDate
+import app.ext.formatDate
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

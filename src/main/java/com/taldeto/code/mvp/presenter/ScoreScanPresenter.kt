@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp.presenter
 
-import app.decoder.result.ScanResult
-import app.scan.core.base.BasePresenter
+import core.scan.common.ScanResult
+import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
 import app.util.IdGenerator
 import app.util.ToastUtils

@@ -6,7 +6,7 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.UserUpdate;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import core.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

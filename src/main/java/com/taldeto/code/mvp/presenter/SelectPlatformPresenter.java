@@ -2,7 +2,7 @@ package com.taldeto.code.mvp.presenter;
 
 import com.taldeto.code.mvp.SelectPlatformContract;
 
-import core.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Has no behaviour of its own beyond BasePresenter.

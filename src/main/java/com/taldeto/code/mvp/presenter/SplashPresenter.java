@@ -4,7 +4,7 @@ import com.taldeto.code.mvp.SplashContract;
 import com.taldeto.code.mvp.model.ConfigModel;
 import com.taldeto.code.mvp.model.IConfigNextListener;
 
-import core.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 public final class SplashPresenter extends BasePresenter<SplashContract.View> implements SplashContract.Presenter {
     @Override

@@ -5,7 +5,7 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppStorageNote;
 import com.taldeto.code.net.dto.StoragePageDto;
 
-import core.app.common.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -10,10 +10,10 @@ import com.taldeto.code.mvp.StorageScanContract
 import com.taldeto.code.net.RetrofitCreateHelper
 import com.taldeto.code.net.api.AppGood
 import com.tencent.mmkv.MMKV
-import app.scan.core.base.BasePresenter
+import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
 import app.util.JsonUtils
-import app.scanner.decode.ScanResult
+import core.scan.common.ScanResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -7,7 +7,7 @@ import com.taldeto.code.mvp.TrashContract
 import com.taldeto.code.net.API
 import com.taldeto.code.net.vo.ScanHistoryVo
 import com.taldeto.code.net.vo.ScanNoteVo
-import common.framework.core.mvp.BasePresenter
+import app.base.BasePresenter
 import app.util.JsonUtils
 import app.util.RequestHelper
 import app.util.ToastUtils

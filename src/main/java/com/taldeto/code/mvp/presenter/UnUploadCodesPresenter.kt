@@ -13,7 +13,7 @@ import com.taldeto.code.net.vo.ScanHistoryVo
 import com.taldeto.code.net.vo.ScanNoteVo
 import com.taldeto.code.net.vo.UploadScanHistorysVo
 
-import app.scan.common.base.BasePresenter
+import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.UserManager
 

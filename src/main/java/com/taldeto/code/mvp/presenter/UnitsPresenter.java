@@ -9,7 +9,7 @@ import com.taldeto.code.net.api.AppUnit;
 import com.taldeto.code.net.dto.UnitDto;
 import com.taldeto.code.net.vo.BaseResponse;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.base.BasePresenter;
 
 import kotlin.Lazy;

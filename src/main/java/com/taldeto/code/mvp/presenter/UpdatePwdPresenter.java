@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.util.ErrorHandler;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -14,10 +14,10 @@ import com.taldeto.code.net.vo.UpdateMomentReqVo;
 import com.taldeto.code.net.vo.UpdateNameReqVo;
 import com.tencent.mmkv.MMKV;
 
-import app.media.image.compress.CompressListener;
-import app.media.image.compress.ImageCompressor;
-import app.core.common.mvp.BasePresenter;
-import app.core.common.model.PickedImage;
+import lib.image.compress.core.CompressListener;
+import lib.image.compress.core.ImageCompressor;
+import app.base.BasePresenter;
+import core.app.base.media.PickedImage;
 import app.util.ImagePicker;
 import app.util.ToastUtils;
 import app.util.UserManager;

@@ -11,7 +11,7 @@ import com.taldeto.code.net.dto.SignTodayDto;
 import com.taldeto.code.net.vo.AddPointVo;
 import com.tencent.mmkv.MMKV;
 
-import app.core.common.base.BasePresenter;
+import app.base.BasePresenter;
 
 import app.text.util.TextHelper;
 import app.util.JsonUtils;

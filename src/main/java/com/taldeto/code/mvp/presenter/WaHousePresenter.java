@@ -10,7 +10,7 @@ import com.taldeto.code.net.api.WarHouse;
 import com.taldeto.code.net.dto.TodayOutInDto;
 import com.taldeto.code.net.vo.LoginReqVo;
 
-import app.core.common.base.BasePresenter;
+import app.base.BasePresenter;
 
 import app.util.AppConfigManager;
 import app.util.ToastUtils;

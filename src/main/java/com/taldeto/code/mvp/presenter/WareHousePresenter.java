@@ -7,7 +7,7 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppWareHouse;
 import com.taldeto.code.net.dto.WareHouseDto;
 
-import app.core.common.base.BasePresenter;
+import app.base.BasePresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -13,8 +13,8 @@ import com.taldeto.code.net.vo.WHKucun
 import com.taldeto.code.net.vo.WHSupplier
 import com.taldeto.code.net.vo.WHUnit
 
-import common.net.model.ResponseData
-import common.net.model.SaveResult
+import app.data.ResponseData
+import data.SaveResult
 
 import io.reactivex.Observable
 

@@ -12,12 +12,12 @@ import com.taldeto.code.mvp.AccurateScanContract;
 import com.taldeto.code.mvp.presenter.AccurateScanPresenter;
 import com.tencent.mmkv.MMKV;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
 import app.util.CheckNoteHolder;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
-import e.w.a.d.f.b.h_2;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class AccurateScanActivity extends BaseScanActivity implements Accu
         // The confirm dialog appears only when codes have been scanned; with an empty list back
         // behaves normally.
         if (!getMPresenter().getScanList().isEmpty()) {
-            h_2.a builder = new h_2.a(this);
+            MaterialDialog.a builder = new MaterialDialog.a(this);
             builder.a(R.mipmap.icon_tip);
             builder.e(R.string.tip);
             builder.k = getString(R.string.doublt_accurate_note_save,

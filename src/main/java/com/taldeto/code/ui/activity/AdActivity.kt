@@ -10,7 +10,7 @@ import com.taldeto.code.R
 import com.taldeto.code.base.BaseActivity
 import app.util.AppConfigManager
 import app.util.UserManager
-import ad.callback.AdListener
+import app.ads.AdListener
 
 class AdActivity : BaseActivity() {
 

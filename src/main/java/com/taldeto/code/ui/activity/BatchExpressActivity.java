@@ -18,7 +18,7 @@ import com.taldeto.code.mvp.presenter.BatchExpressPresenter;
 import com.taldeto.code.ui.adapter.ExpressRecyclerAdapter;
 import com.taldeto.code.ui.dialog.KeyInputDailog;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import java.util.List;
 

@@ -11,12 +11,12 @@ import com.taldeto.code.db.model.ScanCode;
 import com.taldeto.code.mvp.BatchPickScanContract;
 import com.taldeto.code.mvp.presenter.BatchPickScanPresenter;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
 import app.util.ToastUtils;
 import app.util.event.EventBus;
 import app.util.event.EventCode;
-import e.w.a.d.f.b.h_2;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class BatchPickScanActivity extends BaseScanActivity implements Bat
         // The save prompt appears only when codes exist; an empty list leaves with a normal back
         // press.
         if (!getMPresenter().getScanList().isEmpty()) {
-            h_2.a builder = new h_2.a(this);
+            MaterialDialog.a builder = new MaterialDialog.a(this);
             builder.a(R.mipmap.icon_tip);
             builder.e(R.string.tip);
             builder.k = getString(R.string.doublt_save_all_code);
@@ -67,7 +67,7 @@ public final class BatchPickScanActivity extends BaseScanActivity implements Bat
      */
     @Override
     public void onItemLongClick(int position) {
-        h_2.a builder = new h_2.a(this);
+        MaterialDialog.a builder = new MaterialDialog.a(this);
         builder.a(R.mipmap.icon_tip);
         builder.e(R.string.tip);
         builder.k = getString(R.string.delete_this_one);

@@ -27,7 +27,7 @@ import app.util.ScanCache
 import app.util.ToastUtils
 import app.util.UserManager
 import app.share.wechat.d_2
-import e.w.a.d.f.b.h_2
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_batch_scan_result.*
 
 import java.util.ArrayList
@@ -101,7 +101,7 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
                             // The tip shows only while reward uses remain. Otherwise, or when the
                             // draw misses, the flow falls through to ToVipDialog.
                             if (showTips && UserManager.rewardLeft > 0) {
-                                val dialogBuilder = h_2.a(this)
+                                val dialogBuilder = MaterialDialog.a(this)
                                 dialogBuilder.a(R.mipmap.icon_tip)
                                 dialogBuilder.e(R.string.tip)
                                 dialogBuilder.k = "您好，今日导出次数已用完，您可以'看视频广告'免费导出，推荐您购买会员，无限制导出哦！"
@@ -256,7 +256,7 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
                         }
 
                         if (showTips && UserManager.rewardLeft > 0) {
-                            val dialogBuilder = h_2.a(this)
+                            val dialogBuilder = MaterialDialog.a(this)
                             dialogBuilder.a(R.mipmap.icon_tip)
                             dialogBuilder.e(R.string.tip)
                             dialogBuilder.k = "您好，今日复制次数已用完，您可以'看视频广告'免费复制，推荐您购买会员，无限制复制哦！"

@@ -11,8 +11,8 @@ import com.taldeto.code.net.dto.BrandDto
 import com.taldeto.code.ui.adapter.BrandItemAdapter
 import com.taldeto.code.ui.view.SearchView
 import app.util.d2
-import e.w.a.d.f.b.b
-import e.w.a.d.f.b.h
+import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_brands.*
 import java.util.ArrayList
 import kotlin.properties.Delegates
@@ -103,14 +103,14 @@ class BrandsActivity : BaseActivity(), BrandsCotract.View {
     }
     fun deleteBrand(item: BrandDto) {
         // icon, title, message, confirm and cancel buttons of the confirmation dialog
-        val builder = h.a(this)
+        val builder = MaterialDialog.Builder(this)
         builder.a(R.mipmap.icon_tip)
         builder.e(R.string.tip)
         builder.k = getString(R.string.delete_this_brand, item.name)
         builder.c(R.string.ok)
         val dialog = builder.b(R.string.cancel)
         // runs when the confirm button is pressed
-        dialog.s = { _: h, _: b ->
+        dialog.s = { _: MaterialDialog, _: DialogAction ->
             mPresenter.deleteItem(item)
         }
         dialog.d()

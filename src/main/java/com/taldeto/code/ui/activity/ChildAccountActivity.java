@@ -16,7 +16,7 @@ import com.taldeto.code.mvp.ChildAccountContract;
 import com.taldeto.code.ui.adapter.AccountItemAdapter;
 import com.taldeto.code.ui.view.RecyclerViewSupportEmpty;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
 import app.util.ToastUtils;
 import app.util.UserManager;

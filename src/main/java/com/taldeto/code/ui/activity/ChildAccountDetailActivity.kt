@@ -15,8 +15,8 @@ import com.taldeto.code.mvp.ChildAccountDetailContract
 import com.taldeto.code.mvp.presenter.ChildAccountDetailPresenter
 import com.taldeto.code.net.HostManager
 import com.taldeto.code.ui.dialog.KeyInputDailog
-import e.i.a.b
-import e.w.a.d.f.b.h
+import com.bumptech.glide.Glide
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_child_account_detail.*
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
@@ -52,11 +52,11 @@ class ChildAccountDetailActivity : BaseActivity(), ChildAccountDetailContract.Vi
         } else {
             // Avatar is loaded at 90dp square
             val size = (applicationContext.resources.displayMetrics.density * 90f + 0.5f).toInt()
-            b.g(this)
-                    .n(HostManager.gCHost + "/avatar/" + mUser!!.avator)
-                    .i(size, size)
-                    .b()
-                    .y(iv_head)
+            Glide.with(this)
+                    .load(HostManager.gCHost + "/avatar/" + mUser!!.avator)
+                    .override(size, size)
+                    .centerCrop()
+                    .into(iv_head)
         }
 
         tv_phone.text = mUser!!.phone
@@ -147,13 +147,13 @@ class ChildAccountDetailActivity : BaseActivity(), ChildAccountDetailContract.Vi
         tv_state.text = if (mUser!!.deleted) getString(R.string.open_use) else getString(R.string.limit_use)
         tv_state.onClick {
             // Confirmation dialog before enabling or disabling the account
-            val builder = h.a(this)
+            val builder = MaterialDialog.Builder(this)
             builder.a(R.mipmap.icon_tip)
             builder.e(R.string.tip)
             builder.k = if (mUser!!.deleted) getString(R.string.doublt_open_account) else getString(R.string.doublt_disable_account)
             builder.c(R.string.ok)
             val dialogBuilder = builder.b(R.string.cancel)
-            dialogBuilder.s = h.SingleButtonCallback { _, _ ->
+            dialogBuilder.s = MaterialDialog.SingleButtonCallback { _, _ ->
                 mPresenter.updateEnable(mUser!!.userId, mUser!!.deleted)
             }
             dialogBuilder.d()

@@ -30,8 +30,8 @@ import com.taldeto.code.ui.adapter.ScanHistoryAdapter2
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.SearchView
 import kotlinx.android.synthetic.main.activity_child_scan_history.*
-import lib.ui.kit.utils.ViewUtils
-import lib.ui.kit.widget.dialog.sheet.ListSheetDialog
+import app.view.ViewUtils
+import app.widget.dialog.sheet.ListSheetDialog
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashSet

@@ -26,7 +26,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 
 import app.ext.setLinearLayout
-import app.widget.ViewUtils
+import app.view.ViewUtils
 
 /**
  * 随手记

@@ -14,7 +14,7 @@ import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.GoodWithNum
 import com.taldeto.code.mvp.ChukuAddContract
-import com.taldeto.code.mvp.ChukuAddPresenter
+import com.taldeto.code.mvp.presenter.ChukuAddPresenter
 import com.taldeto.code.net.HostManager
 import com.taldeto.code.net.dto.CustomerDto
 import com.taldeto.code.net.dto.GoodBatchDto
@@ -25,10 +25,10 @@ import com.taldeto.code.net.dto.WareHouseDto
 import com.taldeto.code.ui.adapter.GoodNumAdapter
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
-import app.kit.base.ui.ext.formatDate
-import app.kit.base.ui.ext.initLayoutManager
-import app.kit.base.ui.ext.setClickListener
-import app.kit.base.ui.ext.showToast
+import app.ext.formatDate
+import app.ext.initLayoutManager
+import app.ext.setClickListener
+import app.ext.showToast
 import app.util.ActivityParamHolder
 import app.util.AppConfigManager
 import app.util.ImagePicker

@@ -14,10 +14,10 @@ import com.google.android.material.tabs.TabLayout
 
 import app.util.ToastUtils
 import app.util.LoadStatus
-import app.core.common.util.event.EventBus
-import app.core.common.util.event.EventCode
-import app.lib.base.common.view.initLayout
-import app.widget.common.view.ViewUtils
+import app.util.event.EventBus
+import app.util.event.EventCode
+import app.ext.initLayout
+import app.view.ViewUtils
 import kotlinx.android.synthetic.main.activity_chuku_notes.*
 import kotlin.properties.Delegates
 

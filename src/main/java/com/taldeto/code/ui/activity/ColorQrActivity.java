@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.zxing.QrcodeConfig;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.util.QrConfigHolder;
 import app.util.ToastUtils;
 

@@ -16,11 +16,11 @@ import com.taldeto.code.ui.adapter.ColorQrResultAdapter;
 import com.taldeto.code.ui.view.RecyclerViewSupportEmpty;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.text.util.TextHelper;
 import app.util.ToastUtils;
 
-import e.w.a.d.f.b.h_2;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import kotlin.Lazy;
 
@@ -70,12 +70,12 @@ public final class ColorQrResultActivity extends BaseActivity implements ColorQr
         mAdapter.c = (RecyclerViewHolder.b<String>) (view, item, position) -> {
             // The dialog only calls delete when the confirm action fires; the presenter reports
             // back through deleteSuccess or showError.
-            h_2.a builder = new h_2.a(ColorQrResultActivity.this);
+            MaterialDialog.a builder = new MaterialDialog.a(ColorQrResultActivity.this);
             builder.a(com.fjg.android.scan.R.mipmap.icon_tip);
             builder.e(com.fjg.android.scan.R.string.tip);
             builder.k = getString(com.fjg.android.scan.R.string.delete_this_image);
             builder.c(com.fjg.android.scan.R.string.ok);
-            h_2.a dialogBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
+            MaterialDialog.a dialogBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
             dialogBuilder.s = (dialog, action) -> getMPresenter().delete(item);
             dialogBuilder.d();
         };

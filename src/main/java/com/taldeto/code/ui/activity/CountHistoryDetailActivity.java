@@ -20,9 +20,9 @@ import com.taldeto.code.mvp.CountHistoryDetailContract;
 import com.taldeto.code.ui.dialog.KeyInputDailog;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.ads.AdListener;
-import app.ads.config.AdConfig2;
+import ads.config.AdConfig2;
 import app.util.UserManager;
 import app.util.ToastUtils;
 import app.util.event.EventBus;

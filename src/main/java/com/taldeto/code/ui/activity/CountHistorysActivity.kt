@@ -13,7 +13,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import app.util.event.EventCode
 import app.util.event.EventManager
-import app.widget.ViewUtils
+import app.view.ViewUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner

@@ -20,7 +20,7 @@ import com.taldeto.code.ui.view.SearchView
 
 import app.ext.setOnClick
 import app.ext.setVerticalLayout
-import app.ui.util.ViewUtils
+import app.view.ViewUtils
 import app.util.LoadStatus
 import app.util.UserManager
 import app.util.event.EventBus

@@ -18,7 +18,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import app.util.event.EventManager
 import app.util.event.EventCode
-import app.scan.ScanResult
+import core.scan.common.ScanResult
 
 class CountScanActivity : BaseScanActivity(),
         CountScanContract.View {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.ui.view.IconButtonWithDelimiter;
 import com.google.zxing.BarcodeFormat;
@@ -60,70 +60,70 @@ public final class CreateBarcodeAllActivity extends BaseActivity {
         // The listeners capture this reference and hand it to the static handlers below as the
         // launch context.
         final CreateBarcodeAllActivity obj = this;
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_data_matrix)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_data_matrix)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_1(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_aztec)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_aztec)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_2(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_pdf_417)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_pdf_417)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_3(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_codabar)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_codabar)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_4(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_code_39)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_code_39)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_5(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_code_93)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_code_93)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_6(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_code_128)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_code_128)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_7(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_ean_8)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_ean_8)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_8(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_ean_13)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_ean_13)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_9(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_itf_14)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_itf_14)).setOnClickListener(
             new View.OnClickListener() {
 
                 // The button id says itf_14, but the handler passes the general BarcodeFormat.ITF.
@@ -131,14 +131,14 @@ public final class CreateBarcodeAllActivity extends BaseActivity {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_10(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_upc_a)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_upc_a)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
                     CreateBarcodeAllActivity.handleButtonsClicked$lambda_11(obj, view);
                 }
             });
-        ((IconButtonWithDelimiter) _$_findCachedViewById(R$id.button_upc_e)).setOnClickListener(
+        ((IconButtonWithDelimiter) _$_findCachedViewById(R.id.button_upc_e)).setOnClickListener(
             new View.OnClickListener() {
 
                 public final void onClick(View view) {
@@ -212,13 +212,13 @@ public final class CreateBarcodeAllActivity extends BaseActivity {
         // content view is set.
         super.onCreate(bundle);
         final CreateBarcodeAllActivity activity = this;
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
                 CreateBarcodeAllActivity.onCreate$lambda_0(activity, view);
             }
         });
-        ((TextView) _$_findCachedViewById(R$id.tv_title)).setText((int) com.fjg.android.scan.R.string.create_barcode);
+        ((TextView) _$_findCachedViewById(R.id.tv_title)).setText((int) com.fjg.android.scan.R.string.create_barcode);
         // Registers the format buttons. It needs the same views as the toolbar and title above, so
         // it runs last.
         handleButtonsClicked();

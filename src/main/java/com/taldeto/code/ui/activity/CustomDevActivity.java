@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.text.util.TextHelper;
 import app.ads.helper.ViewExtKt;
 
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.mvp.CustomDevContract;
 import com.xuexiang.xui.widget.button.ButtonView;
@@ -71,13 +71,13 @@ public final class CustomDevActivity extends BaseActivity implements CustomDevCo
         // Attached before any view setup and detached in onDestroy. Keep these two calls paired.
         getMPresenter().attachView(this);
         final CustomDevActivity activity = this;
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
                 CustomDevActivity.onCreate$lambda_0(activity, view);
             }
         });
-        ((TextView) _$_findCachedViewById(R$id.tv_title)).setText((int) com.fjg.android.scan.R.string.custome_dev);
+        ((TextView) _$_findCachedViewById(R.id.tv_title)).setText((int) com.fjg.android.scan.R.string.custome_dev);
         // Adapter for the button's click callback. The clicked button is ignored, and Unit is
         // returned as Function1 requires.
         final class StartClickAction extends Lambda implements Function1<ButtonView, Unit> {
@@ -91,7 +91,7 @@ public final class CustomDevActivity extends BaseActivity implements CustomDevCo
                 return Unit.INSTANCE;
             }
         }
-        ViewExtKt.setOnClick((ButtonView) _$_findCachedViewById(R$id.tv_start), new StartClickAction());
+        ViewExtKt.setOnClick((ButtonView) _$_findCachedViewById(R.id.tv_start), new StartClickAction());
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.taldeto.code.net.dto.CustomerDto
 import com.taldeto.code.ui.adapter.CustomerItemAdapter
 import com.taldeto.code.ui.view.SearchView
 
-import app.kit.base.android.ext.setupRecyclerView
-import app.kit.base.android.ext.showToast
+import app.ext.setupRecyclerView
+import app.ext.showToast
 
 import app.util.ToastUtils
 import kotlin.properties.Delegates

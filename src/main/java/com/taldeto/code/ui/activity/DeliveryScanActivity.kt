@@ -14,14 +14,14 @@ import com.taldeto.code.mvp.presenter.DeliveryScanContract
 import com.taldeto.code.mvp.presenter.DeliveryScanPresenter
 import com.taldeto.code.ui.dialog.ToVipDialog
 
-import app.scan.decode.ScanDecodeManager
-import app.scanner.result.ScanResult
+import app.scan.device.ScanDecodeManager
+import core.scan.common.ScanResult
 
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
-import app.common.base.util.event.EventBus
-import app.common.base.util.event.EventCode
+import app.util.event.EventBus
+import app.util.event.EventCode
 
 class DeliveryScanActivity : BaseScanActivity(),DeliveryScanContract.View {
 

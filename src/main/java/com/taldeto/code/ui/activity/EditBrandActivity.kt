@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.util.IdGenerator
 import app.util.ToastUtils
-import app.lib.common.android.ext.toast
+import app.ext.toast
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.mvp.EditBrandContract

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.util.ToastUtils
-import app.core.base.util.event.EventBus
-import app.lib.common.android.ext.onClick
+import app.util.event.EventBus
+import app.ext.onClick
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.CountNote

@@ -17,13 +17,13 @@ import com.taldeto.code.mvp.presenter.EditCustomerPresenter
 import com.taldeto.code.net.HostManager
 import com.taldeto.code.net.dto.CustomerDto
 import com.xuexiang.xui.widget.imageview.RadiusImageView
-import e.i.a.b
+import com.bumptech.glide.Glide
 import app.util.IdGenerator
 import app.util.ImagePicker
 import app.util.ToastUtils
-import ext.lib.base.kit.common.setOnClick
-import ext.lib.base.kit.common.showInfo
-import ext.lib.base.kit.common.showToast
+import app.ext.setOnClick
+import app.ext.showInfo
+import app.ext.showToast
 
 class EditCustomerActivity : BaseActivity(), EditCustomerContract.View {
 
@@ -198,10 +198,9 @@ class EditCustomerActivity : BaseActivity(), EditCustomerContract.View {
             iv.visibility = View.VISIBLE
             findViewById<AppCompatImageView>(R.id.iv_add_img).visibility = View.GONE
 
-            val request = b.g(this).k()
-            request.J = imageUrl
-            request.O = true
-            request.b().y(iv)
+            val request = Glide.with(this).asDrawable()
+            request.load(imageUrl)
+            request.centerCrop().into(iv)
         } else {
             findViewById<LinearLayout>(R.id.ll_delete).visibility = View.GONE
             iv.visibility = View.GONE

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ads.helper.ViewExtKt;
 import app.util.ToastUtils;
 
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.data.ScanConfig;
 import com.taldeto.code.db.model.ScanNote;
@@ -81,7 +81,7 @@ public final class EditFastPanActivity extends BaseActivity implements EditFastP
 
     @SuppressLint({"CheckResult"})
     private final void handleNote() {
-        String obj = ((EditText) _$_findCachedViewById(R$id.et_name)).getText().toString();
+        String obj = ((EditText) _$_findCachedViewById(R.id.et_name)).getText().toString();
         // The name must contain at least one non-whitespace character.
         boolean blank = true;
         for (int index = 0; index < obj.length(); index++) {
@@ -95,7 +95,7 @@ public final class EditFastPanActivity extends BaseActivity implements EditFastP
             ToastUtils.showToastRes((int) com.fjg.android.scan.R.string.pls_input_pan_note_name);
             return;
         }
-        String obj2 = ((EditText) _$_findCachedViewById(R$id.et_desc)).getText().toString();
+        String obj2 = ((EditText) _$_findCachedViewById(R.id.et_desc)).getText().toString();
         if (this.mScanNote == null) {
             // Name and description are passed exactly as typed and are not trimmed. An empty
             // description is accepted.
@@ -128,13 +128,13 @@ public final class EditFastPanActivity extends BaseActivity implements EditFastP
         // literal must stay equal to PARAM_NOTE_OBJ.
         this.mScanNote = (ScanNote) getIntent().getParcelableExtra("PARAM_NOTE_OBJ");
         final EditFastPanActivity activity = this;
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
                 EditFastPanActivity.onCreate$lambda_0(activity, view);
             }
         });
-        ((TextView) _$_findCachedViewById(R$id.tv_title)).setText((int) com.fjg.android.scan.R.string.add_new_note);
+        ((TextView) _$_findCachedViewById(R.id.tv_title)).setText((int) com.fjg.android.scan.R.string.add_new_note);
         final class OkClickAction extends Lambda implements Function1<ButtonView, Unit> {
             OkClickAction() {
                 super(1);
@@ -146,14 +146,14 @@ public final class EditFastPanActivity extends BaseActivity implements EditFastP
                 return Unit.INSTANCE;
             }
         }
-        ViewExtKt.setOnClick((ButtonView) _$_findCachedViewById(R$id.tv_ok), new OkClickAction());
+        ViewExtKt.setOnClick((ButtonView) _$_findCachedViewById(R.id.tv_ok), new OkClickAction());
         // Edit mode replaces the title set above and fills both fields from the existing note.
         if (this.mScanNote != null) {
-            ((TextView) _$_findCachedViewById(R$id.tv_title)).setText((int) com.fjg.android.scan.R.string.edit_pan_note);
-            EditText editText = (EditText) _$_findCachedViewById(R$id.et_name);
+            ((TextView) _$_findCachedViewById(R.id.tv_title)).setText((int) com.fjg.android.scan.R.string.edit_pan_note);
+            EditText editText = (EditText) _$_findCachedViewById(R.id.et_name);
             ScanNote scanNote = this.mScanNote;
             editText.setText(scanNote.getName());
-            EditText editText2 = (EditText) _$_findCachedViewById(R$id.et_desc);
+            EditText editText2 = (EditText) _$_findCachedViewById(R.id.et_desc);
             ScanNote scanNote2 = this.mScanNote;
             editText2.setText(scanNote2.getComment());
         }

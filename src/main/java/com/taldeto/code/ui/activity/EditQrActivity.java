@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.data.ScanConfig;

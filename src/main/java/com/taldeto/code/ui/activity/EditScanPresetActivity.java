@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import app.core.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.data.ScanConfig;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.common.ui.base.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import com.fjg.android.scan.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.db.model.ScanRule;

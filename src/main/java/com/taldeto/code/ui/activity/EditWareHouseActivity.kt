@@ -12,7 +12,7 @@ import com.taldeto.code.net.dto.WareHouseDto
 
 import app.util.IdGenerator
 import app.util.ToastUtils
-import common.ext.toast
+import app.ext.toast
 import kotlinx.android.synthetic.main.activity_edit_ware_house.*
 
 class EditWareHouseActivity : BaseActivity(), EditWareHouseContract.View {

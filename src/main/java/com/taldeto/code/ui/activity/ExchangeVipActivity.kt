@@ -19,7 +19,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import app.util.event.EventBus
 
-import common.ext.setOnClick
+import app.ext.setOnClick
 import kotlinx.android.synthetic.main.activity_exchange_vip.*
 
 class ExchangeVipActivity : BaseActivity(), ExchangeVipContract.View {

@@ -22,9 +22,9 @@ import app.util.ScanCache
 import app.util.ToastUtils
 import app.util.UserManager
 
-import app.ads.config.AdConfig
-import app.ads.helper.screenWidth
-import app.ads.listener.AdListener
+import app.ads.AdConfig
+import app.ext.screenWidth
+import app.ads.AdListener
 
 import java.util.ArrayList
 

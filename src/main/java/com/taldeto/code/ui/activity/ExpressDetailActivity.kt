@@ -25,7 +25,7 @@ import app.ext.formatWaybillNo
 import app.ext.handleVerify
 import app.ext.setOnClick
 import app.ext.showToast
-import ads.listener.AdListener
+import app.ads.AdListener
 import ads.config.AdConfig2
 import app.common.TimeFormatter
 import app.util.AppConfigManager
@@ -35,7 +35,7 @@ import app.util.TagUtils
 import app.util.ToastUtils
 import app.util.UserManager
 import app.util.event.EventBus
-import lib.dialog.MessageDialog
+import app.widget.dialog.MessageDialog
 
 import kotlinx.android.synthetic.main.activity_express_detail.*
 

@@ -15,7 +15,7 @@ import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.ScanConfig
 import com.taldeto.code.mvp.ExpressHistoryContract
-import com.taldeto.code.mvp.ExpressHistoryPresenter
+import com.taldeto.code.mvp.presenter.ExpressHistoryPresenter
 import com.taldeto.code.net.dto.ScanExpressDto
 import com.taldeto.code.ui.adapter.ExpressHistoryAdapter
 import com.taldeto.code.ui.dialog.ToVipDialog
@@ -27,7 +27,7 @@ import app.util.UserManager
 import app.ext.setClickAction
 import app.ext.setLayoutOrientation
 import app.ext.showMessage
-import app.widget.ViewUtils
+import app.view.ViewUtils
 import app.widget.dialog.MessageDialog
 import kotlinx.android.synthetic.main.activity_express_history.*
 import kotlin.properties.Delegates

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.common.ui.base.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import com.fjg.android.scan.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.data.ScanConfig;

@@ -20,7 +20,7 @@ import com.taldeto.code.ui.view.SearchView
 import app.util.ToastUtils
 import com.xuexiang.xui.widget.button.ButtonView
 
-import app.ads.helper.setOnClick
+import app.ext.setOnClick
 
 import kotlin.properties.Delegates
 

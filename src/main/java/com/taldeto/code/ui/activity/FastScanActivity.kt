@@ -2,15 +2,15 @@ package com.taldeto.code.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import app.camera.decode.ScanDecodeManager
-import app.reader.core.ScanResult
+import app.scan.device.ScanDecodeManager
+import core.scan.common.ScanResult
 import app.util.AppConfigManager
 import app.util.ScanCache
 import app.util.ToastUtils
 import app.util.UserManager
-import app.scan.core.util.event.EventBus
-import app.scan.core.util.event.EventCode
-import app.widget.ui.dialog.message.base.MessageDialog
+import app.util.event.EventBus
+import app.util.event.EventCode
+import app.widget.dialog.MessageDialog
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseScanActivity
 import com.taldeto.code.data.ScanConfig
@@ -22,7 +22,6 @@ import com.taldeto.code.ui.dialog.ScanRepeatDialog
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.ScanView
 import com.tencent.mmkv.MMKV
-import h.i.f_2
 
 class FastScanActivity : BaseScanActivity(), FastScanContract.View {
 
@@ -159,7 +158,7 @@ class FastScanActivity : BaseScanActivity(), FastScanContract.View {
             if (scanCodes.size == 1) {
                 builder.append(scanCodes[0].code)
             } else {
-                f_2.A(scanCodes).forEachIndexed { index, scanCode ->
+                scanCodes.toList().forEachIndexed { index, scanCode ->
                     builder.append(scanCode.code)
                     if (index != scanCodes.size - 1) {
                         builder.append("\n")

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.common.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import com.taldeto.code.MyApp;
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.data.AppConfigDto;
 import com.taldeto.code.data.AppUserConfig;
@@ -29,8 +29,8 @@ import app.util.MsgCountHolder;
 import app.util.ResponseNoOpConsumer;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import com.scan.core.util.event.EventCode;
-import com.scan.core.util.event.EventHub;
+import app.util.event.EventCode;
+import app.core.main.util.event.EventHub;
 import com.scan.core.wechat.AppInstallChecker;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -105,7 +105,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
      */
     private final void handleFeedback() {
         try {
-            String contact = ((EditText) this._$_findCachedViewById(R$id.et_contact)).getText().toString();
+            String contact = ((EditText) this._$_findCachedViewById(R.id.et_contact)).getText().toString();
             // A contact made only of whitespace, or an empty one, counts as blank.
             boolean contactBlank = true;
             for (int i = 0; i < contact.length(); i++) {
@@ -128,7 +128,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
                 return;
             }
 
-            String detail = ((EditText) this._$_findCachedViewById(R$id.et_detail)).getText().toString();
+            String detail = ((EditText) this._$_findCachedViewById(R.id.et_detail)).getText().toString();
             boolean detailBlank = true;
             for (int i = 0; i < detail.length(); i++) {
                 if (!Character.isWhitespace(detail.charAt(i))) {
@@ -160,19 +160,19 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
         // event 30010 only while this activity is alive.
         EventHub.getDefault().register(this);
         this.getMPresenter().attachView(this);
-        ((Toolbar) this._$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) this._$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FeedbackActivity.this.finish();
             }
         });
-        ((Toolbar) this._$_findCachedViewById(R$id.toolbar)).inflateMenu(com.fjg.android.scan.R.menu.menu_view_msg);
+        ((Toolbar) this._$_findCachedViewById(R.id.toolbar)).inflateMenu(com.fjg.android.scan.R.menu.menu_view_msg);
         // Both items come from menu_view_msg, so the menu has to be inflated before these lookups.
         // onResume shows exactly one of the two items.
-        MenuItem menuItem = ((Toolbar) this._$_findCachedViewById(R$id.toolbar)).getMenu().findItem(com.fjg.android.scan.R.id.action_msg);
+        MenuItem menuItem = ((Toolbar) this._$_findCachedViewById(R.id.toolbar)).getMenu().findItem(com.fjg.android.scan.R.id.action_msg);
         this.setMenuMsg(menuItem);
-        menuItem = ((Toolbar) this._$_findCachedViewById(R$id.toolbar)).getMenu().findItem(com.fjg.android.scan.R.id.action_unred_msg);
+        menuItem = ((Toolbar) this._$_findCachedViewById(R.id.toolbar)).getMenu().findItem(com.fjg.android.scan.R.id.action_unred_msg);
         this.setUnMenuMsg(menuItem);
-        ((Toolbar) this._$_findCachedViewById(R$id.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+        ((Toolbar) this._$_findCachedViewById(R.id.toolbar)).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             public final boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == com.fjg.android.scan.R.id.action_msg
                         || item.getItemId() == com.fjg.android.scan.R.id.action_unred_msg) {
@@ -184,25 +184,25 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
                 return true;
             }
         });
-        ((TextView) this._$_findCachedViewById(R$id.tv_title)).setText(com.fjg.android.scan.R.string.ques_feedback);
+        ((TextView) this._$_findCachedViewById(R.id.tv_title)).setText(com.fjg.android.scan.R.string.ques_feedback);
         UserManager userManager = UserManager.INSTANCE;
         if (userManager.isLogin()) {
             String phone = userManager.getPhone();
             // The stored phone is prefilled only if it passes the same mobile pattern used in
             // handleFeedback.
             if (Pattern.compile("^1[2|3|4|5|6|7|8|9]\\d{9}$").matcher(phone).matches()) {
-                ((EditText) this._$_findCachedViewById(R$id.et_contact)).setText(userManager.getPhone());
+                ((EditText) this._$_findCachedViewById(R.id.et_contact)).setText(userManager.getPhone());
             }
         }
 
-        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R$id.tv_ok), new Function1<ButtonView, Unit>() {
+        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R.id.tv_ok), new Function1<ButtonView, Unit>() {
             @Override
             public Unit invoke(ButtonView it) {
                 FeedbackActivity.this.handleFeedback();
                 return Unit.INSTANCE;
             }
         });
-        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R$id.tv_start), new Function1<ButtonView, Unit>() {
+        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R.id.tv_start), new Function1<ButtonView, Unit>() {
             @Override
             public Unit invoke(ButtonView it) {
                 FeedbackActivity activity = FeedbackActivity.this;
@@ -216,7 +216,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
                         IWXAPI wxApi = MyApp.wxApi;
                         // older WeChat versions cannot open the customer service chat
                         if (wxApi.getWXAppSupportAPI() >= 671090490) {
-                            e.w.a.d.p.a.b(e.w.a.b.getContext(), "客服工作日9点-18点在线，其他时间请留言", 1, false).show();
+                            com.xuexiang.xui.widget.toast.XToast.b(com.xuexiang.xui.XUI.getContext(), "客服工作日9点-18点在线，其他时间请留言", 1, false).show();
                             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                             req.corpId = "YOUR_WECHAT_CORP_ID";
                             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
@@ -250,7 +250,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
     @Override
     public void onResume() {
         super.onResume();
-        ButtonView startView = (ButtonView) this._$_findCachedViewById(R$id.tv_start);
+        ButtonView startView = (ButtonView) this._$_findCachedViewById(R.id.tv_start);
         boolean showLineChat;
         AppUserConfig userConfig = UserManager.userConfig;
         // An explicit user-level FALSE hides the chat button. Otherwise the app config decides,

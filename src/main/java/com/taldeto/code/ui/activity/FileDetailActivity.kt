@@ -15,7 +15,7 @@ import app.ext.getScreenWidth
 import app.ext.logMessage
 import app.ext.showToast
 import app.ext.singleClick
-import ads.callback.AdListener
+import app.ads.AdListener
 import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.DateFormatter

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputType
 import android.widget.EditText
-import app.lib.base.ext.common.lazyValue
-import app.lib.base.ext.common.onClickView
-import app.lib.base.ext.common.showToast
+import app.ext.lazyValue
+import app.ext.onClickView
+import app.ext.showToast
 import app.scan.core.ui.adapter.FileAdapter
 import app.util.ExcelExporter
 import app.util.ToastUtils

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.common.ui.view.ext.ViewExtKt;
-import com.taldeto.code.R$id;
+import app.ads.helper.ViewExtKt;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.mvp.FiveStarContract;
 import com.taldeto.code.mvp.presenter.FiveStarPresenter;
 import app.text.util.TextHelper;
-import com.scan.core.model.PickedImage;
+import core.app.base.media.PickedImage;
 import app.util.ImagePicker;
 import app.util.ToastUtils;
 import com.tencent.mmkv.MMKV;
@@ -65,12 +65,12 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getMPresenter().attachView((FiveStarContract.View) this);
-        ((Toolbar) this._$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) this._$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FiveStarActivity.this.finish();
             }
         });
-        ((TextView) this._$_findCachedViewById(R$id.tv_title)).setText(com.fjg.android.scan.R.string.five_star_app);
+        ((TextView) this._$_findCachedViewById(R.id.tv_title)).setText(com.fjg.android.scan.R.string.five_star_app);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
@@ -79,8 +79,8 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
         RequestBuilder request = Glide.with(this).k();
         request.model = "http://cdn.example/app/ic_fivestar_banner.png";
         request.isModelSet = true;
-        ((RequestBuilder) request.override(img_width, (int) (img_width * 0.425))).into((RadiusImageView) this._$_findCachedViewById(R$id.iv_five_star));
-        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R$id.tv_to_five), new Function1<ButtonView, Unit>() {
+        ((RequestBuilder) request.override(img_width, (int) (img_width * 0.425))).into((RadiusImageView) this._$_findCachedViewById(R.id.iv_five_star));
+        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R.id.tv_to_five), new Function1<ButtonView, Unit>() {
             @Override
             public Unit invoke(ButtonView it) {
                 try {
@@ -103,10 +103,10 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
         // treated as already uploaded within one minute of the last upload
         if (System.currentTimeMillis() - lastUploadTime <= 60000L) {
             this.hadUpload = true;
-            ((ButtonView) this._$_findCachedViewById(R$id.tv_upload_img)).setText("已上传");
+            ((ButtonView) this._$_findCachedViewById(R.id.tv_upload_img)).setText("已上传");
         }
 
-        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R$id.tv_upload_img), new Function1<ButtonView, Unit>() {
+        ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R.id.tv_upload_img), new Function1<ButtonView, Unit>() {
             @Override
             public Unit invoke(ButtonView it) {
                 if (!FiveStarActivity.this.hadUpload) {
@@ -148,7 +148,7 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
     @Override
     public void uploadSuccess() {
         this.hadUpload = true;
-        ((ButtonView) this._$_findCachedViewById(R$id.tv_upload_img)).setText("上传成功");
+        ((ButtonView) this._$_findCachedViewById(R.id.tv_upload_img)).setText("上传成功");
         ToastUtils.success("上传成功，感谢您～");
     }
 

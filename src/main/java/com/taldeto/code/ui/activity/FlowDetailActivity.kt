@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import app.util.TimeUtils
 import app.util.ToastUtils
-import app.base.core.utils.event.EventBus
-import app.base.core.utils.event.EventCode
-import app.kit.common.android.ext.initRecycler
+import app.util.event.EventBus
+import app.util.event.EventCode
+import app.ext.initRecycler
 import at.obteto.amcalendar.fragments.CalendarFragment
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity

@@ -2,7 +2,7 @@ package com.taldeto.code.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import app.extension.setLinearLayoutManager
+import app.ext.setLinearLayoutManager
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
@@ -15,9 +15,9 @@ import com.taldeto.code.mvp.presenter.FlowLinePresenter
 import com.taldeto.code.net.dto.FlowCatalogDto
 import com.taldeto.code.ui.adapter.FlowLineAdapter
 import com.taldeto.code.ui.dialog.ToVipDialog
-import e.w.a.c.f_2
+import com.xuexiang.xui.utils.ViewUtils
 import app.share.wechat.d_2
-import e.w.a.d.f.b.h_2
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_flow_line.*
 import kotlin.properties.Delegates
 
@@ -154,7 +154,7 @@ class FlowLineActivity : BaseActivity(), FlowLineContract.View {
         // Long press offers delete on every item, with no admin or owner check like the one on the
         // edit option.
         mAdapter.onItemLongClickListener = { _, position ->
-            h_2.a(this).apply {
+            MaterialDialog.a(this).apply {
                 a(R.mipmap.icon_tip)
                 e(R.string.tip)
                 k = getString(R.string.delete_this_flow)
@@ -166,7 +166,7 @@ class FlowLineActivity : BaseActivity(), FlowLineContract.View {
 
             }.d()
         }
-        f_2.b(refreshLayout)
+        ViewUtils.b(refreshLayout)
         refreshLayout.m1 = { pullRefresh() }
         // The stateful layout is put into the same state as an empty result before the first load,
         // and refreshData then triggers the refresh that calls pullRefresh.

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import app.scan.decode.ScanResult
+import core.scan.common.ScanResult
 import app.ui.widget.dialog.base.message.BaseDialog
-import app.ui.widget.dialog.base.message.MessageDialog
+import app.widget.dialog.MessageDialog
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import app.ext.base.view.common.setupList
-import app.ext.base.view.common.showToast
+import app.ext.setupList
+import app.ext.showToast
 import app.ui.widget.dialog.base.message.BaseDialog
-import app.ui.widget.dialog.base.message.MessageDialog
+import app.widget.dialog.MessageDialog
 import app.util.ToastUtils
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity

@@ -14,8 +14,8 @@ import com.taldeto.code.ui.view.SearchView
 
 import app.util.ToastShort
 import app.util.ToastUtils
-import app.util.initLinear
-import e.w.a.d.f.b.h
+import app.ext.initLinear
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_good_catalog.*
 import kotlin.properties.Delegates
 
@@ -71,7 +71,7 @@ class GoodCatalogActivity : BaseActivity(), GoodCatalogContract.View {
     }
 
     fun deleteBrand(item: GoodCatalogDto) {
-        val builder = h.a(this)
+        val builder = MaterialDialog.Builder(this)
         builder.a(R.mipmap.icon_tip)
         builder.e(R.string.tip)
         builder.k = getString(R.string.delete_this_brand, item.name)

@@ -25,9 +25,9 @@ import app.util.ToastUtils
 import app.util.UserManager
 import app.util.event.EventBus
 import app.util.event.EventCode
-import app.util.gone
-import app.util.onClick
-import app.util.visible
+import app.ext.gone
+import app.ext.onClick
+import app.ext.visible
 import kotlinx.android.synthetic.main.activity_good_luck.*
 
 class GoodLuckActivity : BaseActivity(), GoodLuckContract.View {

@@ -17,7 +17,7 @@ import com.xuexiang.xui.widget.statelayout.StatefulLayout;
 
 import app.util.ToastUtils;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;

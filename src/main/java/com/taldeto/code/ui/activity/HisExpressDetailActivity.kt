@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.ad.config.AdConfig2
-import app.ad.listener.AdListener
+import ads.config.AdConfig2
+import app.ads.AdListener
 import app.ext.formatWaybill
 import app.ext.setPreviewClick
 import app.ext.showVerifyMessage

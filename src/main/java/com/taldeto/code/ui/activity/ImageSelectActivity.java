@@ -15,7 +15,7 @@ import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.ui.view.ClipViewLayout;
 
 import app.text.util.TextHelper;
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Unit;
 

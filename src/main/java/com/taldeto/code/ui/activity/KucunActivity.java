@@ -1,5 +1,9 @@
 package com.taldeto.code.ui.activity;
 
+import app.ads.helper.ViewExtKt;
+
+import kotlin.properties.Delegates;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +21,13 @@ import com.xuexiang.xui.widget.statelayout.StatefulLayout;
 
 import app.util.d2;
 import app.util.n1;
-import e.s.a.a.f.i_2;
-import e.w.a.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.xuexiang.xui.utils.ViewUtils;
 
-import h.m.a.p;
-import h.m.a.s;
-import h.n.b;
-import h.q.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,7 +43,7 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
      * Property metadata passed to the adapter delegate on every get and set, so index 0 must stay
      * in step with getMAdapter and setMAdapter.
      */
-    public static final j_2<Object>[] $$delegatedProperties = new j_2[]{new s(KucunActivity.class,"mAdapter","getMAdapter()Lcom/taldeto/code/ui/adapter/GoodKucunItemAdapter;",0)};
+    public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{new MutablePropertyReference1Impl(KucunActivity.class,"mAdapter","getMAdapter()Lcom/taldeto/code/ui/adapter/GoodKucunItemAdapter;",0)};
 
     public final static Companion Companion = new Companion();
 
@@ -50,7 +54,7 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
 
         public final void start(android.app.Activity activity)
         {
-            e.g.a.a.a.Z(activity, "activity", activity, KucunActivity.class);
+            activity.startActivity(new android.content.Intent(activity, KucunActivity.class));
         }
     }
 
@@ -59,8 +63,8 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
      * The presenter is built on first access by KucunPresenterProvider, so every getMPresenter
      * call after that returns the same instance.
      */
-    private final h.a mPresenterDelegate = e.l.b.a.c.a.L0(KucunPresenterProvider.INSTANCE);
-    private final b mAdapterDelegate = new h.n.a<>();
+    private final kotlin.Lazy mPresenterDelegate = kotlin.LazyKt.lazy(KucunPresenterProvider.INSTANCE);
+    private final ReadWriteProperty mAdapterDelegate = Delegates.INSTANCE.notNull();
 
     public KucunActivity(){
         super();
@@ -115,32 +119,32 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
         KucunActivity activity = this;
         ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(view -> onCreate(activity, view));
         ((TextView) _$_findCachedViewById(R.id.tv_title)).setText(com.fjg.android.scan.R.string.kucun_manager	);
-        e.l.b.a.c.a.q0((RecyclerView)_$_findCachedViewById(R.id.recyclerView), 10);
+        ViewExtKt.setupLinearList((RecyclerView)_$_findCachedViewById(R.id.recyclerView), 10);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         GoodKucunItemAdapter adapter = new GoodKucunItemAdapter(this);
         // The adapter is stored before the first refresh starts, because showRefreshResult and
         // showLoadMoreResult read it back through getMAdapter.
         setMAdapter(adapter);
         recyclerView.setAdapter(adapter);
-        f_2.b((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout));
+        ViewUtils.b((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout));
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).m1 = refreshLayout -> onPullRefresh(activity, refreshLayout);
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).t(refreshLayout -> onLoadMore(activity, refreshLayout));
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).f();
     }
 
     private static void onCreate(KucunActivity kucunActivity, View view){
-        p.e(kucunActivity, "this$0");
+        Intrinsics.checkNotNullParameter(kucunActivity, "this$0");
         kucunActivity.finish();
     }
 
-    private static void onPullRefresh(KucunActivity kucunActivity, i_2 refreshLayout){
-        p.e(kucunActivity, "this$0");
-        p.e(refreshLayout, "it");
+    private static void onPullRefresh(KucunActivity kucunActivity, RefreshLayout refreshLayout){
+        Intrinsics.checkNotNullParameter(kucunActivity, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         kucunActivity.getMPresenter().pullRefresh();
     }
-    private static void onLoadMore(KucunActivity kucunActivity, i_2 refreshLayout){
-        p.e(kucunActivity, "this$0");
-        p.e(refreshLayout, "it");
+    private static void onLoadMore(KucunActivity kucunActivity, RefreshLayout refreshLayout){
+        Intrinsics.checkNotNullParameter(kucunActivity, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         kucunActivity.getMPresenter().loadMore();
     }
     private final void showRefreshResult(n1 status, List<KucunGoodDto> data){
@@ -171,7 +175,7 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
      * directly.
      */
     private static void showRefreshResult(KucunActivity kucunActivity, View view) {
-        p.e(kucunActivity, "this$0");
+        Intrinsics.checkNotNullParameter(kucunActivity, "this$0");
         ((SmartRefreshLayout) kucunActivity._$_findCachedViewById(R.id.refreshLayout)).f();
     }
 
@@ -208,12 +212,12 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
 
     @Override
     public void showLoadMoreStatusResult(n1 loadStatus, List<KucunGoodDto> data){
-        p.e(loadStatus, "status");
+        Intrinsics.checkNotNullParameter(loadStatus, "status");
         showLoadMoreResult(loadStatus, data);
     }
     @Override
     public void showRefreshStatusResult(n1 loadStatus, List<KucunGoodDto> data){
-        p.e(loadStatus, "status");
+        Intrinsics.checkNotNullParameter(loadStatus, "status");
         showRefreshResult(loadStatus, data);
     }
 }

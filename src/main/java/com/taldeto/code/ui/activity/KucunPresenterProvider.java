@@ -2,14 +2,14 @@ package com.taldeto.code.ui.activity;
 
 import com.taldeto.code.mvp.presenter.KucunPresenter;
 
-import h.m.a.q;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Factory for the lazy presenter of KucunActivity; each invoke returns a new KucunPresenter.
  */
-public final class KucunPresenterProvider extends q implements Function0<KucunPresenter>{
+public final class KucunPresenterProvider extends Lambda implements Function0<KucunPresenter>{
 
 	public final static KucunPresenterProvider INSTANCE = new KucunPresenterProvider();
 

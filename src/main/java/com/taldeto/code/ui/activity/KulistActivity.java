@@ -1,5 +1,9 @@
 package com.taldeto.code.ui.activity;
 
+import app.ads.helper.ViewExtKt;
+
+import kotlin.properties.Delegates;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +21,13 @@ import com.xuexiang.xui.widget.statelayout.StatefulLayout;
 
 import app.util.d2;
 import app.util.n1;
-import e.s.a.a.f.i_2;
-import e.w.a.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.xuexiang.xui.utils.ViewUtils;
 
-import h.m.a.p;
-import h.m.a.s;
-import h.n.b;
-import h.q.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +42,7 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 	/**
 	 * Metadata for the adapter delegate; index 0 is used by both getMAdapter and setMAdapter.
 	 */
-	public static final j_2<Object>[] $$delegatedProperties = new j_2[]{new s(KulistActivity.class, "mAdapter", "getMAdapter()Lcom/taldeto/code/ui/adapter/GoodKulistItemAdapter;", 0)};
+	public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{new MutablePropertyReference1Impl(KulistActivity.class, "mAdapter", "getMAdapter()Lcom/taldeto/code/ui/adapter/GoodKulistItemAdapter;", 0)};
 
 	public final static Companion Companion = new Companion();
 
@@ -48,7 +52,7 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 		}
 
 		public final void start(android.app.Activity activity) {
-			e.g.a.a.a.Z(activity, "activity", activity, KulistActivity.class);
+			activity.startActivity(new android.content.Intent(activity, KulistActivity.class));
 		}
 	}
 
@@ -56,8 +60,8 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 	/**
 	 * The presenter is created lazily through KulistPresenterProvider and reused afterwards.
 	 */
-	private final h.a mPresenterDelegate = e.l.b.a.c.a.L0(KulistPresenterProvider.INSTANCE);
-	private final b mAdapterDelegate = new h.n.a<>();
+	private final kotlin.Lazy mPresenterDelegate = kotlin.LazyKt.lazy(KulistPresenterProvider.INSTANCE);
+	private final ReadWriteProperty mAdapterDelegate = Delegates.INSTANCE.notNull();
 
 	public KulistActivity(){
 		super();
@@ -110,32 +114,32 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 		KulistActivity activity = this;
 		((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(view -> onCreate(activity, view));
 		((TextView) _$_findCachedViewById(R.id.tv_title)).setText(com.fjg.android.scan.R.string.kucun_list	);
-		e.l.b.a.c.a.q0((RecyclerView)_$_findCachedViewById(R.id.recyclerView), 10);
+		ViewExtKt.setupLinearList((RecyclerView)_$_findCachedViewById(R.id.recyclerView), 10);
 		RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
 		GoodKulistItemAdapter adapter = new GoodKulistItemAdapter(this);
 		// Stored before refreshing starts, since the result handlers read the adapter back from
 		// the delegate.
 		setMAdapter(adapter);
 		recyclerView.setAdapter(adapter);
-		f_2.b((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout));
+		ViewUtils.b((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout));
 		((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).m1 = refreshLayout -> onPullRefresh(activity, refreshLayout);
 		((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).t(refreshLayout -> onLoadMore(activity, refreshLayout));
 		((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).f();
 	}
 
 	private static void onCreate(KulistActivity kulistActivity, View view){
-		p.e(kulistActivity, "this$0");
+		Intrinsics.checkNotNullParameter(kulistActivity, "this$0");
 		kulistActivity.finish();
 	}
 
-	private static void onPullRefresh(KulistActivity kulistActivity, i_2 refreshLayout){
-		p.e(kulistActivity, "this$0");
-		p.e(refreshLayout, "it");
+	private static void onPullRefresh(KulistActivity kulistActivity, RefreshLayout refreshLayout){
+		Intrinsics.checkNotNullParameter(kulistActivity, "this$0");
+		Intrinsics.checkNotNullParameter(refreshLayout, "it");
 		kulistActivity.getMPresenter().pullRefresh();
 	}
-	private static void onLoadMore(KulistActivity kulistActivity, i_2 refreshLayout){
-		p.e(kulistActivity, "this$0");
-		p.e(refreshLayout, "it");
+	private static void onLoadMore(KulistActivity kulistActivity, RefreshLayout refreshLayout){
+		Intrinsics.checkNotNullParameter(kulistActivity, "this$0");
+		Intrinsics.checkNotNullParameter(refreshLayout, "it");
 		kulistActivity.getMPresenter().loadMore();
 	}
 	private final void showRefreshResult(n1 status, List<StorageNoteGoodDto> data){
@@ -163,7 +167,7 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 	 * Retry from the error state triggers a fresh refresh on the layout.
 	 */
 	private static void showRefreshResult(KulistActivity kulistActivity, View view) {
-		p.e(kulistActivity, "this$0");
+		Intrinsics.checkNotNullParameter(kulistActivity, "this$0");
 		((SmartRefreshLayout) kulistActivity._$_findCachedViewById(R.id.refreshLayout)).f();
 	}
 
@@ -200,12 +204,12 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 
 	@Override
 	public void showLoadMoreStatusResult(n1 loadStatus, List<StorageNoteGoodDto> data){
-		p.e(loadStatus, "status");
+		Intrinsics.checkNotNullParameter(loadStatus, "status");
 		showLoadMoreResult(loadStatus, data);
 	}
 	@Override
 	public void showRefreshStatusResult(n1 loadStatus, List<StorageNoteGoodDto> data){
-		p.e(loadStatus, "status");
+		Intrinsics.checkNotNullParameter(loadStatus, "status");
 		showRefreshResult(loadStatus, data);
 	}
 }

@@ -24,9 +24,9 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
 import kotlinx.android.synthetic.main.activity_make_colorqr.*
 
-import lib.qr.app.bean.PickedImage
+import core.app.base.media.PickedImage
 import app.util.ToastUtils
-import lib.qr.app.util.event.EventBus
+import app.util.event.EventBus
 import app.util.ImagePicker
 
 import java.io.File

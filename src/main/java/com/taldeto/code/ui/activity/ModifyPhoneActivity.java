@@ -20,8 +20,8 @@ import com.xuexiang.xui.widget.textview.supertextview.SuperButton;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import app.ui.widget.view.ext.ViewExtKt;
-import app.helper.timer.countdown.CountDownHelper;
+import app.ads.helper.ViewExtKt;
+import app.widget.button.helper.CountDownHelper;
 
 import kotlin.Lazy;
 import kotlin.Unit;

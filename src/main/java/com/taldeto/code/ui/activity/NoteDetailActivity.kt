@@ -17,9 +17,9 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 
 import app.util.ToastUtils
 import app.util.event.EventDispatcher
-import app.util.initList
-import app.util.setOnClick
-import app.util.showToast
+import app.ext.initList
+import app.ext.setOnClick
+import app.ext.showToast
 import kotlinx.android.synthetic.main.activity_note_detail.*
 import kotlin.properties.Delegates
 

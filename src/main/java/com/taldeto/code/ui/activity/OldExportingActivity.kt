@@ -7,8 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.util.ScanCache
-import app.util.showTipToast
-import app.util.showToast
+import app.ext.showTipToast
+import app.ext.showToast
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.base.BaseActivity

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.OrientationHelper
 import app.util.ExcelExporter
-import app.util.setLinearLayoutManager
-import app.util.setOnClick
-import app.util.showResToast
-import app.util.showToast
+import app.ext.setLinearLayoutManager
+import app.ext.setOnClick
+import app.ext.showResToast
+import app.ext.showToast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.fjg.android.scan.R

@@ -8,9 +8,9 @@ import android.view.View
 import androidx.fragment.app.FragmentTransaction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.common.base.android.ext.onClick
-import com.common.base.android.ext.showToast
-import com.common.base.android.ext.verify
+import app.ext.onClick
+import app.ext.showToast
+import app.ext.verify
 import com.fjg.android.scan.R
 import com.gaocang.android.ads.AdListener
 import com.taldeto.code.base.BaseActivity
@@ -30,8 +30,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import com.taldeto.code.util.event.EventCenter
 import com.tencent.mmkv.MMKV
-import e.i.a.b
-import e.i.a.f
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_one_scan_result.*
 import java.io.File
 import kotlin.properties.Delegates
@@ -185,10 +184,9 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
         } else {
             rl_has_image.visibility = View.VISIBLE
             ll_no_image.visibility = View.GONE
-            val request = b.g(this).k()
-            request.J = path
-            request.O = true
-            (request.b() as f).y(iv_reg)
+            val request = Glide.with(this).asDrawable()
+            request.load(path)
+            request.centerCrop().into(iv_reg)
             iv_reg.onClick {
                 RemoteImagePreviewActivity.start(
                     this@OneScanResultActivity,

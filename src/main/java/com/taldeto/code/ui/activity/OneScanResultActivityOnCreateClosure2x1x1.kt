@@ -2,7 +2,7 @@ package com.taldeto.code.ui.activity
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-import app.common.base.util.event.EventBus
+import app.util.event.EventBus
 
 /**
  * 扫描结果单一的删除

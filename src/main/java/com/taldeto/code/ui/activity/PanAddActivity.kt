@@ -326,7 +326,7 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
             findViewById<RadiusImageView>(R.id.imageView).visibility = View.VISIBLE
             findViewById<AppCompatImageView>(R.id.iv_add_img).visibility = View.GONE
             // Image request: model is set directly, then loaded into the view
-            val request = e.i.a.b.g(this).k()
+            val request = com.bumptech.glide.Glide.with(this).k()
             request.J = path
             request.O = true
             request.b().y(findViewById<RadiusImageView>(R.id.imageView))

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-import app.ui.view.widget.ext.formatDate
+import app.ext.formatDate
 
 import java.util.Calendar
 

@@ -16,11 +16,11 @@ import com.google.android.material.tabs.TabLayout
 
 import app.util.ToastUtils
 import app.util.LoadStatus
-import app.common.base.util.event.EventBus
-import app.common.base.util.event.EventCode
+import app.util.event.EventBus
+import app.util.event.EventCode
 
-import app.ui.view.widget.ext.initRecycler
-import app.widget.helper.util.ViewUtils
+import app.ext.initRecycler
+import app.view.ViewUtils
 
 import kotlinx.android.synthetic.main.activity_pan_notes.*
 

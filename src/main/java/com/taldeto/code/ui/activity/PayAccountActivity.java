@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.common.base.ext.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.data.AppConfigDto;

@@ -12,7 +12,7 @@ import com.taldeto.code.mvp.presenter.PcScanPresenter
 import app.util.ToastUtils
 import app.util.UserManager
 import app.util.AppConfigManager
-import lib.scanner.core.ScanResult
+import core.scan.common.ScanResult
 
 class PcScanActivity : BaseScanActivity(), PcScanContract.View {
     private val mPresenter by lazy { PcScanPresenter() }

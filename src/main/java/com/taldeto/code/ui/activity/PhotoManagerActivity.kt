@@ -23,9 +23,9 @@ import com.taldeto.code.image.PictureImageGridAdapter
 import com.taldeto.code.image.RecyclerPreloadView
 import com.taldeto.code.mvp.PhotoManagerContract
 
-import app.lib.ext.setOnSafeClick
-import app.scan.common.LoadingDialog
-import app.scan.common.PickedImage
+import app.ext.setOnSafeClick
+import app.ui.textlink.LoadingDialog
+import core.app.base.media.PickedImage
 
 import app.util.DateFormatter
 import app.util.ToastUtils

@@ -11,14 +11,14 @@ import com.taldeto.code.db.model.ScanExpress
 import com.taldeto.code.mvp.PickScanContract
 import com.taldeto.code.mvp.presenter.PickScanPresenter
 import com.taldeto.code.ui.dialog.ToVipDialog
-import lib.decode.core.ScanDecodeManager
+import app.scan.device.ScanDecodeManager
 import app.util.ToastUtils
 import app.util.UserManager
 import app.util.AppConfigManager
-import lib.app.core.util.event.EventBus
-import lib.app.core.util.event.EventCode
+import app.util.event.EventBus
+import app.util.event.EventCode
 import lib.widget.ui.dialog.message.builder.MessageDialogBuilder
-import lib.scanner.core.ScanResult
+import core.scan.common.ScanResult
 
 class PickScanActivity : BaseScanActivity(), PickScanContract.View {
 

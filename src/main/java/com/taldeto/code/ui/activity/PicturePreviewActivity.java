@@ -16,9 +16,9 @@ import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.image.PictureSimpleFragmentAdapter;
 import com.taldeto.code.image.PreviewViewPager;
 
-import app.main.core.image.PickedImage;
+import core.app.base.media.PickedImage;
 import app.main.core.image.SelectedImages;
-import app.main.core.image.TimeFormatter;
+import app.common.TimeFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

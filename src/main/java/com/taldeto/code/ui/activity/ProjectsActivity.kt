@@ -14,8 +14,8 @@ import com.taldeto.code.ui.view.SearchView
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 
 import app.util.ToastUtils
-import com.common.base.util.ext.initRecyclerView
-import com.common.base.util.ext.showMessage
+import app.ext.initRecyclerView
+import app.ext.showMessage
 import kotlinx.android.synthetic.main.activity_projects.*
 import kotlin.properties.Delegates
 

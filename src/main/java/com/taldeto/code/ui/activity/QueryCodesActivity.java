@@ -16,7 +16,7 @@ import com.taldeto.code.net.dto.ScanCodeDto;
 import com.taldeto.code.ui.adapter.ScanHistoryAdapter2;
 import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 
-import app.lib.common.base.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Lazy;
 

@@ -16,7 +16,7 @@ import com.xuexiang.xui.widget.textview.supertextview.SuperButton;
 
 import app.util.ToastUtils;
 
-import app.view.ext.core.util.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.widget.button.helper.CountDownHelper;
 
 import kotlin.Lazy;

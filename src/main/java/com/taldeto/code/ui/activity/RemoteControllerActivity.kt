@@ -19,7 +19,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import app.net.ssl.ConnectionConfig
 import com.app.common.util.mqtt.MqttManager
-import com.common.base.util.ext.setClickListener
+import app.ext.setClickListener
 import kotlinx.android.synthetic.main.activity_remote_controller.*
 
 import org.eclipse.paho.android.service.MqttAndroidClient

@@ -20,7 +20,7 @@ import com.taldeto.code.mvp.model.ImageModel
 import com.tencent.mmkv.MMKV
 
 import app.util.ToastUtils
-import com.helper.common.util.ext.addWatermark
+import app.ext.addWatermark
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

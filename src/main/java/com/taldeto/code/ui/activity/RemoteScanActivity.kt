@@ -15,13 +15,13 @@ import com.tencent.mmkv.MMKV
 
 import com.app.common.util.ssl.SslHelper
 
-import com.decoder.core.ScanDecodeManager
+import app.scan.device.ScanDecodeManager
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
-import com.helper.common.util.ext.canUploadBatch
+import app.ext.canUploadBatch
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
-import com.scanner.result.ScanResult
+import core.scan.common.ScanResult
 
 /**
  * PC快扫

@@ -8,7 +8,7 @@ import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.ResultInterceptItem
 import com.taldeto.code.mvp.ResultInterceptSetContract
 import com.taldeto.code.mvp.presenter.ResultInterceptSetPresenter
-import app.common.view.base.ext.onQuickClick
+import app.ext.onQuickClick
 import app.util.IdGenerator
 import kotlinx.android.synthetic.main.activity_result_intercept_set.*
 

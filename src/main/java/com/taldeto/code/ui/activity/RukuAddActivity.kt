@@ -32,11 +32,11 @@ import app.util.ImagePicker
 import app.util.TimeUtils
 import app.util.ToastUtils
 import app.util.UserManager
-import lib.kit.base.app.ext.initLinear
-import lib.kit.base.app.ext.onClick
-import lib.kit.base.app.ext.showToast
-import lib.kit.base.app.ext.toDateText
-import e.x.a.m.b
+import app.ext.initLinear
+import app.ext.onClick
+import app.ext.showToast
+import app.ext.toDateText
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 
 import java.util.Calendar
 import kotlin.properties.Delegates
@@ -174,7 +174,7 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
         recyclerView.initLinear(0)
         mAdapter = GoodNumAdapter(this)
         recyclerView.adapter = mAdapter
-        recyclerView.setOnItemMoveListener(object : b {
+        recyclerView.setOnItemMoveListener(object : OnItemMoveListener {
             override fun onItemDismiss(srcHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
                 val index = mAdapter.indexOf(srcHolder!!)
                 ToastUtils.showLong("现在的第${index + 1}被删除。")
@@ -289,7 +289,7 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
             ll_delete.visibility = View.VISIBLE
             imageView.visibility = View.VISIBLE
             iv_add_img.visibility = View.GONE
-            val request = e.i.a.b.g(this).k()
+            val request = com.bumptech.glide.Glide.with(this).k()
             request.J = path
             request.O = true
             request.b().y(imageView)

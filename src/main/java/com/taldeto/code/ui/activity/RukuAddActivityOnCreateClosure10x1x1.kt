@@ -2,7 +2,7 @@ package com.taldeto.code.ui.activity
 
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
-import app.common.view.base.ext.formatDate
+import app.ext.formatDate
 import java.util.Calendar
 
 class RukuAddActivityOnCreateClosure10x1x1(private val activity: RukuAddActivity, private val tvTime: TextView) : (MaterialDialog, Calendar) -> Unit {

@@ -20,16 +20,16 @@ import com.taldeto.code.data.AppConfigDto;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.xuexiang.xui.widget.button.ButtonView;
 
-import app.ads.core.listener.AdListener;
-import app.ads.ext.feed.config.AdConfig2;
-import app.lib.common.ext.view.ViewExtKt;
+import app.ads.AdListener;
+import ads.config.AdConfig2;
+import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
 import app.util.ToastUtils;
 
-import e.i.a.b;
+import com.bumptech.glide.Glide;
 
-import h.i.f_2;
-import h.s.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -235,12 +235,12 @@ public final class SaveQrImgSucActivity extends BaseActivity {
         // May be null when the extra is missing. The image loader then gets null, and the label
         // falls back to "".
         String stringExtra = getIntent().getStringExtra(PARAM_IMG_PATH);
-        b.g(this).n(stringExtra).y((ImageView) findCachedViewById(R.id.iv_qr));
+        Glide.with(this).load(stringExtra).into((ImageView) findCachedViewById(R.id.iv_qr));
         TextView textView = (TextView) findCachedViewById(R.id.tv_file_name);
         String str;
         // Shows the last "/"-separated segment as the file name, e.g. "/a/b/qr.png" gives
         // "qr.png".
-        if (stringExtra == null || (str = (String) f_2.s(g_2.v(stringExtra, new String[]{"/"}, false, 0, 6))) == null) {
+        if (stringExtra == null || (str = (String) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{"/"}, false, 0))) == null) {
             str = "";
         }
         textView.setText(str);

@@ -33,10 +33,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.mlkit.vision.common.InputImage
 import com.google.zxing.Result
 import com.tencent.mmkv.MMKV
-import lib.scan.decode.AppSettings
+import app.settings.AppSettings
 import lib.scan.decode.MlkitFailureListener
 import lib.scan.decode.MlkitSuccessListener
-import lib.barcode.model.ScanResult
+import core.scan.common.ScanResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -15,7 +15,7 @@ import com.taldeto.code.mvp.ScanCountSetContract;
 import com.taldeto.code.mvp.presenter.ScanCountSetPresenter;
 import com.tencent.mmkv.MMKV;
 
-import app.lib.common.ext.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.scan.code.ui.adapter.ScanCountAdapter;
 import app.util.AppConfigManager;
 import app.util.ToastUtils;
@@ -51,7 +51,7 @@ public final class ScanCountSetActivity extends BaseActivity implements ScanCoun
     /**
      * Delegate backing mAdapter; it must be set in onCreate before getMAdapter is called.
      */
-    private final ReadWriteProperty mAdapterDelegate = new h.n.a<>();
+    private final ReadWriteProperty mAdapterDelegate = kotlin.properties.Delegates.INSTANCE.notNull();
     public Map<Integer, View> findViewCache = new LinkedHashMap();
 
     static {
@@ -59,7 +59,7 @@ public final class ScanCountSetActivity extends BaseActivity implements ScanCoun
         KProperty[] kPropertyArr = new KProperty[1];
         MutablePropertyReference1Impl propertyReference = new MutablePropertyReference1Impl(ScanCountSetActivity.class, "mAdapter",
                 "getMAdapter()Lcom/taldeto/code/ui/adapter/ScanCountAdapter;", 0);
-        Objects.requireNonNull(h.m.a.c0.a);
+        kotlin.jvm.internal.Reflection.mutableProperty1(propertyReference);
         kPropertyArr[0] = propertyReference;
         delegatedProperties = kPropertyArr;
     }

@@ -1,5 +1,7 @@
 package com.taldeto.code.ui.activity;
 
+import kotlin.properties.Delegates;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +33,7 @@ public final class ScanFormatActivity extends BaseActivity {
     /**
      * Delegate backing mAdapter; it is set in onCreate before the list reads it.
      */
-    private final ReadWriteProperty mAdapterDelegate = new h.n.a<>();
+    private final ReadWriteProperty mAdapterDelegate = Delegates.INSTANCE.notNull();
     public Map<Integer, View> findViewCache = new LinkedHashMap();
 
     static {
@@ -40,7 +42,7 @@ public final class ScanFormatActivity extends BaseActivity {
         KProperty[] kPropertyArr = new KProperty[1];
         MutablePropertyReference1Impl propertyReference = new MutablePropertyReference1Impl(ScanFormatActivity.class, "mAdapter",
                 "getMAdapter()Lcom/taldeto/code/ui/adapter/ScanFormatAdapter;", 0);
-        Objects.requireNonNull(h.m.a.c0.a);
+        kotlin.jvm.internal.Reflection.mutableProperty1(propertyReference);
         kPropertyArr[0] = propertyReference;
         delegatedProperties = kPropertyArr;
     }

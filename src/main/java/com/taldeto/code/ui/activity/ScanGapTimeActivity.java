@@ -33,14 +33,14 @@ public final class ScanGapTimeActivity extends BaseActivity {
     /**
      * Delegate backing mAdapter; it is set in onCreate before any item click can read it.
      */
-    private final ReadWriteProperty mAdapterDelegate = new h.n.a<>();
+    private final ReadWriteProperty mAdapterDelegate = kotlin.properties.Delegates.INSTANCE.notNull();
     public Map<Integer, View> findViewCache = new LinkedHashMap();
 
     static {
         KProperty[] kPropertyArr = new KProperty[1];
         MutablePropertyReference1Impl propertyReference = new MutablePropertyReference1Impl(ScanGapTimeActivity.class, "mAdapter",
                 "getMAdapter()Lcom/taldeto/code/ui/adapter/ScanGapTimeAdapter;", 0);
-        Objects.requireNonNull(h.m.a.c0.a);
+        kotlin.jvm.internal.Reflection.mutableProperty1(propertyReference);
         kPropertyArr[0] = propertyReference;
         delegatedProperties = kPropertyArr;
     }

@@ -25,22 +25,22 @@ import com.taldeto.code.ui.dialog.KeyInputDailog
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.SearchView
 
-import ads.sdk.core.listener.AdListener
+import app.ads.AdListener
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ExcelExporter
 import app.util.LoadStatus
 import app.util.ToastUtils
 import app.util.UserManager
-import app.code.common.util.event.EventBus
-import app.code.common.util.event.EventCode
-import e.w.a.c.f_2
+import app.util.event.EventBus
+import app.util.event.EventCode
+import com.xuexiang.xui.utils.ViewUtils
 import app.share.wechat.d_2
-import e.w.a.d.f.b.h_2
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_scan_history.*
-import lib.android.common.view.ext.click
-import lib.android.common.view.ext.setVertical
-import lib.android.common.view.ext.showToast
+import app.ext.click
+import app.ext.setVertical
+import app.ext.showToast
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -135,7 +135,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                 }
             })
         recyclerView.adapter = mAdapter
-        f_2.b(refreshLayout)
+        ViewUtils.b(refreshLayout)
         refreshLayout.setOnRefreshListener { mPresenter.pullRefresh() }
         refreshLayout.setOnLoadMoreListener { mPresenter.loadMore() }
         mAdapter.onItemLongClickListener = { _, _ ->
@@ -300,7 +300,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                     // The ad offer needs remaining reward quota. Returning here skips the VIP
                     // dialog below.
                     if (show && UserManager.rewardCount > 0) {
-                        val builder = h_2.a(this)
+                        val builder = MaterialDialog.a(this)
                         builder.a(R.mipmap.icon_tip)
                         builder.e(R.string.tip)
                         builder.k = "您好，今日导出次数已用完，您可以'看视频广告'免费导出，推荐您购买会员，无限制导出哦！"
@@ -700,7 +700,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                             (0 until 2).random() == 0
                         }
                         if (show && UserManager.rewardCount > 0) {
-                            val builder = h_2.a(this)
+                            val builder = MaterialDialog.a(this)
                             builder.a(R.mipmap.icon_tip)
                             builder.e(R.string.tip)
                             builder.k = "您好，今日复制次数已用完，您可以'看视频广告'免费复制，推荐您购买会员，无限制复制哦！"

@@ -6,12 +6,12 @@ import android.media.AudioAttributes
 import android.os.Bundle
 import android.os.Vibrator
 import android.view.View
-import app.common.base.view.ext.click
+import app.ext.click
 import app.scan.adapter.ScanNoteSelectAdapter
 import app.util.ExcelExporter
 import app.util.ToastUtils
 import app.util.UserManager
-import app.widget.base.dialog.core.message.MessageDialog
+import app.widget.dialog.MessageDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
@@ -22,7 +22,6 @@ import com.taldeto.code.mvp.presenter.ScanNotesPresenter
 import com.taldeto.code.ui.dialog.KeyInputDailog
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.SearchView
-import h.i.f
 import kotlinx.android.synthetic.main.activity_scan_notes.*
 import kotlin.properties.Delegates
 
@@ -178,7 +177,7 @@ class ScanNotesActivity : BaseActivity(), ScanNotesContract.View {
                 // loaded for the current selection.
                 mCodes = null
                 mPresenter.loadCodes(
-                    f.I(mCheckedList!!.map { it.uuid })
+                    mCheckedList!!.map { it.uuid }.toList()
                 )
             } else {
                 ToVipDialog(this).show()

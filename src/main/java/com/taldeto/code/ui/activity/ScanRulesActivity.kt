@@ -15,7 +15,7 @@ import app.scan.adapter.ScanRuleList
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
-import app.lib.common.util.ext.showToast
+import app.ext.showToast
 import kotlinx.android.synthetic.main.activity_scan_rules.*
 import kotlin.properties.Delegates
 

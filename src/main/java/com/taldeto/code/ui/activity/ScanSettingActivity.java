@@ -21,7 +21,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.util.AppConfigManager;
 
-import app.common.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Lazy;
 import kotlin.Unit;

@@ -24,11 +24,11 @@ import com.taldeto.code.ui.dialog.KeyInputDailog
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.xuexiang.xui.widget.button.ButtonView
 
-import app.common.base.ui.ext.setOnViewClick
-import app.common.base.ui.ext.printLog
-import app.common.base.ui.ext.screenWidth
-import app.ads.api.listener.AdListener
-import app.ads.engine.data.config.AdConfig2
+import app.ext.setOnViewClick
+import app.ext.printLog
+import app.ext.screenWidth
+import app.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager

@@ -12,7 +12,7 @@ import com.taldeto.code.data.ScoreHistory
 import com.taldeto.code.mvp.ScoreHistoryListContract
 import com.taldeto.code.ui.adapter.ScanScoreItemsAdapter
 
-import app.common.base.ui.ext.setupLayoutManager
+import app.ext.setupLayoutManager
 
 import java.util.ArrayList
 import kotlin.properties.Delegates

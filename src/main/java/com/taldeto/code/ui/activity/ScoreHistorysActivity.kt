@@ -19,15 +19,15 @@ import com.taldeto.code.ui.adapter.ScanScoreItemsAdapter
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.SearchView
 
-import common.app.core.model.PlatformType
+import app.model.PlatformType
 import app.util.LoadStatus
 import app.util.ToastUtils
 import app.util.UserManager
-import common.app.core.util.event.EventBus
-import common.app.core.util.event.EventCode
-import common.ui.view.ext.helper.onViewClick
-import common.ui.view.ext.helper.setVerticalLinear
-import common.widget.base.utils.ViewUtils
+import app.util.event.EventBus
+import app.util.event.EventCode
+import app.ext.onViewClick
+import app.ext.setVerticalLinear
+import app.view.ViewUtils
 
 import kotlinx.android.synthetic.main.activity_score_historys.*
 

@@ -20,9 +20,9 @@ import com.taldeto.code.ui.dialog.ToVipDialog
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
-import core.app.common.util.event.EventCenter
+import app.util.event.EventCenter
 
-import core.scan.decode.ScanResult
+import core.scan.common.ScanResult
 
 class ScoreScanActivity : BaseScanActivity(), ScoreScanContract.View {
 

@@ -17,8 +17,8 @@ import app.util.ActivityParamHolder
 import app.util.ToastUtils
 import app.util.UserManager
 
-import core.lib.base.android.ext.onClick
-import core.lib.base.android.ext.setLinearLayoutManager
+import app.ext.onClick
+import app.ext.setLinearLayoutManager
 
 import kotlinx.android.synthetic.main.activity_select_member.*
 

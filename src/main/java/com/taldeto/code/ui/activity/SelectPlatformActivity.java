@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.PlatformType;
-import app.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;

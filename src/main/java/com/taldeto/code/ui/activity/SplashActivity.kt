@@ -23,9 +23,9 @@ import com.kwad.sdk.api.KsAdSDK
 import com.qq.e.comm.managers.GDTAdSdk
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
-import ads.core.setup.AdListener
-import ads.core.setup.AdPlatform
-import ads.core.setup.AdSettings
+import app.ads.AdListener
+import app.ad.AdPlatform
+import adsdk.core.AdSettings
 import ads.core.setup.GdtAdListener
 import ads.core.setup.KsAdListener
 import ads.core.setup.TtAdListener

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.base.BaseFragment;
 import com.taldeto.code.ui.fragment.CustomerFunFragment;
@@ -77,12 +77,12 @@ public final class StorageMoreActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R$id.toolbar);
-        TextView tv_title = (TextView) _$_findCachedViewById(R$id.tv_title);
-        TextView tv_kucun = (TextView) _$_findCachedViewById(R$id.tv_kucun);
-        TextView tv_customer = (TextView) _$_findCachedViewById(R$id.tv_customer);
-        TextView tv_ziliao = (TextView) _$_findCachedViewById(R$id.tv_ziliao);
-        TextView tv_setting = (TextView) _$_findCachedViewById(R$id.tv_setting);
+        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
+        TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
+        TextView tv_kucun = (TextView) _$_findCachedViewById(R.id.tv_kucun);
+        TextView tv_customer = (TextView) _$_findCachedViewById(R.id.tv_customer);
+        TextView tv_ziliao = (TextView) _$_findCachedViewById(R.id.tv_ziliao);
+        TextView tv_setting = (TextView) _$_findCachedViewById(R.id.tv_setting);
         toolbar.setNavigationOnClickListener(v -> finish());
         tv_title.setText(com.fjg.android.scan.R.string.more_function);
         // The kucun tab opens first, and its label is marked selected to match the fragment shown.

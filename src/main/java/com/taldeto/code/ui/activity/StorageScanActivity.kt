@@ -12,8 +12,8 @@ import com.taldeto.code.data.ScanConfig
 import com.taldeto.code.db.model.ScanCode
 import com.taldeto.code.mvp.StorageScanContract
 import com.taldeto.code.mvp.presenter.StorageScanPresenter
-import scanner.ScanResult
-import widget.dialog.MessageDialog
+import core.scan.common.ScanResult
+import app.widget.dialog.MessageDialog
 
 class StorageScanActivity : BaseScanActivity(), StorageScanContract.View {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.db.model.ScanCode;
 import com.taldeto.code.mvp.SyncDataContract;
@@ -23,7 +23,7 @@ import com.taldeto.code.util.event.EventBus;
 
 import app.ads.helper.ViewExtKt;
 import app.text.util.TextHelper;
-import e.w.a.d.f.b.h_2;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -114,8 +114,8 @@ public final class SyncDataActivity extends BaseActivity implements SyncDataCont
         // Attached before onResume calls loadData and detached in onDestroy, so presenter
         // callbacks only arrive while the view is attached.
         getMPresenter().attachView(this);
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R$id.toolbar);
-        TextView tv_title = (TextView) _$_findCachedViewById(R$id.tv_title);
+        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
+        TextView tv_title = (TextView) _$_findCachedViewById(R.id.tv_title);
         toolbar.setNavigationOnClickListener(v -> finish());
         tv_title.setText(com.fjg.android.scan.R.string.scan_sync);
         toolbar.inflateMenu(com.fjg.android.scan.R.menu.menu_only_yes);
@@ -129,13 +129,13 @@ public final class SyncDataActivity extends BaseActivity implements SyncDataCont
                     // With nothing listed there is nothing to sync, so the screen closes instead
                     // of asking.
                     if (codes != null && !codes.isEmpty()) {
-                        h_2.a builder = new h_2.a(SyncDataActivity.this);
+                        MaterialDialog.a builder = new MaterialDialog.a(SyncDataActivity.this);
                         builder.a(com.fjg.android.scan.R.mipmap.icon_tip);
                         builder.e(com.fjg.android.scan.R.string.tip);
                         // The prompt names the current user, taken from UserManager.
                         builder.k = getString(com.fjg.android.scan.R.string.sync_codes_tip, UserManager.INSTANCE.getUserName());
                         builder.c(com.fjg.android.scan.R.string.ok);
-                        h_2.a dialogBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
+                        MaterialDialog.a dialogBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
                         // confirming uploads every listed code
                         dialogBuilder.s = (dialog, action) -> {
                             // The items are read again when the user confirms, not when the prompt
@@ -162,11 +162,11 @@ public final class SyncDataActivity extends BaseActivity implements SyncDataCont
         });
         // The adapter starts with null data; showData fills it once the presenter has loaded.
         setMAdapter(new ScanRecordAdapter(null, this, null));
-        ListView listView = (ListView) _$_findCachedViewById(R$id.listView);
+        ListView listView = (ListView) _$_findCachedViewById(R.id.listView);
         listView.setAdapter(getMAdapter());
 
         // tv_empty is shown whenever the adapter has no rows.
-        listView.setEmptyView((TextView) _$_findCachedViewById(R$id.tv_empty));
+        listView.setEmptyView((TextView) _$_findCachedViewById(R.id.tv_empty));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldeto.code.MyApp;
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.ui.adapter.ScanTestAdapter;
 import app.util.ToastUtils;
@@ -78,7 +78,7 @@ public final class TestActivity extends BaseActivity{
                         {
                             if(!it.isEmpty())
                             {
-                                Button btnExport = (Button) _$_findCachedViewById(R$id.btn_export);
+                                Button btnExport = (Button) _$_findCachedViewById(R.id.btn_export);
                                 btnExport.setEnabled(true);
                             }
                         }
@@ -134,12 +134,12 @@ public final class TestActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewExtKt.setupVerticalList((RecyclerView) _$_findCachedViewById(R$id.recyclerView));
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R$id.recyclerView);
+        ViewExtKt.setupVerticalList((RecyclerView) _$_findCachedViewById(R.id.recyclerView));
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         ScanTestAdapter adapter = new ScanTestAdapter();
         this.setMAdapter(adapter);
         recyclerView.setAdapter(adapter);
-        ViewExtKt.setOnClick((Button) _$_findCachedViewById(R$id.btn_export), new Function1<Button, Unit>() {
+        ViewExtKt.setOnClick((Button) _$_findCachedViewById(R.id.btn_export), new Function1<Button, Unit>() {
             @Override
             public Unit invoke(Button button) {
 

@@ -2,14 +2,14 @@ package com.taldeto.code.ui.activity;
 
 import com.taldeto.code.mvp.presenter.TrashPresenter;
 
-import h.m.a.q;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy factory for TrashActivity's presenter; each call builds a new TrashPresenter.
  */
-public final class TrashActivity$mPresenter$2 extends q implements Function0<TrashPresenter> {
+public final class TrashActivity$mPresenter$2 extends Lambda implements Function0<TrashPresenter> {
    public static final TrashActivity$mPresenter$2 INSTANCE = new TrashActivity$mPresenter$2();
 
    public TrashActivity$mPresenter$2() {

@@ -1,5 +1,9 @@
 package com.taldeto.code.ui.activity;
 
+import app.ads.helper.ViewExtKt;
+
+import kotlin.properties.Delegates;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.db.model.ScanCode;
 import com.taldeto.code.mvp.TrashContract;
@@ -22,17 +26,17 @@ import app.util.AppConfigManager;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import e.w.a.d.f.b.h_2;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
-import h.g_2;
-import h.i.f_2;
-import h.m.a.c0;
-import h.m.a.m;
-import h.m.a.p;
-import h.m.a.q;
-import h.m.a.s;
-import h.n.b;
-import h.q.j_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -48,14 +52,14 @@ import kotlin.jvm.functions.Function1;
  */
 public final class TrashActivity extends BaseActivity implements TrashContract.View {
    public Map<Integer, View> _$_findViewCache;
-   private final h.a mPresenter$delegate;
-   private final b mAdapter$delegate;
+   private final kotlin.Lazy mPresenter$delegate;
+   private final ReadWriteProperty mAdapter$delegate;
    // Reflection metadata for the delegated mAdapter property
-   public static final j_2<Object>[] $$delegatedProperties;
+   public static final KProperty<Object>[] $$delegatedProperties;
    public static final Companion Companion;
 
    private static final void onBackClick(TrashActivity activity, View view) {
-      p.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.finish();
    }
 
@@ -64,7 +68,7 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
     * checking it selects every loaded record; with no data loaded yet it stays empty.
     */
    private static final void onSelectAllChanged(TrashActivity activity, CompoundButton button, boolean checked) {
-      p.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       ScanRecordAdapter adapter = activity.getMAdapter();
       // Clearing first keeps records from a previous selection out of the set when the box is
       // toggled.
@@ -73,7 +77,7 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
          List<ScanCode> codes = adapter.dataList;
          if (codes != null) {
             HashSet<ScanCode> selected = adapter.selectedCodes;
-            p.c(codes);
+            Intrinsics.checkNotNull(codes);
             selected.addAll(codes);
          }
       }
@@ -108,8 +112,8 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
    public TrashActivity() {
       // The presenter is created lazily on first getMPresenter call, using the factory
       // TrashActivity$mPresenter$2.
-      this.mPresenter$delegate = e.l.b.a.c.a.L0(TrashActivity$mPresenter$2.INSTANCE);
-      this.mAdapter$delegate = new h.n.a<>();
+      this.mPresenter$delegate = kotlin.LazyKt.lazy(TrashActivity$mPresenter$2.INSTANCE);
+      this.mAdapter$delegate = Delegates.INSTANCE.notNull();
       this._$_findViewCache = new LinkedHashMap<>();
    }
 
@@ -141,23 +145,23 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
       // has a view to reach.
       this.getMPresenter().attachView(this);
       TrashActivity activity = this;
-      ((Toolbar)this._$_findCachedViewById(R$id.toolbar))
+      ((Toolbar)this._$_findCachedViewById(R.id.toolbar))
          .setNavigationOnClickListener(view -> onBackClick(activity, view));
-      ((TextView)this._$_findCachedViewById(R$id.tv_title)).setText("回收站");
-      ListView listView = (ListView)this._$_findCachedViewById(R$id.listView);
+      ((TextView)this._$_findCachedViewById(R.id.tv_title)).setText("回收站");
+      ListView listView = (ListView)this._$_findCachedViewById(R.id.listView);
       // The listener keeps the "select all" checkbox label showing the selected count, e.g. 3
       // selected rows give "已选(3)".
       ScanRecordAdapter adapter = new ScanRecordAdapter(null, this, new ScanRecordAdapter.OnSelectChangeListener() {
          @Override
          public void onChange(HashSet<ScanCode> data) {
-            p.e(data, "data");
-            ((CheckBox)TrashActivity.this._$_findCachedViewById(R$id.cb_all))
-               .setText(e.g.a.a.a.s("已选(").append(data.size()).append(')').toString());
+            Intrinsics.checkNotNullParameter(data, "data");
+            ((CheckBox)TrashActivity.this._$_findCachedViewById(R.id.cb_all))
+               .setText(new StringBuilder("已选(").append(data.size()).append(')').toString());
          }
 
          @Override
          public void onCheckedAll(boolean checked) {
-            ((CheckBox)TrashActivity.this._$_findCachedViewById(R$id.cb_all)).setChecked(checked);
+            ((CheckBox)TrashActivity.this._$_findCachedViewById(R.id.cb_all)).setChecked(checked);
          }
       });
       // Show the selection checkboxes on every row
@@ -166,29 +170,29 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
       adapter.notifyDataSetChanged();
       this.setMAdapter(adapter);
       listView.setAdapter(adapter);
-      ((CheckBox)this._$_findCachedViewById(R$id.cb_all))
+      ((CheckBox)this._$_findCachedViewById(R.id.cb_all))
          .setOnCheckedChangeListener((button, checked) -> onSelectAllChanged(activity, button, checked));
-      final class ClearClickAction extends q implements Function1<ButtonView, g_2> {
-         private static final void confirmClear(TrashActivity owner, h_2 dialog, e.w.a.d.f.b.b action) {
-            p.e(owner, "this$0");
-            p.e(dialog, "<anonymous parameter 0>");
-            p.e(action, "<anonymous parameter 1>");
+      final class ClearClickAction extends Lambda implements Function1<ButtonView, Unit> {
+         private static final void confirmClear(TrashActivity owner, MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
+            Intrinsics.checkNotNullParameter(owner, "this$0");
+            Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(action, "<anonymous parameter 1>");
             // Only the records in the selection set are cleared, not every loaded record.
-            owner.getMPresenter().clearData(f_2.I(owner.getMAdapter().selectedCodes));
+            owner.getMPresenter().clearData(CollectionsKt.toList(owner.getMAdapter().selectedCodes));
          }
 
          public final void invoke(ButtonView button) {
             // The dialog is shown only when the list holds data; with no records a tap does
             // nothing.
             if (TrashActivity.this.getMAdapter().getDataCount() > 0) {
-               h_2.a builder = new h_2.a(TrashActivity.this);
+               MaterialDialog.a builder = new MaterialDialog.a(TrashActivity.this);
                builder.a(com.fjg.android.scan.R.mipmap.icon_tip);
                builder.e(com.fjg.android.scan.R.string.tip);
                // The message gives the total loaded count, e.g. 5 records give "确定彻底删除 5 条记录吗？",
                // even though only the selected records are cleared.
                builder.k = "确定彻底删除 " + TrashActivity.this.getMAdapter().getDataCount() + " 条记录吗？";
                builder.c(com.fjg.android.scan.R.string.ok);
-               h_2.a cancelBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
+               MaterialDialog.a cancelBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
                TrashActivity owner = TrashActivity.this;
                // The action runs only when the dialog's confirm action fires.
                cancelBuilder.s = (dialog, action) -> confirmClear(owner, dialog, action);
@@ -203,17 +207,17 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
          @Override
          public Object invoke(Object o) {
             this.invoke((ButtonView)o);
-            return g_2.a;
+            return Unit.INSTANCE;
          }
       }
-      e.l.b.a.c.a.W0((ButtonView)this._$_findCachedViewById(R$id.btn_clear), new ClearClickAction());
-      final class RestoreClickAction extends q implements Function1<ButtonView, g_2> {
-         private static final void confirmRestore(TrashActivity owner, h_2 dialog, e.w.a.d.f.b.b action) {
-            p.e(owner, "this$0");
-            p.e(dialog, "<anonymous parameter 0>");
-            p.e(action, "<anonymous parameter 1>");
+      ViewExtKt.setOnClick((ButtonView)this._$_findCachedViewById(R.id.btn_clear), new ClearClickAction());
+      final class RestoreClickAction extends Lambda implements Function1<ButtonView, Unit> {
+         private static final void confirmRestore(TrashActivity owner, MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
+            Intrinsics.checkNotNullParameter(owner, "this$0");
+            Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(action, "<anonymous parameter 1>");
             // Like clearing, restoring sends only the selected records.
-            owner.getMPresenter().restoreData(f_2.I(owner.getMAdapter().selectedCodes));
+            owner.getMPresenter().restoreData(CollectionsKt.toList(owner.getMAdapter().selectedCodes));
          }
 
          public final void invoke(ButtonView button) {
@@ -222,12 +226,12 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
                if (!UserManager.INSTANCE.hasVipAccess() && AppConfigManager.INSTANCE.restoreNeedsVip()) {
                   new ToVipDialog(TrashActivity.this, false, 2).show();
                } else {
-                  h_2.a builder = new h_2.a(TrashActivity.this);
+                  MaterialDialog.a builder = new MaterialDialog.a(TrashActivity.this);
                   builder.a(com.fjg.android.scan.R.mipmap.icon_tip);
                   builder.e(com.fjg.android.scan.R.string.tip);
                   builder.k = "确定恢复 " + TrashActivity.this.getMAdapter().getDataCount() + " 条记录吗？";
                   builder.c(com.fjg.android.scan.R.string.ok);
-                  h_2.a cancelBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
+                  MaterialDialog.a cancelBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
                   TrashActivity owner = TrashActivity.this;
                   cancelBuilder.s = (dialog, action) -> confirmRestore(owner, dialog, action);
                   cancelBuilder.d();
@@ -242,10 +246,10 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
          @Override
          public Object invoke(Object o) {
             this.invoke((ButtonView)o);
-            return g_2.a;
+            return Unit.INSTANCE;
          }
       }
-      e.l.b.a.c.a.W0((ButtonView)this._$_findCachedViewById(R$id.btn_restore), new RestoreClickAction());
+      ViewExtKt.setOnClick((ButtonView)this._$_findCachedViewById(R.id.btn_restore), new RestoreClickAction());
       // Load starts last, once the adapter and all listeners are in place.
       this.getMPresenter().loadData(true);
    }
@@ -278,20 +282,20 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
 
       // With no data the list is hidden, the empty text is shown, and the title reads zero.
       if (empty) {
-         ((CheckBox)this._$_findCachedViewById(R$id.cb_all)).setChecked(false);
-         ((TextView)this._$_findCachedViewById(R$id.tv_title)).setText("回收站(0)");
-         View emptyView = (TextView)this._$_findCachedViewById(R$id.tv_empty);
-         p.d(emptyView, "tv_empty");
+         ((CheckBox)this._$_findCachedViewById(R.id.cb_all)).setChecked(false);
+         ((TextView)this._$_findCachedViewById(R.id.tv_title)).setText("回收站(0)");
+         View emptyView = (TextView)this._$_findCachedViewById(R.id.tv_empty);
+         Intrinsics.checkNotNullExpressionValue(emptyView, "tv_empty");
          emptyView.setVisibility(0);
-         View listView = (ListView)this._$_findCachedViewById(R$id.listView);
-         p.d(listView, "listView");
+         View listView = (ListView)this._$_findCachedViewById(R.id.listView);
+         Intrinsics.checkNotNullExpressionValue(listView, "listView");
          listView.setVisibility(8);
       } else {
-         int titleId = R$id.tv_title;
+         int titleId = R.id.tv_title;
          ((TextView)this._$_findCachedViewById(titleId))
-            .setText(e.g.a.a.a.s("回收站(").append(list.size()).append(')').toString());
+            .setText(new StringBuilder("回收站(").append(list.size()).append(')').toString());
          this.getMAdapter().setData(list);
-         CheckBox checkAll = (CheckBox)this._$_findCachedViewById(R$id.cb_all);
+         CheckBox checkAll = (CheckBox)this._$_findCachedViewById(R.id.cb_all);
          // When not all rows are checked the title is reset to "回收站(0)", overwriting the count set
          // just above.
          if (checkedAll) {
@@ -305,10 +309,10 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
    }
 
    static {
-      j_2[] properties = new j_2[1];
+      KProperty[] properties = new KProperty[1];
       // Property metadata passed to the adapter delegate on each get and set.
-      s adapterProperty = new s(TrashActivity.class, "mAdapter", "getMAdapter()Lcom/taldeto/code/ui/adapter/ScanRecordAdapter;", 0);
-      Objects.requireNonNull(c0.a);
+      MutablePropertyReference1Impl adapterProperty = new MutablePropertyReference1Impl(TrashActivity.class, "mAdapter", "getMAdapter()Lcom/taldeto/code/ui/adapter/ScanRecordAdapter;", 0);
+      Reflection.mutableProperty1(adapterProperty);
       properties[0] = adapterProperty;
       $$delegatedProperties = properties;
       Companion = new Companion(null);
@@ -320,10 +324,10 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
 
       public final void start(Activity activity) {
          // Opens TrashActivity from the given activity.
-         e.g.a.a.a.Z(activity, "activity", activity, TrashActivity.class);
+         activity.startActivity(new android.content.Intent(activity, TrashActivity.class));
       }
 
-      public Companion(m marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,5 +1,9 @@
 package com.taldeto.code.ui.activity;
 
+import app.ads.helper.ViewExtKt;
+
+import kotlin.properties.Delegates;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -10,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.taldeto.code.R$id;
+import com.taldeto.code.R;
 import com.taldeto.code.base.BaseActivity;
 import com.taldeto.code.db.model.ScanCode;
 import com.taldeto.code.mvp.UnUploadCodesContract;
@@ -21,15 +25,15 @@ import app.util.AppConfigManager;
 import app.util.ToastUtils;
 import app.util.UserManager;
 
-import e.w.a.d.f.b.h_2;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
-import h.g_2;
-import h.m.a.c0;
-import h.m.a.p;
-import h.m.a.q;
-import h.m.a.s;
-import h.n.b;
-import h.q.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,11 +46,11 @@ import kotlin.jvm.functions.Function1;
  * Lists scan records not yet uploaded; the user can open, upload all or delete all of them.
  */
 public final class UnUploadCodesActivity extends BaseActivity implements UnUploadCodesContract.View {
-    private final b mAdapter$delegate;
-    private final h.a mPresenter$delegate;
+    private final ReadWriteProperty mAdapter$delegate;
+    private final kotlin.Lazy mPresenter$delegate;
     public Map<Integer, View> _$_findViewCache;
     // Reflection metadata for the delegated mAdapter property
-    public static final j_2<Object>[] $$delegatedProperties;
+    public static final KProperty<Object>[] $$delegatedProperties;
 
     @Override
     public View _$_findCachedViewById(int i) {
@@ -69,8 +73,8 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
     }
 
     public UnUploadCodesActivity() {
-        this.mPresenter$delegate = e.l.b.a.c.a.L0(UnUploadCodesActivity$mPresenter$2.INSTANCE);
-        this.mAdapter$delegate = new h.n.a<>();
+        this.mPresenter$delegate = kotlin.LazyKt.lazy(UnUploadCodesActivity$mPresenter$2.INSTANCE);
+        this.mAdapter$delegate = Delegates.INSTANCE.notNull();
         this._$_findViewCache = new LinkedHashMap<>();
     }
 
@@ -116,29 +120,29 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
         // list.
         setMAdapter(new ScanRecordAdapter(null, this, null));
         UnUploadCodesActivity activity = this;
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar))
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar))
                 .setNavigationOnClickListener(view -> onBackClick(activity, view));
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar)).inflateMenu(com.fjg.android.scan.R.menu.menu_only_delete);
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar))
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).inflateMenu(com.fjg.android.scan.R.menu.menu_only_delete);
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar))
                 .setOnMenuItemClickListener(item -> onMenuDeleteClick(activity, item));
-        ((TextView) _$_findCachedViewById(R$id.tv_title))
+        ((TextView) _$_findCachedViewById(R.id.tv_title))
                 .setText(getString(com.fjg.android.scan.R.string.unupload_title));
-        ((ListView) _$_findCachedViewById(R$id.listView)).setAdapter(getMAdapter());
-        ((ListView) _$_findCachedViewById(R$id.listView))
+        ((ListView) _$_findCachedViewById(R.id.listView)).setAdapter(getMAdapter());
+        ((ListView) _$_findCachedViewById(R.id.listView))
                 .setOnItemClickListener((adapterView, view, i, j) -> onItemClick(activity, adapterView, view, i, j));
-        final class UploadClickAction extends q implements Function1<ButtonView, g_2> {
+        final class UploadClickAction extends Lambda implements Function1<ButtonView, Unit> {
             public final void invoke(ButtonView buttonView) {
                 // Any failure here, including a null list that fails the p.c check, is caught and
                 // only printed.
                 try {
                     List<ScanCode> list = UnUploadCodesActivity.this.getMAdapter().dataList;
                     Integer valueOf = list != null ? Integer.valueOf(list.size()) : null;
-                    p.c(valueOf);
+                    Intrinsics.checkNotNull(valueOf);
                     // Upload is skipped when the list is empty.
                     if (valueOf.intValue() > 0) {
                         UnUploadCodesContract.Presenter mPresenter = UnUploadCodesActivity.this.getMPresenter();
                         List<ScanCode> list2 = UnUploadCodesActivity.this.getMAdapter().dataList;
-                        p.c(list2);
+                        Intrinsics.checkNotNull(list2);
                         mPresenter.upload(list2);
                     }
                 } catch (Exception e2) {
@@ -153,36 +157,36 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
             @Override
             public Object invoke(Object o) {
                 invoke((ButtonView) o);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
         }
-        e.l.b.a.c.a.W0((ButtonView) _$_findCachedViewById(R$id.btn_upload), new UploadClickAction());
+        ViewExtKt.setOnClick((ButtonView) _$_findCachedViewById(R.id.btn_upload), new UploadClickAction());
     }
 
     private static final boolean onMenuDeleteClick(UnUploadCodesActivity unUploadCodesActivity, MenuItem menuItem) {
-        p.e(unUploadCodesActivity, "this$0");
+        Intrinsics.checkNotNullParameter(unUploadCodesActivity, "this$0");
         // Delete asks for confirmation only when the adapter has rows; true is returned either
         // way, so the menu click is always consumed.
         if (!unUploadCodesActivity.getMAdapter().isEmpty()) {
-            h_2.a builder = new h_2.a(unUploadCodesActivity);
+            MaterialDialog.a builder = new MaterialDialog.a(unUploadCodesActivity);
             builder.a(com.fjg.android.scan.R.mipmap.icon_tip);
             builder.e(com.fjg.android.scan.R.string.tip);
             builder.k = unUploadCodesActivity.getString(com.fjg.android.scan.R.string.delete_this_records);
             builder.c(com.fjg.android.scan.R.string.ok);
-            h_2.a cancelBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
+            MaterialDialog.a cancelBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
             cancelBuilder.s = (dialog, action) -> onDeleteConfirmed(unUploadCodesActivity, dialog, action);
             cancelBuilder.d();
         }
         return true;
     }
 
-    private static final void onDeleteConfirmed(UnUploadCodesActivity unUploadCodesActivity, h_2 dialog, e.w.a.d.f.b.b action) {
-        p.e(unUploadCodesActivity, "this$0");
-        p.e(dialog, "<anonymous parameter 0>");
-        p.e(action, "<anonymous parameter 1>");
+    private static final void onDeleteConfirmed(UnUploadCodesActivity unUploadCodesActivity, MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
+        Intrinsics.checkNotNullParameter(unUploadCodesActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(action, "<anonymous parameter 1>");
         UnUploadCodesContract.Presenter mPresenter = unUploadCodesActivity.getMPresenter();
         List<ScanCode> list = unUploadCodesActivity.getMAdapter().dataList;
-        p.c(list);
+        Intrinsics.checkNotNull(list);
         // Deletes every loaded record, not a selection.
         mPresenter.delete(list);
     }
@@ -192,11 +196,11 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
      * printed.
      */
     private static final void onItemClick(UnUploadCodesActivity unUploadCodesActivity, AdapterView adapterView, View view, int i, long j) {
-        p.e(unUploadCodesActivity, "this$0");
+        Intrinsics.checkNotNullParameter(unUploadCodesActivity, "this$0");
         try {
             Intent intent = new Intent(unUploadCodesActivity, OneScanResultActivity.class);
             ScanCode item = unUploadCodesActivity.getMAdapter().getItem(i);
-            p.c(item);
+            Intrinsics.checkNotNull(item);
             intent.putExtra("PARAM_SCAN_OBJ", item);
             unUploadCodesActivity.startActivity(intent);
         } catch (Exception e2) {
@@ -205,7 +209,7 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
     }
 
     private static final void onBackClick(UnUploadCodesActivity unUploadCodesActivity, View view) {
-        p.e(unUploadCodesActivity, "this$0");
+        Intrinsics.checkNotNullParameter(unUploadCodesActivity, "this$0");
         unUploadCodesActivity.finish();
     }
 
@@ -224,7 +228,7 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
 
     @Override
     public void showData(List<ScanCode> list) {
-        p.e(list, "codes");
+        Intrinsics.checkNotNullParameter(list, "codes");
         // An empty result closes the screen instead of showing an empty list, including after the
         // last record is deleted or uploaded.
         if (list.isEmpty()) {
@@ -232,36 +236,36 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
             return;
         }
         getMAdapter().setData(list);
-        ((ButtonView) _$_findCachedViewById(R$id.btn_upload))
+        ((ButtonView) _$_findCachedViewById(R.id.btn_upload))
                 .setText(getString(com.fjg.android.scan.R.string.upload_imme, Integer.valueOf(list.size())));
     }
 
     @Override
     public void deleteSuccess() {
         String string = getString(com.fjg.android.scan.R.string.delete_success);
-        p.d(string, "getString(R.string.delete_success)");
-        e.l.b.a.c.a.F1(this, string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.delete_success)");
+        ViewExtKt.showToast(this, string);
         // Reloading after delete lets showData close the screen once nothing remains.
         getMPresenter().loadData();
     }
 
     @Override
     public void showError(String str) {
-        p.e(str, "error");
-        e.l.b.a.c.a.S1(this, str);
+        Intrinsics.checkNotNullParameter(str, "error");
+        ViewExtKt.showToast(this, str);
     }
 
     @Override
     public void showMessage(String str) {
-        p.e(str, "message");
-        e.l.b.a.c.a.S1(this, str);
+        Intrinsics.checkNotNullParameter(str, "message");
+        ViewExtKt.showToast(this, str);
     }
 
     static {
-        j_2[] properties = new j_2[1];
-        s adapterProperty = new s(UnUploadCodesActivity.class, "mAdapter",
+        KProperty[] properties = new KProperty[1];
+        MutablePropertyReference1Impl adapterProperty = new MutablePropertyReference1Impl(UnUploadCodesActivity.class, "mAdapter",
                 "getMAdapter()Lcom/taldeto/code/ui/adapter/ScanRecordAdapter;", 0);
-        Objects.requireNonNull(c0.a);
+        Reflection.mutableProperty1(adapterProperty);
         properties[0] = adapterProperty;
         $$delegatedProperties = properties;
     }

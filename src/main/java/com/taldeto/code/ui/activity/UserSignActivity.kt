@@ -32,7 +32,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import app.util.event.EventBus
 import app.util.event.EventCode
-import ads.listener.AdListener
+import app.ads.AdListener
 import app.ext.onClick
 
 import java.text.SimpleDateFormat

@@ -15,10 +15,10 @@ import com.taldeto.code.net.dto.WareHouseDto
 import com.taldeto.code.ui.adapter.WareHouseItemAdapter
 import com.taldeto.code.ui.view.RecyclerViewSupportEmpty
 import com.taldeto.code.ui.view.SearchView
-import app.util.showToast
+import app.ext.showToast
 import app.ext.setupRecyclerView
 import app.ext.toast
-import app.dialog.MessageDialog
+import app.widget.dialog.MessageDialog
 import kotlin.properties.Delegates
 
 /**

@@ -15,9 +15,8 @@ import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 import app.scan.core.ui.adapter.MemberCheckedListener;
 import app.util.UserManager;
 
-import e.i.a.b;
-import e.i.a.f_2;
-import e.i.a.o.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.Objects;
 
@@ -50,11 +49,11 @@ public final class SelectMemberAdapter extends SmartRecyclerAdapter {
          MyApp.ContextProvider provider = MyApp.provider;
          // Only whether the member's avatar is blank is checked; the image loaded is the current
          // user's avatar.
-         a request = b.f(provider.getContext()).n(UserManager.INSTANCE.getAvatar());
+         RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(provider.getContext()).load(UserManager.INSTANCE.getAvatar());
          Context context = provider.getContext();
          // 90dp converted to pixels
          int size = (int) (context.getApplicationContext().getResources().getDisplayMetrics().density * 90.0F + 0.5F);
-         ((f_2) ((f_2) request.i(size, size)).b()).y(head);
+         request.override(size, size).centerCrop().into(head);
       } else {
          head.setImageResource(R.mipmap.ic_me_head);
       }

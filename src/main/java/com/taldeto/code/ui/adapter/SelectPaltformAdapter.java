@@ -6,11 +6,11 @@ import com.fjg.android.scan.R;
 import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 
-import app.scan.core.model.PlatformType;
+import app.model.PlatformType;
 
 import app.scan.adapter.PlatformCheckListener;
 
-import h.i.f_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashSet;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class SelectPaltformAdapter extends SmartRecyclerAdapter<PlatformTy
         final PlatformType studyOrder = data;
         ((CheckBox) holder.c(R.id.checkbox)).setOnCheckedChangeListener(null);
         holder.e(R.id.tv_name, studyOrder != null ? data.label : null);
-        ((CheckBox) holder.c(R.id.checkbox)).setChecked(f_2.k(selectedTypes, studyOrder));
+        ((CheckBox) holder.c(R.id.checkbox)).setChecked(CollectionsKt.contains(selectedTypes, studyOrder));
         ((CheckBox) holder.c(R.id.checkbox)).setOnCheckedChangeListener(new PlatformCheckListener(this, studyOrder));
 
     }

@@ -10,12 +10,12 @@ import com.taldeto.code.data.AppConfigDto;
 import com.xuexiang.xui.widget.alpha.XUIAlphaTextView;
 import com.xuexiang.xui.widget.dialog.BaseDialog;
 
-import app.ads.sdk.config.size.AdConfig2;
-import app.common.ui.view.ext.ViewExtKt;
+import ads.config.AdConfig2;
+import app.ads.helper.ViewExtKt;
 import app.scanner.core.ad.listener.DefaultNativeAdListener;
 import app.util.AppConfigManager;
 
-import h.i.f_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class QuitAppDialog extends BaseDialog {
             // A missing config or a missing ratio both fall back to the default ratio list.
             if (configDto == null || (quitNativeRatio = configDto.getQuitNativeRatio()) == null) {
                 // Default ratio when the config provides none
-                quitNativeRatio = f_2.b(new Integer[]{1, 1, 0, 1});
+                quitNativeRatio = CollectionsKt.listOf(new Integer[]{1, 1, 0, 1});
             }
             ((NativeAdView) findViewById(R.id.nativeAdView)).loadAd(this.activity, "ad_native_backdialog", AppConfigManager.INSTANCE.buildRatioMap(quitNativeRatio), false, new DefaultNativeAdListener());
         }

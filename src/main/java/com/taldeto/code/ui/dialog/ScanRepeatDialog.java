@@ -8,7 +8,7 @@ import com.taldeto.code.R;
 import com.xuexiang.xui.widget.alpha.XUIAlphaTextView;
 import com.xuexiang.xui.widget.dialog.BaseDialog;
 
-import app.common.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -12,7 +12,7 @@ import com.taldeto.code.ui.activity.PayVipActivity;
 import com.xuexiang.xui.widget.alpha.XUIAlphaImageView;
 import com.xuexiang.xui.widget.dialog.BaseDialog;
 
-import app.common.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
 
 import kotlin.Unit;

@@ -12,7 +12,7 @@ import com.taldeto.code.data.AppUserConfig;
 import com.xuexiang.xui.widget.alpha.XUIAlphaTextView;
 import com.xuexiang.xui.widget.dialog.BaseDialog;
 
-import app.common.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
 import app.util.ToastUtils;
 import app.util.UserManager;

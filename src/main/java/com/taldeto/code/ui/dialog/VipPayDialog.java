@@ -5,12 +5,12 @@ import com.xuexiang.xui.widget.dialog.BaseDialog;
 
 import app.util.AppConfigManager;
 
-import h.i.f_2;
+import kotlin.collections.CollectionsKt;
 
 public final class VipPayDialog extends BaseDialog {
 
     static {
-        f_2.b(new VipGoodDto[]{
+        CollectionsKt.listOf(new VipGoodDto[]{
                 new VipGoodDto("0001", 10, "永久会员", AppConfigManager.INSTANCE.getForeverPrice(), "¥1000", "永久有效更实惠")
         });
     }

@@ -22,17 +22,17 @@ import com.taldeto.code.ui.adapter.ExpressRecyclerAdapter
 import com.taldeto.code.ui.dialog.KeyInputDailog
 import com.taldeto.code.ui.dialog.ToVipDialog
 
-import app.common.ktx.setLinearLayout
-import app.common.ktx.setOnClick
-import app.common.ktx.sortList
+import app.ext.setLinearLayout
+import app.ext.setOnClick
+import app.ext.sortList
 import app.scan.adapter.ExpressChangeListener
 import app.util.UserManager
 import app.util.ToastUtils
 import app.util.LoadStatus
 import app.util.DateUtils
 import app.util.ExpressComparator
-import e.w.a.c.f_2
-import e.w.a.d.f.b.h_2
+import com.xuexiang.xui.utils.ViewUtils
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.fragment_base_express.*
 
 abstract class BaseExpressFragment : BaseFragment() {
@@ -103,7 +103,7 @@ abstract class BaseExpressFragment : BaseFragment() {
                 ToastUtils.showText("请勾选快件")
                 return@setOnClick
             }
-            val builder = h_2.a(activity!!)
+            val builder = MaterialDialog.a(activity!!)
             builder.a(R.mipmap.icon_tip)
             builder.e(R.string.tip)
             builder.k = getString(R.string.delete_this_express)
@@ -218,7 +218,7 @@ abstract class BaseExpressFragment : BaseFragment() {
             ExpressDetailActivity.start(activity!!, (mAdapter!!.getItem(position) as ScanExpress).uuid)
         }
 
-        f_2.b(refreshLayout)
+        ViewUtils.b(refreshLayout)
         refreshLayout.m1 = {
             pullRefresh()
         }

@@ -27,14 +27,14 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.AddressBookParsedResult
 import com.google.zxing.client.result.ResultParser
 import com.xuexiang.xui.widget.button.ButtonView
-import lib.ads.api.callback.AdListener
-import lib.ads.extra.config.nativead.AdConfig2
+import app.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ToastUtils
 import app.util.UserManager
-import lib.common.ext.view.util.adContextOf
-import lib.common.ext.view.util.onViewClick
+import app.ext.adContextOf
+import app.ext.onViewClick
 import java.util.Locale
 import kotlin.properties.Delegates
 

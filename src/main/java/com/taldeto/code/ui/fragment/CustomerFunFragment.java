@@ -12,7 +12,7 @@ import com.taldeto.code.base.BaseFragment;
 import com.taldeto.code.ui.activity.CustomersActivity;
 import com.taldeto.code.ui.activity.SupplierActivity;
 
-import app.common.ui.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -13,10 +13,10 @@ import com.taldeto.code.mvp.ExceptionContract;
 
 import app.util.LoadStatus;
 import app.util.ToastUtils;
-import app.core.base.util.event.EventBus;
-import app.core.base.util.event.EventCode;
+import app.util.event.EventBus;
+import app.util.event.EventCode;
 
-import app.lib.kit.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;

@@ -19,12 +19,12 @@ import com.taldeto.code.ui.activity.PickScanActivity
 import com.google.android.material.tabs.TabLayout
 import com.xuexiang.xui.adapter.FragmentAdapter
 import com.xuexiang.xui.widget.button.RippleView
-import app.ui.widget.view.ext.initTabs
-import app.ui.widget.view.ext.onClick
+import app.ext.initTabs
+import app.ext.onClick
 import app.util.UserManager
-import app.core.common.util.show
-import app.core.common.util.event.EventBus
-import app.core.common.util.event.EventCode
+import app.ext.show
+import app.util.event.EventBus
+import app.util.event.EventCode
 import kotlin.properties.Delegates
 
 class ExpressFragment : BaseFragment(), ExpressContract.View {

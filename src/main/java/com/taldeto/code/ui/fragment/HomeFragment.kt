@@ -31,17 +31,17 @@ import com.taldeto.code.ui.activity.ShoppingPriceActivity
 import com.taldeto.code.ui.activity.UnUploadCodesActivity
 import com.taldeto.code.ui.adapter.HomeItemAdapter
 
-import app.ads.api.listener.AdListener
-import app.ads.engine.config.size.AdConfig2
+import app.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
-import app.core.common.util.event.EventBus
-import app.core.common.util.event.EventCode
+import app.util.event.EventBus
+import app.util.event.EventCode
 import app.core.widget.DialogUtils
-import app.kit.base.view.ext.getScreenWidth
-import app.kit.base.view.ext.initGridLayout
-import app.kit.base.view.ext.setOnViewClick
+import app.ext.getScreenWidth
+import app.ext.initGridLayout
+import app.ext.setOnViewClick
 
 import app.text.util.TextHelper
 

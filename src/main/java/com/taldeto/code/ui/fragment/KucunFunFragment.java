@@ -16,7 +16,7 @@ import com.taldeto.code.ui.activity.PanNoteActivity;
 import com.taldeto.code.ui.activity.RukuNotesActivity;
 import com.taldeto.code.ui.activity.WareHouseActivity;
 
-import app.lib.kit.view.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;

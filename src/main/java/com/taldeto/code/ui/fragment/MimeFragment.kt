@@ -40,16 +40,16 @@ import com.taldeto.code.ui.dialog.ToVipDialog
 import com.tencent.mmkv.MMKV
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RoundLinesIndicator
-import app.lib.kit.android.ext.adContext
-import app.lib.kit.android.ext.onClick
-import app.lib.kit.android.ext.setLinearLayout
-import app.ads.sdk.listener.AdListener
-import app.ads.engine.data.config.AdConfig2
+import app.ext.adContext
+import app.ext.onClick
+import app.ext.setLinearLayout
+import app.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
-import app.scan.code.util.event.EventBus
-import app.scan.code.util.event.EventCode
+import app.util.event.EventBus
+import app.util.event.EventCode
 import kotlinx.android.synthetic.main.fragment_mime.*
 import kotlin.properties.Delegates
 

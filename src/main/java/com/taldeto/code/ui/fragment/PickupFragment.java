@@ -14,8 +14,8 @@ import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 
 import app.util.LoadStatus;
 import app.util.ToastUtils;
-import app.base.core.util.event.EventBus;
-import app.base.core.util.event.EventCode;
+import app.util.event.EventBus;
+import app.util.event.EventCode;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.l.b.a.c.a;
 
 /**
  * Fragment view that forwards list actions (search, mark, delete, paging) to a lazily built
@@ -38,7 +37,7 @@ public final class PickupFragment extends BaseExpressFragment implements PickupC
         super();
         // The presenter is built on first use of getMPresenter, so the same instance survives view
         // recreation while the fragment lives.
-        this.mPresenter$delegate = a.L0(PickupFragment$mPresenter$2.INSTANCE);
+        this.mPresenter$delegate = kotlin.LazyKt.lazy(PickupFragment$mPresenter$2.INSTANCE);
     }
 
     @Override

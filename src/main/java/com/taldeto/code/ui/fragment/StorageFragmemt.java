@@ -1,5 +1,7 @@
 package com.taldeto.code.ui.fragment;
 
+import app.ads.helper.ViewExtKt;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fjg.android.scan.R;
-import com.taldeto.code.R$id;
 import com.taldeto.code.base.BaseFragment;
 import com.taldeto.code.data.PopularGood;
 import com.taldeto.code.mvp.StorageContract;
@@ -33,12 +34,11 @@ import com.taldeto.code.ui.adapter.PopularGoodAdapter;
 
 import app.util.ToastUtils;
 import app.util.UserManager;
-import app.base.core.util.event.EventBus;
-import app.base.core.util.event.EventCode;
-import e.l.b.a.c.a;
-import e.w.a.d.o.b.c_2;
+import app.util.event.EventBus;
+import app.util.event.EventCode;
+import com.xuexiang.xui.widget.textview.badge.BadgeView;
 
-import h.i.f_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -64,7 +64,7 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
     public StorageFragmemt() {
         super();
         // The presenter is created lazily on first getMPresenter call.
-        this.mPresenter$delegate = a.L0(StorageFragmemt$mPresenter$2.INSTANCE);
+        this.mPresenter$delegate = kotlin.LazyKt.lazy(StorageFragmemt$mPresenter$2.INSTANCE);
     }
 
     /**
@@ -164,20 +164,20 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
         getMPresenter().attachView(this);
         EventBus.getDefault().register(this);
         // Called before the adapter is set; the 0 argument is passed as given.
-        a.q0((RecyclerView) _$_findCachedViewById(R$id.recyclerView), 0);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R$id.recyclerView);
+        ViewExtKt.setupLinearList((RecyclerView) _$_findCachedViewById(com.taldeto.code.R.id.recyclerView), 0);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(com.taldeto.code.R.id.recyclerView);
         PopularGoodAdapter popularGoodAdapter = new PopularGoodAdapter();
         this.mAdapter = popularGoodAdapter;
         recyclerView.setAdapter(popularGoodAdapter);
         // Users who are not verified get hint views with fixed values and a placeholder list of
         // popular goods; verified users wait for showPageData.
         if (!UserManager.INSTANCE.isVerified()) {
-            c_2 verifyHint = new c_2(getContext());
-            verifyHint.a((TextView) _$_findCachedViewById(R$id.tv_to_verify));
-            ((c_2) verifyHint).e(5);
-            c_2 outStorageHint = new c_2(getContext());
-            outStorageHint.a((TextView) _$_findCachedViewById(R$id.tv_out_storage_warn));
-            ((c_2) outStorageHint).e(10);
+            BadgeView verifyHint = new BadgeView(getContext());
+            verifyHint.a((TextView) _$_findCachedViewById(com.taldeto.code.R.id.tv_to_verify));
+            ((BadgeView) verifyHint).e(5);
+            BadgeView outStorageHint = new BadgeView(getContext());
+            outStorageHint.a((TextView) _$_findCachedViewById(com.taldeto.code.R.id.tv_out_storage_warn));
+            ((BadgeView) outStorageHint).e(10);
             PopularGoodAdapter dataAdapter = this.mAdapter;
             Intrinsics.checkNotNull(dataAdapter);
             dataAdapter.g(getPopularGoods());
@@ -185,8 +185,8 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
             Intrinsics.checkNotNull(notifyAdapter);
             notifyAdapter.notifyDataSetChanged();
         }
-        ((TextView) _$_findCachedViewById(R$id.tv_month_ruku)).setText(getString(R.string.curr_month_ruku, new Object[]{Integer.valueOf(1000)}));
-        ((TextView) _$_findCachedViewById(R$id.tv_month_chuku)).setText(getString(R.string.curr_month_chuku, new Object[]{Integer.valueOf(200)}));
+        ((TextView) _$_findCachedViewById(com.taldeto.code.R.id.tv_month_ruku)).setText(getString(R.string.curr_month_ruku, new Object[]{Integer.valueOf(1000)}));
+        ((TextView) _$_findCachedViewById(com.taldeto.code.R.id.tv_month_chuku)).setText(getString(R.string.curr_month_chuku, new Object[]{Integer.valueOf(200)}));
         initClick();
     }
 
@@ -199,7 +199,7 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
      * relative to the first entry.
      */
     private final List<PopularGood> getPopularGoods() {
-        return f_2.b(new PopularGood[]{new PopularGood(getString(R.string.xinjiang_mianhua), 1000, 100), new PopularGood(getString(R.string.ganzhou_jicheng), 900, 90), new PopularGood(getString(R.string.shanxi_pingguo), 100, 10)});
+        return CollectionsKt.listOf(new PopularGood[]{new PopularGood(getString(R.string.xinjiang_mianhua), 1000, 100), new PopularGood(getString(R.string.ganzhou_jicheng), 900, 90), new PopularGood(getString(R.string.shanxi_pingguo), 100, 10)});
     }
 
     private final void initClick() {
@@ -245,10 +245,10 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
 
         // Every view here must exist in the layout; a null entry would reach the click binder as
         // null.
-        for (View view : f_2.b(new View[]{_$_findCachedViewById(R$id.iv_scan), _$_findCachedViewById(R$id.rl_search), _$_findCachedViewById(R$id.tv_to_verify), _$_findCachedViewById(R$id.tv_sys_set), _$_findCachedViewById(R$id.tv_quality_warn), _$_findCachedViewById(R$id.tv_over_storage_warn), _$_findCachedViewById(R$id.tv_out_storage_warn), _$_findCachedViewById(R$id.iv_more), _$_findCachedViewById(R$id.tv_ruku), _$_findCachedViewById(R$id.tv_chuku), _$_findCachedViewById(R$id.tv_goods), _$_findCachedViewById(R$id.tv_cangku), _$_findCachedViewById(R$id.tv_pan), _$_findCachedViewById(R$id.tv_diaobo), _$_findCachedViewById(R$id.tv_kucun), _$_findCachedViewById(R$id.tv_churuku), _$_findCachedViewById(R$id.tv_supplier), _$_findCachedViewById(R$id.tv_customer), _$_findCachedViewById(R$id.tv_project)})) {
-            a.W0(view, new ViewClickHandler());
+        for (View view : CollectionsKt.listOf(new View[]{_$_findCachedViewById(com.taldeto.code.R.id.iv_scan), _$_findCachedViewById(com.taldeto.code.R.id.rl_search), _$_findCachedViewById(com.taldeto.code.R.id.tv_to_verify), _$_findCachedViewById(com.taldeto.code.R.id.tv_sys_set), _$_findCachedViewById(com.taldeto.code.R.id.tv_quality_warn), _$_findCachedViewById(com.taldeto.code.R.id.tv_over_storage_warn), _$_findCachedViewById(com.taldeto.code.R.id.tv_out_storage_warn), _$_findCachedViewById(com.taldeto.code.R.id.iv_more), _$_findCachedViewById(com.taldeto.code.R.id.tv_ruku), _$_findCachedViewById(com.taldeto.code.R.id.tv_chuku), _$_findCachedViewById(com.taldeto.code.R.id.tv_goods), _$_findCachedViewById(com.taldeto.code.R.id.tv_cangku), _$_findCachedViewById(com.taldeto.code.R.id.tv_pan), _$_findCachedViewById(com.taldeto.code.R.id.tv_diaobo), _$_findCachedViewById(com.taldeto.code.R.id.tv_kucun), _$_findCachedViewById(com.taldeto.code.R.id.tv_churuku), _$_findCachedViewById(com.taldeto.code.R.id.tv_supplier), _$_findCachedViewById(com.taldeto.code.R.id.tv_customer), _$_findCachedViewById(com.taldeto.code.R.id.tv_project)})) {
+            ViewExtKt.setOnClick(view, new ViewClickHandler());
         }
-        a.W0((LinearLayout) _$_findCachedViewById(R$id.ll_stock_ad), new StockAdClickHandler());
+        ViewExtKt.setOnClick((LinearLayout) _$_findCachedViewById(com.taldeto.code.R.id.ll_stock_ad), new StockAdClickHandler());
     }
 
     /**
@@ -273,7 +273,7 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
     @Override
     public void onResume() {
         super.onResume();
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R$id.ll_stock_ad);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(com.taldeto.code.R.id.ll_stock_ad);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_stock_ad");
         // 8 is View.GONE; the ad row is hidden on every resume, before the page data reloads.
         linearLayout.setVisibility(8);
@@ -283,9 +283,9 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
     @Override
     public void showPageData(StoragePageDto pageDto) {
         Intrinsics.checkNotNullParameter(pageDto, "pageDto");
-        ((TextView) _$_findCachedViewById(R$id.tv_total)).setText(String.valueOf(pageDto.getTotal()));
-        ((TextView) _$_findCachedViewById(R$id.tv_month_ruku)).setText(getString(R.string.curr_month_ruku, new Object[]{Integer.valueOf(pageDto.getMonthRuCount())}));
-        ((TextView) _$_findCachedViewById(R$id.tv_month_chuku)).setText(getString(R.string.curr_month_chuku, new Object[]{Integer.valueOf(pageDto.getMonthChuCount())}));
+        ((TextView) _$_findCachedViewById(com.taldeto.code.R.id.tv_total)).setText(String.valueOf(pageDto.getTotal()));
+        ((TextView) _$_findCachedViewById(com.taldeto.code.R.id.tv_month_ruku)).setText(getString(R.string.curr_month_ruku, new Object[]{Integer.valueOf(pageDto.getMonthRuCount())}));
+        ((TextView) _$_findCachedViewById(com.taldeto.code.R.id.tv_month_chuku)).setText(getString(R.string.curr_month_chuku, new Object[]{Integer.valueOf(pageDto.getMonthChuCount())}));
         // A null or empty goods list leaves the adapter content unchanged.
         if (pageDto.getGoods() != null) {
             Collection<BestGoodDto> goods = pageDto.getGoods();

@@ -27,15 +27,15 @@ import com.google.zxing.client.result.URIParsedResult
 import kotlinx.android.synthetic.main.fragment_url_result.*
 import kotlin.properties.Delegates
 
-import lib.ads.config.data.model.AdConfig2
-import lib.ads.core.listener.AdListener
+import ads.config.AdConfig2
+import app.ads.AdListener
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.UserManager
-import lib.kit.base.common.ext.setOnSafeClick
-import lib.kit.base.common.ext.toAdContext
+import app.ext.setOnSafeClick
+import app.ext.toAdContext
 
 import java.util.ArrayList
 

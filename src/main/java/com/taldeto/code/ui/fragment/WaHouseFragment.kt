@@ -36,10 +36,10 @@ import app.util.AppConfigManager
 import app.util.TimeUtils
 import app.util.ToastUtils
 import app.util.UserManager
-import app.core.common.util.event.EventHub
-import app.core.common.util.event.EventCode
+import app.core.main.util.event.EventHub
+import app.util.event.EventCode
 import app.widget.base.dialog.pick.list.PickDialog
-import app.ui.common.ext.view.setOnClick
+import app.ext.setOnClick
 import java.util.Date
 
 class WaHouseFragment : BaseFragment(), WaHouseContract.View {

@@ -17,14 +17,14 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import com.google.zxing.client.result.WifiParsedResult
 import kotlinx.android.synthetic.main.fragment_wifi_result.*
-import lib.ads.core.listener.AdListener
-import lib.ads.extra.data.config.AdConfig2
+import app.ads.AdListener
+import ads.config.AdConfig2
 import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ToastUtils
 import app.util.UserManager
-import lib.kit.base.view.ext.setOnClick
-import lib.kit.base.view.ext.toAdContext
+import app.ext.setOnClick
+import app.ext.toAdContext
 import kotlin.properties.Delegates
 
 class WifiResultFragment : BaseResultFragment(), TextResultContract.View {

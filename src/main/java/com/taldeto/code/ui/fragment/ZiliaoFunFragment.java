@@ -13,7 +13,7 @@ import com.taldeto.code.ui.activity.GoodCatalogActivity;
 import com.taldeto.code.ui.activity.ProjectsActivity;
 import com.taldeto.code.ui.activity.UnitsActivity;
 
-import app.lib.base.ext.view.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;

@@ -27,7 +27,7 @@ import com.taldeto.code.ui.dialog.KeyInputDailog;
 
 import app.scan.adapter.ScanGunAdapter;
 import app.util.ToastUtils;
-import app.scan.core.util.event.EventBus;
+import app.util.event.EventBus;
 
 /**
  * List panel for scan-gun / continuous mode; the list, total and item clicks all depend on the

@@ -23,7 +23,7 @@ import android.view.animation.LinearInterpolator;
 import com.fjg.android.scan.R;
 
 import app.ads.helper.ViewExtKt;
-import app.scan.model.ScanResult;
+import core.scan.common.ScanResult;
 import app.text.util.TextHelper;
 import app.util.DensityUtil;
 import app.util.UserManager;

@@ -12,7 +12,7 @@ import com.gaocang.barcodescanner.BarcodeView;
 import com.taldeto.code.db.model.ScanCode;
 import com.tencent.mmkv.MMKV;
 
-import app.decode.result.ScanResult;
+import core.scan.common.ScanResult;
 import app.util.DensityUtil;
 
 import java.util.Arrays;

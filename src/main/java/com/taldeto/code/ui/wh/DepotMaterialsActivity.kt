@@ -1,19 +1,19 @@
 package com.taldeto.code.ui.wh
 
 import android.os.Bundle
-import app.lib.base.kit.ext.setupRecycler
+import app.ext.setupRecycler
 import app.ui.warehouse.AdapterItemListener
 import app.ui.warehouse.LoadMoreListener
 import app.ui.warehouse.MenuItemClickListener
 import app.ui.warehouse.NavigationClickListener
 import app.ui.warehouse.RefreshListener
 import app.ui.warehouse.RetryListener
-import app.main.core.ui.warehouse.mvp.DepotMaterialsPresenter
-import app.main.core.ui.warehouse.mvp.DepotMaterialsView
+import app.warehouse.allocation.DepotMaterialsPresenter
+import app.ui.warehouse.allocation.DepotMaterialsView
 import app.warehouse.allocation.callback.DepotStockPresenter2
 import app.util.LoadStatus
 import app.util.ToastUtils
-import app.widget.view.util.ViewUtils
+import app.view.ViewUtils
 import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.MaterialDept
 import com.taldeto.code.net.vo.WHGood

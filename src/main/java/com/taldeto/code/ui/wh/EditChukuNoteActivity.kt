@@ -17,7 +17,7 @@ import com.taldeto.code.ui.dialog.KeyInputDailog
 
 import app.wh.adapter.SelectGoodAdapter2
 import app.ui.warehouse.chuku.ChukuNotePresenter
-import app.ui.warehouse.chuku.ChukuNoteView
+import app.warehouse.allocation.ChukuNoteView
 import app.ui.warehouse.chuku.impl.ChukuNotePresenterImpl
 import app.ui.warehouse.GoodsPickDialogListener
 import app.ui.warehouse.GoodsPickCallback
@@ -28,7 +28,7 @@ import app.util.DateUtils
 import app.util.ToastUtils
 import app.util.event.EventBus
 
-import common.ext.onClick
+import app.ext.onClick
 
 import kotlinx.android.synthetic.main.activity_edit_chuku_note.*
 

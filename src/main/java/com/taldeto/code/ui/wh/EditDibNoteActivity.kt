@@ -16,7 +16,7 @@ import app.ui.warehouse.NavigationBackListener
 import app.ui.warehouse.RemarkInputListener
 import app.wh.adapter.SelectGoodAdapter
 import app.ui.warehouse.contract.BillPresenter
-import app.ui.warehouse.contract.BillView
+import app.warehouse.allocation.BillView
 import app.util.DateFormatter
 import app.util.ToastUtils
 import app.util.event.AppEventBus

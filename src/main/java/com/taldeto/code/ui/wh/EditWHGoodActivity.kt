@@ -10,11 +10,11 @@ import com.taldeto.code.net.vo.WHBarcode
 import com.taldeto.code.net.vo.WHGood
 import com.taldeto.code.net.vo.WHGoodVo
 import com.taldeto.code.net.vo.WHKucun
-import e.i.a.b
-import app.extension.onClick
+import com.bumptech.glide.Glide
+import app.ext.onClick
 import app.ui.warehouse.SelectCallback
-import app.ui.warehouse.contract.GoodEditContract
-import app.ui.warehouse.contract.GoodEditView
+import app.warehouse.allocation.GoodEditContract
+import app.warehouse.allocation.GoodEditView
 import app.warehouse.allocation.callback.GoodEditPresenter
 import app.util.ImagePicker
 import app.util.ToastUtils
@@ -108,9 +108,9 @@ class EditWHGoodActivity : BaseWHActivity(), GoodEditView {
                 // imgName may hold several comma-separated names; only the first is shown, so
                 // "a.jpg,b.jpg" loads a.jpg.
                 val imgName = str.split(",").first()
-                b.g(this)
-                        .n(HostManager.getWHHost() + "/jshERP-boot/systemConfig/static/" + imgName)
-                        .y(imageView)
+                Glide.with(this)
+                        .load(HostManager.getWHHost() + "/jshERP-boot/systemConfig/static/" + imgName)
+                        .into(imageView)
                 // The tag holds the current image name and is what save sends, so it must stay in
                 // step with the picture shown.
                 imageView.tag = imgName
@@ -195,11 +195,11 @@ class EditWHGoodActivity : BaseWHActivity(), GoodEditView {
             imageView.tag = result
             // 120dp 对应的像素
             val size = (applicationContext.resources.displayMetrics.density * 120f + 0.5f).toInt()
-            b.g(this)
-                    .n(HostManager.getWHHost() + "/jshERP-boot/systemConfig/static/" + result)
-                    .i(size, size)
-                    .b()
-                    .y(imageView)
+            Glide.with(this)
+                    .load(HostManager.getWHHost() + "/jshERP-boot/systemConfig/static/" + result)
+                    .override(size, size)
+                    .centerCrop()
+                    .into(imageView)
         } else {
             // An empty result clears the tag and shows the placeholder, so a later save sends ""
             // rather than an old name.

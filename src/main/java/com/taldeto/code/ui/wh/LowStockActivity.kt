@@ -3,7 +3,7 @@ package com.taldeto.code.ui.wh
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.extension.onClick
+import app.ext.onClick
 import app.ui.warehouse.LowStockBackListener
 import app.ui.warehouse.LowStockItemClickListener
 import app.wh.adapter.LowStockAdapter

@@ -1,10 +1,10 @@
 package com.taldeto.code.ui.wh
 
 import android.os.Bundle
-import app.main.core.base.BaseView
+import core.app.base.mvp.BaseView
 import app.main.core.ui.wh.DepotsErrorConsumer
 import app.main.core.ui.wh.contract.LowStockContract
-import app.warehouse.allocation.callback.LowStockPresenter
+import app.ui.warehouse.contract.LowStockPresenter
 import com.bumptech.glide.Glide
 import com.fjg.android.scan.R
 import com.taldeto.code.net.HostManager

@@ -1,10 +1,10 @@
 package com.taldeto.code.ui.wh
 
 import android.os.Bundle
-import app.main.core.base.BaseView
-import app.main.core.ui.wh.NavigationBackListener
+import core.app.base.mvp.BaseView
+import app.ui.warehouse.NavigationBackListener
 import app.wh.adapter.BarcodeListAdapter
-import app.main.core.ui.wh.contract.MaterialCodesContract
+import app.ui.warehouse.allocation.MaterialCodesContract
 import app.warehouse.allocation.callback.DefaultWarehousePresenter
 import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.MaterialBarcode

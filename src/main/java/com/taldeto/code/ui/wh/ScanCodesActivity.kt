@@ -17,10 +17,10 @@ import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
 import app.warehouse.allocation.callback.ScanResultHandler
-import app.main.core.ui.wh.contract.ScanCodesContract
+import app.ui.warehouse.allocation.ScanCodesContract
 import app.main.core.ui.wh.contract.ScanView
-import e.w.a.d.f.b.h
-import e.z.a.b
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
+import core.scan.common.ScanResult
 
 class ScanCodesActivity : BaseScanActivity(), ScanView {
     private val presenter: ScanCodesContract by lazy { ScanResultHandler() }
@@ -49,7 +49,7 @@ class ScanCodesActivity : BaseScanActivity(), ScanView {
         presenter.detachView()
     }
 
-    override fun onRealSuccess(results: Array<out b>) {
+    override fun onRealSuccess(results: Array<out ScanResult>) {
         // Only the first result is handled even though multi-identify is enabled; an empty array
         // would throw here.
         presenter.handleResult(results[0])
@@ -76,7 +76,7 @@ class ScanCodesActivity : BaseScanActivity(), ScanView {
 
     override fun onItemLongClick(position: Int) {
         // tip dialog with OK and cancel buttons and its listeners
-        val builder = h.a(this)
+        val builder = MaterialDialog.Builder(this)
         builder.a(R.mipmap.icon_tip)
         builder.e(R.string.tip)
         builder.k = getString(R.string.delete_this_one)
@@ -92,7 +92,7 @@ class ScanCodesActivity : BaseScanActivity(), ScanView {
         // Leaving with scanned codes asks for confirmation first; the dialog listeners decide
         // whether to exit, so super is only called when the list is empty.
         if (!getCodes().isNullOrEmpty()) {
-            val builder = h.a(this)
+            val builder = MaterialDialog.Builder(this)
             builder.a(R.mipmap.icon_tip)
             builder.e(R.string.tip)
             builder.k = "确定这些商品条码吗？"

@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.AdConfig;
 import com.bytedance.sdk.openadsdk.mediation.init.host.bridge.convert.MediationConfigConverter;
 
-import app.value.proto.set.core.builder.ValueSetBuilder;
+import sdk.proto.bridge.value.impl.model.ValueSetBuilder;
 
 import java.util.Map;
 

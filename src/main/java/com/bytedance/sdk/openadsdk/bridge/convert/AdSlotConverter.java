@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.mediation.host.bridge.MediationSlotValues;
 
-import app.value.proto.set.core.builder.ValueSetBuilder;
+import sdk.proto.bridge.value.impl.model.ValueSetBuilder;
 
 /**
  * Flattens an AdSlot into a SparseArray keyed by the 2600xx slot keys.

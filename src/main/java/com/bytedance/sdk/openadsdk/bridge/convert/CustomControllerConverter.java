@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.mediation.init.host.bridge.convert.MediationPrivacyConverter;
 
-import app.value.proto.set.core.builder.ValueSetBuilder;
+import sdk.proto.bridge.value.impl.model.ValueSetBuilder;
 
 import java.util.Map;
 

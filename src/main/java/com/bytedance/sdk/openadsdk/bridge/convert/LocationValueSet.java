@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.LocationProvider;
 
-import app.value.proto.set.core.builder.ValueSetBuilder;
+import sdk.proto.bridge.value.impl.model.ValueSetBuilder;
 
 /**
  * Reads a location back from a ValueSet, using the same keys that fromLocation() writes.

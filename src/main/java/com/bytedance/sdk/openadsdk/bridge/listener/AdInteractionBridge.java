@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdInteractionListener;
 
 import app.text.util.TextHelper;
 
-import app.value.proto.set.core.builder.ValueSetBuilder;
+import sdk.proto.bridge.value.impl.model.ValueSetBuilder;
 
 import java.util.Map;
 import java.util.function.Function;

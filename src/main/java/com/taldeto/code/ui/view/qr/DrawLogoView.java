@@ -21,9 +21,9 @@ import com.taldeto.code.ui.view.ColorCheckPanel;
 import com.taldeto.code.ui.view.ScaleRulerView;
 import com.google.zxing.LogoConfig;
 
-import app.view.ext.ViewExtKt;
-import app.util.bus.EventBus;
-import app.util.bus.EventCode;
+import app.ads.helper.ViewExtKt;
+import app.util.event.EventBus;
+import app.util.event.EventCode;
 
 /**
  * Panel for choosing a logo image and its border, padding, margin and colors. Every change is

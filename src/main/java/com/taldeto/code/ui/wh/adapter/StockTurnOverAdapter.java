@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 
 import app.wh.adapter.ShowStockDetailAction;
-import app.lib.view.ext.util.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import app.text.util.TextHelper;
 
 /**
