@@ -21,7 +21,7 @@ public final class ScoresSettingContract {
      * Presenter is bound to the generic BaseView, so callers pass the view through attachView
      * without a narrower type.
      */
-    public interface Presenter extends BasePresenter2<BaseView> {
+    public interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

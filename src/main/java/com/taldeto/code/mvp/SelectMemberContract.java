@@ -23,7 +23,7 @@ public interface SelectMemberContract {
         void showMemebers(List<SimpleUserDto> members);
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -19,7 +19,7 @@ public interface SelectStateContract {
     /**
      * Adds nothing beyond attach and detach, so any selection logic lives outside this presenter.
      */
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -23,7 +23,7 @@ public interface ShoppingPriceContract {
 
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

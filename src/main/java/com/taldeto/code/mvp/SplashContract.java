@@ -19,7 +19,7 @@ public interface SplashContract {
         void configNext();
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -18,7 +18,7 @@ public interface StorageContract {
          void showPageData(StoragePageDto data);
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

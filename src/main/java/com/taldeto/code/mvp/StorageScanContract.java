@@ -36,7 +36,7 @@ public interface StorageScanContract {
         void uploadSuccess();
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -29,7 +29,7 @@ public interface SyncDataContract {
         void hideLoading();
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -31,7 +31,7 @@ public interface TextResultContract {
         void showPreset(boolean b);
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

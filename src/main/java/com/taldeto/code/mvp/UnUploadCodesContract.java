@@ -26,7 +26,7 @@ public interface UnUploadCodesContract {
         void deleteSuccess();
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -32,7 +32,7 @@ public interface UserSignContract {
         void getVideoPointsSuccess(SignTodayDto videoPoints);
     }
 
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -1,0 +1,29 @@
+package app.util
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+
+/** JSON through one shared Gson. */
+object JsonUtils {
+    @JvmStatic val gson: Gson = Gson()
+
+    @JvmStatic fun toJson(obj: Any?): String = gson.toJson(obj)
+
+    @JvmStatic fun <T> fromJson(json: String?, clazz: Class<T>): T? =
+        if (json.isNullOrEmpty()) null else gson.fromJson(json, clazz)
+
+    @JvmStatic fun <T> fromJson(json: String?, type: Type): T? =
+        if (json.isNullOrEmpty()) null else gson.fromJson<T>(json, type)
+
+    /** A JSON array as a list of [clazz]; empty for null or blank input. */
+    @JvmStatic fun <T> parseList(json: String?, clazz: Class<T>): MutableList<T> {
+        if (json.isNullOrBlank()) return ArrayList()
+        val type = TypeToken.getParameterized(ArrayList::class.java, clazz).type
+        return gson.fromJson<ArrayList<T>>(json, type) ?: ArrayList()
+    }
+
+    @JvmStatic fun <T> parseArray(json: String?, clazz: Class<T>): MutableList<T> = parseList(json, clazz)
+
+    @JvmStatic fun <T> fromJsonList(json: String?, clazz: Class<T>): MutableList<T> = parseList(json, clazz)
+}
