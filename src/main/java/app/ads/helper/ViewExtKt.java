@@ -114,12 +114,12 @@ import app.text.util.TextHelper;
 import app.together.core.DebugConfig;
 import com.gaocang.android.ads.AdListener;
 import app.ui.warehouse.view.AllMaterialView;
-import app.ui.warehouse.view.CommitView;
-import app.ui.warehouse.view.DeptInOutView2;
-import app.ui.warehouse.view.DepotMaterialsView;
+import app.warehouse.allocation.CommitView;
+import app.warehouse.allocation.DeptInOutView2;
+import app.ui.warehouse.allocation.DepotMaterialsView;
 import app.ui.warehouse.view.GoodListView;
-import app.ui.warehouse.view.InboundView;
-import app.ui.warehouse.view.SimpleGoodView;
+import com.store.app.ui.module.warehouse.InboundView;
+import app.ui.warehouse.allocation.SimpleGoodView;
 
 import i.a.i_2;
 import i.a.k0;

@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
 
 /**
  * Contract for the scores settings screen: the view only toggles a loading indicator, and the
@@ -21,7 +21,7 @@ public final class ScoresSettingContract {
      * Presenter is bound to the generic BaseView, so callers pass the view through attachView
      * without a narrower type.
      */
-    public interface Presenter extends BasePresenter2<BaseView> {
+    public interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *

@@ -20,7 +20,7 @@ import com.taldeto.code.mvp.CountHistoryDetailContract;
 import com.taldeto.code.ui.dialog.KeyInputDailog;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 
-import app.ext.ViewExtKt;
+import app.ads.helper.ViewExtKt;
 import com.gaocang.android.ads.AdListener;
 import ads.config.AdConfig2;
 import app.util.UserManager;

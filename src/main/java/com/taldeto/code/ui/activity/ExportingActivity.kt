@@ -23,7 +23,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 
 import app.ads.AdConfig
-import app.ads.helper.screenWidth
+import app.ext.screenWidth
 import com.gaocang.android.ads.AdListener
 
 import java.util.ArrayList

@@ -35,7 +35,7 @@ import app.util.TagUtils
 import app.util.ToastUtils
 import app.util.UserManager
 import app.util.event.EventBus
-import lib.dialog.MessageDialog
+import app.widget.dialog.MessageDialog
 
 import kotlinx.android.synthetic.main.activity_express_detail.*
 

@@ -33,8 +33,8 @@ import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ToastUtils
 import app.util.UserManager
-import lib.common.ext.view.util.adContextOf
-import lib.common.ext.view.util.onViewClick
+import app.ext.adContextOf
+import app.ext.onViewClick
 import java.util.Locale
 import kotlin.properties.Delegates
 

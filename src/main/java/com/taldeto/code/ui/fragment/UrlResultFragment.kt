@@ -34,8 +34,8 @@ import app.util.DateFormatter
 import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.UserManager
-import lib.kit.base.common.ext.setOnSafeClick
-import lib.kit.base.common.ext.toAdContext
+import app.ext.setOnSafeClick
+import app.ext.toAdContext
 
 import java.util.ArrayList
 

@@ -23,8 +23,8 @@ import app.util.AppConfigManager
 import app.util.DateFormatter
 import app.util.ToastUtils
 import app.util.UserManager
-import lib.kit.base.view.ext.setOnClick
-import lib.kit.base.view.ext.toAdContext
+import app.ext.setOnClick
+import app.ext.toAdContext
 import kotlin.properties.Delegates
 
 class WifiResultFragment : BaseResultFragment(), TextResultContract.View {
