@@ -12,8 +12,14 @@ public final class HostManager {
     private HostManager() {
     }
 
+    /** Run-time setting: system property "scan.host" (a base URL) points all four hosts at it. */
+    private static String local(String host) {
+        String base = System.getProperty("scan.host");
+        return base == null || base.isEmpty() ? host : base;
+    }
+
     public final String getGCHost() {
-        return "http://api.vendor.example";
+        return local("http://api.vendor.example");
     }
 
     /***
@@ -21,14 +27,15 @@ public final class HostManager {
      * @return
      */
     public final String getWXHOST() {
-        return "https://api.weixin.qq.com";
+        return local("https://api.weixin.qq.com");
     }
 
     public final String getPayHost() {
-        return "https://zhifu.vendor.example";
+        return local("https://zhifu.vendor.example");
     }
 
     public final String getWHHost() {
+        if (local(null) != null) return local(null);
         AppConfigDto configDto = AppConfigManager.configDto;
         String it = configDto != null ? configDto.getYunKCHost() : null;
 

@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp.presenter
 
 import android.content.Context
-import core.common.kit.ext.codec.cryptWithKey
+import app.ext.cryptWithKey
 import core.common.kit.ext.codec.encodeToString
 import core.scan.app.base.BasePresenter
 import app.util.AppConfigManager
