@@ -81,8 +81,9 @@ public final class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8800;
-        File dir = new File(args.length > 1 ? args[1] : "server-data");
+        // port and data folder: arguments, else -Dstandin.port / -Dstandin.data, else 8800 and server-data
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "8800"));
+        File dir = new File(args.length > 1 ? args[1] : System.getProperty("standin.data", "server-data"));
         StandInServer s = start(port, dir);
         System.out.println("Stand-in server on " + s.baseUrl() + " (data in " + dir.getAbsolutePath()
                 + "); run the app with -Dscan.host=" + s.baseUrl());
