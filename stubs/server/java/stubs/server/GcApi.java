@@ -59,9 +59,9 @@ final class GcApi {
             return d;
         });
         route("/app/pay/success", r -> {
+            // the payment stand-in never completes an order, so no order is ever paid
             JsonObject order = db.get("orders", r.p("orderId"));
-            if (order == null || !order.get("paid").getAsBoolean()) throw new Fail("0005", "订单未支付");
-            throw new Fail("0005", "订单未支付");
+            throw new Fail("0005", order == null ? "订单不存在" : "订单未支付");
         });
     }
 
