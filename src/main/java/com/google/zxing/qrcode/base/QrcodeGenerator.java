@@ -15,7 +15,6 @@ import com.google.zxing.LogoConfig;
 import com.google.zxing.QrcodeConfig;
 import com.google.zxing.common.Codectx;
 
-import app.text.util.TextHelper;
 
 public abstract class QrcodeGenerator {
 
@@ -37,7 +36,7 @@ public abstract class QrcodeGenerator {
         int w0 = bm.getWidth(), h0 = bm.getHeight();
         // For example, w0 100, padding 4, margin 2 and border 3 give 100 + 8 + 4 + 6 = 118.
         int x0 = w0 + padding + margin + borderSize * 2;
-        int y0 = TextHelper.addFour(h0, padding, margin, borderSize * 2);
+        int y0 = h0 + padding + margin + borderSize * 2;
         Bitmap bitmap = Bitmap.createBitmap(x0, y0, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
