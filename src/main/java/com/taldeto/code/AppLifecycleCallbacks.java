@@ -19,7 +19,7 @@ import app.util.AppConfigManager;
  * Lifecycle callback that shows an ad when the app comes back from the background, chosen by how
  * long it stayed away. Only onActivityResumed does anything; the other callbacks are empty.
  */
-public final class MyApp2 implements android.app.Application.ActivityLifecycleCallbacks {
+public final class AppLifecycleCallbacks implements android.app.Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(@org.jetbrains.annotations.NotNull final Activity activity) {
         // The flag is cleared before any check, so one return to the foreground gets at most one
