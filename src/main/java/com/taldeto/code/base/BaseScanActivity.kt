@@ -36,22 +36,22 @@ import com.taldeto.code.ui.view.ScanView
 import com.taldeto.code.ui.view.ScanView.ScanAction
 import com.tencent.mmkv.MMKV
 
-import app.lib.base.android.ext.applyToView
-import app.lib.base.android.ext.getPathFromUri
-import app.lib.base.android.ext.isNetworkAvailable
-import app.lib.base.android.ext.showToast
+import app.ext.applyToView
+import app.ext.getPathFromUri
+import app.ext.isNetworkAvailable
+import app.ext.showToast
 import app.util.ActivityStack
 import app.util.AppConfigManager
 import app.main.common.util.BarcodeFormats
 import app.util.JsonUtils
 import app.main.common.util.NetworkChecker
-import app.main.common.util.SoundPlayer
-import app.main.common.util.SoundPlayerImpl
+import app.util.SoundPlayer
+import app.util.SoundPlayerImpl
 import app.util.ToastUtils
 import app.util.UserManager
-import app.main.common.util.event.EventBus
-import app.result.model.ScanResult
-import app.scan.ad.listener.InterAdListener
+import app.util.event.EventBus
+import core.scan.common.ScanResult
+import com.gaocang.android.ads.AdListener as InterAdListener
 import app.scan.barcode.BarcodeCallback
 import app.scan.barcode.ScanDecoderFactory
 import app.scan.decode.BitmapDecoder

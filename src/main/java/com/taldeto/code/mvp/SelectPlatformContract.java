@@ -1,7 +1,7 @@
 package com.taldeto.code.mvp;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import core.app.base.mvp.BasePresenter2;
+import core.app.base.mvp.BaseView;
 
 /**
  * Contract for the platform selection screen, limited to loading feedback and the view binding
@@ -19,7 +19,7 @@ public interface SelectPlatformContract {
     /**
      * Adds nothing beyond attach and detach, so any selection logic lives outside this presenter.
      */
-    interface Presenter extends BasePresenter2<BaseView> {
+    interface Presenter extends BasePresenter2 {
         /**
          * Binds presenter with a view.
          *
