@@ -107,6 +107,11 @@ public final class MyApp extends Application {
     public static final ReadWriteProperty<Object, AppDatabase> appDb = Delegates.INSTANCE.notNull();
     public static final ReadWriteProperty<Object, OldDbHelper> oldDbHelper = Delegates.INSTANCE.notNull();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The same values under the names callers use; set in onCreate next to the delegates above. */
+    public static final AppProvider Companion = provider;
+    public static Context context;
+    public static AppDatabase db;
+    public static AppDatabase database;
 
     public static WXEntryActivity.Callback wxCallback;
 
@@ -126,6 +131,7 @@ public final class MyApp extends Application {
         appInstance.setValue(provider, AppProvider.properties[0], this);
         // Must be set before the next lines, because provider.getContext() reads this value back.
         appContext.setValue(provider, AppProvider.properties[1], getApplicationContext());
+        context = getApplicationContext();
         ContextHolder contextHolder = ContextHolder.INSTANCE;
         Context holderContext = provider.getContext().getApplicationContext();
         ContextHolder.contextDelegate.setValue(contextHolder, ContextHolder.properties[0], holderContext);
@@ -142,6 +148,8 @@ public final class MyApp extends Application {
                 .addMigrations(new Migration9_10())
                 .build();
         appDb.setValue(provider, AppProvider.properties[2], appDatabase);
+        db = appDatabase;
+        database = appDatabase;
         // Startup work runs on the io pool, and its result or error is delivered on the main
         // thread.
         Observable.unsafeCreate(StartupSource.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -245,6 +253,66 @@ public final class MyApp extends Application {
 
         public AppProvider() {
         }
+
+        public final AppDatabase getDatabase() {
+            return getDb();
+        }
+
+        public final AppDatabase getScanCodeDb() {
+            return getDb();
+        }
+
+        public final OldDbHelper getDbHelper() {
+            return getOldDb();
+        }
+
+        public final MyApp get() {
+            return getApp();
+        }
+
+        public final MyApp getInstance() {
+            return getApp();
+        }
+
+        public final MyApp getInfo() {
+            return getApp();
+        }
+
+        public final MyApp getAppInfo() {
+            return getApp();
+        }
+
+        public final MyApp getProvider() {
+            return getApp();
+        }
+
+        /** The WeChat API object, made on first use; callers register their app id on it. */
+        public final IWXAPI getWechatHelper() {
+            if (wxApi == null) {
+                wxApi = WXAPIFactory.createWXAPI(getContext(), null);
+            }
+            return wxApi;
+        }
+    }
+
+    public static MyApp getApp() {
+        return provider.getApp();
+    }
+
+    public static MyApp getInstance() {
+        return provider.getApp();
+    }
+
+    public static Context getContext() {
+        return provider.getContext();
+    }
+
+    public static AppDatabase db() {
+        return provider.getDb();
+    }
+
+    public static AppDatabase database() {
+        return provider.getDb();
     }
 
     // 优先读取 APK 中 META-INF/channel_ 文件名里的渠道，其次读取 UMENG_CHANNEL 元数据，都没有时为 web

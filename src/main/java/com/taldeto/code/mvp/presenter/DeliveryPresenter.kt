@@ -108,7 +108,7 @@ class DeliveryPresenter : BasePresenter<DeliveryContract.View>(), DeliveryContra
                 .deleteBatch(list.map { it.uuid })
                 .doOnNext {
                     if (it.isResult) {
-                        MyApp.provider.getChannel().scanExpressDao().run {
+                        MyApp.provider.getDb().scanExpressDao().run {
                             deleteByUuids(list.map { it.uuid })
                         }
                     }
@@ -142,7 +142,7 @@ class DeliveryPresenter : BasePresenter<DeliveryContract.View>(), DeliveryContra
                     expresses.forEach {
                         it.comment = mark
                     }
-                    MyApp.provider.getChannel().scanExpressDao().updateExpress(*expresses.toTypedArray())
+                    MyApp.provider.getDb().scanExpressDao().updateExpress(*expresses.toTypedArray())
                 }
             }
             .subscribeOn(Schedulers.io())

@@ -98,7 +98,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     }
 
     override fun doWXLogin(context: Context) {
-        MyApp.provider.getInstance().registerWXApi("YOUR_WX_APP_ID")
+        MyApp.provider.getInstance().registerWxApp("YOUR_WX_APP_ID")
         if (!MyApp.wxApi!!.isWXAppInstalled) {
             ToastUtils.show("您没有安装微信哦～")
             return

@@ -17,7 +17,7 @@ public final class MimePresenter extends BasePresenter<MimeContract.View> implem
         // The trash count is read from the DAO on the io scheduler. Errors are swallowed, so on
         // failure the view is simply not updated.
         Disposable disposable = Observable.<Integer>unsafeCreate(emitter -> {
-            emitter.onNext(MyApp.provider.getChannel().scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId()));
+            emitter.onNext(MyApp.provider.getDb().scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId()));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -36,7 +36,7 @@ public final class MimePresenter extends BasePresenter<MimeContract.View> implem
         Disposable disposable = Observable.<Integer>unsafeCreate(emitter -> {
             // Counts records stored under the id "0000" from time 0 up to now. The sync tip is
             // shown only when that count is positive.
-            emitter.onNext(MyApp.provider.getChannel().scanCodeDao().countByTime3("0000", 0L, System.currentTimeMillis()));
+            emitter.onNext(MyApp.provider.getDb().scanCodeDao().countByTime3("0000", 0L, System.currentTimeMillis()));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
