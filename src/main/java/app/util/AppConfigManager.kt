@@ -17,52 +17,52 @@ object AppConfigManager {
     @JvmField var configDto: AppConfigDto? = null
 
     val isConfigMissing get() = configDto == null
-    val isBeforeDeadline get() = System.currentTimeMillis() < DateUtils.toMillis("2026-04-10 09:02:28", "yyyy-MM-dd HH:mm:ss")
+    fun isBeforeDeadline() = System.currentTimeMillis() < DateUtils.toMillis("2026-04-10 09:02:28", "yyyy-MM-dd HH:mm:ss")
     /**
      * Operator precedence makes this unlocked || (!isGuest && isAdEnabled); a guest only gets ads
      * when unlocked.
      */
-    val isAdAllowed get() = unlocked || !UserState.isGuest && isAdEnabled
-    val isBatchScanDotShown get() = try { isContinueDotOpen && MMKV.defaultMMKV().decodeBool("KEY_BATCH_SCAN_DOT", true) } catch (t: Exception) { false }
-    val isExportNativeOpen get() = unlocked || (isAdAllowed && (configDto?.openExportNative ?: false))
-    val isExportRewardOpen get() = unlocked || (isAdAllowed && (configDto?.openExportReward ?: false))
-    val isHomeNativeOpen get() = unlocked || (isAdAllowed && (configDto?.openHomeNative ?: false))
+    fun isAdAllowed() = unlocked || !UserManager.isGuest() && isAdEnabled()
+    @get:JvmName("isBatchScanDotShownValue") val isBatchScanDotShown get() = try { isContinueDotOpen && MMKV.defaultMMKV().decodeBool("KEY_BATCH_SCAN_DOT", true) } catch (t: Exception) { false }
+    val isExportNativeOpen get() = unlocked || (isAdAllowed() && (configDto?.openExportNative ?: false))
+    fun isExportRewardOpen() = unlocked || (isAdAllowed() && (configDto?.openExportReward ?: false))
+    fun isHomeNativeOpen() = unlocked || (isAdAllowed() && (configDto?.openHomeNative ?: false))
     /**
      * Unlike the other placements, hot splash defaults to on when the config is missing or has no
      * value.
      */
-    val isHotSplashOpen get() = unlocked || (isAdAllowed && (configDto?.hotSplash ?: true))
-    val isHotVideoOpen get() = unlocked || (isAdAllowed && (configDto?.hotVideo ?: false))
-    val isKdDetailNativeOpen get() = unlocked || (isAdAllowed && (configDto?.openKdDetailNative ?: false))
-    val isMimeNativeOpen get() = unlocked || (isAdAllowed && (configDto?.openMimeNative ?: false))
-    val isNewVipControlOn get() = configDto?.newVipControl ?: false
-    val isOfflineOpen get() = configDto?.openOffline ?: true
-    val isQuitNativeOpen get() = unlocked || (isAdAllowed && (configDto?.openQuitNative ?: false))
-    val isScanResultNativeOpen get() = unlocked || (isAdAllowed && (configDto?.openScanResultNative ?: false))
-    val isVipOpen get() = unlocked || (configDto?.openVip ?: false)
+    fun isHotSplashOpen() = unlocked || (isAdAllowed() && (configDto?.hotSplash ?: true))
+    fun isHotVideoOpen() = unlocked || (isAdAllowed() && (configDto?.hotVideo ?: false))
+    @get:JvmName("isKdDetailNativeOpenValue") val isKdDetailNativeOpen get() = unlocked || (isAdAllowed() && (configDto?.openKdDetailNative ?: false))
+    fun isMimeNativeOpen() = unlocked || (isAdAllowed() && (configDto?.openMimeNative ?: false))
+    fun isNewVipControlOn() = configDto?.newVipControl ?: false
+    @get:JvmName("isOfflineOpenValue") val isOfflineOpen get() = configDto?.openOffline ?: true
+    val isQuitNativeOpen get() = unlocked || (isAdAllowed() && (configDto?.openQuitNative ?: false))
+    val isScanResultNativeOpen get() = unlocked || (isAdAllowed() && (configDto?.openScanResultNative ?: false))
+    @get:JvmName("isVipOpenValue") val isVipOpen get() = unlocked || (configDto?.openVip ?: false)
     val isWxOpen get() = unlocked || "web" == MyApp.getApp().channel || (configDto?.openWX ?: false)
 
     /** 是否允许儿童云。 */
-    val isChildYunAllowed get() = configDto?.allowChildYun ?: false
+    fun isChildYunAllowed() = configDto?.allowChildYun ?: false
 
-    val isAdOpen get() = configDto?.openAd ?: false
-    val isSignRewardOpen get() = !unlocked && (configDto?.openSignReward ?: false)
-    val isAdEnabled get() = unlocked || isAdOpen
+    fun isAdOpen() = configDto?.openAd ?: false
+    fun isSignRewardOpen() = !unlocked && (configDto?.openSignReward ?: false)
+    fun isAdEnabled() = unlocked || isAdOpen()
     /**
      * True only when not unlocked, the week offer is configured on, and the user has not used it;
      * guests count as having used it, and a null user counts as not used.
      */
-    val isWeekFreeOpen get() = if (unlocked) false else (if (UserState.isGuest) true else UserState.currentUser?.usedWeek ?: false) == false && (configDto?.openWeek ?: false) == true
+    fun isWeekFreeOpen() = if (unlocked) false else (if (UserManager.isGuest()) true else UserManager.currentUser?.usedWeek ?: false) == false && (configDto?.openWeek ?: false) == true
     /**
      * Either side can switch the dot off; any exception reading the config reports it as closed.
      */
-    val isContinueDotOpen get() = try { (UserState.userConfig?.openContinueDot ?: true) && (configDto?.openContinueDot ?: true) } catch (t: Exception) { false }
+    val isContinueDotOpen get() = try { (UserManager.userConfig?.openContinueDot ?: true) && (configDto?.openContinueDot ?: true) } catch (t: Exception) { false }
     /**
      * A user-level true always wins; otherwise the server value decides, defaulting to on only for
      * the "web" channel.
      */
-    val isXCrashOpen get() = (UserState.userConfig?.openXCrash == true) || (configDto?.openXCrash ?: ("web" == MyApp.getApp().channel))
-    val isNewUpload get() = (UserState.userConfig?.newUpload == true) || (configDto?.newUpload ?: true) == true
+    val isXCrashOpen get() = (UserManager.userConfig?.openXCrash == true) || (configDto?.openXCrash ?: ("web" == MyApp.getApp().channel))
+    fun isNewUpload() = (UserManager.userConfig?.newUpload == true) || (configDto?.newUpload ?: true) == true
 
     /** appIds 的每一位对应一个广告平台（GDT、CSJ、KS、GOMORE），'1' 表示启用。 */
     val adAppIdMap: Map<AdPlatform, String>
@@ -233,7 +233,7 @@ object AppConfigManager {
      */
     val limitCount get() = if (unlocked) 1 else (configDto?.limitCount
         ?: 1)
-    val vipDialogLimit get() = if (unlocked) 1 else (configDto?.vipDialogLimit
+    @get:JvmName("vipDialogLimitValue") val vipDialogLimit get() = if (unlocked) 1 else (configDto?.vipDialogLimit
         ?: 1)
 
     /**
@@ -248,17 +248,17 @@ object AppConfigManager {
 
     val privacyVersion get() = configDto?.pricyVersion ?: ""
 
-    val interRatio get() = buildRatioMap(
+    @get:JvmName("interRatioValue") val interRatio get() = buildRatioMap(
         configDto?.interRatio ?: listOf(1, 1, 1, 1)
     )
-    val rewardVideoCount get() = configDto?.rewardVideoCount ?: 7
-    val rewardVideoRatio get() = buildRatioMap(
+    @get:JvmName("rewardVideoCountValue") val rewardVideoCount get() = configDto?.rewardVideoCount ?: 7
+    @get:JvmName("rewardVideoRatioValue") val rewardVideoRatio get() = buildRatioMap(
         configDto?.rewardVideoRatio ?: listOf(1, 1, 1, 1)
     )
     /**
      * Default weights leave only GDT and GOMORE at nonzero weight.
      */
-    val otherNativeRatio get() = buildRatioMap(
+    @get:JvmName("otherNativeRatioValue") val otherNativeRatio get() = buildRatioMap(
         configDto?.otherNativeRatio ?: listOf(1, 0, 0, 1)
     )
 
@@ -267,7 +267,7 @@ object AppConfigManager {
         configDto?.userAgreeUrl ?: "http://policy-a.example/policy/user_agreement.html"
     else
         configDto?.userAgreeUrl ?: "http://m.policy-b.example/policy/user_agreement.html"
-    val vipBannerPath get() = configDto?.vipBannerPath ?: ""
+    @get:JvmName("vipBannerPathValue") val vipBannerPath get() = configDto?.vipBannerPath ?: ""
 
     /**
      * Order matters: configDto must be set before rewardVideoCount is read as the default for a
@@ -276,10 +276,10 @@ object AppConfigManager {
     fun applyConfig(configDto: AppConfigDto) {
         this.configDto = configDto
         // The key is per login, so each account keeps its own remaining video count.
-        UserState.videoTimesKey = "KEY_CAN_LOOK_VIDEO_TIMES" + AccountKeys.getLogin()
-        UserState.canLookVideoTimes = MMKV.defaultMMKV().decodeInt(UserState.videoTimesKey, rewardVideoCount)
+        UserManager.videoTimesKey = "KEY_CAN_LOOK_VIDEO_TIMES" + UserManager.getUserId()
+        UserManager.canLookVideoTimes = MMKV.defaultMMKV().decodeInt(UserManager.videoTimesKey, rewardVideoCount)
         // Drops the count stored under the guest key.
-        MMKV.defaultMMKV().remove("KEY_CAN_LOOK_VIDEO_TIMES" + AccountKeys.getGuest())
+        MMKV.defaultMMKV().remove("KEY_CAN_LOOK_VIDEO_TIMES" + UserManager.GUEST_ID)
     }
 
     /**
@@ -308,4 +308,52 @@ object AppConfigManager {
     } catch (e: Exception) {
         linkedMapOf(AdPlatform.GDT.type to 1, AdPlatform.KS.type to 0, AdPlatform.GOMORE.type to 1)
     }
+
+    // Callers read some switches as calls and some as properties: both forms give the same value.
+    fun isBatchScanDotShown() = isBatchScanDotShown
+    fun isKdDetailNativeOpen() = isKdDetailNativeOpen
+    fun isOfflineOpen() = isOfflineOpen
+    fun isVipOpen() = isVipOpen
+    fun getOtherNativeRatio() = otherNativeRatio
+    fun getInterRatio() = interRatio
+    fun getRewardVideoRatio() = rewardVideoRatio
+    fun getVipBannerPath() = vipBannerPath
+    fun getVipDialogLimit() = vipDialogLimit
+    fun getRewardVideoCount() = rewardVideoCount
+    fun getConfigDto() = configDto
+
+    /** Set by ConfigModel when the remote config switch is off: whether the config is empty. */
+    @JvmField var configMissing = false
+
+    /** ConfigModel sets [initialized] when no config could be loaded. */
+    val configInitialized get() = initialized
+    val isUnlocked get() = unlocked
+
+    /** Free scans: continuous scans without VIP stop at [limitCount] when [isScanLimitOn]. */
+    fun isScanLimitOn() = unlocked || (configDto?.limitContine ?: false)
+    fun getFreeScanLimit() = limitCount
+    fun getScanCountLimit() = limitCount
+    /** Delivery scans without VIP stop at [expressScanCount]. */
+    fun getFreeScanCount() = expressScanCount
+
+    fun isRewardAdEnabled() = isExportRewardOpen()
+    /** The reward ad's platform weights. */
+    fun getRewardAdId() = rewardVideoRatio
+    /** The clear-data notice shows where ads are on. */
+    fun isShowClearTip() = isAdEnabled()
+    /** 1-in-N chance of the export inter ad (see [interAdCount]). */
+    val interAdValue get() = interAdCount
+    /** Child accounts are sold with VIP, so they show where VIP is open. */
+    fun isChildAccountOpen() = isVipOpen
+    fun isNativeAdEnabled() = isScanResultNativeOpen
+    fun isNativeAdOn() = isScanResultNativeOpen
+    fun isFnnativeAd() = isScanResultNativeOpen
+    /** New upload: a scan note and its codes go up in separate requests. */
+    fun isSplitUpload() = isNewUpload()
+    /** With offline mode on, uploads go through the offline request queue (RequestHelper). */
+    fun isQueueUpload() = isOfflineOpen
+    /** Under the new VIP control a logged-out user only sees uploaded codes. */
+    fun isLocalOnly() = isNewVipControlOn()
+    fun restoreNeedsVip() = isNewVipControlOn()
+    fun unuploadNeedsVip() = isNewVipControlOn()
 }

@@ -73,13 +73,13 @@ public final class ExchangeVipPresenter extends BasePresenter<ExchangeVipContrac
                     if (baseResponse.getObj().getVipRemainderTime() > 0) {
                         UserManager userManager = UserManager.INSTANCE;
                         long vipRemainderTime = baseResponse.getObj().getVipRemainderTime();
-                        User user = UserManager.user;
+                        User user = UserManager.currentUser;
                         // Without a logged-in user nothing is persisted, but the points still
                         // reach the view below.
                         if (user != null) {
                             user.setVipTime(vipRemainderTime);
                             // persist the updated user in encoded form
-                            MMKV.defaultMMKV().encode("KEY_USER_BEAN2", StringCodec.encode(JsonUtils.toJson(UserManager.user), "1,3,5,8,9"));
+                            MMKV.defaultMMKV().encode("KEY_USER_BEAN2", StringCodec.encode(JsonUtils.toJson(UserManager.currentUser), "1,3,5,8,9"));
                         }
                     }
                     // On success, points are shown whether or not the VIP time changed.

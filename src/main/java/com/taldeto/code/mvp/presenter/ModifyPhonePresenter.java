@@ -85,8 +85,8 @@ public final class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContrac
                 .doOnNext(response -> {
                     if (response.isResult()) {
                         // Drop the cached login state once the phone number has changed
-                        UserManager.cachedUser = null;
-                        UserManager.cachedLoginInfo = null;
+                        UserManager.currentUser = null;
+                        UserManager.INSTANCE.clearUser();
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -191,12 +191,12 @@ public final class PayChildVipPresenter extends BasePresenter<PayChildVipContrac
                         PaySuccessDto paySuccessDto = baseResponse.getObj();
                         if (paySuccessDto.getVipRemainderTime() > 0) {
                             // update the cached user and persist it
-                            User user = UserManager.user;
+                            User user = UserManager.currentUser;
                             if (user != null) {
                                 user.setVipTime(paySuccessDto.getVipRemainderTime());
-                                Integer childCount = UserManager.user.getChildCount();
-                                UserManager.user.setChildCount((childCount != null ? childCount : 0) + paySuccessDto.getAccountNum());
-                                MMKV.defaultMMKV().encode("KEY_USER_BEAN2", ViewExtKt.xorCode(JsonUtils.toJson(UserManager.user), "1,3,5,8,9"));
+                                Integer childCount = UserManager.currentUser.getChildCount();
+                                UserManager.currentUser.setChildCount((childCount != null ? childCount : 0) + paySuccessDto.getAccountNum());
+                                MMKV.defaultMMKV().encode("KEY_USER_BEAN2", ViewExtKt.xorCode(JsonUtils.toJson(UserManager.currentUser), "1,3,5,8,9"));
                             }
                         }
                     }

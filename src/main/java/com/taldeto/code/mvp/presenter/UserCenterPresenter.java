@@ -239,10 +239,10 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
                             if (!isBlank) {
                                 if (UserManager.INSTANCE.isLoggedIn()) {
                                     success = true;
-                                    User user = UserManager.user;
+                                    User user = UserManager.currentUser;
                                     if (user != null) {
                                         // The cached user's avatar is updated only when
-                                        // UserManager.user is non-null. Success is still reported
+                                        // UserManager.currentUser is non-null. Success is still reported
                                         // to the view when it is null.
                                         user.setAvator(result.getObj());
                                     }
@@ -294,8 +294,8 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
                         MMKV.defaultMMKV().encode("key_user_auto_login", false);
 
                         // 清除用户到内存
-                        UserManager.user = null;
-                        UserManager.userToken = null;
+                        UserManager.currentUser = null;
+                        UserManager.INSTANCE.clearUser();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -354,7 +354,7 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
                         // update never alters the cached company. The same holds in updateMoment
                         // and updateName.
                         if (it.isResult()) {
-                            User user = UserManager.user;
+                            User user = UserManager.currentUser;
                             if (user != null) {
                                 user.setCompany(company);
                             }
@@ -406,7 +406,7 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
                         }
 
                         if (it.isResult()) {
-                            User user = UserManager.user;
+                            User user = UserManager.currentUser;
                             if (user != null) {
                                 user.setMoment(moment);
                             }
@@ -456,7 +456,7 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
                         }
 
                         if (it.isResult()) {
-                            User user = UserManager.user;
+                            User user = UserManager.currentUser;
                             if (user != null) {
                                 user.setName(name);
                             }

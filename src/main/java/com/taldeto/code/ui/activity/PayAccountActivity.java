@@ -364,7 +364,7 @@ public final class PayAccountActivity extends BaseActivity implements PayAccount
 
     @Override
     public void onBackPressed() {
-        AppConfigDto appConfig = AppConfigManager.appConfig;
+        AppConfigDto appConfig = AppConfigManager.configDto;
         // When the config flag is set, leaving the page offers a retention dialog first; if the
         // config is missing or the flag is off, the page just closes.
         if(appConfig != null && Boolean.TRUE.equals(appConfig.getShowChildPayDialog())) {

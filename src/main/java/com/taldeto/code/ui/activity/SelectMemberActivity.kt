@@ -93,7 +93,7 @@ class SelectMemberActivity : BaseActivity(), SelectMemberContract.View {
 
         ll_account.onClick {
             // Only child accounts may open account management; others get a permission toast.
-            if (UserManager.isChildAccount()) {
+            if (UserManager.isMainAccount()) {
                 startActivity(Intent(this@SelectMemberActivity, ChildAccountActivity::class.java))
             } else {
                 ToastUtils.showLong(getString(R.string.non_child_account_premission))

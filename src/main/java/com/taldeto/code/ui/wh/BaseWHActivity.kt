@@ -19,9 +19,9 @@ open abstract class BaseWHActivity : BaseActivity() {
         if (!UserManager.isLoggedIn()) {
             ToastUtils.showToast("请登录")
             LoginActivity.start(this)
-        } else if (!UserManager.isChildAccount() && !AppConfigManager.isChildYunAllowed()) {
+        } else if (!UserManager.isMainAccount() && !AppConfigManager.isChildYunAllowed()) {
             ToastUtils.showToast("子账号暂不支持云仓库")
-        } else if (!UserManager.isChildAccount() && UserManager.getAccountType() == "1001") {
+        } else if (!UserManager.isMainAccount() && UserManager.getAccountType() == "1001") {
             ToastUtils.showToast("主账号还未注册云仓库")
         } else if (AppConfigManager.configDto?.yunNeedVip == true) {
             if (!UserManager.isVip()) {
