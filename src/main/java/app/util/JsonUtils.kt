@@ -6,7 +6,7 @@ import java.lang.reflect.Type
 
 /** JSON through one shared Gson. */
 object JsonUtils {
-    @JvmStatic val gson: Gson = Gson()
+    @JvmField val gson: Gson = Gson()
 
     @JvmStatic fun toJson(obj: Any?): String = gson.toJson(obj)
 

@@ -32,9 +32,9 @@ public final class API {
         }
     }
 
-    private static final String uploadNotes = HostManager.INSTANCE.getGCHost() + "/app/scan/uploadNote";
-    private static final String uploadCodes = HostManager.INSTANCE.getGCHost() + "/app/scan/uploadBatch/v2";
-    private static final String updateCodes = HostManager.INSTANCE.getGCHost() + "/app/scan/update/batch";
-    private static final String deleteCodes = HostManager.INSTANCE.getGCHost() + "/app/scan/delete";
+    public static final String uploadNotes = HostManager.INSTANCE.getGCHost() + "/app/scan/uploadNote";
+    public static final String uploadCodes = HostManager.INSTANCE.getGCHost() + "/app/scan/uploadBatch/v2";
+    public static final String updateCodes = HostManager.INSTANCE.getGCHost() + "/app/scan/update/batch";
+    public static final String deleteCodes = HostManager.INSTANCE.getGCHost() + "/app/scan/delete";
 
 }
