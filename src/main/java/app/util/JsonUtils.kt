@@ -10,11 +10,17 @@ object JsonUtils {
 
     @JvmStatic fun toJson(obj: Any?): String = gson.toJson(obj)
 
-    @JvmStatic fun <T> fromJson(json: String?, clazz: Class<T>): T? =
-        if (json.isNullOrEmpty()) null else gson.fromJson(json, clazz)
+    /**
+     * Like Gson itself, the result is typed as the class asked for but is null for null or empty
+     * input (and for the JSON text "null"); callers that can meet such input check for it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun <T> fromJson(json: String?, clazz: Class<T>): T =
+        (if (json.isNullOrEmpty()) null else gson.fromJson(json, clazz)) as T
 
-    @JvmStatic fun <T> fromJson(json: String?, type: Type): T? =
-        if (json.isNullOrEmpty()) null else gson.fromJson<T>(json, type)
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun <T> fromJson(json: String?, type: Type): T =
+        (if (json.isNullOrEmpty()) null else gson.fromJson<T>(json, type)) as T
 
     /** A JSON array as a list of [clazz]; empty for null or blank input. */
     @JvmStatic fun <T> parseList(json: String?, clazz: Class<T>): MutableList<T> {

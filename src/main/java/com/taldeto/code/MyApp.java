@@ -258,6 +258,10 @@ public final class MyApp extends Application {
             return getDb();
         }
 
+        public final AppDatabase database() {
+            return getDb();
+        }
+
         public final AppDatabase getScanCodeDb() {
             return getDb();
         }

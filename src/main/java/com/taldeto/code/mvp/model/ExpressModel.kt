@@ -69,7 +69,7 @@ public class ExpressModel {
         } else {
             // Records not yet uploaded are only stored locally, and success means at least one row
             // changed.
-            return Observable.unsafeCreate { subscriber ->
+            return Observable.unsafeCreate<BaseResponse<String>> { subscriber ->
                 val count = MyApp.db
                     .scanExpressDao()
                     .updateExpress(data)
@@ -179,7 +179,7 @@ public class ExpressModel {
                             completed = dto.completed,
                             extend = dto.extend ?: "",
                             createTime = TimeUtils.parseMillis(dto.createTime),
-                            date = System.currentTimeMillis(),
+                            updateTime = System.currentTimeMillis(),
                             upload = true
                         )
                         tops.add(data)

@@ -32,7 +32,7 @@ public final class ImageModel {
      * Loads the saved quality from the default MMKV store, falling back to 90 when nothing has
      * been saved yet.
      */
-    public final void init() {
+    public static void init() {
         MMKV mmkv = MMKV.defaultMMKV();
         imageQuality = mmkv.decodeInt(ICQ, 90);
     }
@@ -50,7 +50,7 @@ public final class ImageModel {
     /**
      * 内部存储中的图片路径,目录不存在时创建
      */
-    public final String getImgPath(String uuid) {
+    public static String getImgPath(String uuid) {
         // The directory is created on every call if it is missing, so callers can write to the
         // returned path without preparing it themselves.
         String str= MyApp.Companion.getContext().getFilesDir().getAbsolutePath() + "/acme/images";
@@ -66,7 +66,7 @@ public final class ImageModel {
     /**
      * 缓存目录中的图片路径,优先外部缓存,目录不存在时创建
      */
-    public final String getImgPath2(String uuid){
+    public static String getImgPath2(String uuid){
         File externalCacheDir = MyApp.Companion.getContext().getExternalCacheDir();
         // When external cache is unavailable (null), the internal cache dir is used, so the
         // returned path is never based on a null directory.
@@ -136,7 +136,7 @@ public final class ImageModel {
     /**
      * 获取原始的uuid
      */
-    public final String getUuid(String path){
+    public static String getUuid(String path){
         // Takes the text after the last "/", so "a/b/x.jpg" becomes "x.jpg" and a path with no "/"
         // is used whole.
         String str2 = (String) CollectionsKt.last(StringsKt.split(path,new String[]{"/"},false,0));

@@ -40,10 +40,10 @@ public class PresetCodeModel {
                                 name = p.name,
                                 content = p.content.trim().toString(),
                                 userId = UserManager.currentUserId(),
-                                tag = p.comment ?: "",
+                                desc = p.comment ?: "",
                                 createTime = if (!p.createTime.isNullOrEmpty()) DateFormatter.parse(p.createTime!!, "yyyy-MM-dd HH:mm:ss") else System.currentTimeMillis(),
                                 upload = true,
-                                updateTime = if (!p.updateTime.isNullOrEmpty()) DateFormatter.parse(p.updateTime!!, "yyyy-MM-dd HH:mm:ss") else System.currentTimeMillis()
+                                serverTime = if (!p.updateTime.isNullOrEmpty()) DateFormatter.parse(p.updateTime!!, "yyyy-MM-dd HH:mm:ss") else System.currentTimeMillis()
                             )
                             preset.count = p.count
                             if (p.count != null) {

@@ -24,8 +24,8 @@ object UploadCodeModel {
     fun upload(scanId: String, type: String, codeList: List<ScanCode>){
         try {
             if(codeList.isEmpty()) return
-            val historyList = codeList.map { ScanHistoryVo(it.uuid, it.format, it.code, scanId,it.desc,it.count,it.name,status = 1,createTime = it.createTime) }
-            val vo = ScanNoteVo(scanId,scanOrderType = type)
+            val historyList = codeList.map { ScanHistoryVo(it.uuid, it.format, it.code, scanId,it.desc,it.count,it.name,version = 1,time = it.createTime) }
+            val vo = ScanNoteVo(scanId,type = type)
             // Offline mode: hand the requests to RequestHelper in pages of 300 and mark the records as uploaded
             if(AppConfigManager.isOfflineOpen()) {
                 RequestHelper.instance.request(url = API.uploadNotes, json = JsonUtils.toJson(listOf(vo)))
