@@ -315,6 +315,7 @@ object AppConfigManager {
     fun isOfflineOpen() = isOfflineOpen
     fun isVipOpen() = isVipOpen
     fun getOtherNativeRatio() = otherNativeRatio
+    fun otherNativeRatio() = otherNativeRatio
     fun getInterRatio() = interRatio
     fun getRewardVideoRatio() = rewardVideoRatio
     fun getVipBannerPath() = vipBannerPath
