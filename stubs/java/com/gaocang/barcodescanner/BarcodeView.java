@@ -1,7 +1,8 @@
 // Stand-in for the unpublished com.gaocang.barcodescanner.BarcodeView (camera scanner view, shaped
 // like zxing-android-embedded's): a plain view with no camera here. Frames handed to
-// decodeFrame(bitmap) are decoded with ZXing core (through the DecoderFactory, if set) and the codes
-// go to the callback while decoding runs (e() = resume, g() = pause, R8 names kept).
+// decodeFrame(bitmap) are decoded with ZXing core (through the decoder made by the DecoderFactory, if
+// set) and the codes go to the callback while decoding runs (R8 names kept: g() = resume, as
+// ScanView.startScan calls it, e() = pause, as ScanView.stopScan calls it).
 package com.gaocang.barcodescanner;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ public class BarcodeView extends FrameLayout {
 
     private DecodeMode decodeMode = DecodeMode.NONE;
     private DecoderFactory decoderFactory;
+    private Decoder decoder;
     private BarcodeCallback callback;
     private boolean running;
     private boolean torch;
@@ -48,7 +50,20 @@ public class BarcodeView extends FrameLayout {
     public void setDecodeMode(DecodeMode decodeMode) { this.decodeMode = decodeMode; }
     public BarcodeCallback getCallback() { return callback; }
     public void setCallback(BarcodeCallback callback) { this.callback = callback; }
-    public void setDecoderFactory(DecoderFactory decoderFactory) { this.decoderFactory = decoderFactory; }
+    public void setDecoderFactory(DecoderFactory decoderFactory) {
+        this.decoderFactory = decoderFactory;
+        this.decoder = null;
+    }
+
+    /** Makes the decoder from the factory and starts decoding frames. */
+    public void startDecoderThread() {
+        decoder = decoderFactory != null ? decoderFactory.createDecoder() : null;
+        running = true;
+    }
+
+    public boolean isTorchOn() { return torch; }
+    public int getZoom() { return zoom; }
+    public boolean isDecoding() { return running; }
     public void setTorch(boolean on) { torch = on; }
 
     /** Zoom one step of the given size in or out (0..100). */
@@ -56,11 +71,11 @@ public class BarcodeView extends FrameLayout {
         zoom = Math.max(0, Math.min(100, zoom + (in ? step : -step)));
     }
 
-    /** resume: start decoding frames. */
-    public void e() { running = true; }
-
     /** pause: stop decoding frames. */
-    public void g() { running = false; }
+    public void e() { running = false; }
+
+    /** resume: start decoding frames. */
+    public void g() { running = true; }
 
     /**
      * Decodes one frame; while running and in a decode mode the codes found go to the callback
@@ -71,7 +86,10 @@ public class BarcodeView extends FrameLayout {
         int[] pixels = new int[w * h];
         frame.getPixels(pixels, 0, w, 0, 0, w, h);
         LuminanceSource source = new RGBLuminanceSource(w, h, pixels);
-        List<Result> results = decoderFactory != null ? decoderFactory.createDecoder().decode(source) : decodeAll(source);
+        if (decoder == null && decoderFactory != null) {
+            decoder = decoderFactory.createDecoder();
+        }
+        List<Result> results = decoder != null ? decoder.decode(source) : decodeAll(source);
         if (running && decodeMode != DecodeMode.NONE && callback != null && !results.isEmpty()) {
             if (decodeMode == DecodeMode.SINGLE) {
                 decodeMode = DecodeMode.NONE;

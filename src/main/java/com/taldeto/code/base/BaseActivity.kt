@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, PermissionTipDialog
             if (null == permissionDialog) {
                 val permissionMsg = permissionMessage ?: getString(R.string.need_permission_tip)
                 permissionDialog =
-                    PermissionTipDialogFragment.newInstance(
+                    PermissionTipDialogFragment.Companion.newInstance(
                         "权限提示",
                         permissionMsg
                     )
@@ -314,7 +314,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, PermissionTipDialog
         // dropped and null returned, so callers treat null as "not showing".
         try {
             popupWindow.showAtLocation(
-                findViewById(android.R.id.content),
+                findViewById<android.view.View>(android.R.id.content),
                 Gravity.TOP,
                 0,
                 0

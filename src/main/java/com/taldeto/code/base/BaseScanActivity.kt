@@ -455,7 +455,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
                 onBackPressed()
             }
 
-            ScanAction.ALBUM -> {
+            ScanAction.IMAGE -> {
                 ScanBarcodeFromFileActivity.start(
                     this@BaseScanActivity,
                     REQUEST_PICK_IMG,
@@ -463,7 +463,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
                 )
             }
 
-            ScanAction.UNREADABLE -> {
+            ScanAction.INPUT -> {
                 val dialog =
                     KeyInputDailog(getString(com.fjg.android.scan.R.string.pls_input_not_regco_code)) { content ->
                         onSuccess(
@@ -475,35 +475,35 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
                 dialog.showDialog(supportFragmentManager, DecodingToggleListener())
             }
 
-            ScanAction.TORCH_OFF -> mScanView.getBarcodeView().setTorch(false)
-            ScanAction.TORCH_ON -> mScanView.getBarcodeView().setTorch(true)
-            ScanAction.ZOOM_IN -> {
+            ScanAction.LIGHTOFF -> mScanView.getBarcodeView().setTorch(false)
+            ScanAction.LIGHTON -> mScanView.getBarcodeView().setTorch(true)
+            ScanAction.ENLARGE -> {
                 mScanView.getBarcodeView().zoom(true, 5)
             }
 
-            ScanAction.ZOOM_OUT -> mScanView.getBarcodeView().zoom(false, 5)
-            ScanAction.PAUSE -> {
+            ScanAction.NARROW -> mScanView.getBarcodeView().zoom(false, 5)
+            ScanAction.CLOSE -> {
                 if (!inputControlScan) {
                     pauseScan()
                     inputControlScan = true
                 }
             }
 
-            ScanAction.RESUME -> {
+            ScanAction.OPEN -> {
                 if (inputControlScan) {
                     inputControlScan = false
                     resumeScan()
                 }
             }
 
-            ScanAction.CLEAR -> {
+            ScanAction.RESET -> {
                 mScanView.clearResults()
                 resumeScan()
             }
 
-            ScanAction.REQUEST_PERMISSION -> checkPermission(
+            ScanAction.PERMISSION -> checkPermission(
                 arrayOf(Manifest.permission.CAMERA), PERMISSION_NORMAL,
-                message = "需要申请相机权限去扫描二维码或条形码，是否授予？"
+                permissionMessage = "需要申请相机权限去扫描二维码或条形码，是否授予？"
             )
 
             else -> {

@@ -33,7 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.mlkit.vision.common.InputImage
 import com.google.zxing.Result
 import com.tencent.mmkv.MMKV
-import app.settings.AppSettings
+import lib.scan.decode.AppSettings
 import lib.scan.decode.MlkitFailureListener
 import lib.scan.decode.MlkitSuccessListener
 import core.scan.common.ScanResult
