@@ -64,7 +64,6 @@ public class ScanRecordAdapter extends BaseAdapter {
         notifyDataSetChanged();
         if (listener != null) {
             listener.onChange(selectedCodes);
-            listener.onCheckedAll(!dataList.isEmpty() && selectedCodes.size() == dataList.size());
         }
     }
 
@@ -107,7 +106,11 @@ public class ScanRecordAdapter extends BaseAdapter {
             }
             if (listener != null) {
                 listener.onChange(selectedCodes);
-                listener.onCheckedAll(!dataList.isEmpty() && selectedCodes.size() == dataList.size());
+                // only reaching "all ticked" is reported: reporting "not all" would make a
+                // select-all box clear every tick
+                if (isChecked && selectedCodes.size() == dataList.size()) {
+                    listener.onCheckedAll(true);
+                }
             }
         });
         return view;
