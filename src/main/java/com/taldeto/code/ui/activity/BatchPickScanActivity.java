@@ -10,6 +10,7 @@ import com.taldeto.code.data.ScanConfig;
 import com.taldeto.code.db.model.ScanCode;
 import com.taldeto.code.mvp.BatchPickScanContract;
 import com.taldeto.code.mvp.presenter.BatchPickScanPresenter;
+import core.scan.common.ScanResult;
 
 import app.ads.helper.ViewExtKt;
 import app.util.AppConfigManager;
@@ -122,7 +123,7 @@ public final class BatchPickScanActivity extends BaseScanActivity implements Bat
     }
 
     @Override
-    public void onRealSuccess(e.z.a.b[] results) {
+    public void onRealSuccess(ScanResult[] results) {
         getMPresenter().handleResult(results[0]);
     }
 
@@ -142,7 +143,7 @@ public final class BatchPickScanActivity extends BaseScanActivity implements Bat
     }
 
     @Override
-    public void showDot(e.z.a.b result) {
+    public void showDot(ScanResult result) {
         if (AppConfigManager.INSTANCE.isBatchScanDotShown()) {
             drawPoint(result);
         }
