@@ -363,7 +363,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
             Observable.unsafeCreate<Boolean> { sub: Observer<in Boolean> ->
                 results.forEach { item ->
                     //内容没有预设时才按截取规则处理
-                    val presets = MyApp.getDatabase()
+                    val presets = MyApp.database()
                         .scanPresetDao()
                         .findByContent(
                             UserManager.getUserId(),
@@ -726,7 +726,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
             MMKV.defaultMMKV().decodeLong("KEY_SHOW_SCAN_INTER_TIME", 0L)
         val isVip = AppConfigManager.unlocked
         var showAd = isVip
-        if (!isVip && AppConfigManager.isAdAllowed()) {
+        if (!isVip && AppConfigManager.isAdAllowed) {
             showAd = AppConfigManager.configDto?.openScanInter ?: false
         }
         if (!showAd) {
