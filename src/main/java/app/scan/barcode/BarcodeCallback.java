@@ -57,8 +57,8 @@ public interface BarcodeCallback extends com.gaocang.barcodescanner.BarcodeCallb
                 sr.height = Math.round(maxY - minY);
             }
         }
-        if (r instanceof FrameResult) {
-            FrameResult fr = (FrameResult) r;
+        FrameInfo fr = FrameInfo.of(r);
+        if (fr != null) {
             sr.imageWidth = fr.imageWidth;
             sr.imageHeight = fr.imageHeight;
             if (fr.imagePath != null) {
@@ -69,6 +69,7 @@ public interface BarcodeCallback extends com.gaocang.barcodescanner.BarcodeCallb
         if (meta != null) {
             Map<String, Object> m = new HashMap<>();
             for (Map.Entry<ResultMetadataType, Object> e : meta.entrySet()) {
+                if (e.getKey() == ResultMetadataType.OTHER) continue;
                 m.put(e.getKey().name(), e.getValue());
             }
             sr.metadata = m;

@@ -75,9 +75,6 @@ public class ScanDecoderFactory implements DecoderFactory {
         final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, new ArrayList<>(formats));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        if (invert) {
-            hints.put(DecodeHintType.ALSO_INVERTED, Boolean.TRUE);
-        }
         final MultiFormatReader reader = new MultiFormatReader();
         reader.setHints(hints);
         return new Decoder() {
@@ -103,7 +100,7 @@ public class ScanDecoderFactory implements DecoderFactory {
                 lastSuccess = SystemClock.elapsedRealtime();
                 String imagePath = manager.isAutoSaveImg() ? manager.saveFrame(toBitmap(source)) : null;
                 for (Result r : found) {
-                    out.add(new FrameResult(r, source.getWidth(), source.getHeight(), imagePath));
+                    out.add(FrameInfo.attach(r, source.getWidth(), source.getHeight(), imagePath));
                     if (out.size() >= scanCount) {
                         break;
                     }

@@ -15,7 +15,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import app.scan.barcode.BarcodeCallback;
-import app.scan.barcode.FrameResult;
+import app.scan.barcode.FrameInfo;
 import core.scan.common.ScanResult;
 
 import java.util.EnumMap;
@@ -127,7 +127,7 @@ public class BitmapDecoder {
         // the same code found twice (same text and format) counts once
         Map<String, ScanResult> unique = new LinkedHashMap<>();
         for (Result r : results) {
-            ScanResult sr = BarcodeCallback.toCode(new FrameResult(r, w, h, null)).getScanResult();
+            ScanResult sr = BarcodeCallback.toCode(FrameInfo.attach(r, w, h, null)).getScanResult();
             if (k != 1f) {
                 if (sr.point != null) {
                     sr.point.set(Math.round(sr.point.x * k), Math.round(sr.point.y * k));
