@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
-import com.taldeto.code.base.BasePresenter
+import app.base.BasePresenter
 import com.taldeto.code.data.CodeInfo
 import com.taldeto.code.db.model.ScanCode
 import com.taldeto.code.db.model.ScanExpress
