@@ -1,0 +1,14 @@
+package app.ui.warehouse
+
+import android.app.Activity
+import android.view.View
+
+/**
+ * The toolbar's back arrow: closes the screen.
+ */
+class SelectCallback(private val activity: Activity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        activity.finish()
+    }
+}
