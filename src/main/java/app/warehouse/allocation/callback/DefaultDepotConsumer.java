@@ -19,11 +19,11 @@ import kotlin.jvm.internal.Intrinsics;
  * always tells the view loading finished, even on failure.
  */
 public final class DefaultDepotConsumer implements Consumer {
-    public final DepotLoadPresenter presenter;
+    public final DepotHeadPresenter presenter;
 
     @Override
     public final void accept(Object obj) {
-        DepotLoadPresenter depotLoadPresenter = this.presenter;
+        DepotHeadPresenter depotLoadPresenter = this.presenter;
         BaseWHResp baseWHResp = (BaseWHResp) obj;
         Intrinsics.checkNotNullParameter(depotLoadPresenter, "this$0");
         if (baseWHResp.getCode() == 200) {
@@ -58,7 +58,7 @@ public final class DefaultDepotConsumer implements Consumer {
         }
     }
 
-    public DefaultDepotConsumer(DepotLoadPresenter depotLoadPresenter) {
+    public DefaultDepotConsumer(DepotHeadPresenter depotLoadPresenter) {
         this.presenter = depotLoadPresenter;
     }
 }

@@ -11,9 +11,9 @@ import app.warehouse.allocation.ChukuNoteView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultNumberConsumer implements Consumer {
-  public final DepotLoadPresenter presenter;
+  public final DepotHeadPresenter presenter;
 
-  public DefaultNumberConsumer(DepotLoadPresenter depotLoadPresenter) {
+  public DefaultNumberConsumer(DepotHeadPresenter depotLoadPresenter) {
     presenter = depotLoadPresenter;
   }
 
@@ -22,7 +22,7 @@ public final class DefaultNumberConsumer implements Consumer {
    * "QTCK123", then pushes it and operTime to the view.
    */
   @Override public final void accept(Object o) {
-    DepotLoadPresenter this$0 = presenter;
+    DepotHeadPresenter this$0 = presenter;
     BaseWHResp resp = (BaseWHResp) o;
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     ChukuNoteView mRootView = (ChukuNoteView) this$0.getMRootView();

@@ -6,5 +6,5 @@ import app.base.BasePresenter;
 /**
  * Presenter with no members of its own; everything comes from BasePresenter.
  */
-public final class DefaultWarehousePresenter extends BasePresenter<Object> implements MaterialCodesContract {
+public final class DefaultWarehousePresenter extends BasePresenter<core.app.base.mvp.BaseView> implements MaterialCodesContract {
 }

@@ -84,7 +84,7 @@ public final class DeptInOutListPresenter extends BasePresenter<DeptInOutEditabl
         int i = this.pageIndex;
         String json = JsonUtils.toJson(buildParams);
         Intrinsics.checkNotNullExpressionValue(json, "toJson(map)");
-        Disposable subscribe = house.getDepotHead(20, i, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeptInOutListLoadMoreConsumer(this), new DeptInOutListLoadMoreErrorConsumer(this));
+        Disposable subscribe = house.getDepotHead(20, i, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadMoreSuccessConsumer(this), new DeptInOutListLoadMoreErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(WarHouse::clas…ERROR)\n                })");
         addSubscription(subscribe);
     }
@@ -99,7 +99,7 @@ public final class DeptInOutListPresenter extends BasePresenter<DeptInOutEditabl
         int i = this.pageIndex;
         String json = JsonUtils.toJson(buildParams);
         Intrinsics.checkNotNullExpressionValue(json, "toJson(map)");
-        Disposable subscribe = house.getDepotHead(20, i, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeptInOutListRefreshConsumer(this), new DeptInOutListRefreshErrorConsumer(this));
+        Disposable subscribe = house.getDepotHead(20, i, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RefreshSuccessConsumer(this), new DeptInOutListRefreshErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(WarHouse::clas…ERROR)\n                })");
         addSubscription(subscribe);
     }

@@ -8,15 +8,15 @@ import io.reactivex.functions.Consumer;
  * when there is one.
  */
 public final class ErrorShowingConsumer implements Consumer<Throwable> {
-    public final GoodEditPresenter presenter;
+    public final UploadPresenter presenter;
 
-    public ErrorShowingConsumer(GoodEditPresenter goodEditPresenter) {
+    public ErrorShowingConsumer(UploadPresenter goodEditPresenter) {
         this.presenter = goodEditPresenter;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Throwable th) {
-        GoodEditPresenter goodEditPresenter = this.presenter;
+        UploadPresenter goodEditPresenter = this.presenter;
         timber.log.Timber.e(th);
         GoodEditView goodEditView = (GoodEditView) goodEditPresenter.getMRootView();
         if (goodEditView != null) {

@@ -8,15 +8,15 @@ import io.reactivex.functions.Consumer;
  * nothing is shown when the view is already detached.
  */
 public final class HideLoadingOnError implements Consumer<Throwable> {
-    public final GoodEditPresenter presenter;
+    public final UploadPresenter presenter;
 
-    public HideLoadingOnError(GoodEditPresenter presenter) {
+    public HideLoadingOnError(UploadPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Throwable th) {
-        GoodEditPresenter goodEditPresenter = this.presenter;
+        UploadPresenter goodEditPresenter = this.presenter;
         GoodEditView goodEditView = (GoodEditView) goodEditPresenter.getMRootView();
         if (goodEditView != null) {
             goodEditView.hideLoading();

@@ -44,7 +44,7 @@ public final class LoadMoreSuccessConsumer implements Consumer<BaseWHResp<Object
             // An empty page leaves pageNum where it was, so the next loadMore asks for the same
             // page again.
             if (!list.isEmpty()) {
-                deptInOutListPresenter.pageNum++;
+                deptInOutListPresenter.pageIndex++;
             }
             v = deptInOutListPresenter.getMRootView();
             if (v == null) {

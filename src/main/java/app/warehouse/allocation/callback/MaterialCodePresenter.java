@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the latest material code and derives following codes from it locally.
  */
 public final class MaterialCodePresenter
-    extends BasePresenter<Object>
+    extends BasePresenter<core.app.base.mvp.BaseView>
     implements MaterialCodeContract {
   public String code = "";
 

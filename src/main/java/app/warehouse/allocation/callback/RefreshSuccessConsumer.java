@@ -40,7 +40,7 @@ public final class RefreshSuccessConsumer implements Consumer<BaseWHResp<Object>
             Intrinsics.checkNotNullExpressionValue(list, "list");
             if (!list.isEmpty()) {
                 // After a refresh pageNum was 1, so this makes the next loadMore ask for page 2.
-                deptInOutListPresenter.pageNum++;
+                deptInOutListPresenter.pageIndex++;
                 DeptInOutEditableView v = deptInOutListPresenter.getMRootView();
                 if (v != null) {
                     v.showRefreshStatusResult(LoadStatus.SUCCESS, list);

@@ -19,15 +19,15 @@ import java.util.Map;
  */
 public final class ShowListConsumer implements Consumer<BaseWHResp<Object>> {
 
-    public ShowListConsumer(DepotHeadPresenter2 presenter) {
+    public ShowListConsumer(DepotHeadListPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public final DepotHeadPresenter2 presenter;
+    public final DepotHeadListPresenter presenter;
 
     @Override
     public final void accept(BaseWHResp baseWHResp) {
-        DepotHeadPresenter2 depotHeadPresenter2 = presenter;
+        DepotHeadListPresenter depotHeadPresenter2 = presenter;
         Intrinsics.checkNotNullParameter(depotHeadPresenter2, "this$0");
         if (baseWHResp.getCode() == 200) {
             // The Map cast throws if data has a different shape.

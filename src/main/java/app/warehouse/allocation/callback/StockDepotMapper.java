@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class StockDepotMapper implements Function {
   public final WHSimpleGood good;
-  public final DepotLoadPresenter presenter;
+  public final DepotHeadPresenter presenter;
 
-  public StockDepotMapper(WHSimpleGood whSimpleGood, DepotLoadPresenter depotLoadPresenter) {
+  public StockDepotMapper(WHSimpleGood whSimpleGood, DepotHeadPresenter depotLoadPresenter) {
     good = whSimpleGood;
     presenter = depotLoadPresenter;
   }
@@ -24,7 +24,7 @@ public final class StockDepotMapper implements Function {
    */
   @Override public final Object apply(Object o) {
     WHSimpleGood $good = good;
-    DepotLoadPresenter this$0 = presenter;
+    DepotHeadPresenter this$0 = presenter;
     BaseWHResp resp = (BaseWHResp) o;
     Intrinsics.checkNotNullParameter($good, "$good");
     Intrinsics.checkNotNullParameter(this$0, "this$0");
