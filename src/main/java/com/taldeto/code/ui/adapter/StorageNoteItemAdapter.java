@@ -33,13 +33,13 @@ public final class StorageNoteItemAdapter extends SmartRecyclerAdapter<StorageNo
         MyApp.Companion provider = MyApp.Companion;
         holder.e(R.id.tv_no, provider.getContext().getString(R.string.waybillno_shuff, String.valueOf(d.getUuid())));
         holder.e(R.id.tv_date, provider.getContext().getString(R.string.danju_date_shuff,
-                DateFormatter.instance.format(d.getCreateTime() + "", 1)));
+                DateFormatter.format(d.getCreateTime() + "", 1)));
         holder.e(R.id.tv_project, provider.getContext().getString(R.string.guishu_project, d.getProjectName()==null?"":d.getProjectName()));
         // Type 0 uses the inbound warehouse string and type 1 the outbound one. Any other type
         // leaves the field empty, and the count line below follows the same rule.
         holder.e(R.id.tv_cangku, this.type == 0 ? provider.getContext().getString(R.string.ruku_cangku_shuff, d.getCangkuName()):(this.type == 1? provider.getContext().getString(R.string.chuku_cangku_shuff, d.getCangkuName()):""));
         holder.e(R.id.tv_count, this.type == 0 ? provider.getContext().getString(R.string.ruku_num_shuff, d.getCount()):(this.type == 1? provider.getContext().getString(R.string.chuku_num_shuff, d.getCount()):""));
-        holder.e(R.id.tv_creater, provider.getContext().getString(R.string.create_by, d.getCreaterName(), DateFormatter.instance.format(d.getCreateTime() + "", 0)));
+        holder.e(R.id.tv_creater, provider.getContext().getString(R.string.create_by, d.getCreaterName(), DateFormatter.format(d.getCreateTime() + "", 0)));
         // tv_mode is shown only for completed notes.
         holder.b(R.id.tv_mode).setVisibility(d.getCompleted()?View.VISIBLE:View.GONE);
     }
