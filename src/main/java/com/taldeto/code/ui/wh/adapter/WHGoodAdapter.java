@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds a WHGood to item_wh_good, filling name, a four part description, stock and the first
  * image.
  */
-public final class WHGoodAdapter extends SmartRecyclerAdapter {
+public final class WHGoodAdapter extends SmartRecyclerAdapter<WHGood> {
     public Context context;
 
     public WHGoodAdapter(Context ctx) {
@@ -34,7 +34,7 @@ public final class WHGoodAdapter extends SmartRecyclerAdapter {
 
 
     @Override
-    public void e(SmartViewHolder holder, Object data, int index) {
+    public void e(SmartViewHolder holder, WHGood data, int index) {
         WHGood node = (WHGood)data;
         TextView textView;
 
