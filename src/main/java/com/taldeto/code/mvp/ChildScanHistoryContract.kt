@@ -25,12 +25,12 @@ interface ChildScanHistoryContract {
         //导出
         fun exportSuccess(path: String)
 
-        fun showError(message: String)
+        fun showError(message: String?)
     }
 
     interface Presenter : BasePresenter2 {
-        fun getStartTime(): Calendar
-        fun getEndTime(): Calendar
+        fun getStartTime(): Calendar?
+        fun getEndTime(): Calendar?
         fun refreshDate()
         fun doStartTime(time: Calendar)
         fun doEndTime(time: Calendar)
@@ -38,9 +38,9 @@ interface ChildScanHistoryContract {
          * Unlike the other contracts, the time range is passed in as strings on every query
          * instead of being held by the presenter.
          */
-        fun doSearch(keyword: String, start: String, end: String)
-        fun pullRefresh(start: String, end: String)
-        fun loadMore(start: String, end: String)
+        fun doSearch(keyword: String, start: String?, end: String?)
+        fun pullRefresh(start: String?, end: String?)
+        fun loadMore(start: String?, end: String?)
         fun getTotal()
         fun deleteCodes(codes: ArrayList<ScanCodeDto>)
         fun exportFile(codes: ArrayList<ScanCodeDto>)

@@ -11,7 +11,7 @@ import core.app.base.mvp.BaseView
 interface ChildScanNotesContract {
     interface View : BaseView {
         fun showData(page: ScanNotePageDto)
-        fun showError(message: String)
+        fun showError(message: String?)
 
         /**
          * A null dto means the status has no page to show.
@@ -27,8 +27,8 @@ interface ChildScanNotesContract {
          * Every paging call takes the node id, so the presenter does not need to keep it between
          * calls.
          */
-        fun pullRefresh(nodeId: String)
-        fun loadMore(nodeId: String)
-        fun loadData(nodeId: String)
+        fun pullRefresh(nodeId: String?)
+        fun loadMore(nodeId: String?)
+        fun loadData(nodeId: String?)
     }
 }

@@ -13,7 +13,7 @@ interface ExportingContract {
 
         fun exportSuccess(path: String)
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
     }
 

@@ -39,13 +39,13 @@ interface ScanHistoryContract {
         /**
          * Gives the full list at once, not a page.
          */
-        fun showAllData(list: List<ScanCode>)
+        fun showAllData(list: List<ScanCode>?)
 
         fun showDateText(text: String)
 
         fun exportSuccess(path: String)
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
         fun showMessage(message: String)
     }
@@ -53,9 +53,9 @@ interface ScanHistoryContract {
     interface Presenter : BasePresenter2 {
 
 
-        fun getStartTime(): Calendar
+        fun getStartTime(): Calendar?
 
-        fun getEndTime(): Calendar
+        fun getEndTime(): Calendar?
 
         fun refreshDate()
 

@@ -61,7 +61,7 @@ class ChildScanNotesPresenter : BasePresenter<ChildScanNotesContract.View>(), Ch
                                 if (!mAllUuids.contains(it.uuid)) {
                                     uuids.add(it.uuid)
                                     notes.add(ScanNote(it.uuid, it.name ?: "",
-                                            it.comment ?: "", UserManager.getUserId(), DateFormatter.parseToMillis(it.createTime, "yyyy-MM-dd HH:mm:ss"), 0, false, null, 0, true))
+                                            it.comment ?: "", UserManager.getUserId(), DateFormatter.parseToMillis(it.createTime, "yyyy-MM-dd HH:mm:ss"), 0, false, "", 0, true))
                                 }
                             }
                             if (notes.isNotEmpty()) {

@@ -19,6 +19,7 @@ import com.taldeto.code.net.api.ScanUpload
 import com.taldeto.code.net.vo.BaseResponse
 import com.taldeto.code.net.vo.UpdateHistoryDescVo
 import com.tencent.mmkv.MMKV
+import core.app.base.mvp.BaseView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -41,8 +42,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
 
     override fun getNote() = scanNote
 
-    override val isInput: Boolean
-        get() {
+    override fun isInput(): Boolean {
             return scanNote?.input ?: false
         }
 
@@ -66,7 +66,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
                     } else {
                         MyApp.db.scanCodeDao().countByUserIdAndScanId(UserManager.userId(), scanId!!, time[0], time[1], if (!UserManager.isLoggedIn() && AppConfigManager.isNewVipControlOn()) 0 else -1000)
                     }
-                }).subscribeOn(Schedulers.io())
+                })!!.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ mRootView?.showSize(it) }, { mRootView?.showSize(0) })
         )
@@ -91,7 +91,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
                     } else {
                         MyApp.db.scanCodeDao().getPageByUserIdAndScanId2(UserManager.userId(), scanId!!, time[0], time[1], pageSize, 0, if (!UserManager.isLoggedIn() && AppConfigManager.isNewVipControlOn()) 0 else -1000)
                     }
-                }).doOnNext { list ->
+                })!!.doOnNext { list ->
                     list?.forEach {
                         // Runs on the io thread before delivery, so each row has been passed
                         // through CodeInfo.toObj before the view sees the list.
@@ -118,7 +118,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
                     } else {
                         MyApp.db.scanCodeDao().getPageByUserIdAndScanId2(UserManager.userId(), scanId!!, time[0], time[1], SIZE, mPage * SIZE, if (!UserManager.isLoggedIn() && AppConfigManager.isNewVipControlOn()) 0 else -1000)
                     }
-                }).subscribeOn(Schedulers.io())
+                })!!.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ list ->
                             if (list != null && !list.isEmpty()) {
@@ -152,7 +152,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
                     } else {
                         MyApp.db.scanCodeDao().getPageByUserIdAndScanId2(userId, scanId!!, time[0], time[1], SIZE, mPage * SIZE, if (!UserManager.isLoggedIn() && AppConfigManager.isNewVipControlOn()) 0 else -1000)
                     }
-                }).subscribeOn(Schedulers.io())
+                })!!.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ list ->
                             if (list != null && !list.isEmpty()) {
@@ -243,7 +243,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
         }
     }
 
-    override fun attachView(mRootView: ScanHistoryContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
         val page = MMKV.defaultMMKV()
         // When the stored paging flag is false, SIZE becomes Integer.MAX_VALUE so one page holds

@@ -29,6 +29,7 @@ import com.taldeto.code.net.dto.ScanCodePageDto
 import com.taldeto.code.ui.adapter.ScanHistoryAdapter2
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.SearchView
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import kotlinx.android.synthetic.main.activity_child_scan_history.*
 import app.view.ViewUtils
 import app.widget.dialog.sheet.ListSheetDialog
@@ -185,7 +186,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
                 // The start date cannot be later than the chosen end date, or today when no end
                 // date is set.
                 datePicker(maxDate = calStartMaxDate(),
-                        currentDate = mPresenter.startTime,
+                        currentDate = mPresenter.getStartTime(),
                         dateCallback = ChildScanHistoryActivityOnCreateClosure7x1x1(this@ChildScanHistoryActivity))
                 lifecycleOwner(this@ChildScanHistoryActivity)
             }
@@ -197,7 +198,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
                 // The end date cannot be earlier than the chosen start date, or today when no
                 // start date is set.
                 datePicker(minDate = calEndMinDate(),
-                        currentDate = mPresenter.endTime,
+                        currentDate = mPresenter.getEndTime(),
                         dateCallback = ChildScanHistoryActivityOnCreateClosure8x1x1(this@ChildScanHistoryActivity))
                 lifecycleOwner(this@ChildScanHistoryActivity)
             }
@@ -223,12 +224,12 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
     }
 
     private fun calEndMinDate(): Calendar {
-        val cal = mPresenter.startTime?: Calendar.getInstance()
+        val cal = mPresenter.getStartTime()?: Calendar.getInstance()
         return cal
     }
 
     private fun calStartMaxDate(): Calendar {
-        return mPresenter.endTime?: Calendar.getInstance()
+        return mPresenter.getEndTime()?: Calendar.getInstance()
     }
 
     private fun doCopyResults() {
@@ -341,9 +342,9 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
         // mCheckedList and the count label follow.
         cb_all.setOnCheckedChangeListener { _, isChecked ->
             mAdapter!!.apply {
-                checkedSet.clear()
+                selected.clear()
                 if (isChecked) {
-                    checkedSet.addAll(dataList)
+                    selected.addAll(b_3)
                 }
                 notifySelection()
                 notifyDataSetChanged()
@@ -365,8 +366,8 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
         })
 
         recyclerView.adapter = mAdapter
-        mAdapter!!.setOnItemClickListener { _, pos ->
-            val scan = mAdapter!!.getItem(pos)
+        mAdapter!!.e_4 = SmartViewHolder.b { _, pos ->
+            val scan = mAdapter!!.getItem(pos) as ScanCodeDto
             ChildScanResultActivity.start(
                     this,
                     scan,
@@ -375,9 +376,9 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
         }
         // A long press enters edit mode, showing the action bar and checkboxes, with a short
         // vibration as feedback.
-        mAdapter!!.setOnItemLongClickListener { _, _ ->
+        mAdapter!!.f = SmartViewHolder.b { _, _ ->
             ll_edit.visibility = View.VISIBLE
-            mAdapter!!.isEditMode = true
+            mAdapter!!.editMode = true
             mAdapter!!.notifyDataSetChanged()
             vibrate()
         }
@@ -502,13 +503,13 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
             val obj = data!!.getParcelableExtra<ScanCodeDto>("obj")
             val type = data.getIntExtra("type", 0)
             val adpater = mAdapter!!
-            val index = adpater.dataList.indexOf(obj)
+            val index = adpater.b_3.indexOf(obj)
             if (index >= 0) {
                 if (type == 0) {
-                    adpater.dataList.removeAt(index)
+                    adpater.b_3.removeAt(index)
                     adpater.notifyItemRemoved(index)
                 } else {
-                    adpater.dataList[index] = obj!!
+                    adpater.b_3[index] = obj!!
                     adpater.notifyItemChanged(index)
                 }
             }
@@ -522,8 +523,8 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
      */
     override fun deleteSuccess(list: ArrayList<ScanCodeDto>) {
         val adpater = mAdapter!!
-        adpater.dataList.removeAll(ArrayList(list))
-        adpater.checkedSet.removeAll(ArrayList(list))
+        adpater.b_3.removeAll(ArrayList(list))
+        adpater.selected.removeAll(ArrayList(list))
         adpater.notifyDataSetChanged()
 
         mCheckedList?.removeAll(ArrayList(list))
@@ -560,7 +561,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
                 refreshLayout.finishLoadMoreWithNoData()
                 return
             } else {
-                mAdapter!!.bindData(list)
+                mAdapter!!.d(list)
             }
         } else {
             ToastUtils.showToast(R.string.data_load_failed)
@@ -576,7 +577,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
     private fun showRefreshResult(status: LoadStatus, codes: List<ScanCodeDto>?) {
         when (status) {
             LoadStatus.SUCCESS -> {
-                mAdapter!!.setData(codes)
+                mAdapter!!.f(codes)
                 refreshLayout.resetNoMoreData()
                 ll_stateful.showContent()
                 refreshLayout.setEnableLoadMore(true)
@@ -606,8 +607,8 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
     private fun intoDisEditable() {
         ll_edit.visibility = View.GONE
         cb_all.isChecked = false
-        mAdapter!!.isEditMode = false
-        mAdapter!!.checkedSet.clear()
+        mAdapter!!.editMode = false
+        mAdapter!!.selected.clear()
         mAdapter!!.notifyDataSetChanged()
         mCheckedList = null
     }

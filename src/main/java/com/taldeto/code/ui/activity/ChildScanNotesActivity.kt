@@ -17,6 +17,7 @@ import com.taldeto.code.net.dto.ScanNoteDto
 import com.taldeto.code.net.dto.ScanNotePageDto
 import com.taldeto.code.ui.adapter.ScanChildNoteAdapter
 import com.taldeto.code.ui.dialog.ToVipDialog
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xuexiang.xui.widget.statelayout.StatefulLayout
 
@@ -83,8 +84,8 @@ class ChildScanNotesActivity : BaseActivity(), ChildScanNotesContract.View {
         mAdapter = ScanChildNoteAdapter()
         recyclerView.adapter = mAdapter
         // Tapping a note opens its scan history by the note's uuid.
-        mAdapter!!.e_4 = { _, position ->
-            ChildScanHistoryActivity.start(this, mAdapter!!.getItem(position).uuid)
+        mAdapter!!.e_4 = SmartViewHolder.b { _, position ->
+            ChildScanHistoryActivity.start(this, (mAdapter!!.getItem(position) as ScanNoteDto).uuid)
         }
         ViewUtils.bindViews(findViewById<SmartRefreshLayout>(CodeR.id.refreshLayout))
         val refreshLayout = findViewById<SmartRefreshLayout>(CodeR.id.refreshLayout)
