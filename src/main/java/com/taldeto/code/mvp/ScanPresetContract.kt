@@ -21,9 +21,9 @@ public interface ScanPresetContract {
         /**
          * Receives only the presets not yet uploaded, as loaded by getUnUploadData.
          */
-        public fun showUnData(presets: List<ScanPreset>)
+        public fun showUnData(presets: List<ScanPreset>?)
 
-        public fun showToast(message: String)
+        public fun showToast(message: String?)
 
         public fun uploadSuccess()
 
@@ -43,7 +43,7 @@ public interface ScanPresetContract {
     public interface Presenter : BasePresenter2 {
         public fun loadData()
 
-        public fun clearNotes(presets: List<ScanPreset>)
+        public fun clearNotes(presets: List<ScanPreset>?)
 
         public fun uploadPresets(presets: List<ScanPreset>)
 
@@ -58,7 +58,7 @@ public interface ScanPresetContract {
 
         public fun deleteItem(item: ScanPreset)
 
-        public fun doExport(presets: List<ScanPreset>)
+        public fun doExport(presets: List<ScanPreset>?)
 
         /**
          * Declared with no arguments, so the presenter works out on its own what to pull from the

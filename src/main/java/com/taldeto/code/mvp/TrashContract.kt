@@ -20,7 +20,7 @@ public interface TrashContract {
 
         public override fun hideLoading()
 
-        public fun showError(message: String)
+        public fun showError(message: String?)
     }
 
     public interface Presenter : BasePresenter2 {
@@ -29,9 +29,9 @@ public interface TrashContract {
          */
         public fun loadData(isRefresh: Boolean = true)
 
-        public fun clearData(codes: List<ScanCode>)
+        public fun clearData(codes: MutableList<ScanCode>)
 
-        public fun restoreData(codes: List<ScanCode>)
+        public fun restoreData(codes: MutableList<ScanCode>)
 
         /**
          * 挂载数据

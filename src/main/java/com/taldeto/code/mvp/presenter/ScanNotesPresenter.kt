@@ -72,12 +72,12 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
             RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
                 .deleteNote(list)
                 .doOnNext {
-                    MyApp.db.scanCodeDao().deleteByScanIds(list, 0L)
+                    MyApp.db.scanCodeDao().deleteByScanIds(list.toMutableList<String?>(), 0L)
                     MyApp.db.scanNoteDao().deletesByUuid(list)
                 }
         } else {
             Observable.unsafeCreate<BaseResponse<Any>> {
-                MyApp.db.scanCodeDao().deleteByScanIds(list, 0L)
+                MyApp.db.scanCodeDao().deleteByScanIds(list.toMutableList<String?>(), 0L)
                 MyApp.db.scanNoteDao().deletesByUuid(list)
                 val response = BaseResponse<Any>()
                 response.isResult = true
@@ -103,7 +103,7 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
             val list = ArrayList<ScanCode>()
             // Query in chunks of 300 ids
             for (list2 in uuids.chunked(300))
-                list.addAll(MyApp.db.scanCodeDao().getCodesByScanIds(list2))
+                list.addAll(MyApp.db.scanCodeDao().getCodesByScanIds(list2)!!)
             it.onNext(list)
             it.onComplete()
         }.subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
                     // Counts come back for every scan of the user in one query and are matched to
                     // notes by uuid here; a note with no matching scan_id keeps its existing
                     // count.
-                    val counts = MyApp.db.scanCodeDao().countByScanId(UserManager.getUserId())
+                    val counts = MyApp.db.scanCodeDao().countByScanId(UserManager.getUserId())!!.filterNotNull()
                     if (counts.isNotEmpty()) {
                         for (scanNote in scanNotes) {
                             for (count in counts) {

@@ -63,14 +63,14 @@ class SyncDataPresenter : BasePresenter<SyncDataContract.View>(),
                         outList.add(
                             ScanHistoryVo(
                                 uuid = scanCode.uuid,
-                                codeType = scanCode.format,
-                                code = scanCode.code,
-                                scanId = scanCode.scanId,
-                                desc = scanCode.desc,
+                                format = scanCode.format,
+                                content = scanCode.code,
+                                noteId = scanCode.scanId,
+                                mark = scanCode.desc,
                                 count = scanCode.count,
                                 name = scanCode.name,
-                                singleUpload = 1,
-                                createTime = scanCode.createTime
+                                version = 1,
+                                time = scanCode.createTime
                             )
                         )
                     }
@@ -133,14 +133,14 @@ class SyncDataPresenter : BasePresenter<SyncDataContract.View>(),
                                 inList.add(
                                     ScanHistoryVo(
                                         uuid = scanCode.uuid,
-                                        codeType = scanCode.format,
-                                        code = scanCode.code,
-                                        scanId = scanCode.scanId,
-                                        desc = scanCode.desc,
+                                        format = scanCode.format,
+                                        content = scanCode.code,
+                                        noteId = scanCode.scanId,
+                                        mark = scanCode.desc,
                                         count = scanCode.count,
                                         name = scanCode.name,
-                                        singleUpload = 1,
-                                        createTime = scanCode.createTime
+                                        version = 1,
+                                        time = scanCode.createTime
                                     )
                                 )
                             }
@@ -375,13 +375,13 @@ class SyncDataPresenter : BasePresenter<SyncDataContract.View>(),
                                         arrayListOf(
                                             ScanHistoryVo(
                                                 uuid = scanCode.uuid,
-                                                codeType = scanCode.format,
-                                                code = scanCode.code,
-                                                desc = scanCode.desc,
+                                                format = scanCode.format,
+                                                content = scanCode.code,
+                                                mark = scanCode.desc,
                                                 count = scanCode.count,
                                                 name = scanCode.name,
-                                                singleUpload = 1,
-                                                createTime = scanCode.createTime
+                                                version = 1,
+                                                time = scanCode.createTime
                                             )
                                         )
                                     )
@@ -395,13 +395,13 @@ class SyncDataPresenter : BasePresenter<SyncDataContract.View>(),
                                 historys.add(
                                     ScanHistoryVo(
                                         uuid = scanCode.uuid,
-                                        codeType = scanCode.format,
-                                        code = scanCode.code,
-                                        desc = scanCode.desc,
+                                        format = scanCode.format,
+                                        content = scanCode.code,
+                                        mark = scanCode.desc,
                                         count = scanCode.count,
                                         name = scanCode.name,
-                                        singleUpload = 1,
-                                        createTime = scanCode.createTime
+                                        version = 1,
+                                        time = scanCode.createTime
                                     )
                                 )
                             }

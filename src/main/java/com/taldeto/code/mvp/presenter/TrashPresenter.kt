@@ -39,7 +39,7 @@ class TrashPresenter : BasePresenter<TrashContract.View>(), TrashContract.Presen
         mRootView?.showLoading("")
         addSubscription(
             Observable.unsafeCreate<List<ScanCode>> {
-                val list = MyApp.db.scanCodeDao().getDeletedAll(UserManager.getUserId())
+                val list = MyApp.db.scanCodeDao().getDeletedAll(UserManager.getUserId()).filterNotNull()
                 it.onNext(list)
                 it.onComplete()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

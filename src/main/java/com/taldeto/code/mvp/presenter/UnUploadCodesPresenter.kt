@@ -141,11 +141,11 @@ class UnUploadCodesPresenter : BasePresenter<UnUploadCodesContract.View>(), UnUp
                                         } else {
                                             noteid = ScanNoteVo(note.uuid, note.version, note.name, note.comment, note.input, note.type);
                                         }
-                                        val historys = arrayListOf(ScanHistoryVo(it.uuid, it.format, it.code, null, it.desc, it.count, it.name, null, 1, it.createTime))
+                                        val historys = arrayListOf(ScanHistoryVo(it.uuid, it.format, it.code, "", it.desc, it.count, it.name, null, 1, it.createTime))
                                         result.add(UploadScanHistorysVo(noteid, historys))
                                     }
                                 } else {
-                                    (item.historys as ArrayList<ScanHistoryVo>).add(ScanHistoryVo(it.uuid, it.format, it.code, null, it.desc, it.count, it.name, null, 1, it.createTime))
+                                    (item.historys as ArrayList<ScanHistoryVo>).add(ScanHistoryVo(it.uuid, it.format, it.code, "", it.desc, it.count, it.name, null, 1, it.createTime))
                                 }
                             }
                             groups.add(result)
