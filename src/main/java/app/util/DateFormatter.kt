@@ -9,6 +9,10 @@ import java.util.Locale
  * 2: "yyyy-MM-dd HH:mm"; a text that is not a number is returned as it is.
  */
 object DateFormatter {
+    /** Compact stamp for file names, e.g. "20240131_154500". */
+    @JvmStatic val formatter: SimpleDateFormat
+        get() = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
+
     @JvmStatic fun pattern(type: Int): String = when (type) {
         1 -> "yyyy-MM-dd"
         2 -> "yyyy-MM-dd HH:mm"

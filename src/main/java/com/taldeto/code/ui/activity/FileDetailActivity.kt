@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.widget.EditText
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
-import com.afollestad.materialdialogs.input.inputField
+import com.afollestad.materialdialogs.input.getInputField
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.ui.dialog.ToVipDialog
@@ -161,7 +161,7 @@ class FileDetailActivity : BaseActivity() {
 
                 // Only a single typed space is blocked. Spaces inside pasted text pass the second
                 // filter.
-                addTextFilter(inputField)
+                addTextFilter(getInputField())
                 positiveButton(R.string.ok)
                 negativeButton(R.string.cancel)
 
@@ -182,7 +182,7 @@ class FileDetailActivity : BaseActivity() {
                 // With auto shuffle on, a timestamp is appended, giving for example "report_" plus
                 // the formatted time. This lowers the chance of a name clash.
                 val shuffName = if (autoShuff) {
-                    "${newName}_${DateFormatter.timeFormat.format(System.currentTimeMillis())}"
+                    "${newName}_${DateFormatter.formatter.format(System.currentTimeMillis())}"
                 } else {
                     newName
                 }

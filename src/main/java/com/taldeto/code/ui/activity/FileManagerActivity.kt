@@ -15,7 +15,7 @@ import app.util.ToastUtils
 import app.util.UserManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
-import com.afollestad.materialdialogs.input.inputField
+import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
@@ -166,7 +166,7 @@ class FileManagerActivity : BaseActivity(), FileManagerContract.View {
                     mPresenter.updateFileName(("${text}_${ExcelExporter.dateFormat.format(System.currentTimeMillis())}"), mAdapter.getItem(pos), pos)
                 }
                 // This must come after input(), which creates the field that inputField returns.
-                inputField.addTextFilter()
+                getInputField().addTextFilter()
                 positiveButton(res = R.string.ok)
                 negativeButton(res = R.string.cancel)
             }

@@ -77,7 +77,7 @@ class MakeColorQrActivity : BaseActivity(), MakeColorQrContract.View {
         // Tab titles come from a string array and the listener compares by text, so colorqr_tabs
         // must hold at least five distinct entries in this order: normal, point, eye, distance,
         // logo.
-        val titles = MDUtil.getStringArray(this, R.array.colorqr_tabs)
+        val titles = resources.getStringArray(R.array.colorqr_tabs)
         titles.also {
             titles.also { it2 ->
                 tabs.setItems(it, it2)

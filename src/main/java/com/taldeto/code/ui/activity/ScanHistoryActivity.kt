@@ -24,6 +24,7 @@ import com.taldeto.code.ui.adapter.ScanHistoryAdapter
 import com.taldeto.code.ui.dialog.KeyInputDailog
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.taldeto.code.ui.view.SearchView
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 
 import com.gaocang.android.ads.AdListener
 import app.util.AppConfigManager
@@ -36,7 +37,7 @@ import app.util.event.EventBus
 import app.util.event.EventCode
 import com.xuexiang.xui.utils.ViewUtils
 import app.share.wechat.d_2
-import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog as XMaterialDialog
 import kotlinx.android.synthetic.main.activity_scan_history.*
 import app.ext.click
 import app.ext.setVertical
@@ -138,14 +139,14 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
         ViewUtils.b(refreshLayout)
         refreshLayout.setOnRefreshListener { mPresenter.pullRefresh() }
         refreshLayout.setOnLoadMoreListener { mPresenter.loadMore() }
-        mAdapter.onItemLongClickListener = { _, _ ->
+        mAdapter.f = SmartViewHolder.b { _, _ ->
             ll_edit.visibility = View.VISIBLE
             mAdapter.editMode = true
             vibrate()
         }
-        mAdapter.onItemClickListener = { _, position ->
+        mAdapter.e_4 = SmartViewHolder.b { _, position ->
             val intent = Intent(this, OneScanResultActivity::class.java)
-            intent.putExtra("PARAM_SCAN_OBJ", mAdapter.getItem(position)!!)
+            intent.putExtra("PARAM_SCAN_OBJ", mAdapter.getItem(position) as ScanCode)
             startActivity(intent)
         }
         float_scan.click { continueScan() }
@@ -203,9 +204,9 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
         cb_all.setOnCheckedChangeListener { _, isChecked ->
             mAdapter.selected.clear()
             if (isChecked) {
-                mAdapter.selected.addAll(mAdapter.b_3)
+                mAdapter.selected.addAll(mAdapter.b_3.filterIsInstance<ScanCode>())
             }
-            mAdapter.notifyCheckedChanged()
+            mAdapter.notifySelection()
             mAdapter.notifyDataSetChanged()
         }
 
@@ -300,16 +301,16 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                     // The ad offer needs remaining reward quota. Returning here skips the VIP
                     // dialog below.
                     if (show && UserManager.rewardCount > 0) {
-                        val builder = MaterialDialog.a(this)
+                        val builder = XMaterialDialog.Builder(this)
                         builder.a(R.mipmap.icon_tip)
                         builder.e(R.string.tip)
                         builder.k = "您好，今日导出次数已用完，您可以'看视频广告'免费导出，推荐您购买会员，无限制导出哦！"
                         builder.l = "看视频导出"
                         builder.m = "去买会员"
-                        builder.s = { _, _ ->
+                        builder.s = XMaterialDialog.SingleButtonCallback { _, _ ->
                             showRewardAd()
                         }
-                        builder.t = { _, _ ->
+                        builder.t = XMaterialDialog.SingleButtonCallback { _, _ ->
                             PayVipActivity.start(this)
                         }
                         builder.d()
@@ -645,10 +646,10 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
             val config = ScanConfig()
             config.scanGun = true
             config.scanId = mScanId
-            config.isContinueScan = true
+            config.continueScan = true
             config.type = mPresenter.getScanType()
             if (mPresenter.isInput()) {
-                config.isTogether2 = true
+                config.together2 = true
             }
             intent.putExtra("PARAM_SCAN_CONFIG", config)
             startActivity(intent)
@@ -700,16 +701,16 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                             (0 until 2).random() == 0
                         }
                         if (show && UserManager.rewardCount > 0) {
-                            val builder = MaterialDialog.a(this)
+                            val builder = XMaterialDialog.Builder(this)
                             builder.a(R.mipmap.icon_tip)
                             builder.e(R.string.tip)
                             builder.k = "您好，今日复制次数已用完，您可以'看视频广告'免费复制，推荐您购买会员，无限制复制哦！"
                             builder.l = "看视频复制"
                             builder.m = "去买会员"
-                            builder.s = { _, _ ->
+                            builder.s = XMaterialDialog.SingleButtonCallback { _, _ ->
                                 showRewardAd(pos)
                             }
-                            builder.t = { _, _ ->
+                            builder.t = XMaterialDialog.SingleButtonCallback { _, _ ->
                                 PayVipActivity.start(this)
                             }
                             builder.d()

@@ -284,7 +284,7 @@ class ScanNotesActivity : BaseActivity(), ScanNotesContract.View {
                     ExportingActivity.start(
                         this@ScanNotesActivity,
                         ExcelExporter.toRows(mCodes!!),
-                        header = arrayOf(
+                        titles = arrayOf(
                             "内容",
                             "次数",
                             "备注",
