@@ -126,8 +126,8 @@ public final class EditAccCheckPresenter extends BasePresenter<EditAccCheckContr
                                 number = Double.parseDouble(StringsKt.trim((CharSequence) row.get(2)).toString());
                             }
                             // Each item starts with a times value of 0.
-                            AccurateItem accurateItem = new AccurateItem(code, number.intValue(), 0, null, null, null,
-                                    null, null, null, 508, null);
+                            AccurateItem accurateItem = new AccurateItem(code, number.intValue(), 0, null, false, null,
+                                    null, null, "");
                             // Column 3: "contentRule,limitCount,limitCountMode" for the first code
                             if (StringUtils.isNotEmpty(StringsKt.trim((CharSequence) row.get(3)).toString())) {
                                 List<String> strings = StringsKt.split(row.get(3), new char[]{','}, false, 0);
@@ -135,8 +135,8 @@ public final class EditAccCheckPresenter extends BasePresenter<EditAccCheckContr
                                     // The id and the time both come from the current millisecond,
                                     // so two rules built in the same row can get equal values.
                                     ScanRule rule = new ScanRule(String.valueOf(System.currentTimeMillis()), "规则", "",
-                                            System.currentTimeMillis(), accurateItem.getCode(), 3, 0, 0L, 0, -1, 0, 0L,
-                                            2496, null);
+                                            System.currentTimeMillis(), accurateItem.getCode(), 3, 0, 0L, 0, -1, 0,
+                                            0L);
                                     // Each of the three fields is parsed on its own. A non-numeric
                                     // part leaves only that field at its constructor value and
                                     // does not drop the rule or the row.
@@ -177,7 +177,7 @@ public final class EditAccCheckPresenter extends BasePresenter<EditAccCheckContr
                                     if (strings.size() >= 3) {
                                         ScanRule rule = new ScanRule(String.valueOf(System.currentTimeMillis()), "规则",
                                                 "", System.currentTimeMillis(), accurateItem.getCode(), 3, 0, 0L, 0, -1,
-                                                0, 0L, 2496, null);
+                                                0, 0L);
                                         try {
                                             String contentRule = StringsKt.trim((CharSequence) strings.get(0)).toString();
                                             if (!contentRule.isEmpty()) {
@@ -211,7 +211,7 @@ public final class EditAccCheckPresenter extends BasePresenter<EditAccCheckContr
                             data.add(accurateItem);
                         } catch (Exception e) {
                             // A row that fails to parse is still imported by its code
-                            data.add(new AccurateItem(code, 1, 0, null, null, null, null, null, null, 508, null));
+                            data.add(new AccurateItem(code, 1, 0, null, false, null, null, null, ""));
                             // The failure is sent as an analytics event; the import itself goes on
                             // with the next row.
                             String message = e.getMessage();
