@@ -350,7 +350,7 @@ class ChildScanHistoryPresenter : BasePresenter<ChildScanHistoryContract.View>()
                         // codes that earlier pages already inserted.
                         if(mAllUuids.isEmpty()) {
                             val list = MyApp.provider.getDatabase().scanCodeDao().queryUuids(UserManager.getUserId())
-                            mAllUuids.addAll(list)
+                            mAllUuids.addAll(list.filterNotNull())
                         }
                         val uuids = ArrayList<String>()
                         val data = it.obj
@@ -368,7 +368,7 @@ class ChildScanHistoryPresenter : BasePresenter<ChildScanHistoryContract.View>()
                                     // already uploaded.
                                     codes.add(ScanCode(it.uuid, it.scanUuid ?: "", it.name ?: "",
                                             it.content, UserManager.getUserId(), DateFormatter.toMillis(it.createTime, "yyyy-MM-dd HH:mm:ss"),
-                                            it.mark ?: "", uploadState = true, uploadTime = DateFormatter.toMillis(it.createTime, "yyyy-MM-dd HH:mm:ss")))
+                                            it.mark ?: "", upload = true, serverTime = DateFormatter.toMillis(it.createTime, "yyyy-MM-dd HH:mm:ss")))
                                 }
                             }
                             if(codes.isNotEmpty()) {

@@ -344,7 +344,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
             mAdapter!!.apply {
                 selected.clear()
                 if (isChecked) {
-                    selected.addAll(b_3)
+                    selected.addAll(b_3.filterIsInstance<ScanCodeDto>())
                 }
                 notifySelection()
                 notifyDataSetChanged()
