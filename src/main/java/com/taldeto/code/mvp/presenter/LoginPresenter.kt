@@ -211,7 +211,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
 
     override fun getConfig() {
         
-        ConfigModel.getConfig(object : IConfigNextListener {
+        ConfigModel.INSTANCE.getConfig(object : IConfigNextListener {
             override fun callback() {
                 mRootView?.configNext()
             }
