@@ -77,7 +77,7 @@ import com.bytedance.sdk.openadsdk.u.m;
 import com.taldeto.shortcut.ShortcutBadgeException;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
-import com.kwad.sdk.R;
+import com.fjg.android.scan.R;
 import com.qq.e.comm.constants.CustomPkgConstants;
 import com.qq.e.comm.constants.Sig;
 import com.qq.e.comm.managers.plugin.h_2;
@@ -116,18 +116,18 @@ import com.gaocang.android.ads.AdListener;
 import app.ui.warehouse.view.AllMaterialView;
 import app.warehouse.allocation.CommitView;
 import app.warehouse.allocation.DeptInOutView2;
+import app.warehouse.allocation.DeptInOutEditableView;
 import app.ui.warehouse.allocation.DepotMaterialsView;
 import app.ui.warehouse.view.GoodListView;
 import com.store.app.ui.module.warehouse.InboundView;
 import app.ui.warehouse.allocation.SimpleGoodView;
 
-import i.a.i_2;
-import i.a.k0;
-import i.a.n;
-import i.a.o;
-import i.a.v;
-import i.a.x0;
-import i.a.y0;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
+import kotlinx.coroutines.DispatchedCoroutine;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.UndispatchedCoroutine;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -201,6 +201,27 @@ public final class ViewExtKt {
     public static String processName = null;
     public static int pendingCount = 0;
 
+    // The text form of a floating point number that Double.parseDouble accepts (the same pattern
+    // the Kotlin runtime uses for String.toDoubleOrNull).
+    private static final kotlin.text.Regex SCREEN_FLOAT_VALUE = new kotlin.text.Regex(
+            "[\\x00-\\x20]*[+-]?(NaN|Infinity|((((\\p{Digit}+)(\\.)?((\\p{Digit}+)?)([eE][+-]?(\\p{Digit}+))?)|"
+                    + "(\\.((\\p{Digit}+))([eE][+-]?(\\p{Digit}+))?)|"
+                    + "(((0[xX](\\p{XDigit}+)(\\.)?)|(0[xX](\\p{XDigit}+)?(\\.)(\\p{XDigit}+)))[pP][+-]?(\\p{Digit}+)))[fFdD]?))[\\x00-\\x20]*");
+
+    // The context key kotlinx.coroutines marks undispatched coroutines with; its class is not
+    // public, so it is looked up once by name (null when the runtime has no such marker).
+    private static final kotlin.coroutines.CoroutineContext.Key<?> UNDISPATCHED_MARKER = findUndispatchedMarker();
+
+    private static kotlin.coroutines.CoroutineContext.Key<?> findUndispatchedMarker() {
+        try {
+            Field field = Class.forName("kotlinx.coroutines.UndispatchedMarker").getDeclaredField("INSTANCE");
+            field.setAccessible(true);
+            return (kotlin.coroutines.CoroutineContext.Key<?>) field.get(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static Object[] copyRange(Object[] $receiver,
                                      Object[] destination,
                                      int destinationOffset,
@@ -216,8 +237,8 @@ public final class ViewExtKt {
         if ((mask & 8) != 0) {
             endIndex = $receiver.length;
         }
-        Intrinsics.e($receiver, "<this>");
-        Intrinsics.e(destination, "destination");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         System.arraycopy($receiver, startIndex, destination, destinationOffset, endIndex - startIndex);
         return destination;
     }
@@ -255,8 +276,8 @@ public final class ViewExtKt {
         String it = getSystemProperty(key);
         if (it != null) {
             String str = it;
-            Intrinsics.e(str, "<this>");
-            Intrinsics.e(str, "<this>");
+            Intrinsics.checkNotNullParameter(str, "<this>");
+            Intrinsics.checkNotNullParameter(str, "<this>");
             checkRadix(10);
             int length = str.length();
             Long value = null;
@@ -267,7 +288,7 @@ public final class ViewExtKt {
                 boolean negative = false;
                 boolean valid = true;
                 int start = 0;
-                if (Intrinsics.g(firstChar, 48) < 0) {
+                if (Intrinsics.compare(firstChar, 48) < 0) {
                     if (length == 1) {
                         valid = false;
                     } else if (firstChar == '-') {
@@ -322,7 +343,7 @@ public final class ViewExtKt {
     }
 
     public static final String getSystemProperty(String key) {
-        int unused = i.a.c1.p.a;
+        int unused = kotlinx.coroutines.internal.SystemPropsKt.getAVAILABLE_PROCESSORS();
         String ret = null;
         try {
             ret = System.getProperty(key);
@@ -357,20 +378,20 @@ public final class ViewExtKt {
     }
 
     public static final String normalizeText(String text) {
-        Intrinsics.e(text, "<this>");
-        Intrinsics.e("", "pattern");
+        Intrinsics.checkNotNullParameter(text, "<this>");
+        Intrinsics.checkNotNullParameter("", "pattern");
         Pattern compile = Pattern.compile("");
-        Intrinsics.d(compile, "compile(pattern)");
-        Intrinsics.e(compile, "nativePattern");
-        Intrinsics.e(text, "input");
-        Intrinsics.e("$0 ", "replacement");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
+        Intrinsics.checkNotNullParameter(compile, "nativePattern");
+        Intrinsics.checkNotNullParameter(text, "input");
+        Intrinsics.checkNotNullParameter("$0 ", "replacement");
         String result = compile.matcher(text).replaceAll("$0 ");
-        Intrinsics.d(result, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+        Intrinsics.checkNotNullExpressionValue(result, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
         return result;
     }
 
     public static final void logDebug(String str, String TAG) {
-        Intrinsics.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         if (DebugConfig.logEnabled) {
             Log.d(TAG, str);
         }
@@ -378,19 +399,19 @@ public final class ViewExtKt {
 
     public static void logError(String str, String str2, int i) {
         String tag = (i & 1) != 0 ? "TogetherAd" : null;
-        Intrinsics.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         if (DebugConfig.logEnabled) {
             Log.e(tag, str);
         }
     }
 
     public static final Double toDoubleOrNull(String str) {
-        Intrinsics.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
-            h.s.c_2 regex = h.s.d_2.a_4;
+            kotlin.text.Regex regex = SCREEN_FLOAT_VALUE;
             Objects.requireNonNull(regex);
-            Intrinsics.e(str, "input");
-            if (regex.a.matcher(str).matches()) {
+            Intrinsics.checkNotNullParameter(str, "input");
+            if (regex.matches(str)) {
                 return Double.parseDouble(str);
             }
         } catch (NumberFormatException ignored) {
@@ -399,23 +420,23 @@ public final class ViewExtKt {
     }
 
     public static final void logInfo(String str, String tag) {
-        Intrinsics.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         if (DebugConfig.logEnabled) {
             Log.i(tag, str);
         }
     }
 
-    public static final <T> List<T> toList(h.r.b<? extends T> sequence) {
-        Intrinsics.e(sequence, "<this>");
-        Intrinsics.e(sequence, "<this>");
+    public static final <T> List<T> toList(kotlin.sequences.Sequence<? extends T> sequence) {
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         ArrayList destination$iv$iv = new ArrayList();
-        Intrinsics.e(sequence, "<this>");
-        Intrinsics.e(destination$iv$iv, "destination");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(destination$iv$iv, "destination");
         Iterator it = sequence.iterator();
         while (it.hasNext()) {
             destination$iv$iv.add(it.next());
         }
-        return h.i.f_2.x(destination$iv$iv);
+        return kotlin.collections.CollectionsKt.optimizeReadOnlyList(destination$iv$iv);
     }
 
     public static ColorStateList createTintStateList(Context context, int tintColor) {
@@ -438,27 +459,27 @@ public final class ViewExtKt {
 
     public static void logVerbose(String $receiver, String tag, int i) {
         String logTag = (i & 1) != 0 ? "TogetherAd" : null;
-        Intrinsics.e($receiver, "<this>");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
         if (DebugConfig.logEnabled) {
             Log.v(logTag, $receiver);
         }
     }
 
-    public static final x0<?> findCoroutineJob(h.j.d_2<?> $receiver, h.j.f_2 context, Object value) {
-        if (!($receiver instanceof h.j.j.a.d_2)) {
+    public static final UndispatchedCoroutine<?> findCoroutineJob(kotlin.coroutines.Continuation<?> $receiver, kotlin.coroutines.CoroutineContext context, Object value) {
+        if (!($receiver instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame)) {
             return null;
         }
-        if (context.get(y0.a_4) == null) {
+        if (UNDISPATCHED_MARKER == null || context.get(UNDISPATCHED_MARKER) == null) {
             return null;
         }
-        h.j.j.a.d_2 frame = (h.j.j.a.d_2) $receiver;
-        x0<?> undispatched;
+        kotlin.coroutines.jvm.internal.CoroutineStackFrame frame = (kotlin.coroutines.jvm.internal.CoroutineStackFrame) $receiver;
+        UndispatchedCoroutine<?> undispatched;
         while (true) {
-            if (!(frame instanceof v)) {
-                frame = frame.b();
+            if (!(frame instanceof DispatchedCoroutine)) {
+                frame = frame.getCallerFrame();
                 if (frame != null) {
-                    if (frame instanceof x0) {
-                        undispatched = (x0<?>) frame;
+                    if (frame instanceof UndispatchedCoroutine) {
+                        undispatched = (UndispatchedCoroutine<?>) frame;
                         break;
                     }
                     continue;
@@ -477,19 +498,19 @@ public final class ViewExtKt {
         return g.u.k_2.a(((g.y.q.k_2) $receiver).d, ((g.y.q.k_2) $receiver).c);
     }
 
-    public static final int randomIntInRange(h.o.c_2 $receiver, h.p.d_2 range) {
-        Intrinsics.e($receiver, "<this>");
-        Intrinsics.e(range, "range");
+    public static final int randomIntInRange(kotlin.random.Random $receiver, kotlin.ranges.IntRange range) {
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
+        Intrinsics.checkNotNullParameter(range, "range");
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot get random in empty range: " + range);
         }
-        if (range.b < Integer.MAX_VALUE) {
-            return $receiver.d(range.a_4, range.b + 1);
+        if (range.getLast() < Integer.MAX_VALUE) {
+            return $receiver.nextInt(range.getFirst(), range.getLast() + 1);
         }
-        if (range.a_4 > Integer.MIN_VALUE) {
-            return $receiver.d(range.a_4 - 1, range.b) + 1;
+        if (range.getFirst() > Integer.MIN_VALUE) {
+            return $receiver.nextInt(range.getFirst() - 1, range.getLast()) + 1;
         }
-        return $receiver.b();
+        return $receiver.nextInt();
     }
 
     @ColorInt
@@ -683,10 +704,10 @@ public final class ViewExtKt {
 
     public static final String readAll(Reader $receiver) {
         try {
-            Intrinsics.e($receiver, "<this>");
+            Intrinsics.checkNotNullParameter($receiver, "<this>");
             StringWriter out$iv = new StringWriter();
-            Intrinsics.e($receiver, "<this>");
-            Intrinsics.e(out$iv, "out");
+            Intrinsics.checkNotNullParameter($receiver, "<this>");
+            Intrinsics.checkNotNullParameter(out$iv, "out");
             char[] buf$iv = new char[8192];
             for (int bytesRead$iv = $receiver.read(buf$iv);
                  bytesRead$iv >= 0;
@@ -694,7 +715,7 @@ public final class ViewExtKt {
                 out$iv.write(buf$iv, 0, bytesRead$iv);
             }
             String stringValue$iv = out$iv.toString();
-            Intrinsics.d(stringValue$iv, "buffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(stringValue$iv, "buffer.toString()");
             return stringValue$iv;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -1045,9 +1066,9 @@ public final class ViewExtKt {
     }
 
     public static final <T> List<T> asList2(T[] $receiver) {
-        Intrinsics.e($receiver, "<this>");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
         List list = Arrays.asList($receiver);
-        Intrinsics.d(list, "asList(this)");
+        Intrinsics.checkNotNullExpressionValue(list, "asList(this)");
         return list;
     }
 
@@ -1140,11 +1161,11 @@ public final class ViewExtKt {
         }
     }
 
-    public static final <T> h.r.b<T> asSequence(Iterator<? extends T> $receiver) {
-        Intrinsics.e($receiver, "<this>");
-        h.r.b sequence = new h.r.e_2($receiver);
-        Intrinsics.e(sequence, "<this>");
-        return sequence instanceof h.r.a ? sequence : new h.r.a(sequence);
+    public static final <T> kotlin.sequences.Sequence<T> asSequence(Iterator<? extends T> $receiver) {
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
+        kotlin.sequences.Sequence sequence = () -> (Iterator) $receiver;
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        return sequence instanceof kotlin.sequences.ConstrainedOnceSequence ? sequence : new kotlin.sequences.ConstrainedOnceSequence(sequence);
     }
 
     public static void bindFeedAd(View data, AdViewHolder holder, TTFeedAd ad, MediationViewBinder binder, Activity context, TTNativeAd.AdInteractionListener listener) {
@@ -1216,7 +1237,7 @@ public final class ViewExtKt {
         holder.source.setText((TextUtils.isEmpty(ad.getSource())) ? "" : ad.getSource());
         String iconUrl = (ad.getIcon() != null ? ad.getIcon().getImageUrl() : null);
         if (!TextUtils.isEmpty(iconUrl)) {
-            e.i.a.b.e(context).n(iconUrl).y(holder.icon);
+            com.bumptech.glide.Glide.with(context).load(iconUrl).into(holder.icon);
         }
         Button button = holder.creativeButton;
         String adBtnStr = "";
@@ -1347,30 +1368,30 @@ public final class ViewExtKt {
         }
     }
 
-    public static e.w.a.d.f.b.d_2 getThemeGravity(Context context, @AttrRes int attr, e.w.a.d.f.b.d_2 defaultAlignment) {
+    public static com.xuexiang.xui.widget.dialog.materialdialog.GravityEnum getThemeGravity(Context context, @AttrRes int attr, com.xuexiang.xui.widget.dialog.materialdialog.GravityEnum defaultAlignment) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             int ordinal = defaultAlignment.ordinal();
             int alignmentIndex = a.getInt(0, ordinal != 1 ? (ordinal != 2 ? 0 : 2) : 1);
             switch (alignmentIndex) {
                 case 1:
-                    return e.w.a.d.f.b.d_2.CENTER;
+                    return com.xuexiang.xui.widget.dialog.materialdialog.GravityEnum.CENTER;
                 case 2:
-                    return e.w.a.d.f.b.d_2.END;
+                    return com.xuexiang.xui.widget.dialog.materialdialog.GravityEnum.END;
                 case 0:
                 default:
-                    return e.w.a.d.f.b.d_2.START;
+                    return com.xuexiang.xui.widget.dialog.materialdialog.GravityEnum.START;
             }
         } finally {
             a.recycle();
         }
     }
 
-    public static final void handleCoroutineException(h.j.f_2 context, Throwable exception) {
+    public static final void handleCoroutineException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         try {
-            int unused = n.e0;
-            n.a key = n.a.a;
-            n handler = (n) context.get(key);
+            Object unused = CoroutineExceptionHandler.Key;
+            CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
+            CoroutineExceptionHandler handler = context.get(key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
@@ -1381,10 +1402,10 @@ public final class ViewExtKt {
                 addSuppressed(runtimeException, exception);
                 exception = runtimeException;
             }
-            o.a(context, exception);
+            CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
             return;
         }
-        o.a(context, exception);
+        CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
     }
 
     public static boolean canScrollDownAtPoint(@NonNull View view, PointF point, boolean ignoreChild) {
@@ -1438,7 +1459,7 @@ public final class ViewExtKt {
     }
 
     public static void applyTabTypeface(TabLayout tabLayout) {
-        Typeface typeFace = e.w.a.b.a();
+        Typeface typeFace = com.xuexiang.xui.XUI.a();
         if (tabLayout == null || typeFace == null) {
             return;
         }
@@ -1456,19 +1477,19 @@ public final class ViewExtKt {
         }
     }
 
-    public static final <T> h.j.d_2<T> getIntercepted(h.j.d_2<? super T> $receiver) {
-        h.j.d_2 intercepted = null;
-        Intrinsics.e(null, "<this>");
+    public static final <T> kotlin.coroutines.Continuation<T> getIntercepted(kotlin.coroutines.Continuation<? super T> $receiver) {
+        kotlin.coroutines.Continuation intercepted = null;
+        Intrinsics.checkNotNullParameter(null, "<this>");
         if (0 != 0) {
-            intercepted = ((h.j.j.a.c_2) null).c;
+            intercepted = ((kotlin.coroutines.jvm.internal.ContinuationImpl) null).intercepted();
             if (intercepted == null) {
-                h.j.f_2 context = ((h.j.j.a.c_2) null).getContext();
-                int unused = h.j.e_2.d0;
-                h.j.e_2 element = context.get(h.j.e_2.a.a);
-                if (element == null || (intercepted = element.d(null)) == null) {
+                kotlin.coroutines.CoroutineContext context = ((kotlin.coroutines.jvm.internal.ContinuationImpl) null).getContext();
+                Object unused = kotlin.coroutines.ContinuationInterceptor.Key;
+                kotlin.coroutines.ContinuationInterceptor element = context.get(kotlin.coroutines.ContinuationInterceptor.Key);
+                if (element == null || (intercepted = element.interceptContinuation(null)) == null) {
                     intercepted = null;
                 }
-                ((h.j.j.a.c_2) null).c = intercepted;
+                ((kotlin.coroutines.jvm.internal.ContinuationImpl) null).intercepted();
             }
         }
         return intercepted;
@@ -1493,11 +1514,11 @@ public final class ViewExtKt {
         checkBox.setButtonTintList(checkBoxTintList);
     }
 
-    public static final void cancelJob(h.j.f_2 $receiver, CancellationException cancel) {
-        int unused = k0.f0;
-        k0 job = (k0) $receiver.get(k0.a.a);
+    public static final void cancelJob(kotlin.coroutines.CoroutineContext $receiver, CancellationException cancel) {
+        Object unused = Job.Key;
+        Job job = $receiver.get(Job.Key);
         if (job != null) {
-            job.e(cancel);
+            job.cancel(cancel);
         }
     }
 
@@ -1581,8 +1602,8 @@ public final class ViewExtKt {
 
     public static final long copyStream(InputStream inputStream, OutputStream out, int bufferSize) {
         try {
-            Intrinsics.e(inputStream, "<this>");
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(inputStream, "<this>");
+            Intrinsics.checkNotNullParameter(out, "out");
             long bytesCopied = 0;
             byte[] buffer = new byte[bufferSize];
             for (int read = inputStream.read(buffer);
@@ -1607,8 +1628,8 @@ public final class ViewExtKt {
     }
 
     public static final Object toFailure(Throwable exception) {
-        Intrinsics.e(exception, "exception");
-        return new h.c_2.a(exception);
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return kotlin.ResultKt.createFailure(exception);
     }
 
     public static boolean isInVerticalRange(float x, float y, float startX, float startY, float endY, float tolerance) {
@@ -1654,8 +1675,8 @@ public final class ViewExtKt {
     }
 
     public static final <T> void sortWith(List<T> list, Comparator<? super T> comparator) {
-        Intrinsics.e(list, "<this>");
-        Intrinsics.e(comparator, "comparator");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(comparator, "comparator");
         if (list.size() > 1) {
             Collections.sort(list, comparator);
         }
@@ -1675,20 +1696,20 @@ public final class ViewExtKt {
     }
 
     public static final boolean isNotBlank(EditText editText) {
-        Intrinsics.e(editText, "<this>");
+        Intrinsics.checkNotNullParameter(editText, "<this>");
         Editable editable = editText.getText();
-        Intrinsics.d(editable, "text");
-        return !h.s.g_2.l(editable);
+        Intrinsics.checkNotNullExpressionValue(editable, "text");
+        return !kotlin.text.StringsKt.isBlank(editable);
     }
 
     public static final void showToast(Activity activity, CharSequence message) {
-        Intrinsics.e(activity, "<this>");
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
         ToastUtils.showShort(message);
     }
 
     public static int dpToPx(float dp) {
-        return (int) (dp * e.w.a.c.d_2.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * com.xuexiang.xui.utils.ResUtils.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static boolean isFolderTooLarge(String filePath) {
@@ -1789,18 +1810,18 @@ public final class ViewExtKt {
     }
 
     public static final <T> Iterator<T> iteratorOf(T[] array) {
-        Intrinsics.e(array, "array");
-        return new h.m.a.f_2<>(array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return kotlin.jvm.internal.ArrayIteratorKt.iterator(array);
     }
 
     public static final <T> void fillRange(T[] $receiver, T value, int fromIndex, int toIndex) {
-        Intrinsics.e($receiver, "<this>");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
         Arrays.fill($receiver, fromIndex, toIndex, null);
     }
 
-    public static final <T> h.a<T> lazyValue(Function0<? extends T> function0) {
-        Intrinsics.e(function0, "initializer");
-        return new h.d_2<>(function0, null, 2);
+    public static final <T> kotlin.Lazy<T> lazyValue(Function0<? extends T> function0) {
+        Intrinsics.checkNotNullParameter(function0, "initializer");
+        return kotlin.LazyKt.lazy(function0);
     }
 
     public static long getDirectorySizeRecursive(File folder) {
@@ -1822,16 +1843,16 @@ public final class ViewExtKt {
     }
 
     public static final String formatDateShort(Calendar $receiver) {
-        Intrinsics.e($receiver, "<this>");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
         SimpleDateFormat sdf = new SimpleDateFormat("", Locale.CHINA);
         String str = sdf.format($receiver.getTime());
-        Intrinsics.d(str, "SimpleDateFormat(\"MM/dd\"\u2026.CHINA).format(this.time)");
+        Intrinsics.checkNotNullExpressionValue(str, "SimpleDateFormat(\"MM/dd\"\u2026.CHINA).format(this.time)");
         return str;
     }
 
     public static final <T> List<T> singletonList2(T t) {
         List singletonList = Collections.singletonList(t);
-        Intrinsics.d(singletonList, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(element)");
         return singletonList;
     }
 
@@ -1856,16 +1877,16 @@ public final class ViewExtKt {
     }
 
     public static final void throwOnFailure(Object result) {
-        if (result instanceof h.c_2.a) {
-            throw sneakyThrow(((h.c_2.a) result).a_4);
+        if (result instanceof kotlin.Result.Failure) {
+            throw sneakyThrow(((kotlin.Result.Failure) result).exception);
         }
     }
 
     public static final String formatDate(Calendar $receiver) {
-        Intrinsics.e($receiver, "<this>");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String str = sdf.format($receiver.getTime());
-        Intrinsics.d(str, "SimpleDateFormat(\"yyyy-M\u2026.CHINA).format(this.time)");
+        Intrinsics.checkNotNullExpressionValue(str, "SimpleDateFormat(\"yyyy-M\u2026.CHINA).format(this.time)");
         return str;
     }
 
@@ -1878,20 +1899,20 @@ public final class ViewExtKt {
         logInfo(str, (mask & 1) != 0 ? "TogetherAd" : null);
     }
 
-    public static final <T> Object createResultWithHandler(Object result, Function1<? super Throwable, h.g_2> onCancellation) {
-        Throwable exception = h.c_2.a(result);
+    public static final <T> Object createResultWithHandler(Object result, Function1<? super Throwable, kotlin.Unit> onCancellation) {
+        Throwable exception = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (exception == null) {
             if (onCancellation != null) {
-                result = new i.a.j_2(result, onCancellation);
+                result = new kotlinx.coroutines.CompletedWithCancellation(result, onCancellation);
             }
         } else {
-            result = new i_2(exception, false, 2);
+            result = new CompletedExceptionally(exception, false);
         }
         return result;
     }
 
     public static final int getBarcodeFormatStringRes(BarcodeFormat format) {
-        Intrinsics.e(format, "<this>");
+        Intrinsics.checkNotNullParameter(format, "<this>");
         switch (format.ordinal()) {
             case 0:
                 return com.fjg.android.scan.R.string.barcode_format_aztec;
@@ -1956,8 +1977,8 @@ public final class ViewExtKt {
     }
 
     public static final void showLongToast(Activity activity, CharSequence message) {
-        Intrinsics.e(activity, "<this>");
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
         ToastUtils.showLong(message);
     }
 
@@ -2016,9 +2037,9 @@ public final class ViewExtKt {
         }
     }
 
-    public static final <T extends View> void setOnClick(T t, Function1<? super T, h.g_2> function1) {
-        Intrinsics.e(t, "<this>");
-        Intrinsics.e(function1, "click");
+    public static final <T extends View> void setOnClick(T t, Function1<? super T, kotlin.Unit> function1) {
+        Intrinsics.checkNotNullParameter(t, "<this>");
+        Intrinsics.checkNotNullParameter(function1, "click");
         t.setOnClickListener(new OnClickWrapper(function1));
     }
 
@@ -2044,8 +2065,8 @@ public final class ViewExtKt {
     }
 
     public static void validateProviderType(AdListener adListener, String providerType) {
-        Intrinsics.e(adListener, "this");
-        Intrinsics.e(providerType, "providerType");
+        Intrinsics.checkNotNullParameter(adListener, "this");
+        Intrinsics.checkNotNullParameter(providerType, "providerType");
     }
 
     public static File getCrashLogDir(@NonNull Context context) {
@@ -2087,7 +2108,7 @@ public final class ViewExtKt {
     }
 
     public static final float pxToDp(Context context, int px) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return (px / context.getApplicationContext()
                 .getResources().getDisplayMetrics().density) + 0.5f;
     }
@@ -2105,12 +2126,12 @@ public final class ViewExtKt {
     }
 
     public static final void addSuppressed(Throwable $receiver, Throwable exception) {
-        Intrinsics.e($receiver, "<this>");
-        Intrinsics.e(exception, "exception");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (!($receiver != exception)) {
             return;
         }
-        h.k.b.a.a($receiver, exception);
+        $receiver.addSuppressed(exception);
     }
 
     public static double readDoubleLE(byte[] bytes, int pos) {
@@ -2124,9 +2145,9 @@ public final class ViewExtKt {
         return signum ? -value : value;
     }
 
-    public static final <T> Object unwrapResult(Object result, h.j.d_2<? super T> continuation) {
-        if (result instanceof i_2) {
-            return toFailure(((i_2) result).a);
+    public static final <T> Object unwrapResult(Object result, kotlin.coroutines.Continuation<? super T> continuation) {
+        if (result instanceof CompletedExceptionally) {
+            return toFailure(((CompletedExceptionally) result).cause);
         }
         return result;
     }
@@ -2212,9 +2233,9 @@ public final class ViewExtKt {
         }
     }
 
-    public static final <T> Class<T> toJavaClass(h.q.c_2<T> $receiver) {
-        Intrinsics.e($receiver, "<this>");
-        Class jClass = ((h.m.a.j_2) $receiver).a();
+    public static final <T> Class<T> toJavaClass(kotlin.reflect.KClass<T> $receiver) {
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
+        Class jClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) $receiver).getJClass();
         if (!jClass.isPrimitive()) {
             return jClass;
         }
@@ -2262,9 +2283,9 @@ public final class ViewExtKt {
         }
     }
 
-    public static final <T> Iterable<T> asIterable(h.r.b<? extends T> $receiver) {
-        Intrinsics.e($receiver, "<this>");
-        return new h.r.f_2($receiver);
+    public static final <T> Iterable<T> asIterable(kotlin.sequences.Sequence<? extends T> $receiver) {
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
+        return kotlin.sequences.SequencesKt.asIterable($receiver);
     }
 
     @ColorInt
@@ -2331,7 +2352,7 @@ public final class ViewExtKt {
     }
 
     public static final String getTextString(EditText $receiver) {
-        Intrinsics.e($receiver, "<this>");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
         return $receiver.getText().toString();
     }
 
@@ -2464,7 +2485,7 @@ public final class ViewExtKt {
 
     public static final <T> Set<T> singletonSet(T t) {
         Set singleton = Collections.singleton(t);
-        Intrinsics.d(singleton, "singleton(element)");
+        Intrinsics.checkNotNullExpressionValue(singleton, "singleton(element)");
         return singleton;
     }
 
@@ -2495,7 +2516,7 @@ public final class ViewExtKt {
     public static final int checkRadix(int $receiver) {
         boolean inRange = (2 <= $receiver && $receiver < 37);
         if (!inRange) {
-            throw new IllegalArgumentException(TextHelper.newBuilderStrIntStr("radix ", $receiver, " was not in valid range ").append(new h.p.d_2(2, 36)).toString());
+            throw new IllegalArgumentException(TextHelper.newBuilderStrIntStr("radix ", $receiver, " was not in valid range ").append(new kotlin.ranges.IntRange(2, 36)).toString());
         }
         return $receiver;
     }
@@ -2548,7 +2569,7 @@ public final class ViewExtKt {
     }
 
     public static final <T> int sizeOrDefault(Iterable<? extends T> $receiver, int defaultSize) {
-        Intrinsics.e($receiver, "<this>");
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
         if ($receiver instanceof Collection) {
             return ((Collection) $receiver).size();
         }
@@ -2694,6 +2715,237 @@ public final class ViewExtKt {
     public static void showRefreshStatusAllMaterial(AllMaterialView allMaterialView, LoadStatus loadStatus, List list, int mask, Object obj) {
         int unused = mask & 2;
         allMaterialView.showRefreshStatusResult(loadStatus, null);
+    }
+
+    // ---- helpers the app's Java callers use ----
+
+    /** Sets a click action on the view; the action gets the view itself. */
+    public static <T extends View> void onClick(T view, Function1<? super T, kotlin.Unit> click) {
+        setOnClick(view, click);
+    }
+
+    public static <T extends View> void setOnClickListener(T view, Function1<? super T, kotlin.Unit> click) {
+        setOnClick(view, click);
+    }
+
+    public static <T extends View> void setClickListener(T view, Function1<? super T, kotlin.Unit> click) {
+        setOnClick(view, click);
+    }
+
+    public static <T extends View> void setOnClickAction(T view, Function1<? super T, kotlin.Unit> click) {
+        setOnClick(view, click);
+    }
+
+    /** Sets a click action that ignores taps coming within 500 ms of the last one it ran for. */
+    public static <T extends View> void clickWithDebounce(T view, Function1<? super T, kotlin.Unit> click) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(click, "click");
+        final long[] lastClick = {0L};
+        view.setOnClickListener(v -> {
+            long now = android.os.SystemClock.elapsedRealtime();
+            if (now - lastClick[0] >= 500L) {
+                lastClick[0] = now;
+                click.invoke(view);
+            }
+        });
+    }
+
+    /** A thread-safe lazy value made by the initializer on first use. */
+    public static <T> kotlin.Lazy<T> lazy(Function0<? extends T> initializer) {
+        return lazyValue(initializer);
+    }
+
+    public static <T> kotlin.Lazy<T> lazyPresenter(Function0<? extends T> initializer) {
+        return lazyValue(initializer);
+    }
+
+    /** A lazy value without locking, for values only used on one thread (the main thread). */
+    public static <T> kotlin.Lazy<T> lazyUnsafe(Function0<? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
+    }
+
+    /**
+     * The app's reversible text codec for JSON it stores or receives: every character is XOR-ed
+     * with the next number of the comma-separated key ("2,4,6,8,9,1"), so the same call with the
+     * same key gives the text back. A null text gives "".
+     */
+    public static String xorCode(String text, String key) {
+        if (text == null) {
+            return "";
+        }
+        if (key == null || key.isEmpty()) {
+            return text;
+        }
+        return xorDecrypt(text, key);
+    }
+
+    /** The config codec: the same reversible key XOR as xorCode. */
+    public static String transformConfig(String text, String key) {
+        return xorCode(text, key);
+    }
+
+    /** Gives back text made by encode/encrypt/xorCode with the same key. */
+    public static String decode(String text, String key) {
+        return xorCode(text, key);
+    }
+
+    /** Encodes text for storage with a key; decode with the same key gives it back. */
+    public static String encode(String text, String key) {
+        return xorCode(text, key);
+    }
+
+    public static String encrypt(String text, String key) {
+        return xorCode(text, key);
+    }
+
+    /** A password as it is sent to the server: Base64 of its UTF-8 bytes, one line. */
+    public static String encodeToString(String text) {
+        if (text == null) {
+            return "";
+        }
+        return Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+    }
+
+    public static String encode(String text) {
+        return encodeToString(text);
+    }
+
+    /** Compares two numbers (for sorting, smaller first). */
+    public static int compareInts(long a, long b) {
+        return Long.compare(a, b);
+    }
+
+    /** A new empty container for an ad view, full width. */
+    public static ViewGroup createAdContainer(Activity activity) {
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return container;
+    }
+
+    /** The date as yyyy-MM-dd. */
+    public static String formatCalendar(Calendar calendar) {
+        return formatDate(calendar);
+    }
+
+    /** A local file path for the uri (content uris are copied into the cache first). */
+    public static String getPathFromUri(Context context, Uri uri) {
+        return getFilePathFromUri(context, uri);
+    }
+
+    /** Whether the folder exists and holds at least one file (in it or in a sub folder). */
+    public static boolean hasFiles(String path) {
+        if (path == null) {
+            return false;
+        }
+        return containsFile(new File(path));
+    }
+
+    private static boolean containsFile(File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) {
+            return false;
+        }
+        for (File file : files) {
+            if (file.isFile() || (file.isDirectory() && containsFile(file))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A linear layout manager with the orientation (0 horizontal, 1 vertical). */
+    public static void initRecyclerView(RecyclerView recyclerView, int orientation) {
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(
+                recyclerView.getContext(), orientation, false));
+    }
+
+    public static void setLinearLayoutManager(RecyclerView recyclerView, int orientation) {
+        initRecyclerView(recyclerView, orientation);
+    }
+
+    public static void setLinearLayout(RecyclerView recyclerView, int orientation) {
+        initRecyclerView(recyclerView, orientation);
+    }
+
+    /** A grid of spanCount columns with the given divider sizes. */
+    public static void setGridLayout(RecyclerView recyclerView, int spanCount, int dividerWidth, int dividerHeight) {
+        setupGridList(recyclerView, spanCount, dividerWidth, dividerHeight);
+    }
+
+    /** Gives the tab titles the app's typeface. */
+    public static void initTabLayout(TabLayout tabLayout) {
+        applyTabTypeface(tabLayout);
+    }
+
+    public static void togglePasswordVisible(EditText passwordEditText, ImageView visibilityToggle) {
+        togglePasswordVisibility(passwordEditText, visibilityToggle);
+    }
+
+    public static void toast(Context context, CharSequence message) {
+        ToastUtils.showShort(message);
+    }
+
+    /** Writes an ad callback's message to the ad log. */
+    public static void log(AdListener adListener, String message) {
+        logDebug(String.valueOf(message), "TogetherAd");
+    }
+
+    /** Ad verify callback: logs the provider's message. */
+    public static void showVerifyMessage(AdListener adListener, String message) {
+        logDebug(String.valueOf(message), "TogetherAd");
+    }
+
+    /** The desktop service address from a scanned "host:port" (or URL) as a base URL ending in "/". */
+    public static String toBaseUrl(String address) {
+        String url = address == null ? "" : address.trim();
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            url = "http://" + url;
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    // Load-state helpers of the warehouse list views: mask bit 2 means "no list given".
+
+    public static void showLoadMoreStatus(DepotMaterialsView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showLoadMoreStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showLoadMoreStatus(SimpleGoodView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showLoadMoreStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showLoadStatus(DepotMaterialsView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showLoadStatus$default(SimpleGoodView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showRefreshStatus(SimpleGoodView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showRefreshStatus$default(DeptInOutView2 view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showRefreshStatusDefault(GoodListView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showStatus(DeptInOutEditableView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showCommitStatus$default(CommitView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
+    }
+
+    public static void showMaterialsRefreshStatus$default(DepotMaterialsView view, LoadStatus loadStatus, List list, int mask, Object obj) {
+        view.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     // rethrows any Throwable without declaring it
