@@ -1028,7 +1028,7 @@ public class TextHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 
@@ -1078,5 +1078,55 @@ public class TextHelper {
     public static String appendGeneratedId(IdGenerator idGenerator, StringBuilder builder) {
         builder.append(idGenerator.nextId());
         return builder.toString();
+    }
+
+    public static String concatString(String a, String b) {
+        return a + b;
+    }
+
+    /**
+     * (value + offset) * scale + base; with offset -48 this adds one decimal digit character at
+     * the given place value.
+     */
+    public static int addScaledOffset(int value, int offset, int scale, int base) {
+        return ((value + offset) * scale) + base;
+    }
+
+    /** (value / divisor) % modulus + offset, e.g. one decimal digit of a number as a character. */
+    public static int divModOffset(int value, int divisor, int modulus, int offset) {
+        return ((value / divisor) % modulus) + offset;
+    }
+
+    public static StringBuilder newBuilder(String s) {
+        return new StringBuilder(s);
+    }
+
+    public static StringBuilder newTextBuilderOf(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    /** Appends a new generated id to the prefix in the builder and gives the whole text. */
+    public static String appendId(IdGenerator idGenerator, StringBuilder builder) {
+        builder.append(IdGenerator.nextId());
+        return builder.toString();
+    }
+
+    public static String appendIdAndBuild(IdGenerator idGenerator, StringBuilder builder) {
+        return appendId(idGenerator, builder);
+    }
+
+    /** Appends a new generated id (for the given kind of record) to the builder's prefix. */
+    public static String appendZValue(Object idKind, StringBuilder builder) {
+        builder.append(IdGenerator.nextId());
+        return builder.toString();
+    }
+
+    public static String appendSuffix(StringBuilder builder, String suffix) {
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendAndBuild(StringBuilder builder, String suffix) {
+        return appendSuffix(builder, suffix);
     }
 }

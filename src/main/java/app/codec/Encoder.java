@@ -1,0 +1,6 @@
+package app.codec;
+
+/** Encodes text. */
+public interface Encoder {
+    String encode(String text);
+}
