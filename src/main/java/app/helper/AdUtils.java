@@ -32,7 +32,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
-import app.depot.DepotsSuccessConsumer;
+import app.ads.nativead.DepotsSuccessConsumer;
 import app.ads.nativead.OriginLoaderCallback;
 import app.json.base.JdkFlags;
 import app.json.base.util.BuildNumberErrorConsumer;
@@ -2001,7 +2001,7 @@ public class AdUtils {
         }
         int index;
         try {
-            index = e.b.a.a.a.a.$SwitchMap$com$bytedance$sdk$openadsdk$mediation$MediationConstant$BiddingLossReason[biddingLossReason.ordinal()];
+            index = biddingLossReason == MediationConstant.BiddingLossReason.LOW_PRICE ? 1 : biddingLossReason == MediationConstant.BiddingLossReason.NO_AD ? 2 : biddingLossReason == MediationConstant.BiddingLossReason.TIME_OUT ? 3 : 0;
         } catch (Throwable t) {
             t.printStackTrace();
             return 10001;

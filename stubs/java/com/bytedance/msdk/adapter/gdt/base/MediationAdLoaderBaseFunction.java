@@ -1,0 +1,14 @@
+// Stand-in for the GroMore (com.bytedance.msdk) GDT (Tencent) adapter base class com.bytedance.msdk.adapter.gdt.base.MediationAdLoaderBaseFunction.
+// No ad SDK runs here.
+package com.bytedance.msdk.adapter.gdt.base;
+
+/** An adapter's loader: whether it bids on the client and its bidding type. */
+public abstract class MediationAdLoaderBaseFunction {
+    public boolean isClientBidding() {
+        return false;
+    }
+
+    public int getBiddingType() {
+        return 0;
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for the GroMore (com.bytedance.msdk) GDT (Tencent) adapter base class com.bytedance.msdk.adapter.gdt.base.config.MediationViewBinder.
+// No ad SDK runs here.
+package com.bytedance.msdk.adapter.gdt.base.config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The view ids of a custom native ad layout, made with its Builder. */
+public class MediationViewBinder {
+    public final int layoutId;
+    public final int titleId;
+    public final int sourceId;
+    public final int descriptionTextId;
+    public final int callToActionId;
+    public final int iconImageId;
+    public final int mainImageId;
+    public final int mediaViewId;
+    public final int logoLayoutId;
+    public final int shakeViewContainerId;
+    public final int groupImage1Id;
+    public final Map<String, Object> extras;
+
+    private MediationViewBinder(Builder b) {
+        layoutId = b.layoutId;
+        titleId = b.titleId;
+        sourceId = b.sourceId;
+        descriptionTextId = b.descriptionTextId;
+        callToActionId = b.callToActionId;
+        iconImageId = b.iconImageId;
+        mainImageId = b.mainImageId;
+        mediaViewId = b.mediaViewId;
+        logoLayoutId = b.logoLayoutId;
+        shakeViewContainerId = b.shakeViewContainerId;
+        groupImage1Id = b.groupImage1Id;
+        extras = b.extras;
+    }
+
+    public static class Builder {
+        private final int layoutId;
+        private int titleId;
+        private int sourceId;
+        private int descriptionTextId;
+        private int callToActionId;
+        private int iconImageId;
+        private int mainImageId;
+        private int mediaViewId;
+        private int logoLayoutId;
+        private int shakeViewContainerId;
+        private int groupImage1Id;
+        private final Map<String, Object> extras = new HashMap<>();
+
+        public Builder(int layoutId) {
+            this.layoutId = layoutId;
+        }
+
+        public Builder titleId(int id) {
+            titleId = id;
+            return this;
+        }
+
+        public Builder sourceId(int id) {
+            sourceId = id;
+            return this;
+        }
+
+        public Builder descriptionTextId(int id) {
+            descriptionTextId = id;
+            return this;
+        }
+
+        public Builder callToActionId(int id) {
+            callToActionId = id;
+            return this;
+        }
+
+        public Builder iconImageId(int id) {
+            iconImageId = id;
+            return this;
+        }
+
+        public Builder mainImageId(int id) {
+            mainImageId = id;
+            return this;
+        }
+
+        public Builder mediaViewIdId(int id) {
+            mediaViewId = id;
+            return this;
+        }
+
+        public Builder logoLayoutId(int id) {
+            logoLayoutId = id;
+            return this;
+        }
+
+        public Builder shakeViewContainerId(int id) {
+            shakeViewContainerId = id;
+            return this;
+        }
+
+        public Builder groupImage1Id(int id) {
+            groupImage1Id = id;
+            return this;
+        }
+
+        public Builder addExtras(Map<String, Object> more) {
+            if (more != null) {
+                extras.putAll(more);
+            }
+            return this;
+        }
+
+        public MediationViewBinder build() {
+            return new MediationViewBinder(this);
+        }
+    }
+}
