@@ -2906,6 +2906,11 @@ public final class ViewExtKt {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /** logInfo with the default tag: mask bit 1 means "use the ad log tag TogetherAd". */
+    public static void logInfo(String message, String tag, int mask) {
+        logInfoDefault(message, tag, mask);
+    }
+
     // Load-state helpers of the warehouse list views: mask bit 2 means "no list given".
 
     public static void showLoadMoreStatus(DepotMaterialsView view, LoadStatus loadStatus, List list, int mask, Object obj) {
