@@ -14,8 +14,8 @@ import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.CodeInfo
 import com.taldeto.code.db.model.ScanCode
 import com.taldeto.code.db.model.ScanNote
-import com.taldeto.code.ext.onClick
-import com.taldeto.code.ext.toast
+import app.ext.onClick
+import app.ext.toast
 import com.taldeto.code.mvp.BatchScanResultContract
 import app.scan.adapter.ScanRecordAdapter
 import com.taldeto.code.ui.dialog.KeyInputDailog
