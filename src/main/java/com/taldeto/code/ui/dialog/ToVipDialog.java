@@ -52,6 +52,11 @@ public final class ToVipDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
     }
 
+    /** Same as {@code ToVipDialog(activity, true)}: the dialog can be closed. */
+    public ToVipDialog(@NonNull Activity activity) {
+        this(activity, true);
+    }
+
     // Bit 2 of the mask selects the default value (true) for showClose
     public ToVipDialog(Activity activity, boolean showClose, int defaultMask) {
         // For example mask 2 forces showClose to true whatever was passed; mask 0 keeps the passed
