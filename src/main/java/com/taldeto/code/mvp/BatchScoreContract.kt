@@ -36,9 +36,9 @@ interface BatchScoreContract {
     }
 
     interface Presenter : BasePresenter2 {
-        fun getStartTime(): Calendar
+        val startTime: Calendar?
 
-        fun getEndTime(): Calendar
+        val endTime: Calendar?
 
         fun refreshDate()
 

@@ -31,7 +31,7 @@ interface CountHistorysContract {
         /**
          * These are redeclared from BaseView without changing their signatures.
          */
-        override fun showLoading(message: String)
+        override fun showLoading(message: String?)
 
         override fun hideLoading()
 
@@ -44,8 +44,8 @@ interface CountHistorysContract {
     }
 
     interface Presenter : BasePresenter2 {
-        fun getStartTime(): Calendar
-        fun getEndTime(): Calendar
+        val startTime: Calendar?
+        val endTime: Calendar?
         fun getUuid(): String?
         fun initUuid(uuid: String?)
         fun refreshDate()

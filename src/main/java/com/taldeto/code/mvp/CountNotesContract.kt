@@ -31,9 +31,9 @@ interface CountNotesContract {
     }
 
     interface Presenter : BasePresenter2 {
-        fun getStartTime(): Calendar
+        val startTime: Calendar?
 
-        fun getEndTime(): Calendar
+        val endTime: Calendar?
 
         fun refreshDate()
 

@@ -32,31 +32,31 @@ interface ExpressHistoryContract {
 
         fun exportSuccess(path: String)
 
-        fun showError(message: String)
+        fun showError(message: String?)
     }
 
     interface Presenter : BasePresenter2 {
 
-        fun getStartTime(): Calendar
+        val startTime: Calendar?
 
-        fun getEndTime(): Calendar
+        val endTime: Calendar?
 
         fun refreshDate()
 
-        fun pullRefresh(start: String, end: String)
+        fun pullRefresh(start: String?, end: String?)
 
-        fun loadMore(start: String, end: String)
+        fun loadMore(start: String?, end: String?)
 
         /**
          * Sets the initial range before the first refresh.
          */
-        fun initDate(start: String, end: String)
+        fun initDate(start: String?, end: String?)
 
         fun doStartTime(time: Calendar)
 
         fun doEndTime(time: Calendar)
 
-        fun doSearch(keyword: String, start: String, end: String)
+        fun doSearch(keyword: String, start: String?, end: String?)
 
         /**
          * Needs an Activity, unlike the other export calls.
@@ -68,7 +68,7 @@ interface ExpressHistoryContract {
         /**
          * Changing the type reloads with the given range, so both dates must be passed.
          */
-        fun changeType(type: Int, start: String, end: String)
+        fun changeType(type: Int, start: String?, end: String?)
 
     }
 }

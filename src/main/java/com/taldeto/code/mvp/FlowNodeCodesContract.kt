@@ -37,9 +37,9 @@ interface FlowNodeCodesContract {
 
         fun getSIZE(): Int
 
-        fun getStartTime(): Calendar
+        val startTime: Calendar?
 
-        fun getEndTime(): Calendar
+        val endTime: Calendar?
 
         fun refreshDateView()
 

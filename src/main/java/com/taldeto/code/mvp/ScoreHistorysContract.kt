@@ -39,7 +39,7 @@ public interface ScoreHistorysContract {
 
         public fun showToast(message: String)
 
-        public override fun showLoading(message: String)
+        public override fun showLoading(message: String?)
 
         public override fun hideLoading()
 
@@ -66,15 +66,15 @@ public interface ScoreHistorysContract {
          * Brand ids are passed as an ArrayList of Int; getCheckedBrands returns the same type for
          * restoring the selection.
          */
-        public fun doSearchByType(checkBrands: ArrayList<Int>)
+        public fun doSearchByType(checkBrands: ArrayList<Int>?)
 
-        public fun doSearchByState(state: String)
+        public fun doSearchByState(state: String?)
 
         public fun doStartTime(date: Calendar)
 
         public fun doEndTime(date: Calendar)
 
-        public fun getCheckedBrands(): ArrayList<Int>
+        public fun getCheckedBrands(): ArrayList<Int>?
 
         /**
          * Nullable because no start date may have been chosen yet.

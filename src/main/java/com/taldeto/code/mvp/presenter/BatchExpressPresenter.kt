@@ -25,7 +25,7 @@ class BatchExpressPresenter:BasePresenter<BatchExpressContract.View>(), BatchExp
         this.mTime = mTime
         // The query runs on the io scheduler and the result is shown on the main thread.
         val disposable = Observable.unsafeCreate<List<ScanExpress>> {
-            it.onNext(MyApp.provider.database().scanExpressDao().queryByLimitTime(mType, UserManager.getUserId(),mTime))
+            it.onNext(MyApp.provider.database.scanExpressDao().queryByLimitTime(mType, UserManager.getUserId(),mTime))
             it.onComplete()
         }
             .subscribeOn(Schedulers.io())
@@ -50,7 +50,7 @@ class BatchExpressPresenter:BasePresenter<BatchExpressContract.View>(), BatchExp
                         it.comment = mark
                     }
 
-                    MyApp.provider.database().scanExpressDao().updateExpress(*expresses.toTypedArray())
+                    MyApp.provider.database.scanExpressDao().updateExpress(*expresses.toTypedArray())
                 }
             }
             .subscribeOn(Schedulers.io())

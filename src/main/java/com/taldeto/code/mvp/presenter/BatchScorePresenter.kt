@@ -39,8 +39,8 @@ class BatchScorePresenter : BasePresenter<BatchScoreContract.View>(), BatchScore
     private var endDay: Calendar? = Calendar.getInstance()
     private var mBlurry = ""
 
-    override fun getEndTime() = endDay
-    override fun getStartTime() = startDay
+    override val endTime get() = endDay
+    override val startTime get() = startDay
 
     override fun doStartTime(date: Calendar) {
         startDay = date
@@ -192,7 +192,7 @@ class BatchScorePresenter : BasePresenter<BatchScoreContract.View>(), BatchScore
     private fun genExportData(note: ScoreNote, list: List<ScoreHistory>) {
         mRootView?.showLoading("生成数据...")
         // Builds the export rows off the main thread
-        addSubscription(Observable.unsafeCreate<ArrayList<Array<String>>> {
+        addSubscription(Observable.unsafeCreate<ArrayList<ArrayList<String>>> {
             it.onNext(ExcelExporter.buildRows(list))
             it.onComplete()
         }

@@ -56,19 +56,19 @@ class CountHistorysPresenter : BasePresenter<CountHistorysContract.View>(), Coun
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun initUuid(uuid: String) {
-        sUuid = uuid
+    override fun initUuid(uuid: String?) {
+        sUuid = uuid ?: ""
     }
 
     override fun getUuid(): String {
         return sUuid
     }
 
-    override fun getStartTime(): Calendar? {
+    override val startTime: Calendar? get() {
         return startDay
     }
 
-    override fun getEndTime(): Calendar? {
+    override val endTime: Calendar? get() {
         return endDay
     }
 

@@ -88,9 +88,9 @@ class CountNotesPresenter : BasePresenter<CountNotesContract.View>(), CountNotes
         refreshDate()
     }
 
-    override fun getEndTime(): Calendar? = endDay
+    override val endTime: Calendar? get() = endDay
 
-    override fun getStartTime(): Calendar? = startDay
+    override val startTime: Calendar? get() = startDay
 
     override fun loadMore() {
         val startEnd = calStartEndTime()
@@ -176,7 +176,7 @@ class CountNotesPresenter : BasePresenter<CountNotesContract.View>(), CountNotes
      */
     private fun genExportData(note: CountNote, list: List<CountHistory>) {
         mRootView?.showLoading("生成数据...")
-        var disposable = Observable.unsafeCreate<ArrayList<Array<String>>> { subscriber ->
+        var disposable = Observable.unsafeCreate<ArrayList<ArrayList<String>>> { subscriber ->
             run {
                 val data = ExcelExporter.buildRows(list)
                 subscriber.onNext(data)

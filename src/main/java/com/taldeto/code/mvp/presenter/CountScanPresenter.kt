@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.data.CountHistory
@@ -32,7 +33,7 @@ class CountScanPresenter : BasePresenter<CountScanContract.View>(), CountScanCon
     private var rules: MutableList<ScanRule>? = null
     private var mType = 0
 
-    override fun attachView(mRootView: CountScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
 
         // Rules and gap time load off the main thread. addCodeing starts true and is only cleared
@@ -50,7 +51,7 @@ class CountScanPresenter : BasePresenter<CountScanContract.View>(), CountScanCon
                             // straight to addResult.
                             rules = ArrayList<ScanRule>().apply {
                                 times.rules.forEach { rule ->
-                                    MyApp.provider.database().scanRuleDao()
+                                    MyApp.provider.database.scanRuleDao()
                                         .findByUuid(rule.uuid)?.let { add(it) }
                                 }
                             }
@@ -173,7 +174,7 @@ class CountScanPresenter : BasePresenter<CountScanContract.View>(), CountScanCon
                     // pull candidates where the scanned code sits on either side, and the loop
                     // keeps only exact half matches. If nothing matches, an empty name is
                     // uploaded.
-                    MyApp.provider.database().scanPresetDao().findOneByContent(
+                    MyApp.provider.database.scanPresetDao().findOneByContent(
                         UserManager.userId(),
                         result.content,
                         "%${result.content}%gc%%",

@@ -381,11 +381,11 @@ class ExpressHistoryPresenter : BasePresenter<ExpressHistoryContract.View>(), Ex
         mRootView?.showDateText("$beginStr-$endStr")
     }
 
-    override fun getStartTime(): Calendar? {
+    override val startTime: Calendar? get() {
         return startDay
     }
 
-    override fun getEndTime(): Calendar? {
+    override val endTime: Calendar? get() {
         return endDay
     }
 }

@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import app.base.BasePresenter
 import app.util.AppConfigManager
 import app.util.ExcelExporter
@@ -246,15 +247,15 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
         )
     }
 
-    override fun getStartTime(): Calendar? {
+    override val startTime: Calendar? get() {
         return startDay
     }
 
-    override fun getEndTime(): Calendar? {
+    override val endTime: Calendar? get() {
         return endDay
     }
 
-    override fun attachView(mRootView: FlowNodeCodesContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
     }
 

@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.data.CodeInfo
@@ -48,7 +49,7 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
 
     private var rules: ArrayList<ScanRule>? = null
 
-    override fun attachView(mRootView: FlowScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
         // Settings and rules load on the io thread, so scans handled before this finishes use the
         // defaults and no rules.
@@ -102,17 +103,17 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
         // The repeat warning takes priority over merging, so with repeatTip on, together never
         // increments a count.
         if (repeatTip && repeatIndex >= 0) {
-            getMRootView()?.showDot(result)
-            getMRootView()?.playSoundAndVibrate(true)
-            getMRootView()?.showError(MyApp.provider.getContext().getString(R.string.limit_curr_repeat_scan))
+            mRootView?.showDot(result)
+            mRootView?.playSoundAndVibrate(true)
+            mRootView?.showError(MyApp.provider.getContext().getString(R.string.limit_curr_repeat_scan))
             return
         }
 
         if (together && repeatIndex >= 0) {
             mCodeList[repeatIndex].count += 1
-            getMRootView()?.showDot(result)
-            getMRootView()?.playSoundAndVibrate(false)
-            getMRootView()?.notifyData()
+            mRootView?.showDot(result)
+            mRootView?.playSoundAndVibrate(false)
+            mRootView?.notifyData()
             return
         }
 
@@ -161,8 +162,8 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
             }
             // A failed match adds nothing to the list and leaves scanTime updated.
             if (!match) {
-                getMRootView()?.playError()
-                getMRootView()?.showError(MyApp.provider.getContext().getString(R.string.scan_rule_match_failed_pls_check))
+                mRootView?.playError()
+                mRootView?.showError(MyApp.provider.getContext().getString(R.string.scan_rule_match_failed_pls_check))
             }
         } else {
             addResult(result, time)
@@ -174,7 +175,7 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
      * thread.
      */
     private fun addResult(result: ScanResult, time: Long) {
-        getMRootView()?.showDot(result)
+        mRootView?.showDot(result)
         val disposable = Observable.unsafeCreate<ScanCode> {
             // The content is wrapped in '%' for a substring lookup; presets are then checked for
             // an exact match below.
@@ -228,11 +229,11 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
             .subscribe({
                 // Inserting at 0 keeps the newest-first order that handleResult depends on.
                 mCodeList.add(0, it)
-                getMRootView()?.playSoundAndVibrate(false)
-                getMRootView()?.notifyData()
+                mRootView?.playSoundAndVibrate(false)
+                mRootView?.notifyData()
             }, {
-                getMRootView()?.showError(it.message)
-                getMRootView()?.playError()
+                mRootView?.showError(it.message)
+                mRootView?.playError()
             })
         addSubscription(disposable)
     }
@@ -241,12 +242,12 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
         // A uuid not in the list yields -1, and removeAt(-1) throws.
         val deleteIndex = mCodeList.indexOfFirst { it.uuid == code.uuid }
         mCodeList.removeAt(deleteIndex)
-        getMRootView()?.notifyData()
+        mRootView?.notifyData()
     }
 
     override fun doDelete(index: Int) {
         mCodeList.removeAt(index)
-        getMRootView()?.notifyData()
+        mRootView?.notifyData()
     }
 
     override fun doUpdate(code: ScanCode) {
@@ -255,7 +256,7 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
         val oldCode = mCodeList.removeAt(updateIndex)
         code.scanTime = oldCode.scanTime
         mCodeList.add(0, code)
-        getMRootView()?.notifyData()
+        mRootView?.notifyData()
     }
 
     override fun doUpdateNum(code: ScanCode) {

@@ -228,7 +228,7 @@ class ScoreHistorysPresenter : BasePresenter<ScoreHistorysContract.View>(), Scor
         // main thread; only the finished rows reach startExport on the main thread.
         addSubscription(
             Observable
-                .unsafeCreate<ArrayList<Array<String>>> {
+                .unsafeCreate<ArrayList<ArrayList<String>>> {
                     it.onNext(ExcelExporter.buildExportList(list))
                     it.onComplete()
                 }

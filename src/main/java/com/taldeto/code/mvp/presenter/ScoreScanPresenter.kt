@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import core.scan.common.ScanResult
 import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
@@ -167,7 +168,7 @@ class ScoreScanPresenter : BasePresenter<ScoreScanContract.View>(), ScoreScanCon
     private var limitCurrRepeat = false
     private var limitAllRepeat = false
 
-    override fun attachView(mRootView: ScoreScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
         addCodeing = false
         // Settings and rules are read off the main thread. Until this finishes, handleResult uses

@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.ScanConfig
 import com.taldeto.code.data.ScoreNote
@@ -57,7 +58,7 @@ class BatchScoreActivity : BaseActivity(), BatchScoreContract.View {
                 if (UserManager.isVip()) {
                     mPresenter.doExport(item)
                 } else {
-                    ToVipDialog(this@BatchScoreActivity).show()
+                    ToVipDialog(this@BatchScoreActivity, false).show()
                 }
             }
 
@@ -84,7 +85,7 @@ class BatchScoreActivity : BaseActivity(), BatchScoreContract.View {
         }.also {
             // The item's name is force-unwrapped here, so a note with a null name throws when
             // tapped, while the other callbacks fall back to "集收".
-            it.e_4 = { _, position ->
+            it.e_4 = SmartViewHolder.b { _, position ->
                 ScoreHistorysActivity.start(this, mAdapter.getItem(position).uuid, mAdapter.getItem(position).name!!)
             }
         }
@@ -166,7 +167,7 @@ class BatchScoreActivity : BaseActivity(), BatchScoreContract.View {
         float_scan.onClick {
             // A new batch gets a fresh id of the form "son_<generated id>", while continuing an
             // existing note reuses its uuid.
-            ScoreScanActivity.start(this, "son_${IdGenerator.generate()}", "集收", isBatch = true)
+            ScoreScanActivity.start(this, "son_${IdGenerator.generate()}", "集收", isNew = true)
         }
         mPresenter.refreshDate()
         searchView.setOnSearchViewListener(object : SearchView.OnSearchViewListener {

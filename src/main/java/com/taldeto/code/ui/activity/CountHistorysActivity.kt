@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.CountHistory
 import com.taldeto.code.data.ScanConfig
@@ -83,8 +84,8 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun deleteSuccess(item: CountHistory) {
-        mAdapter.dataList.remove(item)
-        tv_title.text= "${name}(${mAdapter.dataList.size})"
+        mAdapter.b_3.remove(item)
+        tv_title.text= "${name}(${mAdapter.b_3.size})"
         // When the last loaded row is deleted, a full refresh is requested instead of redrawing,
         // so further pages on the server can still be loaded or the empty state shown.
         if(mAdapter.isEmpty){
@@ -266,7 +267,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
         recyclerView.initLayoutManager(1)
         mAdapter = ScanCountItemsAdapter()
         recyclerView.setAdapter(mAdapter)
-        mAdapter.onItemDeleteListener = { _: View?, position: Int ->
+        mAdapter.f = SmartViewHolder.b { _: View?, position: Int ->
             MaterialDialog(this).show {
                 title(R.string.tip)
                 message(text = getString(R.string.delete_score_history))
@@ -279,7 +280,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
                 lifecycleOwner(this@CountHistorysActivity)
             }
         }
-        mAdapter.onItemClickListener = { _: View?, position: Int ->
+        mAdapter.e_4 = SmartViewHolder.b { _: View?, position: Int ->
             CountHistoryDetailActivity.start(this, mAdapter.getItem(position).uuid)
         }
         ViewUtils.setup(refreshLayout)
@@ -331,6 +332,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
                 }
                 refreshLayout.r(false)
             }
+            else -> {}
         }
         // Runs for every status, so the refresh indicator always stops, including after EMPTY and
         // FAILURE.

@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.CountNote
 import com.taldeto.code.data.ScanConfig
@@ -66,7 +67,7 @@ class CountNotesActivity : BaseActivity(), CountNotesContract.View {
                 if (UserManager.isVip())
                     mPresenter.doExport(item)
                 else
-                    ToVipDialog(activity).show()
+                    ToVipDialog(activity, false).show()
             }
 
             override fun onDelete(item: CountNote) {
@@ -83,7 +84,7 @@ class CountNotesActivity : BaseActivity(), CountNotesContract.View {
             }
         })
         recyclerView.adapter = mAdapter
-        mAdapter.e = { _, position ->
+        mAdapter.e_4 = SmartViewHolder.b { _, position ->
             CountHistorysActivity.start(
                 this,
                 mAdapter.getItem(position).uuid,
@@ -155,6 +156,7 @@ class CountNotesActivity : BaseActivity(), CountNotesContract.View {
                 ll_stateful.e { activity.refreshLayout.f() }
                 refreshLayout.r(false)
             }
+            else -> {}
         }
 
         refreshLayout.i()
@@ -173,8 +175,8 @@ class CountNotesActivity : BaseActivity(), CountNotesContract.View {
     override fun deleteSuccess(item: CountNote) {
         // The title count is taken from the local list after removal, not from the server total,
         // so it drops by one per delete.
-        mAdapter.b.remove(item)
-        tv_title.text = getString(R.string.count_notes, mAdapter.b.size)
+        mAdapter.b_3.remove(item)
+        tv_title.text = getString(R.string.count_notes, mAdapter.b_3.size)
 
         // Deleting the last shown row fetches a fresh page instead of leaving an empty list.
         if (mAdapter.isEmpty()) {

@@ -39,7 +39,7 @@ import kotlin.properties.Delegates
  */
 class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
 
-    private val mPresenter: ExpressHistoryContract.Presenter by lazy {
+    internal val mPresenter: ExpressHistoryContract.Presenter by lazy {
         ExpressHistoryPresenter()
     }
     private var mAdapter: ExpressHistoryAdapter by Delegates.notNull()
@@ -182,7 +182,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
             if (UserManager.isVip()) {
                 copyWaybills()
             }else {
-                ToVipDialog(this).show()
+                ToVipDialog(this, false).show()
             }
         }
         rl_start_time.setClickAction {
@@ -191,7 +191,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
                 // before the start date, so the range stays ordered.
                 datePicker(maxDate = mPresenter.endTime,
                         currentDate = mPresenter.startTime) { _, date ->
-                    mPresenter.onStartTimeChange(date)
+                    mPresenter.doStartTime(date)
                 }
                 // Binding the dialog to this activity's lifecycle lets it be dismissed together
                 // with the screen.
@@ -202,7 +202,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
             MaterialDialog(this@ExpressHistoryActivity).show {
                 datePicker(minDate = mPresenter.startTime,
                         currentDate = mPresenter.endTime) { _, date ->
-                    mPresenter.onEndTimeChange(date)
+                    mPresenter.doEndTime(date)
                 }
                 this.lifecycleOwner(this@ExpressHistoryActivity)
             }
@@ -304,6 +304,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
                 }
                 refreshLayout.setEnableLoadMore(false)
             }
+            else -> {}
         }
         refreshLayout.finishRefresh()
     }

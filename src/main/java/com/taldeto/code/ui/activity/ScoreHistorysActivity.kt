@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.data.ScanConfig
 import com.taldeto.code.data.ScoreHistory
@@ -68,7 +69,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
 
 
 
-    private val mPresenter:ScoreHistorysContract.Presenter by lazy{ScoreHistorysPresenter()}
+    internal val mPresenter:ScoreHistorysContract.Presenter by lazy{ScoreHistorysPresenter()}
     private var name=""
 
     private var mAdapter:ScanScoreItemsAdapter by Delegates.notNull()
@@ -169,7 +170,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
 
 
         float_scan.onViewClick {
-            ScoreScanActivity.start(this,mPresenter.uuid,name,false,true)
+            ScoreScanActivity.start(this,mPresenter.getUuid(),name,false,true)
         }
 
         initRecyclerView()
@@ -211,7 +212,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
         recyclerView.setVerticalLinear(1)
         mAdapter= ScanScoreItemsAdapter()
         recyclerView.adapter=mAdapter
-        mAdapter.f = { v, position ->
+        mAdapter.f = SmartViewHolder.b { v, position ->
             MaterialDialog(this).show {
                 title(R.string.tip)
                 message(text = getString(R.string.delete_score_history))
@@ -225,7 +226,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
             }
         }
 
-        mAdapter.e_4 = { v, position ->
+        mAdapter.e_4 = SmartViewHolder.b { v, position ->
             ScoreHistoryDetailActivity.start(this,mAdapter.getItem(position).uuid)
         }
 
@@ -302,6 +303,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
                 }
                 refreshLayout.setEnableLoadMore(false)
             }
+            else -> {}
         }
         refreshLayout.finishRefresh()
 

@@ -5,13 +5,13 @@ import com.taldeto.code.data.CountHistory;
 import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 
-public final class ScanCountItemsAdapter extends SmartRecyclerAdapter {
+public final class ScanCountItemsAdapter extends SmartRecyclerAdapter<CountHistory> {
    public ScanCountItemsAdapter() {
       super(R.layout.item_scan_count_item);
    }
 
    @Override
-   public void e(SmartViewHolder holder, Object item, int position) {
+   public void e(SmartViewHolder holder, CountHistory item, int position) {
       CountHistory history = (CountHistory) item;
       String name = history.getName();
       boolean nameEmpty = name == null || name.length() == 0;

@@ -10,13 +10,13 @@ import app.util.UserManager;
 /**
  * Lists score history entries; the URL serves as the row title.
  */
-public final class ScanScoreItemsAdapter extends SmartRecyclerAdapter {
+public final class ScanScoreItemsAdapter extends SmartRecyclerAdapter<ScoreHistory> {
    public ScanScoreItemsAdapter() {
       super(R.layout.item_scan_score_item);
    }
 
    @Override
-   public void e(SmartViewHolder holder, Object item, int position) {
+   public void e(SmartViewHolder holder, ScoreHistory item, int position) {
       ScoreHistory history = (ScoreHistory) item;
       holder.e(R.id.tv_name, history.getUrl());
       String comment = history.getComment();

@@ -17,7 +17,7 @@ import app.util.StringUtils;
  * Lists score notes, each row carrying edit, continue, export and delete actions wired to the
  * listener.
  */
-public final class ScanScoresAdapter extends SmartRecyclerAdapter {
+public final class ScanScoresAdapter extends SmartRecyclerAdapter<ScoreNote> {
    public ScanScoresAdapter.ScoreNoteListener listener;
 
    public ScanScoresAdapter(ScanScoresAdapter.ScoreNoteListener listener) {
@@ -26,7 +26,7 @@ public final class ScanScoresAdapter extends SmartRecyclerAdapter {
    }
 
    @Override
-   public void e(SmartViewHolder holder, Object item, int position) {
+   public void e(SmartViewHolder holder, ScoreNote item, int position) {
       ScoreNote note = (ScoreNote) item;
       String title;
       if (StringUtils.isEmpty(note.getName())) {

@@ -335,6 +335,7 @@ abstract class BaseExpressFragment : BaseFragment() {
             LoadStatus.OFFLINE -> {
                 showOffline()
             }
+            else -> {}
         }
         refreshLayout.i()
     }
