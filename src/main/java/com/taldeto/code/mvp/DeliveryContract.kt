@@ -20,7 +20,7 @@ interface DeliveryContract {
         fun deleteBatchSuccess(list: List<ScanExpress>)
         fun markSuccess()
 
-        fun showError(message: String)
+        fun showError(message: String?)
     }
 
     interface Presenter : BasePresenter2 {
@@ -42,6 +42,6 @@ interface DeliveryContract {
          */
         fun updateMark(mark: String, list: List<ScanExpress>)
 
-        fun getSIZE(): Int
+        val SIZE: Int
     }
 }

@@ -30,7 +30,7 @@ interface FlowNodeCodesContract {
 
         fun exportSuccess(path: String)
 
-        fun showError(message: String)
+        fun showError(message: String?)
     }
 
     interface Presenter : BasePresenter2 {
@@ -60,7 +60,7 @@ interface FlowNodeCodesContract {
          */
         fun initNodeId(nodeId: String)
 
-        fun updateMark(dto: TtFlowScanDto, mark: String)
+        fun updateMark(dto: TtFlowScanDto, mark: String?)
 
         /**
          * The target path is supplied by the caller.

@@ -22,7 +22,7 @@ interface PickupContract {
 
         fun markSuccess()
 
-        fun showError(message: String)
+        fun showError(message: String?)
     }
 
     interface Presenter : BasePresenter2 {

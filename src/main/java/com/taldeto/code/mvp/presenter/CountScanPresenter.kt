@@ -250,9 +250,9 @@ class CountScanPresenter : BasePresenter<CountScanContract.View>(), CountScanCon
                                 ScanCode(
                                     it.obj.uuid,
                                     scanId,
-                                    code = it.obj.content!!,
+                                    content = it.obj.content!!,
                                     userId = UserManager.userId(),
-                                    time = System.currentTimeMillis()
+                                    createTime = System.currentTimeMillis()
                                 ).apply {
                                     count = it.obj.count!!
                                     this.code = it.obj.content!!

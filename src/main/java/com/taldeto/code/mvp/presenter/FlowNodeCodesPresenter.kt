@@ -72,7 +72,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
                 .observeOn(
                     AndroidSchedulers.mainThread()
                 )
-                .subscribe({ mBaseResponse: BaseResponse ->
+                .subscribe({ mBaseResponse: BaseResponse<*> ->
                     if (mBaseResponse.isResult) {
                         // The V2 endpoint wraps the rows in a TtFlowScanData that also carries a
                         // total; the older endpoint returns the bare list, which is why only the
@@ -117,7 +117,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
                     .observeOn(
                         AndroidSchedulers.mainThread()
                     )
-                    .subscribe({ mBaseResponse: BaseResponse ->
+                    .subscribe({ mBaseResponse: BaseResponse<*> ->
                         if (mBaseResponse.isResult) {
                             // The older endpoint puts the rows directly in obj as a List, without
                             // a total.
@@ -126,7 +126,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
                             }
                             mRootView?.showLoadMoreStatusResult(
                                 LoadStatus.SUCCESS,
-                                mBaseResponse.obj as List<TtFlowScanDto?>?
+                                mBaseResponse.obj as List<TtFlowScanDto>?
                             )
                         } else {
                             mRootView?.showLoadMoreStatusResult(
@@ -168,7 +168,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
                 .observeOn(
                     AndroidSchedulers.mainThread()
                 )
-                .subscribe({ mBaseResponse: BaseResponse ->
+                .subscribe({ mBaseResponse: BaseResponse<*> ->
                     if (mBaseResponse.isResult) {
                         // A null obj and an empty list are both reported as EMPTY, and the page
                         // index stays at 0.
@@ -208,7 +208,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
                     .observeOn(
                         AndroidSchedulers.mainThread()
                     )
-                    .subscribe({ mBaseResponse: BaseResponse ->
+                    .subscribe({ mBaseResponse: BaseResponse<*> ->
                         if (mBaseResponse.isResult) {
                             if (mBaseResponse.obj == null || (mBaseResponse.obj as List<TtFlowScanDto>).isEmpty()) {
                                 mRootView?.showRefreshStatusResult(
@@ -218,7 +218,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
                                 ++mPage
                                 mRootView?.showRefreshStatusResult(
                                     LoadStatus.SUCCESS,
-                                    mBaseResponse.obj as List<TtFlowScanDto?>?
+                                    mBaseResponse.obj as List<TtFlowScanDto>?
                                 )
                             }
                         } else {
@@ -275,7 +275,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
-            .subscribe({ mBaseResponse: BaseResponse ->
+            .subscribe({ mBaseResponse: BaseResponse<*> ->
                 mRootView?.hideLoading()
                 // hideLoading has already run above, so the dialog closes whether the delete
                 // succeeds or fails.
@@ -390,7 +390,7 @@ class FlowNodeCodesPresenter : BasePresenter<FlowNodeCodesContract.View>(),
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
-            .subscribe({ mBaseResponse: BaseResponse ->
+            .subscribe({ mBaseResponse: BaseResponse<*> ->
                 mRootView?.hideLoading()
                 // The mark is copied onto the item only after the server accepts it, so a failed
                 // update leaves the shown mark unchanged.

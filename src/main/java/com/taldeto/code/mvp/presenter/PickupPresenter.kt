@@ -130,7 +130,7 @@ class PickupPresenter : BasePresenter<PickupContract.View>(), PickupContract.Pre
         addSubscription(deleteExpress)
     }
 
-    override fun updateMark(mark: String, expresses: MutableList<ScanExpress>) {
+    override fun updateMark(mark: String, expresses: List<ScanExpress>) {
         mRootView?.showLoading("正在备注...")
         // Unlike the other requests, this one does not clear subscriptions, so earlier requests
         // keep running.

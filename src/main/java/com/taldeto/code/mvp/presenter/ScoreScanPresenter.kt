@@ -124,7 +124,7 @@ class ScoreScanPresenter : BasePresenter<ScoreScanContract.View>(), ScoreScanCon
                 history.body = scanRequestResult.body
             }
             history.success = scanRequestResult.isSuccess
-            history.used = scanRequestResult.useType == 1
+            history.isUsed = scanRequestResult.useType == 1
             history.useType = scanRequestResult.useType
             if (scanRequestResult.brand == null) {
                 scanRequestResult.brand = ""
@@ -342,8 +342,8 @@ class ScoreScanPresenter : BasePresenter<ScoreScanContract.View>(), ScoreScanCon
                     ToastUtils.showSuccess("上传成功")
                     val result = ScanCode(
                         history.uuid, scanId
-                            ?: "", null, history.url, UserManager.userUuid(), System.currentTimeMillis(),
-                        null, 0, 1
+                            ?: "", "", history.url, UserManager.userUuid(), System.currentTimeMillis(),
+                        "", 0, 1
                     )
                     result.uuid = history.uuid
                     result.code = history.url

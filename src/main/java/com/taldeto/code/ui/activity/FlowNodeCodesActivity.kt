@@ -298,7 +298,7 @@ class FlowNodeCodesActivity : BaseActivity(), FlowNodeCodesContract.View {
         mAdapter.notifyItemRemoved(index)
         // Deleting can leave fewer rows than one page of SIZE items. Reloading from the first page
         // then refills the list instead of leaving a short page that load-more would not top up.
-        if(mAdapter.count < mPresenter.SIZE){
+        if(mAdapter.count < mPresenter.getSIZE()){
             mPresenter.pullRefresh()
         }
     }
