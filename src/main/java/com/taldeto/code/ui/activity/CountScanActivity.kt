@@ -30,17 +30,15 @@ class CountScanActivity : BaseScanActivity(),
 
     private var mName : String? = null
 
-    override val codes: MutableList<ScanCode>
-        get() = mPresenter.getScanList()
+    override fun getCodes(): MutableList<ScanCode> =
+        mPresenter.getScanList()
 
     /**
      * Built fresh on each read; the count shows only when the launch intent carries a uuid.
      */
-    override val scanConfig: ScanConfig
-        get() = ScanConfig(
-            showCount = intent.hasExtra(PARAM_UUID),
-            continuousScan = true,
-            showList = true
+    override fun getScanConfig(): ScanConfig =
+        ScanConfig(
+            continueScan = true
         )
 
 
@@ -121,7 +119,7 @@ class CountScanActivity : BaseScanActivity(),
      * This screen is closed so back does not return to it.
      */
     override fun gotoDetail(uuid: String) {
-        CountHistoryDetailActivity.start(this,uuid)
+        CountHistoryDetailActivity.Companion.start(this,uuid)
         finish()
     }
 

@@ -127,7 +127,7 @@ class EditFlowActivity : BaseActivity(), EditFlowController.View {
             // the account is not single-user; its id is "fn_" followed by a random string.
             mAdapter.nodes.add(
                 FlowNodeDto(
-                    "fn_${IdGenerator.randomString()}", "", "", 0,
+                    "fn_${IdGenerator.randomString(16)}", "", "", 0,
                     if (UserManager.isSingleUser()) arrayListOf(UserManager.getUserId()) else arrayListOf(
                         UserManager.getUserId(),
                         UserManager.getCurrentUser()!!.userId
@@ -173,7 +173,7 @@ class EditFlowActivity : BaseActivity(), EditFlowController.View {
             mAdapter = FlowNodeAdapter(
                 if (mFlowCategory != null) arrayListOf() else arrayListOf(
                     FlowNodeDto(
-                        "fn_${IdGenerator.randomString()}",
+                        "fn_${IdGenerator.randomString(16)}",
                         "",
                         "",
                         0,

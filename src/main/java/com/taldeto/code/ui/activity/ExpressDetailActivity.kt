@@ -283,7 +283,7 @@ class ExpressDetailActivity : BaseActivity(), ExpressDetailContract.View {
             return
         }
         this.scanExpress = express
-        tv_type.setLabelText(if(express.type == 0)"收" else "派")
+        tv_type.setText(if(express.type == 0)"收" else "派")
         tv_waybillno.text = express.waybillNo.formatWaybillNo()
         tv_name.text = if (StringUtils.isNotEmpty(express.name)) express.name else getString(R.string.unknown)
         tv_phone.text = if (StringUtils.isNotEmpty(express.phone)) express.phone else getString(R.string.unknown)

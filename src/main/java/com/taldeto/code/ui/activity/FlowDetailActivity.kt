@@ -7,7 +7,9 @@ import app.util.ToastUtils
 import app.util.event.EventBus
 import app.util.event.EventCode
 import app.ext.initRecycler
+import at.obteto.amcalendar.CalendarType
 import at.obteto.amcalendar.fragments.CalendarFragment
+import at.obteto.amcalendar.listeners.RangeSelectListener
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.mvp.FlowDetailContract
@@ -98,7 +100,7 @@ class FlowDetailActivity : BaseActivity(), FlowDetailContract.View {
 
     override fun doActionHasPermissions(code: Int?) {
         ToastUtils.showMessage(getString(R.string.pls_select_date_gap))
-        val selectionListener = object : c.a.a.f.a {
+        val selectionListener = object : RangeSelectListener {
             override fun onRangeSelect(calendarStart: Calendar?, calendarEnd: Calendar?) {
                 if (calendarStart != null && calendarEnd != null) {
                     // A range that starts now or later is rejected, since it would cover no past
@@ -125,7 +127,7 @@ class FlowDetailActivity : BaseActivity(), FlowDetailContract.View {
         // arguments.
         fragment.d = selectionListener
         val bundle = Bundle()
-        bundle.putString("calendarType", c.a.a.d.a.RANGE.toString())
+        bundle.putString("calendarType", CalendarType.RANGE.toString())
         bundle.putSerializable("shortcuts", null)
         // Clones are stored in the bundle so the fragment never shares Calendar instances with
         // this method.

@@ -9,6 +9,7 @@ import app.util.UserManager
 import app.util.event.EventBus
 import app.util.event.EventCode
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.mvp.FlowLineContract
 import com.taldeto.code.mvp.presenter.FlowLinePresenter
@@ -154,20 +155,20 @@ class FlowLineActivity : BaseActivity(), FlowLineContract.View {
         // Long press offers delete on every item, with no admin or owner check like the one on the
         // edit option.
         mAdapter.onItemLongClickListener = { _, position ->
-            MaterialDialog.a(this).apply {
+            MaterialDialog.Builder(this).apply {
                 a(R.mipmap.icon_tip)
                 e(R.string.tip)
                 k = getString(R.string.delete_this_flow)
                 c(R.string.ok)
                 b(R.string.cancel)
-                s = { _, _ ->
+                s = MaterialDialog.SingleButtonCallback { _, _ ->
                     mPresenter.deleteItem(mAdapter.getItem(position))
                 }
 
             }.d()
         }
         ViewUtils.b(refreshLayout)
-        refreshLayout.m1 = { pullRefresh() }
+        refreshLayout.m1 = OnRefreshListener { pullRefresh() }
         // The stateful layout is put into the same state as an empty result before the first load,
         // and refreshData then triggers the refresh that calls pullRefresh.
         ll_stateful.d()

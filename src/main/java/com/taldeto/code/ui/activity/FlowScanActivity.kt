@@ -38,7 +38,7 @@ class FlowScanActivity : BaseScanActivity(), FlowScanContract.View {
         // is asked for.
         var together =
             MMKV.defaultMMKV().decodeBool("KEY_TOGETHER_RESULT", false)
-        return ScanConfig(showDot = true, multiScan = true, together = together)
+        return ScanConfig(continueScan = true, together = together)
     }
 
     override fun uploadSuccess() {

@@ -78,7 +78,7 @@ class HisExpressDetailActivity : BaseActivity(), HisExpressDetailContract.View {
     private fun showDetail() {
         mScanExpressDto?.apply {
             // Type 0 is shown as "收"; any other value is shown as "派".
-            tv_type.labelText = if (type == 0) "收" else "派"
+            tv_type.text = if (type == 0) "收" else "派"
             tv_waybillno.text = waybillNo.formatWaybill()
             tv_name.text = if (StringUtils.isNotEmpty(name)) name else getString(R.string.unknown)
             tv_phone.text = if (StringUtils.isNotEmpty(phone)) phone else getString(R.string.unknown)

@@ -199,7 +199,7 @@ class ScoreHistoryDetailActivity  :BaseActivity(), ScoreHistoryDetailContract.Vi
 
     override fun updateSuccess(scoreHistory: ScoreHistory) {
         // Event 80002 is sent on every successful edit, before the fields are refreshed.
-        EventHub.getInstance().sendEvent(80002)
+        EventHub.getInstance().post(80002)
         // Only the editable fields are refreshed. url, time and the QR image stay as they were
         // first loaded.
         findViewById<TextView>(R.id.tv_check).text = scoreHistory.checkCode?:""

@@ -56,7 +56,7 @@ class ScoreHistoryListActivity  :BaseActivity(), ScoreHistoryListContract.View {
             }
         }
         // The list may be null when the extra is absent, and it is handed to setList unchecked.
-        mAdapter.setList(list)
+        mAdapter.f(list)
     }
 
     override fun layoutId() = com.fjg.android.scan.R.layout.activity_score_history_list

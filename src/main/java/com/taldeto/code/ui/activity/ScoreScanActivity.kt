@@ -97,7 +97,7 @@ class ScoreScanActivity : BaseScanActivity(), ScoreScanContract.View {
         // Deduction applies only when launched with a uuid through start; query opens the scanner
         // without one.
         val isDeduct = intent.hasExtra(PARAM_UUID)
-        return ScanConfig(isDeduct = isDeduct, isScore = true, isBatch = false)
+        return ScanConfig(isQuery = !isDeduct, continueScan = false)
     }
 
     override fun gotoDetail(uuid: String) {

@@ -11,6 +11,8 @@ import android.text.TextWatcher
 import android.view.View
 
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.taldeto.code.base.BaseFragment
 import com.taldeto.code.data.ScanConfig
 import com.taldeto.code.db.model.ScanExpress
@@ -103,13 +105,13 @@ abstract class BaseExpressFragment : BaseFragment() {
                 ToastUtils.showText("请勾选快件")
                 return@setOnClick
             }
-            val builder = MaterialDialog.a(activity!!)
+            val builder = MaterialDialog.Builder(activity!!)
             builder.a(R.mipmap.icon_tip)
             builder.e(R.string.tip)
             builder.k = getString(R.string.delete_this_express)
             builder.c(R.string.ok)
             val dialogBuilder = builder.b(R.string.cancel)
-            dialogBuilder.s = { _, _ ->
+            dialogBuilder.s = MaterialDialog.SingleButtonCallback { _, _ ->
                 deleteList(list)
             }
             dialogBuilder.d()
@@ -214,12 +216,12 @@ abstract class BaseExpressFragment : BaseFragment() {
         })
         recyclerView.adapter = mAdapter
 
-        mAdapter!!.e_4 = { _, position ->
+        mAdapter!!.e_4 = SmartViewHolder.b { _, position ->
             ExpressDetailActivity.start(activity!!, (mAdapter!!.getItem(position) as ScanExpress).uuid)
         }
 
         ViewUtils.b(refreshLayout)
-        refreshLayout.m1 = {
+        refreshLayout.m1 = OnRefreshListener {
             pullRefresh()
         }
         refreshLayout.t {
@@ -228,7 +230,7 @@ abstract class BaseExpressFragment : BaseFragment() {
 
         refreshLayout.f()
 
-        mAdapter!!.f = { _, _ ->
+        mAdapter!!.f = SmartViewHolder.b { _, _ ->
             intoShowBottom()
         }
     }
@@ -349,7 +351,7 @@ abstract class BaseExpressFragment : BaseFragment() {
     }
 
     private fun showOffline() {
-        ll_stateful.g {
+        ll_stateful.e {
             refreshLayout.f()
         }
         refreshLayout.r(false)

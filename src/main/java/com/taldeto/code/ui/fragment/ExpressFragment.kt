@@ -66,7 +66,7 @@ class ExpressFragment : BaseFragment(), ExpressContract.View {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Attached and registered here and released in onDestroyView, so events and presenter
         // callbacks only arrive while the view exists. The requireView calls in the handlers
         // depend on that.
