@@ -69,7 +69,7 @@ public final class BatchExpressActivity extends BaseActivity implements BatchExp
         ViewExtKt.initRecyclerView((RecyclerView) _$_findCachedViewById(R.id.recyclerView), 0);
         // The adapter is created and attached before loadData runs, so showList always has a
         // target.
-        this.mAdapter = new ExpressRecyclerAdapter(this, null, 2);
+        this.mAdapter = new ExpressRecyclerAdapter(this, null);
         ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(this.mAdapter);
         // A missing type reads as 0, which selects the "收件" title; any other value selects "派件".
         // The same value goes to loadData.

@@ -53,6 +53,11 @@ public final class CountHistoryDetailActivity extends BaseActivity implements Co
      */
     private final Lazy mPresenter$delegate = ViewExtKt.lazy(CountHistoryDetailActivity$mPresenter$2.INSTANCE);
     public static final Companion Companion = new Companion(null);
+
+    /** Static entry for Kotlin callers, which see the nested class rather than the Companion field. */
+    public static void start(Activity activity, String uuid) {
+        Companion.start(activity, uuid);
+    }
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap();
 
     @Override // com.taldeto.code.base.BaseActivity

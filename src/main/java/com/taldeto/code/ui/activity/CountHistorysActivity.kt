@@ -281,7 +281,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
             }
         }
         mAdapter.e_4 = SmartViewHolder.b { _: View?, position: Int ->
-            CountHistoryDetailActivity.Companion.start(this, mAdapter.getItem(position).uuid)
+            CountHistoryDetailActivity.start(this, mAdapter.getItem(position).uuid)
         }
         ViewUtils.setup(refreshLayout)
         refreshLayout.setOnRefreshListener {

@@ -119,7 +119,7 @@ class CountScanActivity : BaseScanActivity(),
      * This screen is closed so back does not return to it.
      */
     override fun gotoDetail(uuid: String) {
-        CountHistoryDetailActivity.Companion.start(this,uuid)
+        CountHistoryDetailActivity.start(this,uuid)
         finish()
     }
 

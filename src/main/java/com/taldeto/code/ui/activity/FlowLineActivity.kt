@@ -56,7 +56,7 @@ class FlowLineActivity : BaseActivity(), FlowLineContract.View {
         SUCCESS, EMPTY, ERROR
     }
 
-    companion object
+    companion object {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
