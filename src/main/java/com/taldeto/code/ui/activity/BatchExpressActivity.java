@@ -28,6 +28,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 @SuppressWarnings("all")
 public final class BatchExpressActivity extends BaseActivity implements BatchExpressContract.View {
     public static final Companion Companion = new Companion(null);
+
+    /** Static entry for Kotlin callers, which see the nested class rather than the Companion field. */
+    public static void start(Activity activity, long maxDay, int type) {
+        Companion.start(activity, maxDay, type);
+    }
     private static final String PARAM_EXPRESS_TYPE = "PARAM_EXPRESS_TYPE";
     private static final String PARAM_LIMIT_START_TIME = "PARAM_LIMIT_START_TIME";
 
