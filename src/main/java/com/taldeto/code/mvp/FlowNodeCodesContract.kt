@@ -30,16 +30,16 @@ interface FlowNodeCodesContract {
 
         fun exportSuccess(path: String)
 
-        fun showError(message: String)
+        fun showError(message: String?)
     }
 
     interface Presenter : BasePresenter2 {
 
         fun getSIZE(): Int
 
-        fun getStartTime(): Calendar
+        val startTime: Calendar?
 
-        fun getEndTime(): Calendar
+        val endTime: Calendar?
 
         fun refreshDateView()
 
@@ -60,7 +60,7 @@ interface FlowNodeCodesContract {
          */
         fun initNodeId(nodeId: String)
 
-        fun updateMark(dto: TtFlowScanDto, mark: String)
+        fun updateMark(dto: TtFlowScanDto, mark: String?)
 
         /**
          * The target path is supplied by the caller.

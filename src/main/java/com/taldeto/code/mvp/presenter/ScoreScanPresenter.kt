@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import core.scan.common.ScanResult
 import app.base.BasePresenter
 import app.scan.adapter.ScanRuleList
@@ -123,7 +124,7 @@ class ScoreScanPresenter : BasePresenter<ScoreScanContract.View>(), ScoreScanCon
                 history.body = scanRequestResult.body
             }
             history.success = scanRequestResult.isSuccess
-            history.used = scanRequestResult.useType == 1
+            history.isUsed = scanRequestResult.useType == 1
             history.useType = scanRequestResult.useType
             if (scanRequestResult.brand == null) {
                 scanRequestResult.brand = ""
@@ -167,7 +168,7 @@ class ScoreScanPresenter : BasePresenter<ScoreScanContract.View>(), ScoreScanCon
     private var limitCurrRepeat = false
     private var limitAllRepeat = false
 
-    override fun attachView(mRootView: ScoreScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
         addCodeing = false
         // Settings and rules are read off the main thread. Until this finishes, handleResult uses
@@ -341,8 +342,8 @@ class ScoreScanPresenter : BasePresenter<ScoreScanContract.View>(), ScoreScanCon
                     ToastUtils.showSuccess("上传成功")
                     val result = ScanCode(
                         history.uuid, scanId
-                            ?: "", null, history.url, UserManager.userUuid(), System.currentTimeMillis(),
-                        null, 0, 1
+                            ?: "", "", history.url, UserManager.userUuid(), System.currentTimeMillis(),
+                        "", 0, 1
                     )
                     result.uuid = history.uuid
                     result.code = history.url

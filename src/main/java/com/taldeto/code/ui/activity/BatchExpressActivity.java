@@ -28,6 +28,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 @SuppressWarnings("all")
 public final class BatchExpressActivity extends BaseActivity implements BatchExpressContract.View {
     public static final Companion Companion = new Companion(null);
+
+    /** Static entry for Kotlin callers, which see the nested class rather than the Companion field. */
+    public static void start(Activity activity, long maxDay, int type) {
+        Companion.start(activity, maxDay, type);
+    }
     private static final String PARAM_EXPRESS_TYPE = "PARAM_EXPRESS_TYPE";
     private static final String PARAM_LIMIT_START_TIME = "PARAM_LIMIT_START_TIME";
 
@@ -69,7 +74,7 @@ public final class BatchExpressActivity extends BaseActivity implements BatchExp
         ViewExtKt.initRecyclerView((RecyclerView) _$_findCachedViewById(R.id.recyclerView), 0);
         // The adapter is created and attached before loadData runs, so showList always has a
         // target.
-        this.mAdapter = new ExpressRecyclerAdapter(this, null, 2);
+        this.mAdapter = new ExpressRecyclerAdapter(this, null);
         ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(this.mAdapter);
         // A missing type reads as 0, which selects the "收件" title; any other value selects "派件".
         // The same value goes to loadData.
