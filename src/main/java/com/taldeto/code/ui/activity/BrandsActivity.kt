@@ -10,7 +10,7 @@ import com.taldeto.code.mvp.presenter.BrandsPresenter
 import com.taldeto.code.net.dto.BrandDto
 import com.taldeto.code.ui.adapter.BrandItemAdapter
 import com.taldeto.code.ui.view.SearchView
-import app.util.d2
+import app.util.ToastUtils
 import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_brands.*
@@ -146,6 +146,6 @@ class BrandsActivity : BaseActivity(), BrandsCotract.View {
     }
 
     override fun showError(msg: String?) {
-        msg?.let { d2.b(it) }
+        msg?.let { ToastUtils.showError(it) }
     }
 }

@@ -19,8 +19,8 @@ import com.taldeto.code.ui.adapter.GoodKucunItemAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.widget.statelayout.StatefulLayout;
 
-import app.util.d2;
-import app.util.n1;
+import app.util.ToastUtils;
+import app.util.LoadStatus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xuexiang.xui.utils.ViewUtils;
 
@@ -147,7 +147,7 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
         kucunActivity.getMPresenter().loadMore();
     }
-    private final void showRefreshResult(n1 status, List<KucunGoodDto> data){
+    private final void showRefreshResult(LoadStatus status, List<KucunGoodDto> data){
         // Only ordinals 0, 1 and 2 are handled: 0 replaces the list and re-enables load-more, 1
         // and 2 switch the state layout and disable load-more, any other value only ends the
         // refresh.
@@ -183,16 +183,16 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
      * A successful page that is null or empty means there is nothing more, so it shows the
      * completed message and returns before the usual finish call.
      */
-    private final void showLoadMoreResult(n1 status, List<KucunGoodDto> data){
-        if (status == n1.SUCCESS) {
+    private final void showLoadMoreResult(LoadStatus status, List<KucunGoodDto> data){
+        if (status == LoadStatus.SUCCESS) {
             if (data == null || data.isEmpty()) {
-                d2.f(com.fjg.android.scan.R.string.data_load_completed);
+                ToastUtils.show(com.fjg.android.scan.R.string.data_load_completed);
                 ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).h();
                 return;
             }
             getMAdapter().d(data);
         } else {
-            d2.f(com.fjg.android.scan.R.string.data_load_failed);
+            ToastUtils.show(com.fjg.android.scan.R.string.data_load_failed);
         }
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).g();
     }
@@ -207,16 +207,16 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
     public void showError(String str){
         // A null message is ignored instead of showing an empty toast.
         if (str != null)
-            d2.b(str);
+            ToastUtils.showError(str);
     }
 
     @Override
-    public void showLoadMoreStatusResult(n1 loadStatus, List<KucunGoodDto> data){
+    public void showLoadMoreStatusResult(LoadStatus loadStatus, List<KucunGoodDto> data){
         Intrinsics.checkNotNullParameter(loadStatus, "status");
         showLoadMoreResult(loadStatus, data);
     }
     @Override
-    public void showRefreshStatusResult(n1 loadStatus, List<KucunGoodDto> data){
+    public void showRefreshStatusResult(LoadStatus loadStatus, List<KucunGoodDto> data){
         Intrinsics.checkNotNullParameter(loadStatus, "status");
         showRefreshResult(loadStatus, data);
     }

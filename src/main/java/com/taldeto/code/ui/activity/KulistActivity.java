@@ -19,8 +19,8 @@ import com.taldeto.code.ui.adapter.GoodKulistItemAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.widget.statelayout.StatefulLayout;
 
-import app.util.d2;
-import app.util.n1;
+import app.util.ToastUtils;
+import app.util.LoadStatus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xuexiang.xui.utils.ViewUtils;
 
@@ -142,7 +142,7 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 		Intrinsics.checkNotNullParameter(refreshLayout, "it");
 		kulistActivity.getMPresenter().loadMore();
 	}
-	private final void showRefreshResult(n1 status, List<StorageNoteGoodDto> data){
+	private final void showRefreshResult(LoadStatus status, List<StorageNoteGoodDto> data){
 		// Ordinal 0 replaces the data and allows load-more; 1 and 2 show another state and disable
 		// load-more; the refresh is ended in every case.
 		int ordinal = status.ordinal();
@@ -175,16 +175,16 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 	 * Empty or null success data ends paging with the completed message and skips the normal
 	 * load-more finish.
 	 */
-	private final void showLoadMoreResult(n1 status, List<StorageNoteGoodDto> data){
-		if (status == n1.SUCCESS) {
+	private final void showLoadMoreResult(LoadStatus status, List<StorageNoteGoodDto> data){
+		if (status == LoadStatus.SUCCESS) {
 			if (data == null || data.isEmpty()) {
-				d2.f(com.fjg.android.scan.R.string.data_load_completed);
+				ToastUtils.show(com.fjg.android.scan.R.string.data_load_completed);
 				((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).h();
 				return;
 			}
 			getMAdapter().d(data);
 		} else {
-			d2.f(com.fjg.android.scan.R.string.data_load_failed);
+			ToastUtils.show(com.fjg.android.scan.R.string.data_load_failed);
 		}
 		((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).g();
 	}
@@ -199,16 +199,16 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 	public void showError(String str){
 		// A null error text is skipped.
 		if (str != null)
-			d2.b(str);
+			ToastUtils.showError(str);
 	}
 
 	@Override
-	public void showLoadMoreStatusResult(n1 loadStatus, List<StorageNoteGoodDto> data){
+	public void showLoadMoreStatusResult(LoadStatus loadStatus, List<StorageNoteGoodDto> data){
 		Intrinsics.checkNotNullParameter(loadStatus, "status");
 		showLoadMoreResult(loadStatus, data);
 	}
 	@Override
-	public void showRefreshStatusResult(n1 loadStatus, List<StorageNoteGoodDto> data){
+	public void showRefreshStatusResult(LoadStatus loadStatus, List<StorageNoteGoodDto> data){
 		Intrinsics.checkNotNullParameter(loadStatus, "status");
 		showRefreshResult(loadStatus, data);
 	}

@@ -28,7 +28,7 @@ import com.taldeto.code.util.DateHelper
 import app.util.ImagePicker
 import app.util.ToastUtils
 import app.util.UserManager
-import com.taldeto.code.util.event.EventCenter
+import app.util.event.EventCenter
 import com.tencent.mmkv.MMKV
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_one_scan_result.*

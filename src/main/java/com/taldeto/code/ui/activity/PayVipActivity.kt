@@ -16,7 +16,7 @@ import com.taldeto.code.pay.WeiXinPay
 import app.util.AppConfigManager
 import app.util.ToastUtils
 import app.util.UserManager
-import com.taldeto.code.util.event.EventManager
+import app.util.event.EventManager
 import com.taldeto.code.util.onSingleClick
 import kotlinx.android.synthetic.main.activity_pay_vip.*
 import java.math.BigDecimal
