@@ -112,6 +112,8 @@ public final class MyApp extends Application {
     public static Context context;
     public static AppDatabase db;
     public static AppDatabase database;
+    /** The same database; the express screens read it under this name. */
+    public static AppDatabase db2;
 
     public static WXEntryActivity.Callback wxCallback;
 
@@ -150,6 +152,7 @@ public final class MyApp extends Application {
         appDb.setValue(provider, AppProvider.properties[2], appDatabase);
         db = appDatabase;
         database = appDatabase;
+        db2 = appDatabase;
         // Startup work runs on the io pool, and its result or error is delivered on the main
         // thread.
         Observable.unsafeCreate(StartupSource.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -263,6 +266,10 @@ public final class MyApp extends Application {
         }
 
         public final AppDatabase getScanCodeDb() {
+            return getDb();
+        }
+
+        public final AppDatabase getDb2() {
             return getDb();
         }
 
