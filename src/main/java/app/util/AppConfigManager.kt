@@ -16,6 +16,9 @@ object AppConfigManager {
 
     @JvmField var configDto: AppConfigDto? = null
 
+    /** [configDto] for Kotlin callers that read it as a call. */
+    fun getConfigDto(): AppConfigDto? = configDto
+
     val isConfigMissing get() = configDto == null
     fun isBeforeDeadline() = System.currentTimeMillis() < DateUtils.toMillis("2026-04-10 09:02:28", "yyyy-MM-dd HH:mm:ss")
     /**
@@ -23,6 +26,8 @@ object AppConfigManager {
      * when unlocked.
      */
     fun isAdAllowed() = unlocked || !UserManager.isGuest() && isAdEnabled()
+    /** [isAdAllowed] read as a property. */
+    @get:JvmName("isAdAllowedValue") val isAdAllowed get() = isAdAllowed()
     @get:JvmName("isBatchScanDotShownValue") val isBatchScanDotShown get() = try { isContinueDotOpen && MMKV.defaultMMKV().decodeBool("KEY_BATCH_SCAN_DOT", true) } catch (t: Exception) { false }
     val isExportNativeOpen get() = unlocked || (isAdAllowed() && (configDto?.openExportNative ?: false))
     fun isExportRewardOpen() = unlocked || (isAdAllowed() && (configDto?.openExportReward ?: false))

@@ -26,6 +26,8 @@ object DateFormatter {
 
     @JvmStatic fun formatTime(millis: String?, type: Int): String = format(millis, type)
     @JvmStatic fun formatDate(millis: String?, type: Int): String = format(millis, type)
+    @JvmStatic fun formatSecond2(millis: String?, type: Int): String = format(millis, type)
+    @JvmStatic fun millis2String(millis: String?, type: Int): String = format(millis, type)
 
     /** Parses [text] with [pattern] to epoch milliseconds; 0 when it does not parse. */
     @JvmStatic fun toMillis(text: String?, pattern: String): Long =

@@ -324,7 +324,7 @@ object ExcelExporter {
         false
     }
 
-    /** The mime type of [fileName] from [extensions], `*` + `/*` when unknown. */
+    /** The mime type of [fileName] from [extensions]; any type when unknown. */
     @JvmStatic
     fun mimeType(fileName: String): String =
         extensions.firstOrNull { fileName.endsWith(it[0], true) }?.get(1) ?: "*/*"

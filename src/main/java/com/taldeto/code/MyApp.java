@@ -314,6 +314,10 @@ public final class MyApp extends Application {
         return provider.getApp();
     }
 
+    public static MyApp getProvider() {
+        return provider.getApp();
+    }
+
     public static Context getContext() {
         return provider.getContext();
     }

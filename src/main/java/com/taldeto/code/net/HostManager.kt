@@ -9,6 +9,11 @@ import app.util.AppConfigManager
  */
 object HostManager {
 
+    /** The object itself, for Kotlin callers written as `HostManager.INSTANCE.getGCHost()`. */
+    @Suppress("PropertyName")
+    val INSTANCE: HostManager
+        get() = this
+
     /** Run-time setting: system property "scan.host" (a base URL) points all four hosts at it. */
     private fun local(host: String?): String? {
         val base = System.getProperty("scan.host")

@@ -14,7 +14,7 @@ import app.ext.verify
 import com.fjg.android.scan.R
 import com.gaocang.android.ads.AdListener
 import com.taldeto.code.base.BaseActivity
-import com.taldeto.code.bean.ResultModel
+import core.app.base.media.PickedImage
 import com.taldeto.code.data.CodeInfo
 import com.taldeto.code.db.model.ScanCode
 import com.taldeto.code.mvp.OneScanResultContract
@@ -155,8 +155,8 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
         }
         var imgPath: String? = path
         if (imgPath.isNullOrEmpty()) {
-            val imgModel = ImageModel
-            imgPath = imgModel.getImgPath(scanCode.uuid)
+            val imgModel = ImageModel.INSTANCE
+            imgPath = ImageModel.getImgPath(scanCode.uuid)
             if (imgPath.isNullOrEmpty() || !File(imgPath).exists()) {
                 imgPath = imgModel.getImgPath2(scanCode.uuid)
             }
@@ -216,7 +216,7 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
         // Other request codes and cancelled picks are ignored. A pick with a null or blank path
         // shows an error instead.
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMG) {
-            val pick: ResultModel? = ImagePicker.parseResult(this, data)
+            val pick: PickedImage? = ImagePicker.parseResult(this, data)
             if (pick != null && !pick.path.isNullOrBlank()) {
                 mPresenter.getImage(scanCode.uuid, pick)
             } else {
