@@ -16,9 +16,6 @@ object AppConfigManager {
 
     @JvmField var configDto: AppConfigDto? = null
 
-    /** [configDto] for Kotlin callers that read it as a call. */
-    fun getConfigDto(): AppConfigDto? = configDto
-
     val isConfigMissing get() = configDto == null
     fun isBeforeDeadline() = System.currentTimeMillis() < DateUtils.toMillis("2026-04-10 09:02:28", "yyyy-MM-dd HH:mm:ss")
     /**
