@@ -137,7 +137,7 @@ class GoodLuckActivity : BaseActivity(), GoodLuckContract.View {
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
         marqueeView.setInterval(2500);
-        marqueeFactory.b(luckyDatas);
+        marqueeFactory.setData(luckyDatas);
         showDesc()
     }
 
