@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.gaocang.doc.R;
+import com.fjg.android.scan.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -142,6 +142,10 @@ public final class PermissionTipDialogFragment extends DialogFragment {
         }
     }
 
+    /** Static form of {@link Companion#newInstance}, for Kotlin callers (they cannot reach a Java "Companion" field). */
+    public static PermissionTipDialogFragment newInstance(String title, String message) {
+        return Companion.newInstance(title, message);
+    }
 
     public final static class Companion {
 
