@@ -29,4 +29,8 @@ public class NativeAdView extends BaseAdView {
 
     public void loadNativOnAd(Activity activity, String slot, Map<String, Integer> ratios, boolean autoShow, AdListener listener) {
     }
+
+    /** Shows a loaded ad; none is ever loaded, so the view stays empty. */
+    public void showAd() {
+    }
 }

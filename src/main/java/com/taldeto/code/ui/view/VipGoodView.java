@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fjg.android.scan.R;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
-import kotlin.properties.NotNullVar;
+import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
@@ -37,13 +37,13 @@ public final class VipGoodView extends LinearLayout {
     /**
      * Holds no value until initView assigns it.
      */
-    private final ReadWriteProperty llItem$delegate = new NotNullVar<>();
-    private final ReadWriteProperty tvTitle$delegate = new NotNullVar<>();
-    private final ReadWriteProperty tvPrice$delegate = new NotNullVar<>();
-    private final ReadWriteProperty tvOldPrice$delegate = new NotNullVar<>();
-    private final ReadWriteProperty tvDetail$delegate = new NotNullVar<>();
-    private final ReadWriteProperty rlBottom$delegate = new NotNullVar<>();
-    private final ReadWriteProperty ivMarkSale$delegate = new NotNullVar<>();
+    private final ReadWriteProperty llItem$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty tvTitle$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty tvPrice$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty tvOldPrice$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty tvDetail$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty rlBottom$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty ivMarkSale$delegate = Delegates.INSTANCE.notNull();
     private double price;
 
     public VipGoodView(Context context) {

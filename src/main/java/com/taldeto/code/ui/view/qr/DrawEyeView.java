@@ -176,8 +176,8 @@ public class DrawEyeView extends FrameLayout {
         numberPicker.setFormatter(getContext().getString(R.string.number_picker_formatter));
         numberPicker.setFormatter(R.string.number_picker_formatter);
 
-        numberPicker.setSelectedTextColor(ContextCompat.getColor(getContext(), com.gaocang.doc.R.color.colorPrimary));
-        numberPicker.setSelectedTextColorResource(com.gaocang.doc.R.color.colorPrimary);
+        numberPicker.setSelectedTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        numberPicker.setSelectedTextColorResource(R.color.colorPrimary);
 
         numberPicker.setSelectedTextSize(getResources().getDimension(R.dimen.selected_text_size));
         numberPicker.setSelectedTextSize(R.dimen.selected_text_size);
