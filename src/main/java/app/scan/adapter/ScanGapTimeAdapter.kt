@@ -10,16 +10,24 @@ import com.fjg.android.scan.R
 
 class ScanGapTimeAdapter(
     var context: Context,
-    private var gapTimes: List<String> = arrayListOf(
+    @JvmField var gapTimes: List<String> = arrayListOf(
         "0", "10", "50", "100", "150", "250", "300", "400", "500", "750", "1000", "1500", "2000"
     )
 ): BaseAdapter() {
 
     /**
+     * Java callers pass the default-argument mask of the Kotlin form: a null list takes the
+     * default gap times.
+     */
+    constructor(context: Context, gapTimes: List<String>?, mask: Int) : this(context) {
+        if (gapTimes != null) this.gapTimes = gapTimes
+    }
+
+    /**
      * Selection is an exact string match against gapTimes, so this must equal an entry verbatim:
      * "300" matches, "300 " does not.
      */
-    private var selectedTime: String = "300"
+    @JvmField var selected: String = "300"
 
     override fun getCount(): Int {
         return gapTimes.size
@@ -55,7 +63,7 @@ class ScanGapTimeAdapter(
         viewHolder.tvName.text = context.getString(R.string.scan_gap_time_shuff, gapTime)
         // Only the row equal to selectedTime shows the tick; GONE is set explicitly for recycled
         // rows.
-        viewHolder.ivYes.visibility = if (selectedTime == gapTime) View.VISIBLE else View.GONE
+        viewHolder.ivYes.visibility = if (selected == gapTime) View.VISIBLE else View.GONE
 
         return view
     }

@@ -21,7 +21,7 @@ import com.taldeto.code.ui.view.VerticalNumberButton
 class ScanGunAdapter(
     var codes: List<ScanCode>?,
     var context: Context,
-    private var editable: Boolean = true,
+    @JvmField var editable: Boolean = true,
     private var compactLayout: Boolean = false
 ) : BaseAdapter() {
 
@@ -186,9 +186,19 @@ class ScanGunAdapter(
         val code2Tv: TextView
     )
 
-    interface ScanGunCallback
+    /** Replaces the rows shown and redraws. */
+    fun setList(list: List<ScanCode>?) {
+        codes = list
+        notifyDataSetChanged()
+    }
 
-    interface ScanGunActionListener
+    interface ScanGunCallback {
+        fun onItemClick(pos: Int)
+    }
+
+    interface ScanGunActionListener {
+        fun onItemAction(pos: Int)
+    }
 
     companion object {
         private const val DEFAULT_INDEX = 0
