@@ -23,4 +23,13 @@ object IdGenerator {
 
     @JvmStatic fun generateNonce(): String = randomString(16)
     @JvmStatic fun znoce(): String = generateNonce()
+
+    /** Id sources for scanned codes and scan sessions: `IdGenerator.codeIdGen.nextId()`. */
+    @JvmField val codeIdGen = Source()
+    @JvmField val scanIdGen = Source()
+
+    /** One source of record ids; each nextId() is a new one. */
+    class Source {
+        fun nextId(): String = IdGenerator.nextId()
+    }
 }

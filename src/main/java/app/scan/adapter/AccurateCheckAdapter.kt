@@ -61,7 +61,7 @@ class AccurateCheckAdapter(var items: ArrayList<AccurateCheck>, var context: Con
         accurateCheck.tvLabel.visibility = if (!entity.completed) View.GONE else View.VISIBLE
         // The count is the number of entries parsed from json on every bind, not a stored field.
         accurateCheck.tvCount.text = "" + list.size
-        return convertView
+        return convertView!!
     }
 
     data class AccurateCheckViewHolder(

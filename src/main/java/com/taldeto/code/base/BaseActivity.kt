@@ -156,7 +156,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, PermissionTipDialog
     /**
      * 复制文本
      */
-    fun doCopy(content: String) {
+    fun doCopy(content: String?) {
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("text", content)
         clipboard.setPrimaryClip(clip)
@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, PermissionTipDialog
             if (null == permissionDialog) {
                 val permissionMsg = permissionMessage ?: getString(R.string.need_permission_tip)
                 permissionDialog =
-                    PermissionTipDialogFragment.newInstance(
+                    PermissionTipDialogFragment.Companion.newInstance(
                         "权限提示",
                         permissionMsg
                     )

@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         timber.log.Timber.d(this.getClass().getSimpleName());
     }
 
-    @org.jetbrains.annotations.NotNull
+    @org.jetbrains.annotations.Nullable
     @Override
     public View onCreateView(@org.jetbrains.annotations.NotNull LayoutInflater inflater, @org.jetbrains.annotations.Nullable ViewGroup container, @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root of the layout are not

@@ -97,7 +97,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
         return 0
     }
 
-    fun setPointResults(results: Array<ScanResult?>) {
+    fun setPointResults(results: Array<out ScanResult?>) {
         mScanView.setPointResults(results)
     }
 
@@ -726,7 +726,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
             MMKV.defaultMMKV().decodeLong("KEY_SHOW_SCAN_INTER_TIME", 0L)
         val isVip = AppConfigManager.unlocked
         var showAd = isVip
-        if (!isVip && AppConfigManager.isAdAllowed) {
+        if (!isVip && AppConfigManager.isAdAllowed()) {
             showAd = AppConfigManager.configDto?.openScanInter ?: false
         }
         if (!showAd) {

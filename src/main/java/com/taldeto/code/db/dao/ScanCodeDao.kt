@@ -260,7 +260,7 @@ interface ScanCodeDao {
      * is matched exactly as well.
      */
     @Query("SELECT * FROM t_codes WHERE user_id = :userId AND (content=:content OR content LIKE :blurry) AND deleted != 1")
-    fun findByContent(userId: String, content: String, blurry: String): List<ScanCode?>
+    fun findByContent(userId: String, content: String, blurry: String): List<ScanCode>
 
     @Query("SELECT image FROM t_codes WHERE image IS NOT NULL AND image != ''")
     fun getImages(): List<String>

@@ -26,7 +26,7 @@ class BatchScanResultPresenter : BasePresenter<BatchScanResultContract.View>(), 
 
     override fun loadData(codes: List<ScanCode>) {
         addSubscription(MyApp.db.scanCodeDao()
-                .getEvolutionsByIds(codes.map { it.id.toString() }.toList())
+                .getEvolutionsByIds(codes.map { it.id.toString() }.toMutableList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import android.annotation.SuppressLint
 import app.ext.deleteFile
 import core.scan.common.ScanResult
@@ -202,7 +203,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
             uuid = "ex_${IdGenerator.nextId()}",
             userId = UserManager.getUserId(),
             waybillNo = result.content,
-            status = DELIVERY,
+            type = DELIVERY,
             scanTime = curTime,
             createTime = curTime,
             localImage = result.imagePath,
@@ -221,7 +222,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                         // accepts it. A rejected upload leaves nothing in the local table.
                         if (it.isResult) {
                             express.upload = true
-                            MyApp.provider.db2.scanExpressDao().save(express)
+                            MyApp.provider.db.scanExpressDao().save(express)
                         }
                     }
                     .flatMap { res ->
@@ -239,7 +240,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                                     if (it.isResult && !it.obj.isNullOrBlank()) {
                                         express.image = it.obj
                                         express.updateTime = System.currentTimeMillis()
-                                        MyApp.provider.db2.scanExpressDao().updateImage(express.uuid, it.obj)
+                                        MyApp.provider.db.scanExpressDao().updateImage(express.uuid, it.obj)
                                         express.localImage?.let { path -> deleteFile(path) }
                                         val imgPath = ImageModel.getImgPath(express.uuid)
                                         val file = File(imgPath)
@@ -286,7 +287,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
             // the main thread only after the save succeeds.
             addSubscription(
                 Observable.unsafeCreate<List<Long>> { su ->
-                    su.onNext(MyApp.provider.db2.scanExpressDao().save(express))
+                    su.onNext(MyApp.provider.db.scanExpressDao().save(express))
                     su.onComplete()
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -317,7 +318,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
     }
 
 
-    override fun attachView(mRootView: DeliveryScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
         addCodeing = false
         intoTime = System.currentTimeMillis()
@@ -333,7 +334,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
             if (listData != null && listData.rules.isNotEmpty()) {
                 rules = ArrayList()
                 listData.rules.forEach {
-                    MyApp.provider.db2.scanRuleDao().findByUuid(it.uuid)?.let { se -> (rules as ArrayList<ScanRule>).add(se) }
+                    MyApp.provider.db.scanRuleDao().findByUuid(it.uuid)?.let { se -> (rules as ArrayList<ScanRule>).add(se) }
                 }
             }
         }.subscribeOn(Schedulers.io())
@@ -352,7 +353,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
         addSubscription(Observable.unsafeCreate<Boolean> { su ->
             //进行操作
             val uuidList = mCodeList.map { it.uuid }.toMutableList()
-            MyApp.provider.db2.scanExpressDao().clearByUuids(uuidList)
+            MyApp.provider.db.scanExpressDao().clearByUuids(uuidList)
             su.onNext(true)
             su.onComplete()
         }.subscribeOn(Schedulers.io())
@@ -481,16 +482,16 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                     mRootView?.showLoading("正在备注...")
                     val scanExpress = ScanExpress(
                         uuid = express.uuid, waybillNo = express.content, comment = express.desc,
-                        userId = UserManager.getUserId(), scanTime = 0L, createTime = 0L
+                        userId = UserManager.getUserId(), scanTime = 0L, createTime = 0L, updateTime = 0L
                     )
                     addSubscription(
                         RetrofitCreateHelper.createApi(AppExpress::class.java)
                             .update(scanExpress).doOnNext {
                                 if (it.isResult) {
                                     val expressLocal =
-                                        MyApp.provider.db2.scanExpressDao().queryByUuid(express.uuid)
+                                        MyApp.provider.db.scanExpressDao().queryByUuid(express.uuid)
                                     expressLocal.comment = express.desc
-                                    MyApp.provider.db2.scanExpressDao().updateExpress(expressLocal)
+                                    MyApp.provider.db.scanExpressDao().updateExpress(expressLocal)
                                 }
                             }
                             .subscribeOn(Schedulers.io())
@@ -507,9 +508,9 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                     addSubscription(
                         Observable.unsafeCreate<Boolean> { su ->
                             val expressLocal =
-                                MyApp.provider.db2.scanExpressDao().queryByUuid(express.uuid)
+                                MyApp.provider.db.scanExpressDao().queryByUuid(express.uuid)
                             expressLocal.comment = express.desc
-                            MyApp.provider.db2.scanExpressDao().updateExpress(expressLocal)
+                            MyApp.provider.db.scanExpressDao().updateExpress(expressLocal)
                             su.onNext(true)
                             su.onComplete()
                         }.subscribeOn(Schedulers.io())
@@ -557,9 +558,10 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                 uuid = it.uuid,
                 userId = UserManager.getUserId(),
                 waybillNo = it.code,
-                status = DELIVERY,
+                type = DELIVERY,
                 scanTime = 0L,
-                createTime = 0L
+                createTime = 0L,
+                updateTime = 0L
             )
             express.comment = it.desc
             express.localImage = it.localImage

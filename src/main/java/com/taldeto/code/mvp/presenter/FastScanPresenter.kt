@@ -94,7 +94,7 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
                         .subscribe({
                             // The update result is treated as a row count, and negative values
                             // count as failure.
-                            if (it >= 0) {
+                            if (it != null && it >= 0) {
                                 mRootView?.playSoundAndVibrate(isSound)
                                 addCodeing = false
                                 mCodeList.add(0, code)
@@ -120,7 +120,7 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
             mCurrentScanId,
             "",
             "",
-            creater = UserManager.getUserId(),
+            userId = UserManager.getUserId(),
             createTime = System.currentTimeMillis()
         )
         scanCode.content = JsonUtils.toJson(CodeInfo(result.content, result.symbology))
@@ -144,7 +144,7 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
                         mCurrentScanId,
                         "",
                         "",
-                        creater = UserManager.getUserId(),
+                        userId = UserManager.getUserId(),
                         createTime = System.currentTimeMillis(),
                         type = mScanConfig.type
                     )

@@ -142,7 +142,7 @@ class OneScanResultPresenter : BasePresenter<OneScanResultContract.View>(), OneS
         // Set before any branch, so the row is marked uploaded even for the local-only paths
         // below, including when the user is logged out.
         scanCode.upload = true
-        val observable: Observable<BaseResponse<Any>>
+        val observable: Observable<out BaseResponse<*>>
         if (UserManager.isLoggedIn) {
             if (!AppConfigManager.isOfflineOpen) {
                 observable = RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)

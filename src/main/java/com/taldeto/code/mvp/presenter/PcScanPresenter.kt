@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import com.fjg.android.scan.R
 import com.taldeto.code.MyApp
 import com.taldeto.code.data.CodeInfo
@@ -221,8 +222,8 @@ class PcScanPresenter : BasePresenter<PcScanContract.View>(), PcScanContract.Pre
         // ends.
         addCodeing = true
         val code = CodeInfo(result.content, result.symbology)
-        val scanCode = ScanCode(IdGenerator.nextId(), scanId, jsonStr = JsonUtils.toJson(code),
-                uid = UserManager.currentUserId(), scanTime = now, count = 1)
+        val scanCode = ScanCode(IdGenerator.nextId(), scanId, content = JsonUtils.toJson(code),
+                userId = UserManager.currentUserId(), createTime = now, scanTime = now, count = 1)
         scanCode.code = code.code
         scanCode.format = code.format
         uploadPc(scanCode)
@@ -253,7 +254,7 @@ class PcScanPresenter : BasePresenter<PcScanContract.View>(), PcScanContract.Pre
         addSubscription(disposable)
     }
 
-    override fun attachView(mRootView: PcScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
         addCodeing = false
         val disposable = Observable.unsafeCreate<Boolean> {

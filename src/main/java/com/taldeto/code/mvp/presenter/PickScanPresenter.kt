@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import android.annotation.SuppressLint
 
 import com.fjg.android.scan.R
@@ -223,7 +224,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
     val express = ScanExpress(
       uuid = "ex_" + IdGenerator.newId(),
       userId = UserManager.userId,
-      code = result.content,
+      waybillNo = result.content,
       comment = commMark,
       scanTime = nowTime,
       updateTime = nowTime,
@@ -242,7 +243,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
             // uploaded.
             if (it.isResult) {
               express.upload = true
-              MyApp.db2.scanExpressDao().save(express)
+              MyApp.db.scanExpressDao().save(express)
             }
           }
           .flatMap {
@@ -265,7 +266,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
                   if (it.isResult && !(it.obj as CharSequence?).isNullOrBlank()) {
                     express.image = it.obj as String
                     express.updateTime = System.currentTimeMillis()
-                    val scanExpressDao = MyApp.db2.scanExpressDao()
+                    val scanExpressDao = MyApp.db.scanExpressDao()
                     scanExpressDao.updateImage(express.uuid, it.obj as String)
                     express.localImage?.let { path -> deleteFile(path) }
                     val filePath = ImageModel.getImgPath(express.uuid)
@@ -323,7 +324,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
       } else {
         // Local save runs on the io scheduler because the dao call blocks.
         Observable.unsafeCreate<List<Long>> {
-          it.onNext(MyApp.db2.scanExpressDao().save(express))
+          it.onNext(MyApp.db.scanExpressDao().save(express))
           it.onComplete()
         }
           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +358,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
     addSubscription(disposable)
   }
 
-  override fun attachView(mRootView: PickScanContract.View) {
+  override fun attachView(mRootView: BaseView) {
     super.attachView(mRootView)
     intoTime = System.currentTimeMillis()
     addCodeing = false
@@ -374,7 +375,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
       if (scanRuleList != null && scanRuleList.rules.isNotEmpty()) {
         rules = ArrayList()
         scanRuleList.rules.forEach { it ->
-          val scanRuleById = MyApp.db2.scanRuleDao().findByUuid(it.uuid)
+          val scanRuleById = MyApp.db.scanRuleDao().findByUuid(it.uuid)
           if (scanRuleById != null) {
             (rules as ArrayList<ScanRule>).add(scanRuleById)
           }
@@ -395,11 +396,12 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
     val expresses = arrayListOf<ScanExpress>()
     mCodeList.forEach {
       val express = ScanExpress(
-        code = it.code,
+        waybillNo = it.code,
         uuid = it.uuid,
         userId = UserManager.userId,
         scanTime = 0,
-        updateTime = 0
+        updateTime = 0,
+        createTime = it.createTime
       )
       express.scanTime = it.scanTime
       express.localImage = it.localImage
@@ -476,17 +478,18 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
           val tmpExpr = ScanExpress(
             uuid = express.uuid,
             userId = UserManager.userId,
-            code = express.content,
+            waybillNo = express.content,
             comment = express.desc,
             scanTime = 0,
-            updateTime = 0
+            updateTime = 0,
+            createTime = 0
           )
           RetrofitCreateHelper.createApi(AppExpress::class.java)
             .update(tmpExpr)
             .doOnNext {
               // Local comment is changed only after the server accepts the update.
               if (it.isResult) {
-                val scanExpressDao = MyApp.db2.scanExpressDao()
+                val scanExpressDao = MyApp.db.scanExpressDao()
                 // 远程修改成功，接着修改本地
                 val localExpr = scanExpressDao.queryByUuid(express.uuid)
                 localExpr.comment = express.desc
@@ -504,7 +507,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
             })
         } else {
           Observable.unsafeCreate<Boolean> {
-            val scanExpressDao = MyApp.db2.scanExpressDao()
+            val scanExpressDao = MyApp.db.scanExpressDao()
             val localExpr = scanExpressDao.queryByUuid(express.uuid)
             localExpr.comment = express.desc
             scanExpressDao.updateExpress(localExpr)
@@ -541,7 +544,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
     // Deletes every listed record from the local database, then empties the list and closes the
     // screen.
     val disposable = Observable.unsafeCreate<Boolean> {
-      MyApp.db2.scanExpressDao()
+      MyApp.db.scanExpressDao()
         .clearByUuids(mCodeList.map { it -> it.uuid }.toMutableList())
       it.onNext(true)
       it.onComplete()

@@ -1,5 +1,6 @@
 package com.taldeto.code.mvp.presenter
 
+import core.app.base.mvp.BaseView
 import android.annotation.SuppressLint
 import core.scan.common.ScanResult
 import app.base.BasePresenter
@@ -80,7 +81,7 @@ class RemoteScanPresenter : BasePresenter<RemoteScanContract.View>(),
     private var currentTime: Long = 0
 
 
-    override fun attachView(mRootView: RemoteScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
 
         addCodeing = false
@@ -250,9 +251,9 @@ class RemoteScanPresenter : BasePresenter<RemoteScanContract.View>(),
         addCodeing = true
         val codeInfo = CodeInfo(result.content, result.symbology)
         val scanCode = ScanCode(
-            IdGenerator.generateId(), scanId!!, null,
+            IdGenerator.generateId(), scanId!!, "",
             JsonUtils.toJson(codeInfo),
-            UserManager.getUserId(), scanTime, null, 0, 1, createTime = System.currentTimeMillis()
+            UserManager.getUserId(), System.currentTimeMillis(), "", 0, 1, scanTime = scanTime
         )
         scanCode.code = codeInfo.code
         scanCode.format = codeInfo.format
@@ -264,7 +265,7 @@ class RemoteScanPresenter : BasePresenter<RemoteScanContract.View>(),
                     mScanNote = ScanNote(
                         scanId ?: "", "快扫", "",
                         UserManager.getUserId(),
-                        System.currentTimeMillis(), desc = "连续扫码"
+                        System.currentTimeMillis(), type = "连续扫码"
                     )
                     MyApp.provider.database.scanNoteDao().save(mScanNote!!)
                 }

@@ -36,7 +36,7 @@ class DeliveryScanActivity : BaseScanActivity(),DeliveryScanContract.View {
         mPresenter.attachView(this)
         EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
-        ScanDecodeManager.getInstance().isAutoSaveImg = autoSaveImg
+        ScanDecodeManager.getInstance().isAutoSaveImg = getAutoSaveImg()
         // Without a login the screen closes at once; vipDialog stays null on this path.
         if (!UserManager.isLogin()) {
             LoginActivity.start(this)

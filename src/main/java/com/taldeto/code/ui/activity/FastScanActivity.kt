@@ -55,7 +55,7 @@ class FastScanActivity : BaseScanActivity(), FastScanContract.View {
         mPresenter.initConfig(getScanConfig(), scanWifi, scanContact)
 
         // Coming from the round entry, non-VIP users randomly get the VIP prompt about half the time
-        if (!loadedInterAd && !UserManager.isVip && fromRound) {
+        if (!getLoadedInterAd() && !UserManager.isVip && fromRound) {
             // Ten random 0/1 values are drawn, one is picked at random and then inverted, so 1
             // still comes out with even odds; the catch path draws a single value with the same
             // odds.
@@ -193,7 +193,7 @@ class FastScanActivity : BaseScanActivity(), FastScanContract.View {
      * While the repeat dialog or the VIP dialog is open, or while the presenter refuses to read, a
      * frame's results are dropped and the first result's image file is handed to addUnUseFile.
      */
-    override fun onRealSuccess(results: Array<out ScanResult>) {
+    override fun onRealSuccess(results: Array<ScanResult>) {
         if (mScanRepeatDialog?.isShowing == true) {
             if (!results.isNullOrEmpty()) {
                 mPresenter.addUnUseFile(results[0].filePath)
@@ -366,7 +366,7 @@ class FastScanActivity : BaseScanActivity(), FastScanContract.View {
     }
 
     override fun gotoSearchResult(list: MutableList<ScanCodeDto>) {
-        QueryCodesActivity.start(this, list)
+        QueryCodesActivity.Companion.start(this, list)
         // In offline mode the scanner stays under the query screen; otherwise it closes.
         if (!UserManager.isOffline()) {
             finish()

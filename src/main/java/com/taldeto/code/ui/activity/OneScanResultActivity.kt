@@ -14,7 +14,7 @@ import app.ext.verify
 import com.fjg.android.scan.R
 import com.gaocang.android.ads.AdListener
 import com.taldeto.code.base.BaseActivity
-import com.taldeto.code.bean.ResultModel
+import core.app.base.media.PickedImage
 import com.taldeto.code.data.CodeInfo
 import com.taldeto.code.db.model.ScanCode
 import com.taldeto.code.mvp.OneScanResultContract
@@ -28,7 +28,7 @@ import com.taldeto.code.util.DateHelper
 import app.util.ImagePicker
 import app.util.ToastUtils
 import app.util.UserManager
-import com.taldeto.code.util.event.EventCenter
+import app.util.event.EventCenter
 import com.tencent.mmkv.MMKV
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_one_scan_result.*
@@ -52,7 +52,7 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
     /**
      * Reading this before onCreate assigns it from the intent throws IllegalStateException.
      */
-    private var scanCode: ScanCode by Delegates.notNull()
+    var scanCode: ScanCode by Delegates.notNull()
     var mHadDb = true
     /**
      * Last saved note, compared trimmed in updateMark so whitespace-only edits post no change
@@ -155,10 +155,10 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
         }
         var imgPath: String? = path
         if (imgPath.isNullOrEmpty()) {
-            val imgModel = ImageModel
-            imgPath = imgModel.getImgPath(scanCode.uuid)
+            val imgModel = ImageModel.INSTANCE
+            imgPath = ImageModel.getImgPath(scanCode.uuid)
             if (imgPath.isNullOrEmpty() || !File(imgPath).exists()) {
-                imgPath = imgModel.getImgPath2(scanCode.uuid)
+                imgPath = ImageModel.getImgPath2(scanCode.uuid)
             }
         }
         iv_add_img.onClick {
@@ -216,7 +216,7 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
         // Other request codes and cancelled picks are ignored. A pick with a null or blank path
         // shows an error instead.
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMG) {
-            val pick: ResultModel? = ImagePicker.parseResult(this, data)
+            val pick: PickedImage? = ImagePicker.parseResult(this, data)
             if (pick != null && !pick.path.isNullOrBlank()) {
                 mPresenter.getImage(scanCode.uuid, pick)
             } else {

@@ -22,8 +22,8 @@ class PcScanActivity : BaseScanActivity(), PcScanContract.View {
     override fun getScanConfig(): ScanConfig =
             ScanConfig(
                     playSound = true,
-                    vibrate = true,
-                    singleScan = false
+                    scanVirbate = true,
+                    continueScan = true
             )
 
     override fun notifyData() {

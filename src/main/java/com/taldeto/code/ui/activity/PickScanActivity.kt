@@ -89,7 +89,7 @@ class PickScanActivity : BaseScanActivity(), PickScanContract.View {
         EventBus.getInstance().register(this)
 
         super.onCreate(savedInstanceState)
-        ScanDecodeManager.getInstance().autoSaveImg = autoSaveImg
+        ScanDecodeManager.getInstance().autoSaveImg = getAutoSaveImg()
         if (!UserManager.isLogin()) {
             LoginActivity.start(this)
             finish()
@@ -97,7 +97,7 @@ class PickScanActivity : BaseScanActivity(), PickScanContract.View {
         }
 
         // Created only after the login check passes; onRealSuccess reads it with !!.
-        vipDialog = ToVipDialog(this, autoDismissWhenClickPay = true)
+        vipDialog = ToVipDialog(this)
     }
 
     /**
@@ -129,8 +129,8 @@ class PickScanActivity : BaseScanActivity(), PickScanContract.View {
     override fun getScanConfig(): ScanConfig =
             ScanConfig(
                     playSound = true,
-                    vibrate = true,
-                    singleScan = false
+                    scanVirbate = true,
+                    continueScan = true
             )
 
     override fun gotoDetail(scanExpress: ScanExpress) {

@@ -87,7 +87,7 @@ class RemoteScanActivity : BaseScanActivity(), RemoteScanContract.View {
                 )
                 // Images are saved automatically only when both the base setting and the PC-scan
                 // setting are on.
-                ScanDecodeManager.instance().autoSaveLocal = autoSaveImg && saveLocal
+                ScanDecodeManager.instance().autoSaveLocal = getAutoSaveImg() && saveLocal
                 // ip may still be null on the trusted path, and this assertion then throws.
                 mPresenter.setIP(ip!!)
                 vipDialog = ToVipDialog(this,true)
@@ -110,7 +110,7 @@ class RemoteScanActivity : BaseScanActivity(), RemoteScanContract.View {
         // presenter as unused.
         if (vipDialog?.isShowing == true){
             if (results.isNotEmpty()){
-                mPresenter.addUnUseFile(results[0].file)
+                mPresenter.addUnUseFile(results[0].filePath)
             }
         }else {
             // Non-premium users can exceed the limit by one before the dialog shows, because the
@@ -149,7 +149,7 @@ class RemoteScanActivity : BaseScanActivity(), RemoteScanContract.View {
 
     override fun getScanConfig(): ScanConfig {
         // Continuous remote scanning with the album disabled, since results go to the PC client.
-        return ScanConfig(continuous = true, remote = true, showAlbum = false)
+        return ScanConfig(continueScan = true)
     }
 
     override fun getCodes(): List<ScanCode> {

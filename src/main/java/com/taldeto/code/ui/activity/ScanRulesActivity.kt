@@ -80,7 +80,7 @@ class ScanRulesActivity : BaseActivity(), ScanRulesContract.View {
                 positiveButton(R.string.ok) {
                     // The remaining rules are computed before deletion and passed along, so the
                     // presenter receives the list as it will be once this item is gone.
-                    mPresenter.deleteItem(mAdapter.getItem(position)!!, mAdapter.rules.minus(mAdapter.getItem(position)))
+                    mPresenter.deleteItem(mAdapter.getItem(position)!!, mAdapter.rules.contains(mAdapter.getItem(position)))
                 }
                 negativeButton(R.string.cancel)
                 debugMode(false)

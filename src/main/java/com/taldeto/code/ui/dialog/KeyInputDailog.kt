@@ -61,6 +61,13 @@ class KeyInputDailog() : DialogFragment() {
     /** 2 = number keypad with decimals. */
     var install: Int = 0
 
+    /** Text the edit field starts with (the same as the content constructor argument). */
+    var defaultText: String?
+        get() = content
+        set(value) {
+            content = value
+        }
+
     constructor(title: String, onInput: InputCallback) : this() {
         this.title = title
         this.callback = onInput

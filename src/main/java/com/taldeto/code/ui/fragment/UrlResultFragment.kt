@@ -114,7 +114,7 @@ class UrlResultFragment : BaseResultFragment(), TextResultContract.View {
         tv_desc.setOnSafeClick {
             (activity as OneScanResultActivity).showEditMarkDialog()
         }
-        tv_time.text = DateFormatter.formatSecond2(scanCode.createTime.toString(), 0)
+        tv_time.text = DateFormatter.format(scanCode.createTime.toString(), 0)
         // 打开页面
         tv_browse.setOnSafeClick {
             // mUrl is set before this listener can fire; it is still null when the parsed URI is

@@ -136,7 +136,7 @@ class WifiResultFragment : BaseResultFragment(), TextResultContract.View {
 
 
         // createTime is passed as text to the formatter with mode 0.
-        tv_time.text = DateFormatter.millis2String(scanCode.createTime.toString(), 0)
+        tv_time.text = DateFormatter.format(scanCode.createTime.toString(), 0)
         tv_copy.setOnClick {
             // An empty or missing password is reported by toast instead of copying.
             if (!pwdText.isNullOrEmpty()) {

@@ -42,6 +42,8 @@ public class MaterialDialog {
         public CharSequence m;
         public SingleButtonCallback s;
         public SingleButtonCallback t;
+        private android.content.DialogInterface.OnShowListener showListener;
+        private android.content.DialogInterface.OnDismissListener dismissListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -58,6 +60,8 @@ public class MaterialDialog {
         public Builder negativeText(CharSequence text) { m = text; return this; }
         public Builder onPositive(SingleButtonCallback callback) { s = callback; return this; }
         public Builder onNegative(SingleButtonCallback callback) { t = callback; return this; }
+        public Builder showListener(android.content.DialogInterface.OnShowListener listener) { showListener = listener; return this; }
+        public Builder dismissListener(android.content.DialogInterface.OnDismissListener listener) { dismissListener = listener; return this; }
 
         public Builder a(int res) { return iconRes(res); }
         public Builder b(int res) { return negativeText(res); }
@@ -94,7 +98,14 @@ public class MaterialDialog {
                     }
                 });
             }
-            holder[0] = new MaterialDialog(b.create());
+            AlertDialog created = b.create();
+            if (showListener != null) {
+                created.setOnShowListener(showListener);
+            }
+            if (dismissListener != null) {
+                created.setOnDismissListener(dismissListener);
+            }
+            holder[0] = new MaterialDialog(created);
             return holder[0];
         }
 
