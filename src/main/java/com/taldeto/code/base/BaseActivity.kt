@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, PermissionTipDialog
             if (null == permissionDialog) {
                 val permissionMsg = permissionMessage ?: getString(R.string.need_permission_tip)
                 permissionDialog =
-                    PermissionTipDialogFragment.Companion.newInstance(
+                    PermissionTipDialogFragment.newInstance(
                         "权限提示",
                         permissionMsg
                     )

@@ -27,7 +27,7 @@ import app.util.ScanCache
 import app.util.ToastUtils
 import app.util.UserManager
 import app.share.wechat.d_2
-import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog as XuiMaterialDialog
 import kotlinx.android.synthetic.main.activity_batch_scan_result.*
 
 import java.util.ArrayList
@@ -101,14 +101,14 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
                             // The tip shows only while reward uses remain. Otherwise, or when the
                             // draw misses, the flow falls through to ToVipDialog.
                             if (showTips && UserManager.rewardLeft > 0) {
-                                val dialogBuilder = MaterialDialog.a(this)
+                                val dialogBuilder = XuiMaterialDialog.Builder(this)
                                 dialogBuilder.a(R.mipmap.icon_tip)
                                 dialogBuilder.e(R.string.tip)
                                 dialogBuilder.k = "您好，今日导出次数已用完，您可以'看视频广告'免费导出，推荐您购买会员，无限制导出哦！"
                                 dialogBuilder.l = "看视频导出"
                                 dialogBuilder.m = "去买会员"
-                                dialogBuilder.s = { _, _ -> showRewardAd() }
-                                dialogBuilder.t = { _ ,_ -> PayVipActivity.start(this) }
+                                dialogBuilder.s = XuiMaterialDialog.SingleButtonCallback { _, _ -> showRewardAd() }
+                                dialogBuilder.t = XuiMaterialDialog.SingleButtonCallback { _ ,_ -> PayVipActivity.start(this) }
                                 dialogBuilder.d()
                                 return@setOnMenuItemClickListener true
                             }
@@ -256,7 +256,7 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
                         }
 
                         if (showTips && UserManager.rewardLeft > 0) {
-                            val dialogBuilder = MaterialDialog.a(this)
+                            val dialogBuilder = XuiMaterialDialog.Builder(this)
                             dialogBuilder.a(R.mipmap.icon_tip)
                             dialogBuilder.e(R.string.tip)
                             dialogBuilder.k = "您好，今日复制次数已用完，您可以'看视频广告'免费复制，推荐您购买会员，无限制复制哦！"
@@ -264,8 +264,8 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
                             dialogBuilder.m = "去买会员"
                             // which is captured so the copy runs in the format the user chose
                             // after the reward is verified.
-                            dialogBuilder.s = { _, _ -> showRewardAd(which) }
-                            dialogBuilder.t = { _ ,_ -> PayVipActivity.start(this) }
+                            dialogBuilder.s = XuiMaterialDialog.SingleButtonCallback { _, _ -> showRewardAd(which) }
+                            dialogBuilder.t = XuiMaterialDialog.SingleButtonCallback { _ ,_ -> PayVipActivity.start(this) }
                             dialogBuilder.d()
                             return@callback
                         }
@@ -384,7 +384,7 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
                 // opens.
                 UserManager.recordExport()
                 ExportingActivity.start(this@BatchScanResultActivity, ExcelExporter.toExportRows(mCodeList),
-                        headers = arrayOf("内容", "次数", "备注", "预设名称", "扫描时间", "操作员"))
+                        titles = arrayOf("内容", "次数", "备注", "预设名称", "扫描时间", "操作员"))
             }
             negativeButton(R.string.cancel)
             debugMode(false)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import com.afollestad.materialdialogs.MaterialDialog
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseScanActivity
 import com.taldeto.code.data.ScanConfig
@@ -118,7 +118,7 @@ class DeliveryScanActivity : BaseScanActivity(),DeliveryScanContract.View {
             content(getString(R.string.delete_this_one))
             positiveText(R.string.ok)
             onPositive { _, _ ->
-                mPresenter.doDelete(position = position)
+                mPresenter.doDelete(position)
             }
             showListener {
                 pauseScan()
@@ -167,7 +167,7 @@ class DeliveryScanActivity : BaseScanActivity(),DeliveryScanContract.View {
     }
 
     override fun playSoundAndVibrate(isSound: Boolean) {
-        playSound(sound = isSound)
+        playSound(isSound)
         // The sound flag doubles as the repeat marker: a repeated scan plays sound and shows a
         // warning, and every call vibrates.
         if (isSound){
@@ -202,7 +202,7 @@ class DeliveryScanActivity : BaseScanActivity(),DeliveryScanContract.View {
 
     override fun getScanConfig(): ScanConfig {
         // Batch mode: isSingleScan false keeps the camera scanning after each code.
-        return ScanConfig(isVibrate = true, isShowOcrTip = true, isSingleScan = false)
+        return ScanConfig(scanVirbate = true, continueScan = true)
     }
 
     override fun onDestroy() {
@@ -217,17 +217,17 @@ class DeliveryScanActivity : BaseScanActivity(),DeliveryScanContract.View {
      */
     @EventCode(code = 99000)
     fun updateExpress(express : ScanCode){
-        mPresenter.doUpdateExpress(express = express)
+        mPresenter.doUpdateExpress(express)
     }
 
     @EventCode(code = 40002)
     fun doDelete(code : ScanCode) {
-        mPresenter.doCodeDelete(code = code)
+        mPresenter.doCodeDelete(code)
     }
 
     @EventCode(code = 40001)
     fun doUpdate(code : ScanCode){
-        mPresenter.doUpdate(code = code)
+        mPresenter.doUpdate(code)
     }
 
     companion object {

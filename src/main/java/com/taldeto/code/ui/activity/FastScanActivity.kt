@@ -366,7 +366,7 @@ class FastScanActivity : BaseScanActivity(), FastScanContract.View {
     }
 
     override fun gotoSearchResult(list: MutableList<ScanCodeDto>) {
-        QueryCodesActivity.Companion.start(this, list)
+        QueryCodesActivity.start(this, list)
         // In offline mode the scanner stays under the query screen; otherwise it closes.
         if (!UserManager.isOffline()) {
             finish()

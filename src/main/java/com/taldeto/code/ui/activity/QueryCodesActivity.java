@@ -132,6 +132,11 @@ public final class QueryCodesActivity extends BaseActivity implements QueryCodes
     return view;
   }
 
+  /** Same as {@code Companion.start(activity, codes)}, for Kotlin callers. */
+  public static void start(Activity activity, List<ScanCodeDto> codes) {
+    Companion.start(activity, codes);
+  }
+
   public static final class Companion {
     private Companion() {
     }

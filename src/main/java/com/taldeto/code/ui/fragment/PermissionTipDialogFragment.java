@@ -143,6 +143,11 @@ public final class PermissionTipDialogFragment extends DialogFragment {
     }
 
 
+    /** Same as {@code Companion.newInstance(title, message)}, for Kotlin callers. */
+    public static PermissionTipDialogFragment newInstance(String title, String message) {
+        return Companion.newInstance(title, message);
+    }
+
     public final static class Companion {
 
         private Companion() {
