@@ -9,6 +9,7 @@ import com.tencent.mmkv.MMKV;
 import app.util.JsonUtils;
 
 import app.base.BasePresenter;
+import core.app.base.mvp.BaseView;
 import core.scan.common.ScanResult;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +27,7 @@ public final class BatchPickScanPresenter extends BasePresenter<BatchPickScanCon
     private long scanTime;
 
     @Override
-    public void attachView(BatchPickScanContract.View view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
         // The stored gap replaces the 300 ms field default; when no value is saved the gap becomes
         // 250 ms, and the 200 ms check below still applies.
