@@ -52,7 +52,7 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
     /**
      * Reading this before onCreate assigns it from the intent throws IllegalStateException.
      */
-    private var scanCode: ScanCode by Delegates.notNull()
+    var scanCode: ScanCode by Delegates.notNull()
     var mHadDb = true
     /**
      * Last saved note, compared trimmed in updateMark so whitespace-only edits post no change
@@ -158,7 +158,7 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
             val imgModel = ImageModel.INSTANCE
             imgPath = ImageModel.getImgPath(scanCode.uuid)
             if (imgPath.isNullOrEmpty() || !File(imgPath).exists()) {
-                imgPath = imgModel.getImgPath2(scanCode.uuid)
+                imgPath = ImageModel.getImgPath2(scanCode.uuid)
             }
         }
         iv_add_img.onClick {
