@@ -9,7 +9,7 @@ import com.taldeto.code.ui.wh.WHKehusActivity
 class CustomerDeleteConfirm(private val activity: WHKehusActivity, private val position: Int) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
-        val customer = activity.presenter.list!![position]
+        val customer = activity.customers[position]
         activity.presenter.delete(customer.id!!)
     }
 }

@@ -21,7 +21,7 @@ class CustomerLongClickListener(private val activity: WHKehusActivity) : Adapter
         MaterialDialog(activity).show {
             title(R.string.tip)
             // The customer label comes from the supplier field of the list entry at this position.
-            message(text = "确定删除 ${activity.presenter.list!![position].supplier} 客户吗？")
+            message(text = "确定删除 ${activity.customers[position].supplier} 客户吗？")
             positiveButton(R.string.ok, click = CustomerDeleteConfirm(activity, position))
             negativeButton(R.string.cancel)
             debugMode(false)

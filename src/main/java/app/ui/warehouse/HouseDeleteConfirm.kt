@@ -9,7 +9,7 @@ import com.taldeto.code.ui.wh.WHHouseActivity
 class HouseDeleteConfirm(private val activity: WHHouseActivity, private val position: Int) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
-        val house = activity.presenter.list!![position]
+        val house = activity.houses[position]
         activity.presenter.delete(house.id!!)
     }
 }

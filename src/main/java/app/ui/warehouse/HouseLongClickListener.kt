@@ -22,7 +22,7 @@ class HouseLongClickListener(private val activity: WHHouseActivity) : AdapterVie
         MaterialDialog(activity).show {
             title(R.string.tip)
             // The position indexes presenter.list, which must be non-null here.
-            message(text = "确定删除 ${activity.presenter.list!![position].name} 仓库吗？")
+            message(text = "确定删除 ${activity.houses[position].name} 仓库吗？")
             positiveButton(R.string.ok, click = HouseDeleteConfirm(activity, position))
             negativeButton(R.string.cancel)
             debugMode(false)

@@ -14,7 +14,7 @@ class StockDetailMenuListener(private val activity: StockDetailActivity) : Toolb
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Both delete and edit need canEdit(); otherwise only the reviewed-state toast is shown.
-        if (activity.presenter.canEdit()) {
+        if (activity.presenter.canAudit()) {
             if (item.itemId == R.id.action_delete) {
                 //点击删除按钮
                 MaterialDialog(activity).show {

@@ -9,7 +9,7 @@ import com.taldeto.code.ui.wh.WhUnitActivity
 class UnitDeleteConfirm(private val activity: WhUnitActivity, private val position: Int) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
-        val unit = activity.adapter.list!![position]
+        val unit = activity.adapter.units!![position]
         activity.presenter.delete(unit.id!!)
     }
 }

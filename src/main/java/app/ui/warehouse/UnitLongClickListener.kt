@@ -19,7 +19,7 @@ class UnitLongClickListener(private val activity: WhUnitActivity) : AdapterView.
         MaterialDialog(activity).show {
             title(R.string.tip)
             // The unit name is read from the adapter's list, not from a presenter.
-            message(text = "确定删除 ${activity.adapter.list!![position].basicUnit} 吗？")
+            message(text = "确定删除 ${activity.adapter.units!![position].basicUnit} 吗？")
             positiveButton(R.string.ok, click = UnitDeleteConfirm(activity, position))
             negativeButton(R.string.cancel)
         }

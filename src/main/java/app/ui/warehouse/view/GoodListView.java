@@ -5,6 +5,7 @@ import com.taldeto.code.net.vo.WHGood;
 import java.util.List;
 
 import app.util.LoadStatus;
+import app.util.ToastUtils;
 import core.app.base.mvp.BaseView;
 
 /**
@@ -16,5 +17,8 @@ public interface GoodListView extends BaseView {
 
     void showLoadMoreStatusResult(LoadStatus status, List<WHGood> list);
 
-    void deleteSuccess(WHGood good);
+    /** The good was deleted on the server; the presenter reloads the list after this. */
+    default void deleteSuccess(WHGood good) {
+        ToastUtils.showSuccess("删除成功");
+    }
 }

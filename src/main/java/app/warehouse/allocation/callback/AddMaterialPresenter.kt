@@ -89,12 +89,12 @@ class AddMaterialPresenter(
                     otherField1 = good?.otherField1 ?: "",
                     otherField2 = good?.otherField2 ?: "",
                     otherField3 = good?.otherField3 ?: "",
-                    commodityUnit = unit,
+                    unit = unit,
                     unitName = good?.unitName ?: "",
                     unitId = good?.unitId,
                     weight = if (weight.isEmpty()) null else weight.toDouble(),
-                    barcodes = barcodeList,
-                    initPositions = kucunList
+                    meList = barcodeList as List<Map<String, Any>>,
+                    stock = kucunList as List<Map<String, Any>>
                 )
                 // An existing id means the material is updated, otherwise it is created
                 val obs = if (whGoodVo.id!! > 0) {

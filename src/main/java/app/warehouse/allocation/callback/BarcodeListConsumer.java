@@ -13,9 +13,9 @@ import app.util.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BarcodeListConsumer implements Consumer {
-  public final GoodBarcodePresenter presenter;
+  public final GoodDetailPresenter2 presenter;
 
-  public BarcodeListConsumer(GoodBarcodePresenter goodBarcodePresenter) {
+  public BarcodeListConsumer(GoodDetailPresenter2 goodBarcodePresenter) {
     presenter = goodBarcodePresenter;
   }
 
@@ -23,15 +23,15 @@ public final class BarcodeListConsumer implements Consumer {
    * Non-200 responses are ignored, leaving the earlier barcodes list and view untouched.
    */
   @Override public final void accept(Object o) {
-    GoodBarcodePresenter this$0 = presenter;
+    GoodDetailPresenter2 this$0 = presenter;
     BaseWHResp it = (BaseWHResp) o;
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     if (it.getCode() == 200) {
       // The "rows" entry is re-serialised to JSON and parsed again to turn the generic map data
       // into MaterialBarcode objects.
-      List barcodes = JsonUtils.fromJson(JsonUtils.toJson(((Map) it.getData()).get("rows")),
+      List barcodes = JsonUtils.parseList(JsonUtils.toJson(((Map) it.getData()).get("rows")),
           MaterialBarcode.class);
-      this$0.barcodes = barcodes;
+      this$0.setBarcodes(barcodes);
       GoodDetailView mRootView = this$0.getMRootView();
       if (mRootView != null) {
         mRootView.showBarcodeList(barcodes);

@@ -2,7 +2,7 @@ package app.warehouse.allocation.callback;
 
 import app.util.ToastUtils;
 import app.base.BasePresenter;
-import app.warehouse.allocation.DeptInOutDetailView;
+import core.app.base.mvp.BaseView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +13,9 @@ import io.reactivex.functions.Consumer;
  * failure toast, so the spinner never stays up after the throwable.
  */
 public final class DeleteErrorConsumer implements Consumer {
-    public final SupplierListPresenter presenter;
+    public final BasePresenter presenter;
 
-    public DeleteErrorConsumer(SupplierListPresenter supplierListPresenter) {
+    public DeleteErrorConsumer(BasePresenter supplierListPresenter) {
         this.presenter = supplierListPresenter;
     }
 
@@ -24,7 +24,7 @@ public final class DeleteErrorConsumer implements Consumer {
         BasePresenter basePresenter = this.presenter;
         Throwable th = (Throwable) obj;
         Intrinsics.checkNotNullParameter(basePresenter, "this$0");
-        DeptInOutDetailView deptInOutDetailView = (DeptInOutDetailView) basePresenter.getMRootView();
+        BaseView deptInOutDetailView = (BaseView) basePresenter.getMRootView();
         if (deptInOutDetailView != null) {
             deptInOutDetailView.hideLoading();
         }

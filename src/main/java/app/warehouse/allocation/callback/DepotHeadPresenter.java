@@ -226,7 +226,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 .concatMap(new StockQueryFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LogGoodConsumer.INSTANCE,
-                        NoopErrorConsumer.INSTANCE,
+                        SilentErrorConsumer.INSTANCE,
                         new GoodsSelectedAction(this, goods));
 
         Intrinsics.checkNotNullExpressionValue(d, "fromIterable(goods)\n    …(goods)\n                }");

@@ -73,7 +73,7 @@ class DeptInOutPresenter : BasePresenter<DeptInOutView>(), DeptInOutActions {
                 .deleteDepotHead(bill!!.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DeleteSuccessConsumer(this), DeleteErrorConsumer(this))
+                .subscribe(DeptInOutDeleteConsumer(this), DeleteErrorConsumer(this))
         )
     }
 

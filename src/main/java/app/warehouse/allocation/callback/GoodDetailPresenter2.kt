@@ -13,6 +13,7 @@ import com.taldeto.code.net.vo.WHGoodVo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.properties.Delegates
+import kotlin.reflect.KProperty
 
 class GoodDetailPresenter2 : BasePresenter<GoodDetailView>(), GoodDetailContract2 {
 
@@ -66,7 +67,7 @@ class GoodDetailPresenter2 : BasePresenter<GoodDetailView>(), GoodDetailContract
         val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
                 .getMaterialDetailList(currentGood().id!!)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(MaterialDetailConsumer(this), MaterialDetailErrorConsumer)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(BarcodeListConsumer(this), MaterialDetailErrorConsumer)
         addSubscription(addSubscription)
     }
 
@@ -74,7 +75,13 @@ class GoodDetailPresenter2 : BasePresenter<GoodDetailView>(), GoodDetailContract
         val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
                 .getAllDepotWithStock(currentGood().id!!)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(DepotStockConsumer(this), NoOpConsumer)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(DepotStockConsumer(this), NoOpConsumer.INSTANCE)
         this.addSubscription(addSubscription)
+    }
+
+    companion object {
+        /** The presenter's delegated properties (the held good), as the Java callbacks name them. */
+        @JvmField
+        val PROPERTIES: Array<KProperty<Any>> = arrayOf(GoodDetailPresenter2::mWhGood)
     }
 }

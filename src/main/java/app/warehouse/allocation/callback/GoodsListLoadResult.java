@@ -15,7 +15,7 @@ import java.util.Map;
  * Handles a refresh of the goods list: fills the view on rows, shows the empty state on no rows
  * and the error state on any non-200 code.
  */
-public final class GoodsListLoadResult implements Consumer<BaseWHResp<Map<String, ?>>> {
+public final class GoodsListLoadResult implements Consumer<BaseWHResp<Map<String, Object>>> {
     public final GoodListPresenter presenter;
 
     public GoodsListLoadResult(GoodListPresenter goodListPresenter) {
@@ -23,7 +23,7 @@ public final class GoodsListLoadResult implements Consumer<BaseWHResp<Map<String
     }
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(BaseWHResp<Map<String, ?>> baseWHResp) {
+    public final void accept(BaseWHResp<Map<String, Object>> baseWHResp) {
         List list;
         GoodListPresenter goodListPresenter = this.presenter;
         GoodListView goodListView = (GoodListView) goodListPresenter.getMRootView();
@@ -45,7 +45,7 @@ public final class GoodsListLoadResult implements Consumer<BaseWHResp<Map<String
                 if (!list2.isEmpty()) {
                     // The page counter advances only when rows arrived, so the next load asks for
                     // the page after the last non-empty one.
-                    goodListPresenter.pageNum++;
+                    goodListPresenter.setPage(goodListPresenter.getPage() + 1);
                     GoodListView goodListView2 = (GoodListView) goodListPresenter.getMRootView();
                     if (goodListView2 != null) {
                         goodListView2.showRefreshStatusResult(LoadStatus.SUCCESS, list2);

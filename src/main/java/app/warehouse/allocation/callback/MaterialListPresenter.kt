@@ -22,12 +22,12 @@ class MaterialListPresenter : BasePresenter<SimpleGoodView>(), MaterialListActio
         addSubscription(
             RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
                 .findMaterials(
-                    KeyValues = keyword,
-                    ProType = null,
-                    WareHouse = null,
-                    PriceType = 1,
-                    pageNum = 1,
-                    pageSize = 99999
+                    q = keyword,
+                    categoryId = null,
+                    depotId = null,
+                    zeroStock = 1,
+                    page = 1,
+                    rows = 99999
                 ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SimpleGoodParseConsumer(this), MaterialListErrorConsumer(this))
@@ -42,12 +42,12 @@ class MaterialListPresenter : BasePresenter<SimpleGoodView>(), MaterialListActio
         addSubscription(
             RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
                 .findMaterials(
-                    KeyValues = keyword,
-                    ProType = null,
-                    WareHouse = null,
-                    PriceType = 1,
-                    pageNum = pageNo,
-                    pageSize = 20
+                    q = keyword,
+                    categoryId = null,
+                    depotId = null,
+                    zeroStock = 1,
+                    page = pageNo,
+                    rows = 20
                 ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LoadMoreSimpleGoodsConsumer(this), LoadFailureConsumer(this))
@@ -63,12 +63,12 @@ class MaterialListPresenter : BasePresenter<SimpleGoodView>(), MaterialListActio
         addSubscription(
             RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
                 .findMaterials(
-                    KeyValues = keyword,
-                    ProType = null,
-                    WareHouse = null,
-                    PriceType = 1,
-                    pageNum = pageNo,
-                    pageSize = 20
+                    q = keyword,
+                    categoryId = null,
+                    depotId = null,
+                    zeroStock = 1,
+                    page = pageNo,
+                    rows = 20
                 ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshGoodsConsumer(this), StockErrorConsumer(this))

@@ -12,6 +12,6 @@ public final class NoOpConsumer implements Consumer {
    */
   @Override public final void accept(Object o) {
     Throwable it = (Throwable) o;
-    KProperty<Object>[] properties = GoodBarcodePresenter.PROPERTIES;
+    KProperty<Object>[] properties = GoodDetailPresenter2.PROPERTIES;
   }
 }

@@ -38,14 +38,14 @@ public final class StatusUpdateConsumer implements Consumer {
     }
     if (it.getCode() == 200) {
       // deptInOut must already be loaded; a null value fails the check here.
-      DeptInOut deptInOut = this$0.deptInOut;
+      DeptInOut deptInOut = this$0.getBill();
       Intrinsics.checkNotNull(deptInOut);
       // The status is stored as its decimal string, e.g. 2 becomes "2".
       deptInOut.setStatus(String.valueOf($status));
       ToastUtils.showSuccess($msg + "成功");
       DeptInOutView mRootView1 = this$0.getMRootView();
       if (mRootView1 != null) {
-        DeptInOut current = this$0.deptInOut;
+        DeptInOut current = this$0.getBill();
         Intrinsics.checkNotNull(current);
         mRootView1.showDeptInOut(current);
       }

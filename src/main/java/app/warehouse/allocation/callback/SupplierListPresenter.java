@@ -49,7 +49,7 @@ public final class SupplierListPresenter
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                new SupplierDeleteConsumer(this),
+                new DeleteResultConsumer2(this),
                 new DeleteErrorConsumer(this));
     Intrinsics.checkNotNullExpressionValue(disposable,
         "createApi(WarHouse::clas…稍后重试\")\n                })");

@@ -97,7 +97,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
         if (h != null) {
             h.showLoading("正在检查库存...");
         }
-        Disposable s = Observable.fromIterable(goods).concatMap(new FindStockFunction(this))
+        Disposable s = Observable.fromIterable(goods).concatMap(new StockMapFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GoodLogConsumer.instance, StockErrorConsumer.INSTANCE, new GoodsLoadedAction(this, goods));
         Intrinsics.checkNotNullExpressionValue(s, "fromIterable(goods)\n    \u2026(goods)\n                }");

@@ -64,7 +64,7 @@ public final class TurnCountDetailPresenter extends BasePresenter<CommitView> im
                 .findDetailByTypeAndMaterialId(materialId, 20, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TurnCountRefreshConsumer(this), new TurnCountRefreshErrorConsumer(this));
+                .subscribe(new TurnCountRefreshConsumer(this), new CommitErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(WarHouse::clas…ERROR)\n                })");
         addSubscription(subscribe);
 

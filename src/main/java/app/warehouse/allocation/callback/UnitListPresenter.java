@@ -60,7 +60,7 @@ public final class UnitListPresenter extends BasePresenter<UnitListView> impleme
         // filter is a JSON object with an empty type and the name text.
         Disposable s = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost())
                 .getUnits(10000, 1, JsonUtils.toJson(p1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new UnitsSuccessConsumer(this), UnitsErrorConsumer.INSTANCE);
+                .subscribe(new UnitListConsumer(this), UnitsErrorConsumer.INSTANCE);
 
         Intrinsics.checkNotNullExpressionValue(s, "createApi(WarHouse::clas\u2026  }, {\n                })");
         addSubscription(s);

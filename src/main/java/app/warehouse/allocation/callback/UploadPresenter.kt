@@ -21,6 +21,8 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
+import lib.image.compress.core.CompressListener
+import lib.image.compress.core.ImageCompressor
 
 class UploadPresenter : BasePresenter<GoodEditView>(), GoodEditContract {
 
@@ -34,14 +36,14 @@ class UploadPresenter : BasePresenter<GoodEditView>(), GoodEditContract {
             val addSubscription = Observable.unsafeCreate(CompressFileSource(chosen))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UploadFileConsumer(this, media), ErrorToastConsumer)
+                    .subscribe(UploadFileConsumer(this, media), ErrorToastConsumer.INSTANCE)
             addSubscription(addSubscription)
             return
         }
         val destination = ImagePicker.tempDir(MyApp.context).absolutePath + "/temp"
         // Callbacks from the compressor: loading shows on start and is hidden on both success and
         // failure.
-        val listener = object : e.m.f.a.g_2 {
+        val listener = object : CompressListener {
             override fun onError(throwable: Throwable) {
                 mRootView?.hideLoading()
                 mRootView?.showError(MyApp.context.getString(R.string.compress_img_failed))
@@ -59,18 +61,18 @@ class UploadPresenter : BasePresenter<GoodEditView>(), GoodEditContract {
                 mRootView?.showLoading(MyApp.context.getString(R.string.compressing_img))
             }
         }
-        val builder = e.m.f.a.d_2.b(MyApp.context)
+        val builder = ImageCompressor.Builder(MyApp.context)
         // The target size matches the 200 KB threshold above.
-        builder.i = 200 * 1024L
-        builder.j = false
-        builder.e = false
+        builder.maxSize = 200 * 1024L
+        builder.keepExif = false
+        builder.keepAlpha = false
         // Compressed output is written under the picker's temp directory in a "temp" subfolder.
-        builder.d = destination
-        builder.c = ImageCompressorFormat
-        builder.f = listener
-        builder.b(chosen)
+        builder.targetDir = destination
+        builder.nameFactory = ImageCompressorFormat
+        builder.listener = listener
+        builder.load(chosen)
         // Called last, after every builder field, including the listener, is set.
-        builder.a()
+        builder.compress()
     }
 
 
@@ -89,7 +91,7 @@ class UploadPresenter : BasePresenter<GoodEditView>(), GoodEditContract {
         val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
                 .checkIsExist(good?.id ?: 0, name, model, color, standard, unit)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(CheckExistConsumer(this, good, name, unit, barcodes, depots, standard, model, color, weight, deadline, photo),
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(AddMaterialPresenter(this, good, name, unit, barcodes, depots, standard, model, color, weight, deadline, photo),
                         ShowErrorConsumer(this))
 
         addSubscription(addSubscription)

@@ -97,7 +97,7 @@ class StockDetailActivity : BaseWHActivity(), DeptInOutView {
         finish()
     }
 
-    fun deleteSuccess() {
+    override fun deleteSuccess() {
         ToastUtils.showToast(R.string.delete_success)
         finish()
     }

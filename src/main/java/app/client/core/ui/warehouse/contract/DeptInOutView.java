@@ -5,6 +5,7 @@ import com.taldeto.code.net.vo.MaterialDetail;
 
 import java.util.List;
 
+import app.util.ToastUtils;
 import core.app.base.mvp.BaseView;
 
 /**
@@ -25,7 +26,13 @@ public interface DeptInOutView extends BaseView {
 
     void showError();
 
-    void updateSuccess();
+    /** The note was changed on the server. */
+    default void updateSuccess() {
+        ToastUtils.showSuccess("修改成功");
+    }
+
+    /** The note was deleted on the server: the screen closes. */
+    void deleteSuccess();
 
     default void showDeptInOut(DeptInOut bill) {
         showBill(bill);
