@@ -56,7 +56,7 @@ class BarcodeScanPresenter : BasePresenter<BarcodeScanView>(), BarcodeScanAction
         } else {
             addSubscription(
                 RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
-                    .getMaterialByBarCode(result.content.trim(), withStock = true)
+                    .getMaterialByBarCode(result.content.trim(), needAllStock = true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -31,7 +31,7 @@ public final class DefaultDepotConsumer implements Consumer {
             Intrinsics.checkNotNullExpressionValue(it, "it.data");
             // An empty list or a non-200 code leaves presenter.depot as it was.
             if (!((Collection) it).isEmpty()) {
-                ArrayList<SimpleDepot> depot = (ArrayList<SimpleDepot>) JsonUtils.fromJson(
+                ArrayList<SimpleDepot> depot = (ArrayList<SimpleDepot>) JsonUtils.parseList(
                         ((ResponseData) baseWHResp.getData()).getJson(),
                         SimpleDepot.class
                 );

@@ -50,7 +50,7 @@ class DepotStockPresenter2 : BasePresenter<DepotMaterialsView>(), DepotMaterials
         val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
                 .getListWithStock(20, page, this.keyword, depot!!.id.toString(), 0)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(GoodsLoadMoreConsumer(this), LoadMoreErrorConsumer(this))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(GoodsLoadMoreConsumer(this), GoodsLoadMoreErrorConsumer(this))
         addSubscription(addSubscription)
     }
 

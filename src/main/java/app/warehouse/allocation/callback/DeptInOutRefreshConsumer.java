@@ -39,7 +39,7 @@ public final class DeptInOutRefreshConsumer implements Consumer {
         if (baseWHResp.getCode() == 200) {
             // Rows are round-tripped through JSON to turn the untyped map data into DeptInOut
             // objects; a missing "data" map would throw here.
-            List fromJson = JsonUtils.fromJson(JsonUtils.toJson(((Map) baseWHResp.getData()).get("rows")), DeptInOut.class);
+            List fromJson = JsonUtils.parseList(JsonUtils.toJson(((Map) baseWHResp.getData()).get("rows")), DeptInOut.class);
             Intrinsics.checkNotNullExpressionValue(fromJson, "list");
             // The cast assumes JsonUtils returns an ArrayList.
             if (!((ArrayList) fromJson).isEmpty()) {

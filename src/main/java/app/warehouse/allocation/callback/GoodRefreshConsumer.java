@@ -43,10 +43,10 @@ public final class GoodRefreshConsumer implements Consumer {
             // The check is on the JSON text, not the list. A serialized empty list such as "[]"
             // still has length 2, so it reaches SUCCESS and advances pageNo.
             if (json.length() > 0) {
-                List fromJson = JsonUtils.fromJson(json, WHGood.class);
+                List fromJson = JsonUtils.parseList(json, WHGood.class);
                 // pageNo advances before the view check, so the page moves on even when no view is
                 // attached.
-                depotStockPresenter2.pageNo++;
+                depotStockPresenter2.setPage(depotStockPresenter2.getPage() + 1);
                 DepotMaterialsView depotMaterialsView2 = (DepotMaterialsView) depotStockPresenter2.getMRootView();
                 if (depotMaterialsView2 != null) {
                     depotMaterialsView2.showRefreshStatusResult(LoadStatus.SUCCESS, fromJson);

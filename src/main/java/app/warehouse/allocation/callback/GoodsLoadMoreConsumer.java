@@ -38,8 +38,8 @@ public final class GoodsLoadMoreConsumer implements Consumer<BaseWHResp> {
 			if (rows.length() > 0) {
 				// Advance the page before showing results so the next request asks for the
 				// following page.
-				++presenter.pageNo;
-				List<WHGood> goods = JsonUtils.fromJson(rows,
+				presenter.setPage(presenter.getPage() + 1);
+				List<WHGood> goods = JsonUtils.parseList(rows,
 						WHGood.class);
 
 				DepotMaterialsView v = presenter.getMRootView();

@@ -28,7 +28,7 @@ public final class HouseListConsumer implements Consumer<BaseWHResp> {
 		if (it.getCode() == 200) {
 			// Round-trips "rows" through JSON to turn the generic map list into typed houses; data
 			// must be a Map or the cast throws.
-			List<WHHouse> list = JsonUtils.fromJson(JsonUtils.toJson(
+			List<WHHouse> list = JsonUtils.parseList(JsonUtils.toJson(
 					((Map<?, ?>) it.getData()).get("rows")),
 					WHHouse.class);
 			DepotListView v = presenter.getMRootView();

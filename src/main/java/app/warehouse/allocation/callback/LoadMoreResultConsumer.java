@@ -36,7 +36,7 @@ public final class LoadMoreResultConsumer implements Consumer {
         DeptInOutView2 mRootView2;
         if (baseWHResp.getCode() == 200) {
             // The cast to ArrayList assumes JsonUtils returns one. A missing data map would throw.
-            fromJson = JsonUtils.fromJson(JsonUtils.toJson(((Map) baseWHResp.getData()).get("rows")), DeptInOut.class);
+            fromJson = JsonUtils.parseList(JsonUtils.toJson(((Map) baseWHResp.getData()).get("rows")), DeptInOut.class);
             Intrinsics.checkNotNullExpressionValue(fromJson, "list");
             // pageNum advances only for a non-empty page, so an empty reply requests the same page
             // again next time.

@@ -36,7 +36,7 @@ public final class LoadMoreSimpleGoodsConsumer implements Consumer<SaveResult> {
 			if (rows.length() > 0) {
 				// Page advances only on data, so a failed page is requested again next time.
 				++presenter.pageNo;
-				List<WHSimpleGood> simpleGoods = JsonUtils.fromJson(rows,
+				List<WHSimpleGood> simpleGoods = JsonUtils.parseList(rows,
 						WHSimpleGood.class);
 
 				SimpleGoodView v = presenter.getMRootView();

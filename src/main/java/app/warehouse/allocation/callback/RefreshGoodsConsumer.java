@@ -36,7 +36,7 @@ public final class RefreshGoodsConsumer implements Consumer<SaveResult> {
 			// Only empty serialised text is reported as EMPTY; an empty array still goes to the
 			// success branch.
 			if (rows.length() > 0) {
-				List<WHSimpleGood> simpleGoods = JsonUtils.fromJson(rows,
+				List<WHSimpleGood> simpleGoods = JsonUtils.parseList(rows,
 						WHSimpleGood.class);
 				// Page counter advances on every non-empty refresh, so the next load-more
 				// continues from here.

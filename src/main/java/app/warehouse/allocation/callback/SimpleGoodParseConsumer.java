@@ -32,7 +32,7 @@ public final class SimpleGoodParseConsumer implements Consumer {
             simpleGoodView.hideLoading();
         }
         if (saveResult != null) {
-            JsonUtils.fromJson(JsonUtils.toJson(saveResult.get("rows")), WHSimpleGood.class);
+            JsonUtils.parseList(JsonUtils.toJson(saveResult.get("rows")), WHSimpleGood.class);
         }
     }
 }

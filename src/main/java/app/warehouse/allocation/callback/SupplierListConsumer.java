@@ -26,7 +26,7 @@ public final class SupplierListConsumer implements Consumer<BaseWHResp> {
 		Intrinsics.checkNotNullParameter(presenter, "this$0");
 		if (resp.getCode() == 200) {
 			// Data must be a Map with a "rows" entry, else the cast fails.
-			List<WHSupplier> list = JsonUtils.fromJson(JsonUtils.toJson(((Map<?, ?>) resp.getData())
+			List<WHSupplier> list = JsonUtils.parseList(JsonUtils.toJson(((Map<?, ?>) resp.getData())
 							.get("rows")),
 					WHSupplier.class);
 			DeptInOutDetailView v = presenter.getMRootView();

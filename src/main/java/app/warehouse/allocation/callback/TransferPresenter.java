@@ -99,7 +99,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
         }
         Disposable s = Observable.fromIterable(goods).concatMap(new StockMapFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GoodLogConsumer.instance, StockErrorConsumer.INSTANCE, new GoodsLoadedAction(this, goods));
+                .subscribe(GoodLogConsumer.INSTANCE, SilentErrorConsumer.INSTANCE, new GoodsLoadedAction(this, goods));
         Intrinsics.checkNotNullExpressionValue(s, "fromIterable(goods)\n    \u2026(goods)\n                }");
         addSubscription(s);
     }
@@ -377,7 +377,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
         Disposable s = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost()).buildNumber()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new BuildNumberSuccessConsumer(this),
-                        BuildNumberErrorConsumer.StockViewHolder);
+                        IgnoreErrorConsumer.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(s, "createApi(WarHouse::clas\u2026  }, {\n                })");
         addSubscription(s);
 

@@ -27,6 +27,6 @@ public final class UploadFileConsumer implements Consumer {
     Intrinsics.checkNotNullParameter($media, "$media");
     String absolutePath = file.getAbsolutePath();
     Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
-    this$0.realUpload(absolutePath, $media.type);
+    this$0.realUpload(absolutePath, $media.mimeType != null ? $media.mimeType : "image/jpg");
   }
 }

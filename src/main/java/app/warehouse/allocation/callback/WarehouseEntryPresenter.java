@@ -204,7 +204,7 @@ public final class WarehouseEntryPresenter extends BasePresenter<ErrorView> impl
         // Add and update send the same body shape and share result and error handlers; only the
         // endpoint differs.
         if (deptInOut == null) {
-            errorConsumer errorHandler = new errorConsumer(this);
+            EntrySaveErrorConsumer errorHandler = new EntrySaveErrorConsumer(this);
             Object api = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost());
             String jsonUtils = JsonUtils.toJson(linkedHashMap);
             String jsonUtils2 = JsonUtils.toJson(arrayList);
@@ -212,7 +212,7 @@ public final class WarehouseEntryPresenter extends BasePresenter<ErrorView> impl
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveResultConsumer(this), errorHandler);
             disposable = addSubscription;
         } else {
-            errorConsumer errorHandler2 = new errorConsumer(this);
+            EntrySaveErrorConsumer errorHandler2 = new EntrySaveErrorConsumer(this);
             Object api2 = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost());
             String jsonUtils3 = JsonUtils.toJson(linkedHashMap);
             String jsonUtils4 = JsonUtils.toJson(arrayList);
@@ -242,7 +242,7 @@ public final class WarehouseEntryPresenter extends BasePresenter<ErrorView> impl
 
     @Override
     public void buildNumber() {
-        Disposable addSubscription = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost()).buildNumber().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BuildNumberConsumer(this), BuildNumberErrorConsumer.INSTANCE);
+        Disposable addSubscription = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost()).buildNumber().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BuildNumberConsumer(this), IgnoreErrorConsumer.INSTANCE);
         addSubscription(addSubscription);
     }
 
