@@ -4,6 +4,7 @@ import com.taldeto.code.net.vo.WHUnit;
 
 import java.util.ArrayList;
 
+import app.util.ToastUtils;
 import core.app.base.mvp.BaseView;
 
 /**
@@ -13,5 +14,8 @@ public interface UnitListView extends BaseView {
 
     void showUnitList(ArrayList<WHUnit> list);
 
-    void deleteSuccess();
+    /** A unit was deleted on the server; the presenter reloads the list after this. */
+    default void deleteSuccess() {
+        ToastUtils.showSuccess("删除成功");
+    }
 }

@@ -1,0 +1,28 @@
+package app.warehouse.allocation.callback;
+
+import com.store.app.ui.module.warehouse.InboundView;
+import app.util.LoadStatus;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The page could not be loaded: the list shows its error state; the page number stays, so a
+ * retry asks for the same page.
+ */
+public final class InboundLoadMoreErrorConsumer implements Consumer<Throwable> {
+    public final InboundListPresenter presenter;
+
+    public InboundLoadMoreErrorConsumer(InboundListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Throwable th) {
+        InboundListPresenter presenter = this.presenter;
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        InboundView v = presenter.getMRootView();
+        if (v != null) {
+            v.showLoadMoreStatusResult(LoadStatus.ERROR, null);
+        }
+    }
+}
