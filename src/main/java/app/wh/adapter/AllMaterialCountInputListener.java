@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AllMaterialCountInputListener implements KeyInputDailog.InputCallback {
     public final AllMaterial item;
 
-    public final ScanGoodAdapter.ScanGoodHolder holder;
+    public final ScanGoodAdapter.VH holder;
 
-    public AllMaterialCountInputListener(AllMaterial item, ScanGoodAdapter.ScanGoodHolder holder) {
+    public AllMaterialCountInputListener(AllMaterial item, ScanGoodAdapter.VH holder) {
         this.item = item;
         this.holder = holder;
     }
@@ -22,7 +22,7 @@ public final class AllMaterialCountInputListener implements KeyInputDailog.Input
     @Override
     public final void onInput(String str) {
         AllMaterial item = this.item;
-        ScanGoodAdapter.ScanGoodHolder holder = this.holder;
+        ScanGoodAdapter.VH holder = this.holder;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(holder, "$vh");
         // Empty input does nothing and shows no message.
@@ -33,7 +33,7 @@ public final class AllMaterialCountInputListener implements KeyInputDailog.Input
             if (Double.parseDouble(str) > ((double) 0)) {
                 item.setCount(Double.parseDouble(str));
                 // The button shows the raw text, so "2" shows as "2" while the count stores 2.0.
-                holder.btnNum.setNumber(str);
+                holder.getBtnNum().setNumber(str);
                 return;
             }
             ToastUtils.show("非法数据");

@@ -26,9 +26,10 @@ public final class AllMaterialDeleteConfirmListener implements com.xuexiang.xui.
         Intrinsics.checkNotNullParameter(action, "<anonymous parameter 1>");
         // The position is fixed when the listener is built, so it must still match the list when
         // the user confirms.
-        adapter.materials.remove(position);
+        adapter.getList().remove(position);
         adapter.notifyDataSetChanged();
-        SummaryViewHolder summaryViewHolder = adapter.callback.summaryHolder;
+        SummaryViewHolder summaryViewHolder = adapter.getCallback().summaryHolder;
+        if (summaryViewHolder == null) return;
         // Total is recomputed after the removal so it no longer counts the removed material.
         summaryViewHolder.totalView.setText(new StringBuilder("总计：").append(summaryViewHolder.getTotal()).toString());
     }

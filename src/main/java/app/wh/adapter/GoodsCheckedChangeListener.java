@@ -12,23 +12,23 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps the adapter's selected id list in step with each row's checkbox.
  */
 public final class GoodsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final SelectGoodAdapter adapter;
+    public final SelectGood2Adapter adapter;
 
     public final WHSimpleGood item;
 
-    public GoodsCheckedChangeListener(SelectGoodAdapter adapter, WHSimpleGood item) {
+    public GoodsCheckedChangeListener(SelectGood2Adapter adapter, WHSimpleGood item) {
         this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SelectGoodAdapter adapter = this.adapter;
+        SelectGood2Adapter adapter = this.adapter;
         WHSimpleGood item = this.item;
-        int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
+        int defaultIndex = SelectGood2Adapter.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(item, "$item");
-        ArrayList<Long> selectedIds = adapter.selectedIds;
+        ArrayList<Long> selectedIds = adapter.getSelectedIds();
         Long id = item.getId();
         // A good without an id throws here, because the selection is keyed by id.
         Intrinsics.checkNotNull(id);

@@ -10,24 +10,24 @@ import kotlin.jvm.internal.Intrinsics;
  * Confirm action that removes the good at the captured position and notifies the listener.
  */
 public final class GoodsDeleteConfirmListener implements com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.SingleButtonCallback {
-    public final SelectGoodAdapter adapter;
+    public final SelectGood2Adapter adapter;
 
     public final int position;
 
-    public GoodsDeleteConfirmListener(SelectGoodAdapter adapter, int position) {
+    public GoodsDeleteConfirmListener(SelectGood2Adapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final void a(com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction dialogAction) {
-        SelectGoodAdapter adapter = this.adapter;
+        SelectGood2Adapter adapter = this.adapter;
         int position = this.position;
-        int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
+        int defaultIndex = SelectGood2Adapter.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
-        ArrayList<WHSimpleGood> goods = adapter.goods;
+        ArrayList<WHSimpleGood> goods = adapter.getList();
         // With no list nothing is removed, but the refresh and onChange still run.
         if (goods != null) {
             // The position is captured when the dialog is built and must still be in range on
@@ -35,7 +35,7 @@ public final class GoodsDeleteConfirmListener implements com.xuexiang.xui.widget
             goods.remove(position);
         }
         adapter.notifyDataSetChanged();
-        GoodsChangeListener goodsChangeListener = adapter.listener;
+        GoodsChangeListener goodsChangeListener = adapter.getListener();
         if (goodsChangeListener != null) {
             // Lets the owner recompute totals after a removal.
             goodsChangeListener.onChange();

@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Intrinsics;
  * Long press opens a delete confirmation for the good at this position.
  */
 public final class GoodsLongClickListener implements View.OnLongClickListener {
-    public final SelectGoodAdapter adapter;
+    public final SelectGood2Adapter adapter;
 
     public final int position;
 
-    public GoodsLongClickListener(SelectGoodAdapter adapter, int position) {
+    public GoodsLongClickListener(SelectGood2Adapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        SelectGoodAdapter adapter = this.adapter;
+        SelectGood2Adapter adapter = this.adapter;
         int position = this.position;
-        int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
+        int defaultIndex = SelectGood2Adapter.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
-        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder builder = new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(adapter.context);
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder builder = new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(adapter.getContext());
         builder.a(R.mipmap.icon_tip);
         builder.e(R.string.tip);
         builder.k = "确实删除该商品吗？";

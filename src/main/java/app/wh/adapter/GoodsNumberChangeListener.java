@@ -18,7 +18,7 @@ public final class GoodsNumberChangeListener implements VerticalNumberButton.OnV
     @Override
     public final void onValueChange(VerticalNumberButton verticalNumberButton, double oldValue, double newValue) {
         WHSimpleGood item = this.item;
-        int defaultIndex = SelectGoodAdapter.DEFAULT_INDEX;
+        int defaultIndex = SelectGood2Adapter.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(item, "$item");
         // No positivity check here, unlike the keypad path, which rejects values of zero or less.
         item.setOperNumber(newValue);

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GoodsOperNumberInputListener implements KeyInputDailog.InputCallback {
     public final WHSimpleGood item;
 
-    public final SelectGoodAdapter.SelectGoodHolder holder;
+    public final SelectGood2Adapter.ViewHolder holder;
 
-    public GoodsOperNumberInputListener(WHSimpleGood item, SelectGoodAdapter.SelectGoodHolder holder) {
+    public GoodsOperNumberInputListener(WHSimpleGood item, SelectGood2Adapter.ViewHolder holder) {
         this.item = item;
         this.holder = holder;
     }
@@ -22,7 +22,7 @@ public final class GoodsOperNumberInputListener implements KeyInputDailog.InputC
     @Override
     public final void onInput(String str) {
         WHSimpleGood item = this.item;
-        SelectGoodAdapter.SelectGoodHolder holder = this.holder;
+        SelectGood2Adapter.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         // Empty input is ignored silently.
@@ -31,7 +31,7 @@ public final class GoodsOperNumberInputListener implements KeyInputDailog.InputC
             // Zero and negatives show the "invalid data" toast and leave the number unchanged.
             if (Double.parseDouble(str) > ((double) 0)) {
                 item.setOperNumber(Double.parseDouble(str));
-                holder.count.setNumber(str);
+                holder.getCount().setNumber(str);
                 return;
             }
             ToastUtils.show("非法数据");

@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Intrinsics;
  * Long press opens a delete confirmation for the order good at this position.
  */
 public final class OrderGoodsLongClickListener implements View.OnLongClickListener {
-    public final SelectGoodAdapter2 adapter;
+    public final SelectGoodAdapter adapter;
 
     public final int position;
 
-    public OrderGoodsLongClickListener(SelectGoodAdapter2 adapter, int position) {
+    public OrderGoodsLongClickListener(SelectGoodAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        SelectGoodAdapter2 adapter = this.adapter;
+        SelectGoodAdapter adapter = this.adapter;
         int position = this.position;
-        int defaultValue = SelectGoodAdapter2.DEFAULT;
+        int defaultValue = SelectGoodAdapter.DEFAULT;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
-        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder builder = new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(adapter.context);
+        com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder builder = new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(adapter.getContext());
         builder.a(R.mipmap.icon_tip);
         builder.e(R.string.tip);
         builder.k = "确实删除该商品吗？";

@@ -23,12 +23,12 @@ import com.taldeto.code.ui.wh.WHHouseActivity
  * The list may be null, and then getCount returns 0. getItem, getItemId and getView use !!, so
  * they are only reached while the list is non-null.
  */
-class SelectGood2Adapter(val context: Context, private val list: ArrayList<WHSimpleGood>?, private val selectMode: Boolean, private val listener: GoodsChangeListener?) : BaseAdapter() {
+class SelectGood2Adapter(val context: Context, val list: ArrayList<WHSimpleGood>?, private val selectMode: Boolean, val listener: GoodsChangeListener?) : BaseAdapter() {
     /**
      * Ids of checked goods. Check state lives here, not in the views, so it survives row
      * recycling.
      */
-    private val selectedIds = arrayListOf<Long>()
+    val selectedIds = arrayListOf<Long>()
 
     override fun getItem(position: Int): WHSimpleGood {
         return list!![position]
