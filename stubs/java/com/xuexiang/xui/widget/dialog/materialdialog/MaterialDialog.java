@@ -3,10 +3,12 @@
 // both XUI's names (iconRes, title, content, positiveText, negativeText, onPositive, onNegative,
 // show) and the R8 names callers use: a(int) = iconRes, e(int) = title, c(int) = positiveText,
 // b(int) = negativeText, d() = show, fields k = content, l = positive text, m = negative text,
-// s = onPositive, t = onNegative.
+// s = onPositive, t = onNegative, E = dismiss listener, F = show listener; the callback's R8
+// method name a is the one to implement (onClick leads to it).
 package com.xuexiang.xui.widget.dialog.materialdialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -30,7 +32,11 @@ public class MaterialDialog {
     }
 
     public interface SingleButtonCallback {
-        void onClick(MaterialDialog dialog, DialogAction which);
+        void a(MaterialDialog dialog, DialogAction which);
+
+        default void onClick(MaterialDialog dialog, DialogAction which) {
+            a(dialog, which);
+        }
     }
 
     public static class Builder {
@@ -42,6 +48,8 @@ public class MaterialDialog {
         public CharSequence m;
         public SingleButtonCallback s;
         public SingleButtonCallback t;
+        public DialogInterface.OnDismissListener E;
+        public DialogInterface.OnShowListener F;
 
         public Builder(Context context) {
             this.context = context;
@@ -94,7 +102,14 @@ public class MaterialDialog {
                     }
                 });
             }
-            holder[0] = new MaterialDialog(b.create());
+            AlertDialog alert = b.create();
+            if (E != null) {
+                alert.setOnDismissListener(E);
+            }
+            if (F != null) {
+                alert.setOnShowListener(F);
+            }
+            holder[0] = new MaterialDialog(alert);
             return holder[0];
         }
 
