@@ -24,9 +24,9 @@ import kotlinx.android.synthetic.main.activity_wh_depot_goods.*
 
 class DepotMaterialsActivity : BaseWHActivity(), DepotMaterialsView {
 
-    private val presenter: DepotMaterialsPresenter by lazy { DepotStockPresenter2() }
+    val presenter: DepotMaterialsPresenter by lazy { DepotStockPresenter2() }
 
-    private var adapter: WHGoodAdapter? = null
+    var adapter: WHGoodAdapter? = null
 
     // This is resolved lazily on first access, which is the title line in onCreate. An intent
     // without a MaterialDept under PARAM_OBJ fails the cast there.

@@ -57,7 +57,7 @@ class EditDibNoteActivity : BaseWHActivity(), BillView {
             DibGoodItemListener(this)
         )
     }
-    private val adapter: SelectGoodAdapter
+    val adapter: SelectGoodAdapter
         get() {
             return adapterLazy.value
         }
@@ -82,7 +82,7 @@ class EditDibNoteActivity : BaseWHActivity(), BillView {
         findViewById<TextView>(R.id.tv_date).text = DateFormatter.formatTime(time.toString(), 0)
     }
 
-    private val presenter: BillPresenter
+    val presenter: BillPresenter
         get() = presenterLazy.value
 
     override fun layoutId(): Int {

@@ -30,11 +30,11 @@ import com.taldeto.code.ui.dialog.KeyInputDailog
 import kotlinx.android.synthetic.main.activity_edit_ruku_note.*
 
 class EditRukuNoteActivity: BaseWHActivity(), ErrorView {
-    private val presenter: RukuNotePresenter by lazy {
+    val presenter: RukuNotePresenter by lazy {
         WarehouseEntryPresenter()
     }
 
-    private val adapter: SelectGoodAdapter2 by lazy {
+    val adapter: SelectGoodAdapter2 by lazy {
         SelectGoodAdapter2(this, ArrayList(), true, GoodsEventListener(this))
     }
 

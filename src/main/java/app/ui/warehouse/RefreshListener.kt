@@ -1,0 +1,12 @@
+package app.ui.warehouse
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.taldeto.code.ui.wh.DepotMaterialsActivity
+
+/** Pull-to-refresh of the depot's goods: reloads from the first page. */
+class RefreshListener(private val activity: DepotMaterialsActivity) : OnRefreshListener {
+    override fun a(refreshLayout: RefreshLayout) {
+        activity.presenter.pullRefresh()
+    }
+}
