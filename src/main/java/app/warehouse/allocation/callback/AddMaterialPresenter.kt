@@ -29,7 +29,7 @@ class AddMaterialPresenter(
     private val color: String,
     private val weight: String,
     private val deadline: String,
-    private val code: String
+    private val code: String?
 ) : Consumer<Any> {
     override fun accept(t: Any) {
         presenter.mRootView?.hideLoading()
