@@ -122,7 +122,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
             String depotName = mm.getDepotName();
             // Each good keeps the depot it was saved with, so submit's per-good depot check passes
             // for loaded lines.
-            goods.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, null, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, Double.valueOf(operNumber), new SimpleDepot(depotName, Boolean.FALSE, depotId), null, snList, batchNumber, unitPrice, allPrice, remark2, 2605320, null));
+            goods.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, 0L, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, Double.valueOf(operNumber), new SimpleDepot(depotName, Boolean.FALSE, depotId), null, snList, batchNumber, unitPrice, allPrice, remark2));
         }
         ChukuNoteView chukuNoteView = getMRootView();
         if (chukuNoteView != null) {
@@ -280,7 +280,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
                 String remark = good.getRemark();
                 // Builds one line per barcode with quantity 1 and no depot yet; the barcode
                 // supplies barCode, sku and the positive price, the good supplies the rest.
-                arrayList.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, null, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, Double.valueOf(1.0), null, null, null, null, purchaseDecimal, purchaseDecimal4, remark, 16236808, null));
+                arrayList.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, 0L, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, Double.valueOf(1.0), null, null, null, null, purchaseDecimal, purchaseDecimal4, remark));
             }
             checkGoodsStock(arrayList);
         }
@@ -386,7 +386,7 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
             }
         }
 
-        DepotHeadVo4Body body = new DepotHeadVo4Body(null, JsonUtils.toJson(buyNote), JsonUtils.toJson(materialList), null, 9, null);
+        DepotHeadVo4Body body = new DepotHeadVo4Body(null, JsonUtils.toJson(buyNote), JsonUtils.toJson(materialList), null);
 
         ChukuNoteView loadingView = getMRootView();
         if (loadingView != null) {

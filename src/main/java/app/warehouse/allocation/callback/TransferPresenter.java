@@ -163,9 +163,9 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
                 Double purchaseDecimal = good.getPurchaseDecimal();
                 String remark = good.getRemark();
                 // Each new good starts with quantity 1.0 and with neither out nor in depot set.
-                goodsChecked.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, null,
+                goodsChecked.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, 0L,
                         mBarCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null,
-                        false, 1.0, null, null, null, null, unitPrice, purchaseDecimal, remark, 16236808, null));
+                        false, 1.0, null, null, null, null, unitPrice, purchaseDecimal, remark));
             }
             showGoods(goodsChecked);
         }
@@ -202,7 +202,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
             // A null quantity defaults to 1.0. The out depot comes from depotId/depotName and the
             // in depot from anotherDepotId/anotherDepotName.
             goodsChecked.add(new WHSimpleGood(detail.getImgName(), detail.getStandard(), detail.getColor(),null,
-                    detail.getUnit(), detail.getMaterialOther(),detail.getName(), detail.getModel(), null,
+                    detail.getUnit(), detail.getMaterialOther(),detail.getName(), detail.getModel(), 0L,
                     detail.getBarCode(), detail.getEnableSerialNumber(), detail.getSku(), detail.getStock(), detail.getEnableBatchNumber(),
                     null, null, null, null,
                     false, detail.getOperNumber() != null ? detail.getOperNumber() : 1.0, new SimpleDepot(detail.getDepotName(),
@@ -210,7 +210,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
                     new SimpleDepot(detail.getAnotherDepotName(),false, detail.getAnotherDepotId()),
                     detail.getSnList(),
                     detail.getBatchNumber(), detail.getUnitPrice() != null && detail.getUnitPrice() > 0 ? String.valueOf(detail.getUnitPrice()) : null,
-                    detail.getAllPrice(), detail.getRemark(), 508168, null));
+                    detail.getAllPrice(), detail.getRemark()));
         }
         BillView h = getMRootView();
         if (h != null) {
@@ -358,11 +358,11 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
         // the same payload.
         Disposable s = (this.deptInOut == null ? RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost())
                 .addDepotHeadAndDetail(new DepotHeadVo4Body(null, JsonUtils.toJson(headMap),
-                        JsonUtils.toJson(mapDepot4Body), null, 9, null)) :
+                        JsonUtils.toJson(mapDepot4Body), null)) :
                 RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost())
                         .updateDepotHeadAndDetail(
                                 new DepotHeadVo4Body(null, JsonUtils.toJson(headMap), JsonUtils.toJson(mapDepot4Body)
-                                        , null, 9, null))
+                                        , null))
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveResultConsumer2(this), new AllocationSaveErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(s, "if (deptInOut == null) {\u2026     }\n                })");

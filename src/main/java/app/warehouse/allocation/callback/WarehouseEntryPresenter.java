@@ -208,7 +208,7 @@ public final class WarehouseEntryPresenter extends BasePresenter<ErrorView> impl
             Object api = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost());
             String jsonUtils = JsonUtils.toJson(linkedHashMap);
             String jsonUtils2 = JsonUtils.toJson(arrayList);
-            Disposable addSubscription = ((WarHouse) api).addDepotHeadAndDetail(new DepotHeadVo4Body(null, jsonUtils, jsonUtils2, null, 9, null)).subscribeOn(Schedulers.io())
+            Disposable addSubscription = ((WarHouse) api).addDepotHeadAndDetail(new DepotHeadVo4Body(null, jsonUtils, jsonUtils2, null)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveResultConsumer(this), errorHandler);
             disposable = addSubscription;
         } else {
@@ -216,7 +216,7 @@ public final class WarehouseEntryPresenter extends BasePresenter<ErrorView> impl
             Object api2 = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost());
             String jsonUtils3 = JsonUtils.toJson(linkedHashMap);
             String jsonUtils4 = JsonUtils.toJson(arrayList);
-            Disposable addSubscription2 = ((WarHouse) api2).updateDepotHeadAndDetail(new DepotHeadVo4Body(null, jsonUtils3, jsonUtils4, null, 9, null)).subscribeOn(Schedulers.io())
+            Disposable addSubscription2 = ((WarHouse) api2).updateDepotHeadAndDetail(new DepotHeadVo4Body(null, jsonUtils3, jsonUtils4, null)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveResultConsumer(this), errorHandler2);
 
             disposable = addSubscription2;
@@ -286,7 +286,7 @@ public final class WarehouseEntryPresenter extends BasePresenter<ErrorView> impl
             String valueOf = materialDetail.getUnitPrice() != null && materialDetail.getUnitPrice() > 0.0 ? String.valueOf(materialDetail.getUnitPrice()) : null;
             // A missing quantity defaults to 1.0, and each good keeps the depot recorded on its
             // detail line.
-            arrayList2.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, null, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, materialDetail.getOperNumber() != null ? materialDetail.getOperNumber() : 1.0, new SimpleDepot(materialDetail.getDepotName(), Boolean.FALSE, materialDetail.getDepotId()), null, materialDetail.getSnList(), materialDetail.getBatchNumber(), valueOf, materialDetail.getAllPrice(), materialDetail.getRemark(), 2605320, null));
+            arrayList2.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, 0L, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, materialDetail.getOperNumber() != null ? materialDetail.getOperNumber() : 1.0, new SimpleDepot(materialDetail.getDepotName(), Boolean.FALSE, materialDetail.getDepotId()), null, materialDetail.getSnList(), materialDetail.getBatchNumber(), valueOf, materialDetail.getAllPrice(), materialDetail.getRemark()));
         }
         ErrorView errorView = (ErrorView) getMRootView();
         if (errorView != null) {
@@ -317,7 +317,7 @@ public final class WarehouseEntryPresenter extends BasePresenter<ErrorView> impl
                 Double stock = wHGood.getStock();
                 // Only a positive purchase price becomes the unit price text.
                 String valueOf = (materialBarcode.getPurchaseDecimal() == null || materialBarcode.getPurchaseDecimal() <= 0.0) ? null : String.valueOf(materialBarcode.getPurchaseDecimal());
-                arrayList2.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, null, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, Double.valueOf(1.0), this.depot, null, null, null, valueOf, wHGood.getPurchaseDecimal(), wHGood.getRemark(), 15188232, null));
+                arrayList2.add(new WHSimpleGood(imgName, standard, color, null, unit, materialOther, name, model, 0L, barCode, enableSerialNumber, sku, stock, enableBatchNumber, null, null, null, null, false, Double.valueOf(1.0), this.depot, null, null, null, valueOf, wHGood.getPurchaseDecimal(), wHGood.getRemark()));
             }
             ErrorView errorView = (ErrorView) getMRootView();
             if (errorView != null) {
