@@ -32,7 +32,11 @@ public class MaterialDialog {
     }
 
     public interface SingleButtonCallback {
-        void onClick(MaterialDialog dialog, DialogAction which);
+        void a(MaterialDialog dialog, DialogAction which);
+
+        default void onClick(MaterialDialog dialog, DialogAction which) {
+            a(dialog, which);
+        }
     }
 
     public static class Builder {
