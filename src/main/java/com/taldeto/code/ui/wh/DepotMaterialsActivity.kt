@@ -24,9 +24,9 @@ import kotlinx.android.synthetic.main.activity_wh_depot_goods.*
 
 class DepotMaterialsActivity : BaseWHActivity(), DepotMaterialsView {
 
-    private val presenter: DepotMaterialsPresenter by lazy { DepotStockPresenter2() }
+    val presenter: DepotMaterialsPresenter by lazy { DepotStockPresenter2() }
 
-    private var adapter: WHGoodAdapter? = null
+    var adapter: WHGoodAdapter? = null
 
     // This is resolved lazily on first access, which is the title line in onCreate. An intent
     // without a MaterialDept under PARAM_OBJ fails the cast there.
@@ -36,6 +36,7 @@ class DepotMaterialsActivity : BaseWHActivity(), DepotMaterialsView {
 
     companion object {
         const val defaultPosition = 0
+        const val REQUEST_EDIT = 12
     }
 
     override fun exportSuccess(path: String) {
@@ -132,6 +133,7 @@ class DepotMaterialsActivity : BaseWHActivity(), DepotMaterialsView {
                 ll_stateful.e(RetryListener(this@DepotMaterialsActivity))
                 refreshLayout.r(false)
             }
+            else -> {}
         }
         refreshLayout.i()
     }

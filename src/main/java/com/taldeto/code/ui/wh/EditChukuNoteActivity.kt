@@ -7,6 +7,7 @@ import android.os.Bundle
 
 import com.taldeto.code.net.vo.AllMaterial
 import com.taldeto.code.net.vo.DeptInOut
+import com.taldeto.code.net.vo.MaterialBarcode
 import com.taldeto.code.net.vo.MaterialDetail
 import com.taldeto.code.net.vo.SimpleDepot
 import com.taldeto.code.net.vo.WHGood
@@ -15,10 +16,10 @@ import com.taldeto.code.net.vo.WHSimpleGood
 import com.taldeto.code.net.vo.WHSupplier
 import com.taldeto.code.ui.dialog.KeyInputDailog
 
-import app.wh.adapter.SelectGoodAdapter2
+import app.wh.adapter.SelectGoodAdapter
 import app.ui.warehouse.chuku.ChukuNotePresenter
 import app.warehouse.allocation.ChukuNoteView
-import app.ui.warehouse.chuku.impl.ChukuNotePresenterImpl
+import app.warehouse.allocation.callback.DepotHeadPresenter
 import app.ui.warehouse.GoodsPickDialogListener
 import app.ui.warehouse.GoodsPickCallback
 import app.ui.warehouse.RemarkInputCallback
@@ -35,10 +36,10 @@ import kotlinx.android.synthetic.main.activity_edit_chuku_note.*
 class EditChukuNoteActivity : BaseWHActivity(), ChukuNoteView {
 
     // Lazy so the presenter and adapter are built on first use, after the activity has a context.
-    private val presenterLazy = lazy { ChukuNotePresenterImpl() }
-    private val adapterLazy = lazy { SelectGoodAdapter2(this, ArrayList(), true, GoodsPickCallback(this)) }
+    private val presenterLazy = lazy { DepotHeadPresenter() }
+    private val adapterLazy = lazy { SelectGoodAdapter(this, ArrayList(), true, GoodsPickCallback(this)) }
 
-    val adapter: SelectGoodAdapter2
+    val adapter: SelectGoodAdapter
         get() = adapterLazy.value
 
     val presenter: ChukuNotePresenter
@@ -65,7 +66,7 @@ class EditChukuNoteActivity : BaseWHActivity(), ChukuNoteView {
 
     override fun loadFromIntent() {
         val entry = intent.getSerializableExtra("PARAM_ALL_MATERIAL") as WHGood?
-        val goods = intent.getSerializableExtra("PARAM_LIST_BARCODE") as ArrayList<WHGood>?
+        val goods = intent.getSerializableExtra("PARAM_LIST_BARCODE") as ArrayList<MaterialBarcode>?
         if (entry != null && goods != null) {
             presenter.addBarcodeGoods(entry, goods)
         }
@@ -130,23 +131,23 @@ class EditChukuNoteActivity : BaseWHActivity(), ChukuNoteView {
                 for (entry in list) {
                     val good = WHSimpleGood(
                         id = entry.id,
-                        image = entry.imgName,
+                        imgName = entry.imgName,
                         name = entry.name,
                         standard = entry.standard,
                         model = entry.model,
-                        barcode = entry.mBarCode,
-                        category = entry.categoryName,
-                        enableSerialNum = entry.enableSerialNumber,
-                        batch = entry.enableBatchNumber,
-                        goodNo = entry.sku,
+                        mBarCode = entry.mBarCode,
+                        categoryName = entry.categoryName,
+                        enableSerialNumber = entry.enableSerialNumber,
+                        enableBatchNumber = entry.enableBatchNumber,
+                        sku = entry.sku,
                         unit = entry.unit,
-                        minQuantity = entry.lowDecimal,
+                        lowDecimal = entry.lowDecimal,
                         stock = entry.currentStock ?: entry.stock,
-                        inPrice = entry.purchaseDecimal,
-                        outPrice = entry.commodityDecimal,
-                        retailPrice = entry.wholesaleDecimal,
-                        number = entry.count,
-                        code = entry.color,
+                        purchaseDecimal = entry.purchaseDecimal,
+                        commodityDecimal = entry.commodityDecimal,
+                        wholesaleDecimal = entry.wholesaleDecimal,
+                        operNumber = entry.count,
+                        color = entry.color,
                         depot = presenter.getDepot2(),
                     )
 

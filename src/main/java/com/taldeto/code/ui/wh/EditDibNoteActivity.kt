@@ -24,6 +24,7 @@ import app.widget.dialog.sheet.ListSheetDialog
 import com.taldeto.code.R
 import com.taldeto.code.net.vo.AllMaterial
 import com.taldeto.code.net.vo.DeptInOut
+import com.taldeto.code.net.vo.MaterialBarcode
 import com.taldeto.code.net.vo.MaterialDetail
 import com.taldeto.code.net.vo.SimpleDepot
 import com.taldeto.code.net.vo.WHGood
@@ -57,7 +58,7 @@ class EditDibNoteActivity : BaseWHActivity(), BillView {
             DibGoodItemListener(this)
         )
     }
-    private val adapter: SelectGoodAdapter
+    val adapter: SelectGoodAdapter
         get() {
             return adapterLazy.value
         }
@@ -82,7 +83,7 @@ class EditDibNoteActivity : BaseWHActivity(), BillView {
         findViewById<TextView>(R.id.tv_date).text = DateFormatter.formatTime(time.toString(), 0)
     }
 
-    private val presenter: BillPresenter
+    val presenter: BillPresenter
         get() = presenterLazy.value
 
     override fun layoutId(): Int {
@@ -91,7 +92,7 @@ class EditDibNoteActivity : BaseWHActivity(), BillView {
 
     override fun loadIntentExtras() {
         val good = this.getIntent().getSerializableExtra("PARAM_ALL_MATERIAL") as WHGood?
-        val codes = this.getIntent().getSerializableExtra("PARAM_LIST_BARCODE") as ArrayList<String>?
+        val codes = this.getIntent().getSerializableExtra("PARAM_LIST_BARCODE") as ArrayList<MaterialBarcode>?
         if (good != null && codes != null) {
             presenter.addGoodsFromBarcodes(good, codes)
         }

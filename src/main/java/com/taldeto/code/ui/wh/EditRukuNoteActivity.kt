@@ -9,7 +9,7 @@ import app.ui.warehouse.GoodsEventListener
 import app.ui.warehouse.ItemPickListener
 import app.ui.warehouse.NavigationBackListener
 import app.ui.warehouse.RemarkInputListener
-import app.wh.adapter.SelectGoodAdapter2
+import app.wh.adapter.SelectGoodAdapter
 import app.warehouse.allocation.ErrorView
 import com.store.app.ui.module.warehouse.RukuNotePresenter
 import app.warehouse.allocation.callback.WarehouseEntryPresenter
@@ -20,6 +20,7 @@ import app.share.wechat.DialogBuilder
 import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.AllMaterial
 import com.taldeto.code.net.vo.DeptInOut
+import com.taldeto.code.net.vo.MaterialBarcode
 import com.taldeto.code.net.vo.MaterialDetail
 import com.taldeto.code.net.vo.SimpleDepot
 import com.taldeto.code.net.vo.WHGood
@@ -30,12 +31,12 @@ import com.taldeto.code.ui.dialog.KeyInputDailog
 import kotlinx.android.synthetic.main.activity_edit_ruku_note.*
 
 class EditRukuNoteActivity: BaseWHActivity(), ErrorView {
-    private val presenter: RukuNotePresenter by lazy {
+    val presenter: RukuNotePresenter by lazy {
         WarehouseEntryPresenter()
     }
 
-    private val adapter: SelectGoodAdapter2 by lazy {
-        SelectGoodAdapter2(this, ArrayList(), true, GoodsEventListener(this))
+    val adapter: SelectGoodAdapter by lazy {
+        SelectGoodAdapter(this, ArrayList(), true, GoodsEventListener(this))
     }
 
     override fun showDate(date: Long) {
@@ -50,7 +51,7 @@ class EditRukuNoteActivity: BaseWHActivity(), ErrorView {
         // Goods are built from barcodes only when both the material and the barcode list are
         // passed.
         val good = intent.getSerializableExtra("PARAM_ALL_MATERIAL") as WHGood?
-        val codes = intent.getSerializableExtra("PARAM_LIST_BARCODE") as ArrayList<String>?
+        val codes = intent.getSerializableExtra("PARAM_LIST_BARCODE") as ArrayList<MaterialBarcode>?
         if(good!=null && codes!=null){
             presenter.addGoodsFromBarcodes(good, codes)
         }
@@ -172,12 +173,12 @@ class EditRukuNoteActivity: BaseWHActivity(), ErrorView {
                     val goods = ArrayList<WHSimpleGood>()
                     (data!!.getSerializableExtra("data") as ArrayList<AllMaterial>).forEach {
                         goods.add(WHSimpleGood(it.imgName, it.standard, it.color, it.categoryName, it.unit,
-                            name = it.name, model = it.model, id = it.id, barcode = it.mBarCode, hasSerialNo = it.enableSerialNumber,
+                            name = it.name, model = it.model, id = it.id, mBarCode = it.mBarCode, enableSerialNumber = it.enableSerialNumber,
                             sku = it.sku,
                             stock = it.currentStock?: it.stock, enableBatchNumber = it.enableBatchNumber,
-                            decimalNumberPurchase = it.purchaseDecimal, decimalNumberWholesale = it.wholesaleDecimal,
-                            decimalNumberPut = it.commodityDecimal, decimalNumberLow = it.lowDecimal,
-                            number = it.count, depot = presenter.getDepot3()
+                            purchaseDecimal = it.purchaseDecimal, wholesaleDecimal = it.wholesaleDecimal,
+                            commodityDecimal = it.commodityDecimal, lowDecimal = it.lowDecimal,
+                            operNumber = it.count, depot = presenter.getDepot3()
                             ))
                     }
                     adapter.appendGoods(goods)

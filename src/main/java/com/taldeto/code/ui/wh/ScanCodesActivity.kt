@@ -23,10 +23,10 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import core.scan.common.ScanResult
 
 class ScanCodesActivity : BaseScanActivity(), ScanView {
-    private val presenter: ScanCodesContract by lazy { ScanResultHandler() }
+    val presenter: ScanCodesContract by lazy { ScanResultHandler() }
 
     override fun getScanConfig(): ScanConfig {
-        return ScanConfig(isIdentifyBarCode = true, isMultiIdentify = true, isShowCloseIcon = false)
+        return ScanConfig(continueScan = true)
     }
 
     override fun getCodes(): List<ScanCode> = presenter.codes
@@ -49,7 +49,7 @@ class ScanCodesActivity : BaseScanActivity(), ScanView {
         presenter.detachView()
     }
 
-    override fun onRealSuccess(results: Array<out ScanResult>) {
+    override fun onRealSuccess(results: Array<ScanResult>) {
         // Only the first result is handled even though multi-identify is enabled; an empty array
         // would throw here.
         presenter.handleResult(results[0])
@@ -68,7 +68,7 @@ class ScanCodesActivity : BaseScanActivity(), ScanView {
         vibrate()
     }
 
-    override fun showDot(result: b) {
+    override fun showDot(result: ScanResult) {
         if (AppConfigManager.isBatchScanDotShown()) {
             drawPoint(result)
         }

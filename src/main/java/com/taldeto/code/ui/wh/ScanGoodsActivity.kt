@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import app.client.base.ui.wh.summary.SummaryViewHolder
 import app.wh.adapter.ScanGoodAdapter
 import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.AllMaterial
@@ -38,6 +39,10 @@ class ScanGoodsActivity : BaseWHActivity() {
         }
         val listView = findViewById<ListView>(R.id.listView)
         listView.emptyView = findViewById(R.id.tv_empty)
-        listView.adapter = ScanGoodAdapter(this, goods, GoodCallback(null))
+        val tvTotal = findViewById<TextView>(R.id.tv_wh2_total)
+        tvTotal.visibility = android.view.View.VISIBLE
+        val summary = SummaryViewHolder(tvTotal, goods)
+        summary.refresh()
+        listView.adapter = ScanGoodAdapter(this, goods, GoodCallback(summary))
     }
 }
