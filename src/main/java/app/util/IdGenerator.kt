@@ -8,6 +8,12 @@ object IdGenerator {
     private val random = SecureRandom()
     private const val CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
 
+    /** The generator itself, for `IdGenerator.instance.nextId()`. */
+    @JvmField val instance: IdGenerator = this
+
+    /** Kind of id made for a project record (its ids start with "p_"). */
+    const val PROJECT = "project"
+
     @JvmStatic fun nextId(): String = UUID.randomUUID().toString().replace("-", "")
     @JvmStatic fun generateId(): String = nextId()
     @JvmStatic fun generate(): String = nextId()

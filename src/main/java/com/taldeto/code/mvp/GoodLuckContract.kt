@@ -18,7 +18,7 @@ interface GoodLuckContract {
 
         fun showLuckyAndCount(lucky: Boolean, count: Int)
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
         fun uploadSuccess(position: Int, data: SignTodayDto)
 

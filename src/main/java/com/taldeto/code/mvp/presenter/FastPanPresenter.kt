@@ -27,7 +27,7 @@ class FastPanPresenter : BasePresenter<FastPanContract.View>(), FastPanContract.
                     if (t.isNotEmpty()) {
                         // One grouped query for all of this user's codes, matched to notes by uuid
                         // in memory; notes with no matching row keep their current count.
-                        val codeCount = MyApp.db.scanCodeDao().countByScanId(UserManager.userId())
+                        val codeCount = MyApp.db.scanCodeDao().countByScanId(UserManager.userId())!!.filterNotNull()
                         if (codeCount.isNotEmpty()) {
                             for (item in t) {
                                 for (code in codeCount) {

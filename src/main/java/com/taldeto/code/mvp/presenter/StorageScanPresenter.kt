@@ -11,6 +11,7 @@ import com.taldeto.code.net.RetrofitCreateHelper
 import com.taldeto.code.net.api.AppGood
 import com.tencent.mmkv.MMKV
 import app.base.BasePresenter
+import core.app.base.mvp.BaseView
 import app.scan.adapter.ScanRuleList
 import app.util.JsonUtils
 import core.scan.common.ScanResult
@@ -30,7 +31,7 @@ class StorageScanPresenter: BasePresenter<StorageScanContract.View>(), StorageSc
     private var mGoods = arrayListOf<GoodWithNum>()
 
 
-    override fun attachView(mRootView: StorageScanContract.View) {
+    override fun attachView(mRootView: BaseView) {
         super.attachView(mRootView)
         // The stored settings and rules are read on the io scheduler. Until this finishes, scans
         // use the field defaults: no rules, gapTime 300, exact lookup.
@@ -39,9 +40,9 @@ class StorageScanPresenter: BasePresenter<StorageScanContract.View>(), StorageSc
             gapTime = MMKV.defaultMMKV().decodeLong("KEY_SCAN_GAP_TIME", 250L).toInt()
             val mode =
                 MMKV.defaultMMKV().decodeParcelable("KEY_SE_SCAN_RULES", ScanRuleList::class.java)
-            if (mode != null && mode.adTypes.isNotEmpty()) {
+            if (mode != null && mode.rules.isNotEmpty()) {
                 rules = mutableListOf()
-                for (rule in mode.adTypes) {
+                for (rule in mode.rules) {
                     MyApp.database().scanRuleDao().findByUuid(rule.uuid)?.let {
                         (rules as ArrayList).add(it)
                     }
@@ -167,11 +168,11 @@ class StorageScanPresenter: BasePresenter<StorageScanContract.View>(), StorageSc
                         val codeInfo = CodeInfo(result.content, result.symbology)
                         val code = ScanCode(
                             uuid = "",
-            udate = "",
-            infoName =         it.obj!!.name,
-            barcode = JsonUtils.toJson(codeInfo),
-            mapId = "",
-            stampTime = currentTimeMillis)
+            scanId = "",
+            name =         it.obj!!.name,
+            content = JsonUtils.toJson(codeInfo),
+            userId = "",
+            createTime = currentTimeMillis)
                         code.code = codeInfo.code
                         code.format = codeInfo.format
                         code.scanTime = currentTimeMillis

@@ -3,6 +3,8 @@ package com.taldeto.code.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.ext.setupRecycler
+import app.ext.toast
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.mvp.BrandsCotract
@@ -10,7 +12,7 @@ import com.taldeto.code.mvp.presenter.BrandsPresenter
 import com.taldeto.code.net.dto.BrandDto
 import com.taldeto.code.ui.adapter.BrandItemAdapter
 import com.taldeto.code.ui.view.SearchView
-import app.util.d2
+import app.util.ToastUtils
 import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_brands.*
@@ -110,7 +112,7 @@ class BrandsActivity : BaseActivity(), BrandsCotract.View {
         builder.c(R.string.ok)
         val dialog = builder.b(R.string.cancel)
         // runs when the confirm button is pressed
-        dialog.s = { _: MaterialDialog, _: DialogAction ->
+        dialog.s = MaterialDialog.SingleButtonCallback { _: MaterialDialog, _: DialogAction ->
             mPresenter.deleteItem(item)
         }
         dialog.d()
@@ -142,10 +144,10 @@ class BrandsActivity : BaseActivity(), BrandsCotract.View {
     override fun showData(data: ArrayList<BrandDto>?) {
         // The refresh spinner is cleared only here; showError leaves it running.
         swipe_refresh_layout.isRefreshing = false
-        mAdapter.data = data
+        mAdapter.setData(data)
     }
 
     override fun showError(msg: String?) {
-        msg?.let { d2.b(it) }
+        msg?.let { ToastUtils.showError(it) }
     }
 }

@@ -268,9 +268,9 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
             imageView.visibility = View.VISIBLE
             iv_add_img.visibility = View.GONE
             Glide.with(this)
-                    .k()
+                    .asDrawable()
                     .load(path)
-                    .b()
+                    .centerCrop()
                     .into(imageView)
         } else {
             ll_delete.visibility = View.GONE

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.mvp.ChukuNotesContract
 import com.taldeto.code.mvp.presenter.ChukuNotesPresenter
@@ -69,7 +70,7 @@ class ChukuNotesActivity : BaseActivity(), ChukuNotesContract.View {
         refreshLayout.t { mPresenter.loadMore(tabIndex) }
         // 主动刷新
         refreshLayout.f()
-        mAdapter.onItemClickListener = { _, position ->
+        mAdapter.e_4 = SmartViewHolder.b { _, position ->
             NoteDetailActivity.start(this, mAdapter.getItem(position).uuid, 1)
         }
     }
@@ -107,7 +108,7 @@ class ChukuNotesActivity : BaseActivity(), ChukuNotesContract.View {
                 return
             }
             // Load-more appends to the list, while a refresh replaces it through setNewData.
-            mAdapter.addData(datas)
+            mAdapter.d(datas)
         } else {
             ToastUtils.showRes(R.string.data_load_failed)
         }
@@ -117,7 +118,7 @@ class ChukuNotesActivity : BaseActivity(), ChukuNotesContract.View {
     private fun showRefreshResult(status: LoadStatus, datas: List<StorageNoteItemDto>?) {
         when (status) {
             LoadStatus.SUCCESS -> {
-                mAdapter.setNewData(datas)
+                mAdapter.f(datas)
                 refreshLayout.p()
                 ll_stateful.b()
                 refreshLayout.r(true)
@@ -133,6 +134,7 @@ class ChukuNotesActivity : BaseActivity(), ChukuNotesContract.View {
                 ll_stateful.d()
                 refreshLayout.r(false)
             }
+            else -> {}
         }
         // Runs after every refresh outcome, whether success, error or empty.
         refreshLayout.i()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import com.afollestad.materialdialogs.MaterialDialog
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.mvp.CustomersContract

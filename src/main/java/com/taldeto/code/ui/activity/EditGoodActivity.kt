@@ -174,7 +174,7 @@ class EditGoodActivity : BaseActivity(), EditGoodContract.View {
 
             Glide.with(this)
                 .load(path)
-                .b()
+                .centerCrop()
                 .into(imageView)
 
         } else {

@@ -106,7 +106,7 @@ class EditSupplierActivity : BaseActivity(), EditSupplierContract.View {
 
             // The view tag carries the current image path, so handleText reads the image back from
             // here rather than from the supplier.
-            Glide.with(this).load(path).b().into(imageView)
+            Glide.with(this).load(path).centerCrop().into(imageView)
 
         } else {
             ll_delete.visibility = View.GONE

@@ -42,7 +42,7 @@ class FastPanActivity : BaseActivity(), FastPanContract.View {
         }
         // mAdapter is set here, before the click listener and the list callbacks use it.
         findViewById<ListView>(R.id.listView).adapter = ScanNoteAdapter(arrayListOf(), this).also { mAdapter = it }
-        mAdapter.listener = object : ScanNoteAdapter.ClickListener {
+        mAdapter.listener = object : ScanNoteAdapter.OnItemClickListener {
             override fun onClick(view: View, index: Int, note: ScanNote) {
                 val intent = Intent(this@FastPanActivity, EditFastPanActivity::class.java)
                 intent.putExtra("PARAM_NOTE_OBJ", note)

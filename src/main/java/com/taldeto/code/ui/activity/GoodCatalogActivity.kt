@@ -78,7 +78,7 @@ class GoodCatalogActivity : BaseActivity(), GoodCatalogContract.View {
         builder.c(R.string.ok)
         builder.b(R.string.cancel)
         with(builder) {
-            s = { _, _ -> mPresenter.deleteItem(item) }
+            s = MaterialDialog.SingleButtonCallback { _, _ -> mPresenter.deleteItem(item) }
         }
         builder.d()
     }

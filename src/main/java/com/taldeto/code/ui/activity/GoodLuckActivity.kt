@@ -111,7 +111,7 @@ class GoodLuckActivity : BaseActivity(), GoodLuckContract.View {
                         }else {//走默认流程
                             if(pos != 0) {
                                 val error = message ?: pos.toString()
-                                MobclickAgent.onEventObject(MyApp.getContext(), "LUCK_ERROR", mutableMapOf("error" to error))
+                                MobclickAgent.onEventObject(MyApp.getContext(), "LUCK_ERROR", mutableMapOf<String, Any>("error" to error))
                                 finish()
                                 return
                             }

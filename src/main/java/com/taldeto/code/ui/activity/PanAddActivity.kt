@@ -86,7 +86,7 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
 
     private val REQUEST_PICK_IMG = 13
 
-    val panDate: Calendar = Calendar.getInstance()
+    var panDate: Calendar = Calendar.getInstance()
 
     /**
      * type is 0 for draft and 2 for submit; it is passed only when adding, since updateNote takes
@@ -263,7 +263,7 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
             setLinearLayoutManager(0)
             mAdapter = GoodNumAdapter(this@PanAddActivity)
             adapter = mAdapter
-            setOnItemMoveListener(object : e.x.a.m.b {
+            setOnItemMoveListener(object : com.yanzhenjie.recyclerview.touch.OnItemMoveListener {
                 override fun onItemMove(
                     srcHolder: RecyclerView.ViewHolder?,
                     targetHolder: RecyclerView.ViewHolder?
@@ -326,10 +326,9 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
             findViewById<RadiusImageView>(R.id.imageView).visibility = View.VISIBLE
             findViewById<AppCompatImageView>(R.id.iv_add_img).visibility = View.GONE
             // Image request: model is set directly, then loaded into the view
-            val request = com.bumptech.glide.Glide.with(this).k()
-            request.J = path
-            request.O = true
-            request.b().y(findViewById<RadiusImageView>(R.id.imageView))
+            val request = com.bumptech.glide.Glide.with(this).asDrawable()
+            request.load(path)
+            request.centerCrop().into(findViewById<RadiusImageView>(R.id.imageView))
         }
     }
 

@@ -3,6 +3,7 @@ package com.taldeto.code.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.view.View
 
 import com.fjg.android.scan.R
@@ -86,7 +87,7 @@ class PanNoteActivity : BaseActivity(), PanNoteContract.View {
         recyclerView.adapter = PanNoteItemAdapter().also { mAdapter = it }
         ViewUtils.initViews(refreshLayout)
         //刷新
-        refreshLayout.m1 = { mPresenter.pullRefresh(tabIndex) }
+        refreshLayout.m1 = OnRefreshListener { mPresenter.pullRefresh(tabIndex) }
         //加载更多
         refreshLayout.t { mPresenter.loadMore(tabIndex) }
         //自动刷新

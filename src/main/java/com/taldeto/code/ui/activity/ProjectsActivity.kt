@@ -56,7 +56,7 @@ class ProjectsActivity : BaseActivity(), ProjectsContract.View {
 
         recyclerView.initRecyclerView()
         recyclerView.setEmptyView(ll_empty)
-        mAdapter = ProjectItemAdapter(this, isSelected = isSelected)
+        mAdapter = ProjectItemAdapter(this, isSelected, null)
         recyclerView.adapter = mAdapter
         if(isSelected) {
             mAdapter.setOnItemClickListener { _, data, _, -> setResult(Activity.RESULT_OK, Intent().putExtra("data", data)); finish()}

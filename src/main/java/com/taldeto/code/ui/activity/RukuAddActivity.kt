@@ -289,10 +289,9 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
             ll_delete.visibility = View.VISIBLE
             imageView.visibility = View.VISIBLE
             iv_add_img.visibility = View.GONE
-            val request = com.bumptech.glide.Glide.with(this).k()
-            request.J = path
-            request.O = true
-            request.b().y(imageView)
+            val request = com.bumptech.glide.Glide.with(this).asDrawable()
+            request.load(path)
+            request.centerCrop().into(imageView)
         } else {
             ll_delete.visibility = View.GONE
             imageView.visibility = View.GONE

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.fjg.android.scan.R
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.taldeto.code.base.BaseActivity
 import com.taldeto.code.mvp.RukuNotesContract
 import com.taldeto.code.mvp.presenter.RukuNotesPresenter
@@ -75,14 +77,14 @@ class RukuNotesActivity : BaseActivity(), RukuNotesContract.View {
         mAdapter = StorageNoteItemAdapter(0)
         recyclerView.adapter = mAdapter
         ViewUtils.setupViews(refreshLayout)
-        refreshLayout.m1 = {
+        refreshLayout.m1 = OnRefreshListener {
             mPresenter.pullRefresh(tabIndex)
         }
         refreshLayout.t { mPresenter.loadMore(tabIndex) }
         // Starts the first load once the callbacks above are wired, so the result has an adapter
         // to fill.
         refreshLayout.f()
-        mAdapter.e_4 = { view, position ->
+        mAdapter.e_4 = SmartViewHolder.b { view, position ->
             val item: StorageNoteItemDto = mAdapter.getItem(position)
             NoteDetailActivity.start(this@RukuNotesActivity, item.uuid)
         }

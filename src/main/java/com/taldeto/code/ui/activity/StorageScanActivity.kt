@@ -22,13 +22,12 @@ class StorageScanActivity : BaseScanActivity(), StorageScanContract.View {
     }
 
     override fun getScanConfig(): ScanConfig {
-        return ScanConfig(scanBox = true, autoZoom = true, multiScan = true)
+        return ScanConfig(continueScan = true)
     }
 
-    override val codes: List<ScanCode?>?
-        get() = mPresenter.getScanList()
+    override fun getCodes(): List<ScanCode> = mPresenter.getScanList()
 
-    override fun onRealSuccess(results: Array<out ScanResult>) {
+    override fun onRealSuccess(results: Array<ScanResult>) {
         // Only the first result of a multi-scan frame is handled; the others are dropped.
         mPresenter.handleResult(results[0])
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter for the project list. In pick mode rows only show an arrow; otherwise each row gets
  * delete and edit listeners.
  */
-public final class ProjectItemAdapter extends BaseRecyclerAdapter {
+public final class ProjectItemAdapter extends BaseRecyclerAdapter<ProjectDto> {
    public Activity activity;
    public boolean pickMode;
 
@@ -44,7 +44,7 @@ public final class ProjectItemAdapter extends BaseRecyclerAdapter {
    }
 
    @Override
-   public void b(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+   public void b(RecyclerView.ViewHolder viewHolder, int position, ProjectDto item) {
       RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
       ProjectDto project = (ProjectDto) item;
       holder.d(R.id.tv_name, project.getName());
