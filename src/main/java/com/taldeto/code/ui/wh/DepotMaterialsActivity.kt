@@ -36,7 +36,6 @@ class DepotMaterialsActivity : BaseWHActivity(), DepotMaterialsView {
 
     companion object {
         const val defaultPosition = 0
-        const val REQUEST_EDIT = 12
     }
 
     override fun exportSuccess(path: String) {

@@ -16,10 +16,10 @@ import com.taldeto.code.net.vo.WHSimpleGood
 import com.taldeto.code.net.vo.WHSupplier
 import com.taldeto.code.ui.dialog.KeyInputDailog
 
-import app.wh.adapter.SelectGoodAdapter
+import app.wh.adapter.SelectGoodAdapter2
 import app.ui.warehouse.chuku.ChukuNotePresenter
 import app.warehouse.allocation.ChukuNoteView
-import app.warehouse.allocation.callback.DepotHeadPresenter
+import app.ui.warehouse.chuku.impl.ChukuNotePresenterImpl
 import app.ui.warehouse.GoodsPickDialogListener
 import app.ui.warehouse.GoodsPickCallback
 import app.ui.warehouse.RemarkInputCallback
@@ -36,10 +36,10 @@ import kotlinx.android.synthetic.main.activity_edit_chuku_note.*
 class EditChukuNoteActivity : BaseWHActivity(), ChukuNoteView {
 
     // Lazy so the presenter and adapter are built on first use, after the activity has a context.
-    private val presenterLazy = lazy { DepotHeadPresenter() }
-    private val adapterLazy = lazy { SelectGoodAdapter(this, ArrayList(), true, GoodsPickCallback(this)) }
+    private val presenterLazy = lazy { ChukuNotePresenterImpl() }
+    private val adapterLazy = lazy { SelectGoodAdapter2(this, ArrayList(), true, GoodsPickCallback(this)) }
 
-    val adapter: SelectGoodAdapter
+    val adapter: SelectGoodAdapter2
         get() = adapterLazy.value
 
     val presenter: ChukuNotePresenter

@@ -9,7 +9,7 @@ import app.ui.warehouse.GoodsEventListener
 import app.ui.warehouse.ItemPickListener
 import app.ui.warehouse.NavigationBackListener
 import app.ui.warehouse.RemarkInputListener
-import app.wh.adapter.SelectGoodAdapter
+import app.wh.adapter.SelectGoodAdapter2
 import app.warehouse.allocation.ErrorView
 import com.store.app.ui.module.warehouse.RukuNotePresenter
 import app.warehouse.allocation.callback.WarehouseEntryPresenter
@@ -35,8 +35,8 @@ class EditRukuNoteActivity: BaseWHActivity(), ErrorView {
         WarehouseEntryPresenter()
     }
 
-    val adapter: SelectGoodAdapter by lazy {
-        SelectGoodAdapter(this, ArrayList(), true, GoodsEventListener(this))
+    val adapter: SelectGoodAdapter2 by lazy {
+        SelectGoodAdapter2(this, ArrayList(), true, GoodsEventListener(this))
     }
 
     override fun showDate(date: Long) {

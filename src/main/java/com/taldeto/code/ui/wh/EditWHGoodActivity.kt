@@ -15,14 +15,14 @@ import app.ext.onClick
 import app.ui.warehouse.SelectCallback
 import app.warehouse.allocation.GoodEditContract
 import app.warehouse.allocation.GoodEditView
-import app.warehouse.allocation.callback.UploadPresenter
+import app.warehouse.allocation.callback.GoodEditPresenter
 import app.util.ImagePicker
 import app.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_edit_wh_good.*
 import java.util.ArrayList
 
 class EditWHGoodActivity : BaseWHActivity(), GoodEditView {
-    private val presenter: GoodEditContract by lazy { UploadPresenter() }
+    private val presenter: GoodEditContract by lazy { GoodEditPresenter() }
     var good: WHGood? = null
 
     companion object {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import core.app.base.mvp.BaseView
 import app.main.core.ui.wh.DepotsErrorConsumer
 import app.main.core.ui.wh.contract.LowStockContract
+import app.ui.warehouse.contract.LowStockPresenter
 import com.bumptech.glide.Glide
 import com.fjg.android.scan.R
 import com.taldeto.code.net.HostManager

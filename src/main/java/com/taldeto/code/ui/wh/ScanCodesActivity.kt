@@ -23,7 +23,7 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import core.scan.common.ScanResult
 
 class ScanCodesActivity : BaseScanActivity(), ScanView {
-    val presenter: ScanCodesContract by lazy { ScanResultHandler() }
+    private val presenter: ScanCodesContract by lazy { ScanResultHandler() }
 
     override fun getScanConfig(): ScanConfig {
         return ScanConfig(continueScan = true)

@@ -97,13 +97,7 @@ class StockDetailActivity : BaseWHActivity(), DeptInOutView {
         finish()
     }
 
-    /** The bill was changed: shows it again as stored. */
-    override fun updateSuccess() {
-        ToastUtils.showToast("修改成功")
-        presenter.bill?.number?.let { presenter.loadBillByNumber(it) }
-    }
-
-    fun deleteSuccess() {
+    override fun deleteSuccess() {
         ToastUtils.showToast(R.string.delete_success)
         finish()
     }

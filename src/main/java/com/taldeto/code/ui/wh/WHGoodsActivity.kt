@@ -132,14 +132,6 @@ class WHGoodsActivity : BaseWHActivity(), GoodListView {
         refreshLayout.i()
     }
 
-    override fun deleteSuccess(good: WHGood) {
-        ToastUtils.showToast(R.string.delete_success)
-        adapter?.let {
-            it.b_3.remove(good)
-            it.notifyDataSetChanged()
-        }
-    }
-
     override fun showLoadMoreStatusResult(status: LoadStatus, list: List<WHGood>?) {
         if (status == LoadStatus.SUCCESS) {
             if (list.isNullOrEmpty()) {

@@ -17,7 +17,6 @@ import app.ui.warehouse.UnitMessageHandler
 import app.warehouse.allocation.UnitListView
 import app.warehouse.allocation.callback.UnitListPresenter
 import app.wh.adapter.UnitAdapter
-import app.util.ToastUtils
 import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.WHUnit
 
@@ -76,10 +75,5 @@ class WhUnitActivity : BaseWHActivity(), UnitListView {
         adapter.units = list
         adapter.notifyDataSetChanged()
         findViewById<View>(R.id.tv_empty).visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-    }
-
-    override fun deleteSuccess() {
-        ToastUtils.showToast(R.string.delete_success)
-        presenter.loadData()
     }
 }

@@ -3,11 +3,10 @@
 // both XUI's names (iconRes, title, content, positiveText, negativeText, onPositive, onNegative,
 // show) and the R8 names callers use: a(int) = iconRes, e(int) = title, c(int) = positiveText,
 // b(int) = negativeText, d() = show, fields k = content, l = positive text, m = negative text,
-// s = onPositive, t = onNegative, F = show listener, E = dismiss listener.
+// s = onPositive, t = onNegative.
 package com.xuexiang.xui.widget.dialog.materialdialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,8 +42,6 @@ public class MaterialDialog {
         public CharSequence m;
         public SingleButtonCallback s;
         public SingleButtonCallback t;
-        public DialogInterface.OnShowListener F;
-        public DialogInterface.OnDismissListener E;
 
         public Builder(Context context) {
             this.context = context;
@@ -97,14 +94,7 @@ public class MaterialDialog {
                     }
                 });
             }
-            AlertDialog alert = b.create();
-            if (F != null) {
-                alert.setOnShowListener(F);
-            }
-            if (E != null) {
-                alert.setOnDismissListener(E);
-            }
-            holder[0] = new MaterialDialog(alert);
+            holder[0] = new MaterialDialog(b.create());
             return holder[0];
         }
 
