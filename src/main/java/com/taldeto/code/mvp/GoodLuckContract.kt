@@ -12,7 +12,7 @@ interface GoodLuckContract {
 
     interface View : BaseView {
 
-        override fun showLoading(message: String)
+        override fun showLoading(message: String?)
 
         override fun hideLoading()
 

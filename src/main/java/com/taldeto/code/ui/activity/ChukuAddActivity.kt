@@ -79,7 +79,7 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
                 val result = ImagePicker.getPicked(this, intent)
                 // A null result and a blank text are treated alike as a failed pick, so the
                 // non-null assertion below only runs on a usable result.
-                if (result?.text.isNullOrBlank()) {
+                if (result?.path.isNullOrBlank()) {
                     ToastUtils.showError(getString(R.string.get_img_failed))
                 } else {
                     mPresenter.handleImage(result!!)
