@@ -12,13 +12,13 @@ interface GoodLuckContract {
 
     interface View : BaseView {
 
-        override fun showLoading(message: String)
+        override fun showLoading(message: String?)
 
         override fun hideLoading()
 
         fun showLuckyAndCount(lucky: Boolean, count: Int)
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
         fun uploadSuccess(position: Int, data: SignTodayDto)
 

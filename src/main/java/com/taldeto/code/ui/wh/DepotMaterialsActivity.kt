@@ -132,6 +132,7 @@ class DepotMaterialsActivity : BaseWHActivity(), DepotMaterialsView {
                 ll_stateful.e(RetryListener(this@DepotMaterialsActivity))
                 refreshLayout.r(false)
             }
+            else -> {}
         }
         refreshLayout.i()
     }
