@@ -31,7 +31,7 @@ public interface ScanPresetContract {
 
         public fun exportSuccess(filePath: String)
 
-        public override fun showLoading(message: String)
+        public override fun showLoading(message: String?)
 
         public override fun hideLoading()
 

@@ -3,6 +3,8 @@ package com.taldeto.code.db.old;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.taldeto.code.MyApp;
+
 import java.io.File;
 
 /**
@@ -14,6 +16,7 @@ public class OldDbHelper {
     public static final String OLD_DB_NAME = "scan.db";
 
     private SQLiteDatabase database;
+    private SQLiteDatabase writableDatabase;
 
     public OldDbHelper() {
     }
@@ -37,10 +40,33 @@ public class OldDbHelper {
         return database;
     }
 
+    /**
+     * The old database opened for reading and writing (the old-history screen deletes rows from
+     * it), in the application's context. When there is no old file, an empty in-memory database
+     * stands in, so queries on TB_SCAN fail and callers treat that as no old records.
+     */
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        if (writableDatabase != null && writableDatabase.isOpen()) {
+            return writableDatabase;
+        }
+        Context context = MyApp.provider.getContext();
+        if (exists(context)) {
+            writableDatabase = SQLiteDatabase.openDatabase(context.getDatabasePath(OLD_DB_NAME).getPath(),
+                    null, SQLiteDatabase.OPEN_READWRITE);
+        } else {
+            writableDatabase = SQLiteDatabase.create(null);
+        }
+        return writableDatabase;
+    }
+
     public synchronized void close() {
         if (database != null) {
             database.close();
             database = null;
+        }
+        if (writableDatabase != null) {
+            writableDatabase.close();
+            writableDatabase = null;
         }
     }
 }

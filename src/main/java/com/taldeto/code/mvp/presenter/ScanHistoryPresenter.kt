@@ -464,7 +464,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
                     // Any failure while reading the old table, such as the table not existing, is
                     // reported as a count of 0.
                     try {
-                        val rawQuery = MyApp.dbHelper.readableDatabase.rawQuery("SELECT count(*) FROM TB_SCAN", null)
+                        val rawQuery = MyApp.provider.dbHelper.readableDatabase.rawQuery("SELECT count(*) FROM TB_SCAN", null)
                         if (rawQuery != null && rawQuery.moveToFirst()) {
                             count = rawQuery.getInt(0)
                         }

@@ -337,6 +337,11 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
         return view;
     }
 
+    /** The same as Companion.start, under the name Kotlin callers use. */
+    public static void start(Activity activity) {
+        Companion.start(activity);
+    }
+
     public static final class Companion {
 
         public final void start(Activity activity) {

@@ -75,7 +75,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
      * Null means the whole history; non-null selects note detail mode in initView, showSize and
      * continueScan.
      */
-    private var mScanId: String? = null
+    internal var mScanId: String? = null
 
     override fun layoutId(): Int {
         return R.layout.activity_scan_history

@@ -104,9 +104,9 @@ class ScanNotesActivity : BaseActivity(), ScanNotesContract.View {
         // markSuccess and deleteSuccess. Unchecking therefore clears the whole adapter selection
         // and re-dispatches it, which resets mCheckedList and the count label.
         cb_all.setOnCheckedChangeListener { buttonView, isChecked ->
-            mAdapter.selected.clear()
+            mAdapter.selectedNotes.clear()
             if (isChecked) {
-                mAdapter.selected.addAll(mAdapter.notes)
+                mAdapter.selectedNotes.addAll(mAdapter.notes)
             }
             mAdapter.dispatchSelection()
             mAdapter.notifyDataSetChanged()
@@ -251,7 +251,7 @@ class ScanNotesActivity : BaseActivity(), ScanNotesContract.View {
         cb_all.isChecked = false
         // The handled notes are removed from the selection before the reload, so stale entries do
         // not remain selected.
-        mAdapter.selected.removeAll(mCheckedList ?: arrayListOf())
+        mAdapter.selectedNotes.removeAll(mCheckedList ?: arrayListOf())
         mCheckedList?.clear()
         ToastUtils.showToast(R.string.mark_success)
         mPresenter.loadData()
@@ -259,7 +259,7 @@ class ScanNotesActivity : BaseActivity(), ScanNotesContract.View {
 
     override fun deleteSuccess() {
         cb_all.isChecked = false
-        mAdapter.selected.removeAll(mCheckedList ?: arrayListOf())
+        mAdapter.selectedNotes.removeAll(mCheckedList ?: arrayListOf())
         mCheckedList?.clear()
         ToastUtils.showToast(R.string.delete_success)
         mPresenter.loadData()
