@@ -160,7 +160,7 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
             if (index < 0) {
                 // The "other" scan id marks it later as exempt from the count limit; preCount -1
                 // means no expected count.
-                ScanCode otherCode = new ScanCode(IdGenerator.INSTANCE.nextId(), "other", "", "other", "", 0L, null, 0, 0, false, 0L, 0L, 0L, 0, null, 0L, 65472, null);
+                ScanCode otherCode = new ScanCode(IdGenerator.INSTANCE.nextId(), "other", "", "other", "", 0L, "", 0, 1, false, 0L, 0L, 0L, 0, null, 0L);
                 String content = res.content;
                 otherCode.setCode(content);
                 PresetCodeManager presetCodeManager = PresetCodeManager.INSTANCE;
@@ -286,7 +286,7 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
             CodeInfo codeInfo = new CodeInfo(tmp.getCode(), "");
             String id = IdGenerator.INSTANCE.nextId();
             String json = JsonUtils.toJson(codeInfo);
-            ScanCode item = new ScanCode(id, "", "", json, "", 0L, null, 0, 0, false, 0L, 0L, 0L, 0, null, 0L, 65472, null);
+            ScanCode item = new ScanCode(id, "", "", json, "", 0L, "", 0, 1, false, 0L, 0L, 0L, 0, null, 0L);
             item.setCode(codeInfo.getCode());
             item.setCode2(tmp.getCode2());
             item.setRule(tmp.getRule());
@@ -336,7 +336,7 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
         for (ScanCode item : this.mCodeList) {
             // Scan timestamps and names are not saved; only codes, counts, rules and the second
             // code go into the json.
-            list.add(0, new AccurateItem(item.getCode(), item.getPreCount(), item.getCount(), item.getCode2(), null, null, item.getRule(), item.getRule2(), null, 304, null));
+            list.add(0, new AccurateItem(item.getCode(), item.getPreCount(), item.getCount(), item.getCode2(), false, null, item.getRule(), item.getRule2(), ""));
         }
         String json = JsonUtils.toJson(list);
         checkNote.setJson(json);

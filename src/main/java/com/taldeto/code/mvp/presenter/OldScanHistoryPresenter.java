@@ -58,7 +58,7 @@ public final class OldScanHistoryPresenter extends BasePresenter<OldScanHistoryC
 						// Each row gets fresh generated ids, and the old _id is kept in a later
 						// argument. Deletion matches on getId(), so that id must be the TB_SCAN
 						// _id.
-						ScanCode code = new ScanCode(IdGenerator.INSTANCE.generateId(), IdGenerator.INSTANCE.generateId(), "", JsonUtils.toJson(new CodeInfo(content, "")), UserManager.INSTANCE.getUserId(), time, remark == null ? "" : remark, 0, count, false, time, 0L, id, 0, null, 0L, 60032, null);
+						ScanCode code = new ScanCode(IdGenerator.INSTANCE.generateId(), IdGenerator.INSTANCE.generateId(), "", JsonUtils.toJson(new CodeInfo(content, "")), UserManager.INSTANCE.getUserId(), time, remark == null ? "" : remark, 0, count, false, time, 0L, id, 0, null, 0L);
 						code.setCode(content);
 						codes.add(code);
 					}

@@ -10,6 +10,7 @@ import com.taldeto.code.db.model.AccurateCheck;
 import com.taldeto.code.db.model.ScanCode;
 import com.taldeto.code.mvp.AccurateScanContract;
 import com.taldeto.code.mvp.presenter.AccurateScanPresenter;
+import core.scan.common.ScanResult;
 import com.tencent.mmkv.MMKV;
 
 import app.ads.helper.ViewExtKt;
@@ -101,9 +102,9 @@ public final class AccurateScanActivity extends BaseScanActivity implements Accu
 
     @Override
     public ScanConfig getScanConfig() {
-        return new ScanConfig(null, null, null, 0, true, true, false, true, false, false,
-                false, false, false, false, false, false, false, 0,
-                false, false, 1048399, null);
+        return new ScanConfig(null, "普通扫码", null, 300, true, true, false, true, false, false,
+                false, false, true, false, false, false, false, 1,
+                true, true);
     }
 
     @Override
@@ -116,7 +117,7 @@ public final class AccurateScanActivity extends BaseScanActivity implements Accu
     }
 
     @Override
-    public void onRealSuccess(e.z.a.b[] results) {
+    public void onRealSuccess(ScanResult[] results) {
         // Only the first decoded result is handled; any others in the array are ignored.
         getMPresenter().handleResult(results[0]);
     }
@@ -151,7 +152,7 @@ public final class AccurateScanActivity extends BaseScanActivity implements Accu
     }
 
     @Override
-    public void showDot(e.z.a.b result) {
+    public void showDot(ScanResult result) {
         if (AppConfigManager.INSTANCE.isBatchScanDotShown()) {
             drawPoint(result);
         }

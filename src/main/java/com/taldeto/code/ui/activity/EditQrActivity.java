@@ -147,7 +147,7 @@ public final class EditQrActivity extends BaseActivity implements EditQrContract
                 if (menuItem.getItemId() == com.fjg.android.scan.R.id.action_scan) {
                     Intent intent = new Intent(EditQrActivity.this, FastScanActivity.class);
                     intent.putExtra("PARAM_SCAN_RESULT", true);
-                    intent.putExtra("PARAM_SCAN_CONFIG", new ScanConfig((String) null, (String) null, (String) null, 0, false, false, false, false, false, false, false, false, false, false, false, false, false, 0, false, false, 1048575, (DefaultConstructorMarker) null));
+                    intent.putExtra("PARAM_SCAN_CONFIG", new ScanConfig());
                     EditQrActivity.this.startActivityForResult(intent, EditQrActivity.REQUEST_SCAN_RESULT);
                 } else {
                     // 交给当前页的编辑 Fragment 处理下一步

@@ -227,7 +227,7 @@ public final class EditScanPresetActivity extends BaseActivity implements EditSc
             public final Unit invoke(ImageView view) {
                 Intent intent = new Intent(EditScanPresetActivity.this, FastScanActivity.class);
                 intent.putExtra("PARAM_SCAN_RESULT", true);
-                intent.putExtra("PARAM_SCAN_CONFIG", new ScanConfig((String) null, (String) null, (String) null, 0, false, false, false, false, false, false, false, false, false, false, false, false, false, 0, false, false, 1048575, (DefaultConstructorMarker) null));
+                intent.putExtra("PARAM_SCAN_CONFIG", new ScanConfig());
                 // Scanning here fills et_content. The second icon uses REQUEST_SCAN_RESULT2 for
                 // et_content2.
                 EditScanPresetActivity.this.startActivityForResult(intent, EditScanPresetActivity.REQUEST_SCAN_RESULT);
@@ -238,7 +238,7 @@ public final class EditScanPresetActivity extends BaseActivity implements EditSc
             public final Unit invoke(ImageView view) {
                 Intent intent = new Intent(EditScanPresetActivity.this, FastScanActivity.class);
                 intent.putExtra("PARAM_SCAN_RESULT", true);
-                intent.putExtra("PARAM_SCAN_CONFIG", new ScanConfig((String) null, (String) null, (String) null, 0, false, false, false, false, false, false, false, false, false, false, false, false, false, 0, false, false, 1048575, (DefaultConstructorMarker) null));
+                intent.putExtra("PARAM_SCAN_CONFIG", new ScanConfig());
                 EditScanPresetActivity.this.startActivityForResult(intent, EditScanPresetActivity.REQUEST_SCAN_RESULT2);
                 return Unit.INSTANCE;
             }

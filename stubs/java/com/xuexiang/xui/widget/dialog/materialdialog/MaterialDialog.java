@@ -3,10 +3,12 @@
 // both XUI's names (iconRes, title, content, positiveText, negativeText, onPositive, onNegative,
 // show) and the R8 names callers use: a(int) = iconRes, e(int) = title, c(int) = positiveText,
 // b(int) = negativeText, d() = show, fields k = content, l = positive text, m = negative text,
-// s = onPositive, t = onNegative.
+// s = onPositive, t = onNegative, F = show listener, E = dismiss listener; the R8 name of the
+// Builder class itself is a (a subclass whose R8-named setters return a).
 package com.xuexiang.xui.widget.dialog.materialdialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,6 +44,8 @@ public class MaterialDialog {
         public CharSequence m;
         public SingleButtonCallback s;
         public SingleButtonCallback t;
+        public DialogInterface.OnShowListener F;
+        public DialogInterface.OnDismissListener E;
 
         public Builder(Context context) {
             this.context = context;
@@ -94,7 +98,14 @@ public class MaterialDialog {
                     }
                 });
             }
-            holder[0] = new MaterialDialog(b.create());
+            AlertDialog alert = b.create();
+            if (F != null) {
+                alert.setOnShowListener(F);
+            }
+            if (E != null) {
+                alert.setOnDismissListener(E);
+            }
+            holder[0] = new MaterialDialog(alert);
             return holder[0];
         }
 
@@ -103,5 +114,21 @@ public class MaterialDialog {
             dialog.show();
             return dialog;
         }
+    }
+
+    /** The Builder under its R8 name; the R8-named setters return this type. */
+    public static class a extends Builder {
+        public a(Context context) {
+            super(context);
+        }
+
+        @Override
+        public a a(int res) { iconRes(res); return this; }
+        @Override
+        public a b(int res) { negativeText(res); return this; }
+        @Override
+        public a c(int res) { positiveText(res); return this; }
+        @Override
+        public a e(int res) { title(res); return this; }
     }
 }
