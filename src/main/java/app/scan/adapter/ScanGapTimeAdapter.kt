@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.fjg.android.scan.R
 
-class ScanGapTimeAdapter(
+class ScanGapTimeAdapter @JvmOverloads constructor(
     var context: Context,
     private var gapTimes: List<String> = arrayListOf(
         "0", "10", "50", "100", "150", "250", "300", "400", "500", "750", "1000", "1500", "2000"
@@ -20,6 +20,11 @@ class ScanGapTimeAdapter(
      * "300" matches, "300 " does not.
      */
     private var selectedTime: String = "300"
+
+    /** Marks the entry equal to time as selected; notifyDataSetChanged redraws the marks. */
+    fun setSelected(time: String) {
+        selectedTime = time
+    }
 
     override fun getCount(): Int {
         return gapTimes.size

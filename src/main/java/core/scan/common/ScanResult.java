@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class ScanResult implements Parcelable {
     /** Decoded text; the scan screens may trim or cut it before handling it. */
-    private String content;
+    public String content;
     /** Format name (a ZXing BarcodeFormat name), "" when unknown. */
     public String symbology;
     /** The raw bytes of the code, when the decoder gives them. */

@@ -63,7 +63,7 @@ public final class AccurateCheckPresenter extends BasePresenter<AccurateCheckCon
     public void doCopy(AccurateCheck lastCheck) {
         // The copy starts from the stored item list; scan times and recorded pair codes are
         // cleared so the new check begins unscanned while keeping codes, counts and rules.
-        List<AccurateItem> items = (List<AccurateItem>) JsonUtils.fromJson(lastCheck.getJson(), AccurateItem.class);
+        List<AccurateItem> items = JsonUtils.parseList(lastCheck.getJson(), AccurateItem.class);
         for (AccurateItem item : (ArrayList<AccurateItem>) items) {
             item.setTimes(0);
             item.setCheckCodes(null);
@@ -74,7 +74,7 @@ public final class AccurateCheckPresenter extends BasePresenter<AccurateCheckCon
         String json = JsonUtils.toJson(items);
         // The new check is not completed and belongs to the current user, whatever user owned the
         // source check.
-        final AccurateCheck accurateCheck = new AccurateCheck(id, name, json, UserManager.INSTANCE.getUserId(), System.currentTimeMillis(), lastCheck.getMark(), 0L, false, 0L, 448, null);
+        final AccurateCheck accurateCheck = new AccurateCheck(id, name, json, UserManager.INSTANCE.getUserId(), System.currentTimeMillis(), lastCheck.getMark(), 0L, false, 0L);
         accurateCheck.setUpdateTime(System.currentTimeMillis());
         Disposable disposable;
         View view = getMRootView();
@@ -110,7 +110,7 @@ public final class AccurateCheckPresenter extends BasePresenter<AccurateCheckCon
     public void doResetResult(final AccurateCheck item) {
         // Resetting zeroes only the scan times; unlike a copy, the recorded pair codes stay in the
         // json.
-        List<AccurateItem> items = (List<AccurateItem>) JsonUtils.fromJson(item.getJson(), AccurateItem.class);
+        List<AccurateItem> items = JsonUtils.parseList(item.getJson(), AccurateItem.class);
         for (AccurateItem tmp : (ArrayList<AccurateItem>) items) {
             tmp.setTimes(0);
         }

@@ -68,7 +68,7 @@ public final class ColorQrPresenter extends BasePresenter<ColorQrContract.View> 
                 // ends ".../imgs/a/b.png" and the cache file is "b.png".
                 if (!StringUtils.isEmpty(item.getImg())) {
                     String img = ("http://m.qrtemplates.example/qrcode/qrxuan/imgs/" + item.getImg());
-                    String imgcache = img.substring(h.s.g_2.n(img, "/", 0, false, 6) + 1);
+                    String imgcache = img.substring(img.lastIndexOf("/") + 1);
                     File file = new File(path + "/" + imgcache);
                     // An existing cache file is never checked or refreshed. A partial file left by
                     // a failed copy is reused on every later run.
@@ -96,7 +96,7 @@ public final class ColorQrPresenter extends BasePresenter<ColorQrContract.View> 
                 // Unlike the back image, styleimg is used as a full URL with no base prefix.
                 if (!StringUtils.isEmpty(item.getStyleimg())) {
                     String img = item.getStyleimg();
-                    String imgcache = img.substring(h.s.g_2.n(item.getStyleimg(), "/", 0, false, 6) + 1);
+                    String imgcache = img.substring(item.getStyleimg().lastIndexOf("/") + 1);
                     File file = new File(path + "/" + imgcache);
                     if (!file.exists()) {
                         RequestBuilder<File> request = com.bumptech.glide.Glide.with(provider.getContext()).downloadOnly();
@@ -230,7 +230,7 @@ public final class ColorQrPresenter extends BasePresenter<ColorQrContract.View> 
                 // The whole asset is read in one read() call sized by available().
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
-                String json = new String(buffer, h.s.a.a);
+                String json = new String(buffer, kotlin.text.Charsets.UTF_8);
                 List<ColorQrItem> colorQrItemList = new ArrayList<>();
                 // A parse failure leaves colorQrItemList as an empty list. A null value from
                 // fromJson throws here and is caught the same way. A failure to open or read the

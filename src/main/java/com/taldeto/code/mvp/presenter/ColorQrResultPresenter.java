@@ -50,7 +50,7 @@ public final class ColorQrResultPresenter extends BasePresenter<ColorQrResultCon
                             // Only regular files whose name ends in ".png" are kept, matched
                             // case-sensitively, in listFiles order. Subdirectories are not
                             // searched.
-                            if (h.s.g_2.c(name, ".png", false, 2)) {
+                            if (name.endsWith(".png")) {
                                 list.add(f.getAbsolutePath());
                             }
                         }

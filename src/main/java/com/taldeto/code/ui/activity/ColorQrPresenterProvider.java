@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory passed to lazyPresenter; each invoke returns a new ColorQrPresenter.
  */
-public final class ColorQrPresenterProvider extends Lambda implements Function0<ColorQrPresenter> {
+public final class ColorQrPresenterProvider extends Lambda<ColorQrPresenter> implements Function0<ColorQrPresenter> {
     public static final ColorQrPresenterProvider INSTANCE = new ColorQrPresenterProvider();
 
     public ColorQrPresenterProvider() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Factory passed to lazyPresenter; each invoke creates a new ColorQrResultPresenter for one
  * activity instance.
  */
-public final class ColorQrResultPresenterProvider extends Lambda implements Function0<ColorQrResultPresenter> {
+public final class ColorQrResultPresenterProvider extends Lambda<ColorQrResultPresenter> implements Function0<ColorQrResultPresenter> {
     public static final ColorQrResultPresenterProvider INSTANCE = new ColorQrResultPresenterProvider();
 
     public ColorQrResultPresenterProvider() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies a new EditQrPresenter for the lazy presenter in EditQrActivity. It is called once per
  * activity instance.
  */
-public final class EditQrPresenterFactory extends Lambda implements Function0<EditQrPresenter> {
+public final class EditQrPresenterFactory extends Lambda<EditQrPresenter> implements Function0<EditQrPresenter> {
     final public static EditQrPresenterFactory INSTANCE = new EditQrPresenterFactory();
 
     public EditQrPresenterFactory() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies a new EditScanPresetPresenter for the lazy presenter in EditScanPresetActivity. It is
  * called once per activity instance.
  */
-public final class EditScanPresetPresenterFactory extends Lambda implements Function0<EditScanPresetPresenter> {
+public final class EditScanPresetPresenterFactory extends Lambda<EditScanPresetPresenter> implements Function0<EditScanPresetPresenter> {
     final public static EditScanPresetPresenterFactory INSTANCE = new EditScanPresetPresenterFactory();
 
     public EditScanPresetPresenterFactory() {

@@ -65,13 +65,13 @@ public final class ScanGapTimeActivity extends BaseActivity {
     private static final void onGapTimeItemClick(ScanGapTimeActivity scanGapTimeActivity, AdapterView<?> parent, View view,
             int position, long id) {
         Intrinsics.checkNotNullParameter(scanGapTimeActivity, "this$0");
-        long parseLong = Long.parseLong(scanGapTimeActivity.getMAdapter().gapTimes.get(position));
+        long parseLong = Long.parseLong(scanGapTimeActivity.getMAdapter().getItem(position));
         MMKV.defaultMMKV().encode("KEY_SCAN_GAP_TIME", parseLong);
         ScanGapTimeAdapter mAdapter = scanGapTimeActivity.getMAdapter();
         String valueOf = String.valueOf(parseLong);
         Objects.requireNonNull(mAdapter);
         Intrinsics.checkNotNullParameter(valueOf, "time");
-        mAdapter.selected = valueOf;
+        mAdapter.setSelected(valueOf);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -110,7 +110,7 @@ public final class ScanGapTimeActivity extends BaseActivity {
         ScanGapTimeActivity activity = this;
         ((Toolbar) findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(view -> onNavigationClick(activity, view));
         ((TextView) findCachedViewById(R.id.tv_title)).setText(getString(com.fjg.android.scan.R.string.scan_gap_time));
-        setMAdapter(new ScanGapTimeAdapter(this, null, 2));
+        setMAdapter(new ScanGapTimeAdapter(this));
         int listView = R.id.listView;
         ((ListView) findCachedViewById(listView)).setAdapter(getMAdapter());
         // Default is 250 when nothing is stored. The selected string only matches an entry written
@@ -120,7 +120,7 @@ public final class ScanGapTimeActivity extends BaseActivity {
         String valueOf = String.valueOf(decodeLong);
         Objects.requireNonNull(mAdapter);
         Intrinsics.checkNotNullParameter(valueOf, "time");
-        mAdapter.selected = valueOf;
+        mAdapter.setSelected(valueOf);
         mAdapter.notifyDataSetChanged();
         ((ListView) findCachedViewById(listView)).setOnItemClickListener(
                 (parent, view, position, id) -> onGapTimeItemClick(activity, parent, view, position, id));

@@ -19,7 +19,7 @@ import app.scan.adapter.ScanRecordAdapter;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import com.taldeto.code.util.event.EventBus;
+import app.util.event.EventBus;
 
 import app.ads.helper.ViewExtKt;
 import app.text.util.TextHelper;

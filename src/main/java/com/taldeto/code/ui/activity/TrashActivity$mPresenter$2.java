@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Lazy factory for TrashActivity's presenter; each call builds a new TrashPresenter.
  */
-public final class TrashActivity$mPresenter$2 extends Lambda implements Function0<TrashPresenter> {
+public final class TrashActivity$mPresenter$2 extends Lambda<TrashPresenter> implements Function0<TrashPresenter> {
    public static final TrashActivity$mPresenter$2 INSTANCE = new TrashActivity$mPresenter$2();
 
    public TrashActivity$mPresenter$2() {

@@ -172,8 +172,8 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
       listView.setAdapter(adapter);
       ((CheckBox)this._$_findCachedViewById(R.id.cb_all))
          .setOnCheckedChangeListener((button, checked) -> onSelectAllChanged(activity, button, checked));
-      final class ClearClickAction extends Lambda implements Function1<ButtonView, Unit> {
-         private static final void confirmClear(TrashActivity owner, MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
+      final class ClearClickAction extends Lambda<Unit> implements Function1<ButtonView, Unit> {
+         private void confirmClear(TrashActivity owner, MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
             Intrinsics.checkNotNullParameter(owner, "this$0");
             Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
             Intrinsics.checkNotNullParameter(action, "<anonymous parameter 1>");
@@ -181,7 +181,7 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
             owner.getMPresenter().clearData(CollectionsKt.toList(owner.getMAdapter().selectedCodes));
          }
 
-         public final void invoke(ButtonView button) {
+         public final void onClick(ButtonView button) {
             // The dialog is shown only when the list holds data; with no records a tap does
             // nothing.
             if (TrashActivity.this.getMAdapter().getDataCount() > 0) {
@@ -205,14 +205,14 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
          }
 
          @Override
-         public Object invoke(Object o) {
-            this.invoke((ButtonView)o);
+         public Unit invoke(ButtonView o) {
+            this.onClick(o);
             return Unit.INSTANCE;
          }
       }
       ViewExtKt.setOnClick((ButtonView)this._$_findCachedViewById(R.id.btn_clear), new ClearClickAction());
-      final class RestoreClickAction extends Lambda implements Function1<ButtonView, Unit> {
-         private static final void confirmRestore(TrashActivity owner, MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
+      final class RestoreClickAction extends Lambda<Unit> implements Function1<ButtonView, Unit> {
+         private void confirmRestore(TrashActivity owner, MaterialDialog dialog, com.xuexiang.xui.widget.dialog.materialdialog.DialogAction action) {
             Intrinsics.checkNotNullParameter(owner, "this$0");
             Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
             Intrinsics.checkNotNullParameter(action, "<anonymous parameter 1>");
@@ -220,7 +220,7 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
             owner.getMPresenter().restoreData(CollectionsKt.toList(owner.getMAdapter().selectedCodes));
          }
 
-         public final void invoke(ButtonView button) {
+         public final void onClick(ButtonView button) {
             if (TrashActivity.this.getMAdapter().getDataCount() > 0) {
                // Restoring may be limited to VIP users
                if (!UserManager.INSTANCE.hasVipAccess() && AppConfigManager.INSTANCE.restoreNeedsVip()) {
@@ -244,8 +244,8 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
          }
 
          @Override
-         public Object invoke(Object o) {
-            this.invoke((ButtonView)o);
+         public Unit invoke(ButtonView o) {
+            this.onClick(o);
             return Unit.INSTANCE;
          }
       }

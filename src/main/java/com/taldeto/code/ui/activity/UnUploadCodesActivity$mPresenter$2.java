@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Lazy factory for UnUploadCodesActivity's presenter; each call creates a new
  * UnUploadCodesPresenter.
  */
-public final class UnUploadCodesActivity$mPresenter$2 extends Lambda implements Function0<UnUploadCodesPresenter> {
+public final class UnUploadCodesActivity$mPresenter$2 extends Lambda<UnUploadCodesPresenter> implements Function0<UnUploadCodesPresenter> {
    public static final UnUploadCodesActivity$mPresenter$2 INSTANCE = new UnUploadCodesActivity$mPresenter$2();
 
    public UnUploadCodesActivity$mPresenter$2() {

@@ -130,8 +130,8 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
         ((ListView) _$_findCachedViewById(R.id.listView)).setAdapter(getMAdapter());
         ((ListView) _$_findCachedViewById(R.id.listView))
                 .setOnItemClickListener((adapterView, view, i, j) -> onItemClick(activity, adapterView, view, i, j));
-        final class UploadClickAction extends Lambda implements Function1<ButtonView, Unit> {
-            public final void invoke(ButtonView buttonView) {
+        final class UploadClickAction extends Lambda<Unit> implements Function1<ButtonView, Unit> {
+            public final void onClick(ButtonView buttonView) {
                 // Any failure here, including a null list that fails the p.c check, is caught and
                 // only printed.
                 try {
@@ -155,8 +155,8 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
             }
 
             @Override
-            public Object invoke(Object o) {
-                invoke((ButtonView) o);
+            public Unit invoke(ButtonView o) {
+                onClick(o);
                 return Unit.INSTANCE;
             }
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.taldeto.code.data.CodeInfo;
 import com.taldeto.code.db.model.ScanCode;
-import com.kwad.sdk.R;
+import com.fjg.android.scan.R;
 import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 

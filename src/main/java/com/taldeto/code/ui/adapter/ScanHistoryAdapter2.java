@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import com.taldeto.code.data.CodeInfo;
 import com.taldeto.code.data.SimpleUserDto;
 import com.taldeto.code.net.dto.ScanCodeDto;
-import com.kwad.sdk.R;
+import com.fjg.android.scan.R;
 import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 
