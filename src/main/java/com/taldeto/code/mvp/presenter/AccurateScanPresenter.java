@@ -312,7 +312,7 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
     }
 
     @Override
-    public void attachView(AccurateScanContract.View view) {
+    public void attachView(core.app.base.mvp.BaseView view) {
         super.attachView(view);
         // The gap is stored as a long and narrowed to int.
         int gap = (int) MMKV.defaultMMKV().decodeLong("KEY_SCAN_GAP_TIME", 250L);

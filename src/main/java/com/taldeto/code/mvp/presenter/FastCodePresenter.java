@@ -32,7 +32,7 @@ public final class FastCodePresenter extends BasePresenter<FastCodeContract.View
     }
 
     @Override
-    public void attachView(FastCodeContract.View mRootView) {
+    public void attachView(core.app.base.mvp.BaseView mRootView) {
         Intrinsics.checkNotNullParameter(mRootView, "mRootView");
         // The saved URL is loaded before the view attaches, so hadConnect reflects the last
         // successful connection.

@@ -192,7 +192,6 @@ public final class SaveQrImgSucActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         this.findViewCache.clear();
     }
@@ -201,7 +200,6 @@ public final class SaveQrImgSucActivity extends BaseActivity {
      * Looks up a view once and keeps it; ids with no matching view return null and are not cached,
      * so they are looked up again next time.
      */
-    @Override
     public View findCachedViewById(int id) {
         Map<Integer, View> map = this.findViewCache;
         View view = map.get(Integer.valueOf(id));

@@ -75,7 +75,6 @@ public final class ScanGapTimeActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         this.findViewCache.clear();
     }
@@ -83,7 +82,6 @@ public final class ScanGapTimeActivity extends BaseActivity {
     /**
      * Cached view lookup; ids with no matching view return null and are not stored.
      */
-    @Override
     public View findCachedViewById(int id) {
         Map<Integer, View> map = this.findViewCache;
         View view = map.get(Integer.valueOf(id));

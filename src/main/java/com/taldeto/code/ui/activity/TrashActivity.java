@@ -126,11 +126,11 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
     * callback calls this.
     */
    private final ScanRecordAdapter getMAdapter() {
-      return (ScanRecordAdapter)this.mAdapter$delegate.a(this, $$delegatedProperties[0]);
+      return (ScanRecordAdapter)this.mAdapter$delegate.getValue(this, $$delegatedProperties[0]);
    }
 
    private final void setMAdapter(ScanRecordAdapter adapter) {
-      this.mAdapter$delegate.b(this, $$delegatedProperties[0], adapter);
+      this.mAdapter$delegate.setValue(this, $$delegatedProperties[0], adapter);
    }
 
    @Override

@@ -83,11 +83,11 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
     }
 
     private final ScanRecordAdapter getMAdapter() {
-        return (ScanRecordAdapter) this.mAdapter$delegate.a(this, $$delegatedProperties[0]);
+        return (ScanRecordAdapter) this.mAdapter$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     private final void setMAdapter(ScanRecordAdapter scanRecordAdapter) {
-        this.mAdapter$delegate.b(this, $$delegatedProperties[0], scanRecordAdapter);
+        this.mAdapter$delegate.setValue(this, $$delegatedProperties[0], scanRecordAdapter);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class ScanChildNoteAdapter extends SmartRecyclerAdapter {
             DateFormatter formatter = DateFormatter.INSTANCE;
             // Assumes createTime is in "yyyy-MM-dd HH:mm:ss" form; the parsed millis are passed
             // back to formatTime as a decimal string.
-            long createMillis = formatter.parseMillis(note.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+            long createMillis = formatter.toMillis(note.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
             // Type "1" is shown as continuous scanning; any other type is appended as its raw
             // value.
             boolean continuous = Objects.equals(note.getType(), "1");
