@@ -60,9 +60,9 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
             val rulesOld = MMKV.defaultMMKV().decodeParcelable("KEY_SE_SCAN_RULES", ScanRuleList::class.java)
             // Only rules that still exist in the database are kept; a stored rule whose uuid is no
             // longer found is dropped.
-            if (null != rulesOld && rulesOld.scanRules.isNotEmpty()) {
+            if (null != rulesOld && rulesOld.rules.isNotEmpty()) {
                 rules = arrayListOf()
-                rulesOld.scanRules.forEach { rule ->
+                rulesOld.rules.forEach { rule ->
                     MyApp.provider.getDatabase().scanRuleDao().findByUuid(rule.uuid)?.let {
                         rules?.add(it)
                     }

@@ -95,7 +95,7 @@ class FlowScanActivity : BaseScanActivity(), FlowScanContract.View {
         playErrorSound()
     }
 
-    override fun onRealSuccess(results: Array<out ScanResult>) {
+    override fun onRealSuccess(results: Array<ScanResult>) {
         // Only the first result is handed on, even when several arrive in one callback.
         mPresenter.handleResult(results[0])
     }
