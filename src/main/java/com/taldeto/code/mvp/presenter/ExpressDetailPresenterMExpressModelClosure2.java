@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Kotlin lazy initializer that builds a new ExpressModel when first invoked.
  */
-public final class ExpressDetailPresenterMExpressModelClosure2 extends Lambda implements Function0<ExpressModel> {
+public final class ExpressDetailPresenterMExpressModelClosure2 extends Lambda<ExpressModel> implements Function0<ExpressModel> {
     public static final ExpressDetailPresenterMExpressModelClosure2 INSTANCE = new ExpressDetailPresenterMExpressModelClosure2();
 
     public ExpressDetailPresenterMExpressModelClosure2() {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Kotlin lazy initializer that supplies the ExpressModel for ExpressPresenter.
  */
-public final class ExpressPresenter$mExpressModel$2 extends Lambda implements Function0<ExpressModel> {
+public final class ExpressPresenter$mExpressModel$2 extends Lambda<ExpressModel> implements Function0<ExpressModel> {
     public static final ExpressPresenter$mExpressModel$2 INSTANCE = new ExpressPresenter$mExpressModel$2();
 
     public ExpressPresenter$mExpressModel$2() {

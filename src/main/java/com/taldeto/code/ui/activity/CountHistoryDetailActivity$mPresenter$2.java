@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Creates the presenter for the lazy field in the detail activity. Each call returns a new
  * instance.
  */
-public final class CountHistoryDetailActivity$mPresenter$2 extends Lambda implements Function0<CountHistoryDetailPresenter> {
+public final class CountHistoryDetailActivity$mPresenter$2 extends Lambda<CountHistoryDetailPresenter> implements Function0<CountHistoryDetailPresenter> {
     public static final CountHistoryDetailActivity$mPresenter$2 INSTANCE = new CountHistoryDetailActivity$mPresenter$2();
 
     public CountHistoryDetailActivity$mPresenter$2() {

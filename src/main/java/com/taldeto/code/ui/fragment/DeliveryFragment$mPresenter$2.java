@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Factory for the lazy presenter field in DeliveryFragment; each call returns a new
  * DeliveryPresenter.
  */
-public final class DeliveryFragment$mPresenter$2 extends Lambda implements Function0<DeliveryPresenter> {
+public final class DeliveryFragment$mPresenter$2 extends Lambda<DeliveryPresenter> implements Function0<DeliveryPresenter> {
 
     public static final DeliveryFragment$mPresenter$2 INSTANCE = new DeliveryFragment$mPresenter$2();
 
