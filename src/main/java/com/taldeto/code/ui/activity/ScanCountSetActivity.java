@@ -98,12 +98,10 @@ public final class ScanCountSetActivity extends BaseActivity implements ScanCoun
         mAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         this.findViewCache.clear();
     }
 
-    @Override
     public View findCachedViewById(int id) {
         Map<Integer, View> map = this.findViewCache;
         View view = map.get(Integer.valueOf(id));
