@@ -63,9 +63,9 @@ public final class EditFlowPresenter extends BasePresenter<EditFlowController.Vi
                 .add(new FlowReqVo("fl_" + IdGenerator.INSTANCE.nextId(), name, comment, getMembers(), nodes))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
-                    public void accept(BaseResponse<Object> entityRst) throws Exception {
+                    public void accept(BaseResponse<String> entityRst) throws Exception {
                         final EditFlowController.View v = getMRootView();
                         if (v != null) {
                             v.hideLoading();
@@ -126,9 +126,9 @@ public final class EditFlowPresenter extends BasePresenter<EditFlowController.Vi
                         category.getComment(), getMembers(), nodes))
                 .subscribeOn(Schedulers.io())  //订阅
                 .observeOn(AndroidSchedulers.mainThread()) //观察者在主线程
-                .subscribe(new Consumer<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
-                    public void accept(BaseResponse<Object> entityRst) throws Exception {
+                    public void accept(BaseResponse<String> entityRst) throws Exception {
                         final EditFlowController.View v = getMRootView();
                         if (v != null) {
                             v.hideLoading();

@@ -202,7 +202,7 @@ public final class ExpressDetailPresenter extends BasePresenter<ExpressDetailCon
 
                     // The database row is updated after the file is removed. If the delete is
                     // skipped because the file is already missing, the row is still cleared.
-                    MyApp.provider.getDb2().scanExpressDao().updateExpress(scanExpress);
+                    MyApp.provider.getDb().scanExpressDao().updateExpress(scanExpress);
                 }
 
                 it.onNext(true);
@@ -449,7 +449,7 @@ public final class ExpressDetailPresenter extends BasePresenter<ExpressDetailCon
                 view.showLoading(MyApp.provider.getContext().getString(R.string.uploading));
             }
 
-            List parts = RetrofitCreateHelper.files2Parts("image", new String[]{path}, MediaType.parse(mimeType));
+            List<okhttp3.MultipartBody.Part> parts = RetrofitCreateHelper.files2Parts("image", new String[]{path}, MediaType.parse(mimeType));
             RetrofitCreateHelper.addTextPart(parts, "uuid", scanExpress.getUuid());
             AppExpress api = RetrofitCreateHelper.createApi(AppExpress.class);
             presenter = this;
@@ -474,7 +474,7 @@ public final class ExpressDetailPresenter extends BasePresenter<ExpressDetailCon
                     if (!blank) {
                         scanExpress.setImage((String) response.getObj());
                         scanExpress.setUpdateTime(System.currentTimeMillis());
-                        MyApp.provider.getDb2().scanExpressDao().updateExpress(scanExpress);
+                        MyApp.provider.getDb().scanExpressDao().updateExpress(scanExpress);
                         // The local file is removed only after the returned image has been written
                         // to the database, so a crash between the two steps leaves the record
                         // pointing at a file that still exists.
@@ -542,7 +542,7 @@ public final class ExpressDetailPresenter extends BasePresenter<ExpressDetailCon
             // only if that changes; failures of updateExpress arrive in the throwable handler
             // instead.
             disposable = Observable.<Boolean>create(it -> {
-                MyApp.provider.getDb2().scanExpressDao().updateExpress(scanExpress);
+                MyApp.provider.getDb().scanExpressDao().updateExpress(scanExpress);
                 it.onNext(true);
                 it.onComplete();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> {

@@ -74,11 +74,11 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
                 long dayStart = TimeUtils.getDayStart();
                 long dayEnd = TimeUtils.getDayEnd();
                 MyApp.AppProvider appProvider = MyApp.provider;
-                int countTodayExpress = appProvider.getDb2().scanExpressDao().countTodayExpress(userId, 0, dayStart, dayEnd);
-                int countTodayExpress2 = appProvider.getDb2().scanExpressDao().countTodayExpress(userId, 1, dayStart, dayEnd);
-                int countTodayException = appProvider.getDb2().scanExpressDao().countTodayException(userId, dayStart, dayEnd);
+                int countTodayExpress = appProvider.getDb().scanExpressDao().countTodayExpress(userId, 0, dayStart, dayEnd);
+                int countTodayExpress2 = appProvider.getDb().scanExpressDao().countTodayExpress(userId, 1, dayStart, dayEnd);
+                int countTodayException = appProvider.getDb().scanExpressDao().countTodayException(userId, dayStart, dayEnd);
                 // Unlike the other three counts, this one has no day bounds.
-                int countUnUpload = appProvider.getDb2().scanExpressDao().countUnUpload(userId);
+                int countUnUpload = appProvider.getDb().scanExpressDao().countUnUpload(userId);
                 arrayList.add(Integer.valueOf(countTodayExpress));
                 arrayList.add(Integer.valueOf(countTodayExpress2));
                 arrayList.add(Integer.valueOf(countTodayException));
@@ -111,7 +111,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
             @Override // io.reactivex.ObservableSource
             public final void subscribe(Observer observer) {
                 Intrinsics.checkNotNullParameter(observer, "it");
-                List<ScanExpress> unUploadExpresses = MyApp.provider.getDb2().scanExpressDao().getUnUploadExpresses(UserManager.INSTANCE.getUserId());
+                List<ScanExpress> unUploadExpresses = MyApp.provider.getDb().scanExpressDao().getUnUploadExpresses(UserManager.INSTANCE.getUserId());
                 // An empty batch ends in an error with an empty message, which the error handler
                 // below discards, so nothing is uploaded.
                 if (unUploadExpresses == null || unUploadExpresses.isEmpty()) {

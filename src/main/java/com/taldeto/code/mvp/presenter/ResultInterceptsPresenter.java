@@ -52,7 +52,7 @@ public final class ResultInterceptsPresenter extends BasePresenter<ResultInterce
             boolean endChecked = MMKV.defaultMMKV().decodeBool("KEY_INTERCEPT_END_INCLUDE", true);
 
             ResultInterceptItem item = new ResultInterceptItem(IdGenerator.INSTANCE.next(), startChars, startLocation, startChecked,
-                    endChars, endCount, endChecked, false, false, 384, null);
+                    endChars, endCount, endChecked, true, false);
 
             // The migrated item is saved as a one-element list, replacing any value already stored
             // under KEY_INTERCEPTS.

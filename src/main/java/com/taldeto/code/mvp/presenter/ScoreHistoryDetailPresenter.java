@@ -43,9 +43,9 @@ public final class ScoreHistoryDetailPresenter extends BasePresenter<ScoreHistor
                 .update(mDetail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse<Boolean>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
-                    public void accept(BaseResponse<Boolean> it) {
+                    public void accept(BaseResponse<String> it) {
                         ScoreHistoryDetailContract.View mRootView = ScoreHistoryDetailPresenter.this.getMRootView();
                         if (null != mRootView) {
                             mRootView.hideLoading();
