@@ -248,7 +248,7 @@ public final class EditFlowPresenter extends BasePresenter<EditFlowController.Vi
      * so the list holds two entries.
      */
     @Override
-    public void attachView(@NotNull EditFlowController.View mRootView) {
+    public void attachView(@NotNull core.app.base.mvp.BaseView mRootView) {
         super.attachView(mRootView);
 
         // Entries are added without clearing first, so attaching a view again to the same

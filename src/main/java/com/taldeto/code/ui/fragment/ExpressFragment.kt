@@ -72,7 +72,7 @@ class ExpressFragment : BaseFragment(), ExpressContract.View {
         // depend on that.
         mPresenter.attachView(this)
         EventBus.getInstance().register(this)
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onDestroyView() {
