@@ -82,6 +82,7 @@ class MessageDialog(actions: Actions) : BaseDialog() {
         fun setCancelText(@StringRes res: Int): Actions = setNegativeText(res)
 
         fun setOnPositive(listener: (DialogInterface, Int) -> Unit) = apply { positiveListener = listener }
+        fun setPositiveListener(listener: (DialogInterface, Int) -> Unit) = apply { positiveListener = listener }
         fun setOnNegative(listener: (DialogInterface, Int) -> Unit) = apply { negativeListener = listener }
         fun setOnShow(listener: (DialogInterface) -> Unit) = apply { onShowListener = listener }
         fun setOnDismiss(listener: (DialogInterface) -> Unit) = apply { onDismissListener = listener }

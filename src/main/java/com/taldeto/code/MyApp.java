@@ -110,6 +110,7 @@ public final class MyApp extends Application {
     /** The same values under the names callers use; set in onCreate next to the delegates above. */
     public static final AppProvider Companion = provider;
     public static Context context;
+    public static MyApp app;
     public static AppDatabase db;
     public static AppDatabase database;
 
@@ -132,6 +133,7 @@ public final class MyApp extends Application {
         // Must be set before the next lines, because provider.getContext() reads this value back.
         appContext.setValue(provider, AppProvider.properties[1], getApplicationContext());
         context = getApplicationContext();
+        app = this;
         ContextHolder contextHolder = ContextHolder.INSTANCE;
         Context holderContext = provider.getContext().getApplicationContext();
         ContextHolder.contextDelegate.setValue(contextHolder, ContextHolder.properties[0], holderContext);
@@ -304,6 +306,10 @@ public final class MyApp extends Application {
     }
 
     public static MyApp getInstance() {
+        return provider.getApp();
+    }
+
+    public static MyApp getProvider() {
         return provider.getApp();
     }
 

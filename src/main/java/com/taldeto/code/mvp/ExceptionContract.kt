@@ -22,7 +22,7 @@ interface ExceptionContract {
 
         fun markSuccess()
 
-        fun showError(message: String)
+        fun showError(message: String?)
     }
 
     interface Presenter : BasePresenter2 {
@@ -42,6 +42,6 @@ interface ExceptionContract {
          */
         fun updateMark(mark: String, list: List<ScanExpress>)
 
-        fun getSIZE(): Int
+        val SIZE: Int
     }
 }

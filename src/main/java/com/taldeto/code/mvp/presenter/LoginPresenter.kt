@@ -24,6 +24,7 @@ import com.taldeto.code.net.dto.WXAccessToken
 import com.taldeto.code.net.vo.BaseResponse
 import com.taldeto.code.net.vo.LoginReqVo
 import com.taldeto.code.net.vo.WXLoginReqVo
+import com.fjg.android.scan.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mmkv.MMKV
 import io.reactivex.Observable
@@ -36,7 +37,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         mRootView?.showLoading(MyApp.provider.context.getString(R.string.logining))
 
         val disposable = RetrofitCreateHelper.createApi(UserLogin::class.java, HostManager.GCHost)
-            .login(LoginReqVo(phone, encodeToString(password), unlocked = AppConfigManager.unlocked))
+            .login(LoginReqVo(phone, encodeToString(password), abc = AppConfigManager.unlocked))
             .flatMap { baseResponse ->
 
                 // Decrypt the user payload and verify its signature against the returned salt
@@ -104,7 +105,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             return
         }
         // Receives the authorization code returned by WeChat
-        MyApp.wxCallback = handleWXCode@{code ->
+        MyApp.wxCallback = WXEntryActivity.Callback handleWXCode@{code ->
             getWXAccessToken(code)
         }
         val req = SendAuth.Req()
@@ -146,7 +147,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                     token.access_token!!,
                     token.openid!!,
                     token.unionid ?: "",
-                    unlocked = AppConfigManager.unlocked
+                    abc = AppConfigManager.unlocked
                 )
             )
             .flatMap { baseResponse ->

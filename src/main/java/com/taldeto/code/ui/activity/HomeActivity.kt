@@ -172,7 +172,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, TabLayout.OnTabSelectedL
                 val intentScan = Intent(this, FastScanActivity::class.java)
                 val scanConfig = ScanConfig()
                 scanConfig.type = getString(R.string.continue_scan)
-                scanConfig.isContinueScan = true
+                scanConfig.continueScan = true
                 intentScan.putExtra("PARAM_SCAN_CONFIG", scanConfig)
                 startActivity(intentScan)
             }

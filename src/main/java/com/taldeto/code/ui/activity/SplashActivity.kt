@@ -201,6 +201,7 @@ class SplashActivity : BaseActivity(), SplashContract.View, UserPricyConfirmDial
                             KsAdSDK.start()
                         }
                         AdPlatform.TTM -> TTAdSdk.start(TtStartConfig(TtStartListener(list)))
+                        else -> {}
                     }
                 }
             }

@@ -28,6 +28,18 @@ public final class SelectMemberAdapter extends SmartRecyclerAdapter {
       super(R.layout.item_member);
    }
 
+   /** The members listed, as the member screen reads them. */
+   @SuppressWarnings("unchecked")
+   public java.util.List<SimpleUserDto> getItems() {
+      return (java.util.List<SimpleUserDto>) (java.util.List<?>) b_3;
+   }
+
+   /** Shows these members instead of the current ones. */
+   @SuppressWarnings("unchecked")
+   public void setItems(java.util.List<SimpleUserDto> items) {
+      f((java.util.Collection) items);
+   }
+
    @Override
    public void e(SmartViewHolder holder, Object item, int position) {
       SimpleUserDto member = (SimpleUserDto) item;
@@ -46,7 +58,7 @@ public final class SelectMemberAdapter extends SmartRecyclerAdapter {
       }
 
       if (!blank) {
-         MyApp.ContextProvider provider = MyApp.provider;
+         MyApp.AppProvider provider = MyApp.provider;
          // Only whether the member's avatar is blank is checked; the image loaded is the current
          // user's avatar.
          RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(provider.getContext()).load(UserManager.INSTANCE.getAvatar());
@@ -59,20 +71,20 @@ public final class SelectMemberAdapter extends SmartRecyclerAdapter {
       }
 
       if (member.getMain() || Objects.equals(member.getUserId(), UserManager.INSTANCE.getCurrentUserId())) {
-         holder.a(com.kwad.sdk.R.id.checkbox, true);
-         holder.b(com.kwad.sdk.R.id.checkbox).setEnabled(false);
+         holder.a(R.id.checkbox, true);
+         holder.b(R.id.checkbox).setEnabled(false);
          // Forces the model flag too, so these members count as selected even though the box is
          // disabled.
          member.setChecked(true);
       } else {
-         holder.a(com.kwad.sdk.R.id.checkbox, member.isChecked());
-         holder.b(com.kwad.sdk.R.id.checkbox).setEnabled(true);
+         holder.a(R.id.checkbox, member.isChecked());
+         holder.b(R.id.checkbox).setEnabled(true);
       }
 
       // Bound after the checked state is set, so restoring the state above does not go through
       // this row's listener.
       MemberCheckedListener checkedListener = new MemberCheckedListener(member, holder);
-      View checkView = holder.c(com.kwad.sdk.R.id.checkbox);
+      View checkView = holder.c(R.id.checkbox);
       if (checkView instanceof CompoundButton) {
          ((CheckBox) checkView).setOnCheckedChangeListener(checkedListener);
       }

@@ -258,7 +258,7 @@ class HomeFragment : BaseFragment(), HomeFContract.View {
                 val intent = Intent(activity, FastScanActivity::class.java)
                 intent.putExtra("PARAM_SCAN_RESULT",false)
                 intent.putExtra("PARAM_SCAN_CONFIG",
-                    ScanConfig(queryMode = true)
+                    ScanConfig(isQuery = true)
                 )
                 startActivity(intent)
             }
@@ -317,7 +317,7 @@ class HomeFragment : BaseFragment(), HomeFContract.View {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Attached before the base class inflates the layout; detachView in onDestroyView keeps
         // the presenter from reaching a destroyed view.
         mPresenter.attachView(this)
