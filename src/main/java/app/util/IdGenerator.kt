@@ -11,10 +11,6 @@ object IdGenerator {
     /** The generator itself, for `IdGenerator.instance.nextId()`. */
     @JvmField val instance: IdGenerator = this
 
-    /** Generators of scan-code ids and scan-session ids (the same id scheme). */
-    @JvmField val codeIdGen: IdGenerator = this
-    @JvmField val scanIdGen: IdGenerator = this
-
     /** Kind of id made for a project record (its ids start with "p_"). */
     const val PROJECT = "project"
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action that opens the stock detail screen for a turnover count.
  */
-public final class ShowStockDetailAction extends Lambda implements Function1<TextView, Unit> {
+public final class ShowStockDetailAction extends Lambda<Unit> implements Function1<TextView, Unit> {
     public final DepotTurnCount count;
     public final StockTurnOverAdapter adapter;
 

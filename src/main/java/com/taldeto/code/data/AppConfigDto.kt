@@ -104,8 +104,5 @@ data class AppConfigDto(
     var otherNativeRatio: List<Int>? = null,
     var quitNativeRatio: List<Int>? = null,
     var rewardVideoRatio: List<Int>? = null,
-    var splashRatio: List<Int>? = null,
-    /** Shows the points / sign-in entry on the me page. */
-    var openSignin: Boolean? = null,
-    var mimeNativeRatio: List<Int>? = null
+    var splashRatio: List<Int>? = null
 )

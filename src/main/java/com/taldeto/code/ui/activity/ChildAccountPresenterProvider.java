@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Factory passed to lazyPresenter; each invoke builds a new ChildAccountPresenter, and the lazy
  * delegate calls it once per activity.
  */
-public final class ChildAccountPresenterProvider extends Lambda implements Function0<ChildAccountPresenter> {
+public final class ChildAccountPresenterProvider extends Lambda<ChildAccountPresenter> implements Function0<ChildAccountPresenter> {
     public static final ChildAccountPresenterProvider INSTANCE = new ChildAccountPresenterProvider();
 
     public ChildAccountPresenterProvider() {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Factory for the lazy presenter. The shared INSTANCE holds no state, and every invoke returns a
  * new CustomDevPresenter.
  */
-public final class CustomDevActivity$mPresenter$2 extends Lambda implements Function0<CustomDevPresenter> {
+public final class CustomDevActivity$mPresenter$2 extends Lambda<CustomDevPresenter> implements Function0<CustomDevPresenter> {
     public static final CustomDevActivity$mPresenter$2 INSTANCE = new CustomDevActivity$mPresenter$2();
 
     public CustomDevActivity$mPresenter$2() {

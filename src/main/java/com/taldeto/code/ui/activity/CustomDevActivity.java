@@ -80,7 +80,7 @@ public final class CustomDevActivity extends BaseActivity implements CustomDevCo
         ((TextView) _$_findCachedViewById(R.id.tv_title)).setText((int) com.fjg.android.scan.R.string.custome_dev);
         // Adapter for the button's click callback. The clicked button is ignored, and Unit is
         // returned as Function1 requires.
-        final class StartClickAction extends Lambda implements Function1<ButtonView, Unit> {
+        final class StartClickAction extends Lambda<Unit> implements Function1<ButtonView, Unit> {
             StartClickAction() {
                 super(1);
             }

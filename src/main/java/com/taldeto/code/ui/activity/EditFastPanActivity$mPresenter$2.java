@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Factory for the lazy presenter. The shared INSTANCE holds no state, and every invoke returns a
  * new EditFastPanPresenter.
  */
-public final class EditFastPanActivity$mPresenter$2 extends Lambda implements Function0<EditFastPanPresenter> {
+public final class EditFastPanActivity$mPresenter$2 extends Lambda<EditFastPanPresenter> implements Function0<EditFastPanPresenter> {
     public static final EditFastPanActivity$mPresenter$2 INSTANCE = new EditFastPanActivity$mPresenter$2();
 
     public EditFastPanActivity$mPresenter$2() {

@@ -135,7 +135,7 @@ public final class EditFastPanActivity extends BaseActivity implements EditFastP
             }
         });
         ((TextView) _$_findCachedViewById(R.id.tv_title)).setText((int) com.fjg.android.scan.R.string.add_new_note);
-        final class OkClickAction extends Lambda implements Function1<ButtonView, Unit> {
+        final class OkClickAction extends Lambda<Unit> implements Function1<ButtonView, Unit> {
             OkClickAction() {
                 super(1);
             }

@@ -170,6 +170,11 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
         return view;
     }
 
+    /** For Kotlin callers, which reach the companion methods as static ones. */
+    public static void start(Activity activity) {
+        Companion.start(activity);
+    }
+
     public static final class Companion {
         public final void start(Activity activity) {
             TextHelper.startActivityFor(activity, "activity", activity, FiveStarActivity.class);

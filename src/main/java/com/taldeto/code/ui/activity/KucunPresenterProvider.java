@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Factory for the lazy presenter of KucunActivity; each invoke returns a new KucunPresenter.
  */
-public final class KucunPresenterProvider extends Lambda implements Function0<KucunPresenter>{
+public final class KucunPresenterProvider extends Lambda<KucunPresenter> implements Function0<KucunPresenter>{
 
 	public final static KucunPresenterProvider INSTANCE = new KucunPresenterProvider();
 

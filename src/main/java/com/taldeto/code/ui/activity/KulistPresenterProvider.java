@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Factory for KulistActivity's lazy presenter; each invoke returns a new KulistPresenter.
  */
-public final class KulistPresenterProvider extends Lambda implements Function0<KulistPresenter>{
+public final class KulistPresenterProvider extends Lambda<KulistPresenter> implements Function0<KulistPresenter>{
 
 	public final static KulistPresenterProvider INSTANCE = new KulistPresenterProvider();
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ModifyPhoneActivity$mPresenter$2 extends Lambda implements Function0<ModifyPhonePresenter> {
+public final class ModifyPhoneActivity$mPresenter$2 extends Lambda<ModifyPhonePresenter> implements Function0<ModifyPhonePresenter> {
     public static final ModifyPhoneActivity$mPresenter$2 INSTANCE = new ModifyPhoneActivity$mPresenter$2();
 
     public ModifyPhoneActivity$mPresenter$2() {

@@ -293,6 +293,11 @@ public final class ModifyPhoneActivity extends BaseActivity implements ModifyPho
         }
     }
 
+    /** For Kotlin callers, which reach the companion methods as static ones. */
+    public static void startForResult(Activity activity, int i) {
+        Companion.startForResult(activity, i);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument factory for the lazy presenter. One shared INSTANCE serves every activity, while
  * each invoke returns a new presenter.
  */
-public final class  PresenterProvider extends Lambda implements Function0<SyncDataPresenter> {
+public final class  PresenterProvider extends Lambda<SyncDataPresenter> implements Function0<SyncDataPresenter> {
     public static final PresenterProvider INSTANCE = new PresenterProvider();
 
 

@@ -208,7 +208,7 @@ public final class RegisterActivity extends BaseActivity implements RegisterCont
 
     public Map<Integer,View> _$_findViewCache;
 
-    final class GetCodeClick extends Lambda implements Function1<SuperButton, Unit> {
+    final class GetCodeClick extends Lambda<Unit> implements Function1<SuperButton, Unit> {
         @Override
         public Unit invoke(SuperButton it) {
             RegisterActivity.this.handleCode();
@@ -220,7 +220,7 @@ public final class RegisterActivity extends BaseActivity implements RegisterCont
         }
     }
 
-    final class EyeClick extends Lambda implements Function1<ImageView, Unit> {
+    final class EyeClick extends Lambda<Unit> implements Function1<ImageView, Unit> {
         @Override
         public Unit invoke(ImageView it) {
             ViewExtKt.togglePasswordVisibility((EditText) _$_findCachedViewById(R.id.et_pwd),(ImageView)_$_findCachedViewById(R.id.iv_eye));
@@ -232,7 +232,7 @@ public final class RegisterActivity extends BaseActivity implements RegisterCont
         }
     }
 
-    final class OkClick extends Lambda implements Function1<ButtonView, Unit> {
+    final class OkClick extends Lambda<Unit> implements Function1<ButtonView, Unit> {
         @Override
         public Unit invoke(ButtonView it) {
             RegisterActivity.this.handleRegister();

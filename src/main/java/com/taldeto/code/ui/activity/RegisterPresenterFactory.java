@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Supplies the presenter to lazyUnsafe in RegisterActivity; each invoke makes a new
  * RegisterPresenter, so the lazy field keeps the one instance.
  */
-public final class RegisterPresenterFactory extends Lambda implements Function0<RegisterPresenter> {
+public final class RegisterPresenterFactory extends Lambda<RegisterPresenter> implements Function0<RegisterPresenter> {
    public static final RegisterPresenterFactory INSTANCE = new RegisterPresenterFactory();
 
    public RegisterPresenterFactory() {

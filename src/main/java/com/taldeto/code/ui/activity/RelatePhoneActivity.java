@@ -213,6 +213,11 @@ public final class RelatePhoneActivity extends BaseActivity implements RelatePho
       return com.fjg.android.scan.R.layout.activity_relate_phone;
    }
 
+   /** For Kotlin callers, which reach the companion methods as static ones. */
+   public static void start(Activity activity) {
+       Companion.start(activity);
+   }
+
    public static final class Companion {
       private Companion() {
       }

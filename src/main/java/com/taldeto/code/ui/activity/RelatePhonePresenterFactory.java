@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Passed to lazyUnsafe in RelatePhoneActivity; every invoke returns a fresh RelatePhonePresenter,
  * so the lazy holder keeps only the first.
  */
-public final class RelatePhonePresenterFactory extends Lambda implements Function0<RelatePhonePresenter> {
+public final class RelatePhonePresenterFactory extends Lambda<RelatePhonePresenter> implements Function0<RelatePhonePresenter> {
    public static final RelatePhonePresenterFactory INSTANCE = new RelatePhonePresenterFactory();
 
    public RelatePhonePresenterFactory() {

@@ -229,6 +229,11 @@ public final class SyncDataActivity extends BaseActivity implements SyncDataCont
 
     }
 
+    /** For Kotlin callers, which reach the companion methods as static ones. */
+    public static void start(Activity activity) {
+        Companion.start(activity);
+    }
+
     public static final class Companion {
         private Companion() {
         }

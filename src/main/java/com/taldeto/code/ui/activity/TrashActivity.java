@@ -318,6 +318,11 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
       Companion = new Companion(null);
    }
 
+   /** For Kotlin callers, which reach the companion methods as static ones. */
+   public static void start(Activity activity) {
+       Companion.start(activity);
+   }
+
    public static final class Companion {
       private Companion() {
       }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy factory for ExceptionFragment's presenter; each invocation creates a new
  * ExceptionPresenter.
  */
-public final class ExceptionFragment$mPresenter$2 extends Lambda implements Function0<ExceptionPresenter> {
+public final class ExceptionFragment$mPresenter$2 extends Lambda<ExceptionPresenter> implements Function0<ExceptionPresenter> {
 
     public static final ExceptionFragment$mPresenter$2 INSTANCE = new ExceptionFragment$mPresenter$2();
 
