@@ -31,7 +31,7 @@ class ScanGapTimeAdapter @JvmOverloads constructor(
 
     /** Marks the entry equal to time as selected; notifyDataSetChanged redraws the marks. */
     fun setSelected(time: String) {
-        selectedTime = time
+        selected = time
     }
 
     override fun getCount(): Int {

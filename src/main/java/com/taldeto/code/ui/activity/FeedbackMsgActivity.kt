@@ -97,7 +97,7 @@ class FeedbackMsgActivity : BaseActivity(), FeedbackMsgContract.View {
 
             }
 
-            return view
+            return view!!
         }
 
         internal data class ViewHolder(var tvMsg: TextView)

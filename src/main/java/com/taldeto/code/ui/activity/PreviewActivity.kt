@@ -45,7 +45,7 @@ class PreviewActivity : BaseActivity() {
                 if (UserManager.isVip() || UserManager.freeShareCount > 0) {
                     ExcelExporter.shareFile(this, fileUrl)
                 } else {
-                    ToVipDialog(this, autoDismissWhenClickPay = true).show()
+                    ToVipDialog(this, true).show()
                 }
             }
             true

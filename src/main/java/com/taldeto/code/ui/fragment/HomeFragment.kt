@@ -317,7 +317,7 @@ class HomeFragment : BaseFragment(), HomeFContract.View {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Attached before the base class inflates the layout; detachView in onDestroyView keeps
         // the presenter from reaching a destroyed view.
         mPresenter.attachView(this)

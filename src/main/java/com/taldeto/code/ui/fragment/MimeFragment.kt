@@ -113,7 +113,7 @@ class MimeFragment : BaseFragment(), MimeContract.View {
 
     override fun getLayoutId() = R.layout.fragment_mime
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registered here and unregistered in onDestroyView so events only arrive while the view
         // exists; the handlers touch view fields directly.
         EventBus.getDefault().register(this)
