@@ -13,7 +13,7 @@ import com.fjg.android.scan.R
  * [listener]. A null [files] shows an empty grid.
  */
 class FileAdapter(
-    var files: MutableList<String>?,
+    var files: ArrayList<String>?,
     var context: Context,
     var listener: OnDeleteListener?
 ) : BaseAdapter() {
