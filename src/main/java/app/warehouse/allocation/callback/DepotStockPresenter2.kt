@@ -22,7 +22,7 @@ class DepotStockPresenter2 : BasePresenter<DepotMaterialsView>(), DepotMaterials
 
     var page: Int = 1
     var keyword: String = ""
-    var depot: MaterialDept? = null
+    @JvmField var depot: MaterialDept? = null
 
     override fun searchResult(text: String) {
         // The keyword is stored before the refresh so the request uses the new text.

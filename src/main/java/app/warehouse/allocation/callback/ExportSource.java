@@ -35,7 +35,7 @@ public final class ExportSource implements ObservableSource<String> {
     public void subscribe(Observer<? super String> observer) {
         observer.onSubscribe(Disposables.empty());
         try {
-            MaterialDept depot = presenter.getDepot();
+            MaterialDept depot = presenter.depot;
             String prefix = depot != null && depot.getName() != null ? depot.getName() : "仓库";
             String name = prefix + "库存_"
                     + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".xls";
