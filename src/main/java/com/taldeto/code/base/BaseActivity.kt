@@ -48,9 +48,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, PermissionTipDialog
     abstract fun layoutId(): Int
 
     /**
-     * View lookup by id that Java screens override with their own cache (the Android extensions
-     * generate `_$_findCachedViewById` here themselves); here a plain findViewById.
+     * View lookup by id that the Java screens override with their own cache (the names the
+     * Android extensions give it); here a plain findViewById.
      */
+    open fun `_$_findCachedViewById`(id: Int): android.view.View? = findViewById(id)
+
+    open fun `_$_clearFindViewByIdCache`() {}
+
     open fun findCachedViewById(id: Int): android.view.View? = findViewById(id)
 
     open fun clearFindViewByIdCache() {}
