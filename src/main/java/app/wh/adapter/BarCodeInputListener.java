@@ -27,7 +27,7 @@ public final class BarCodeInputListener implements KeyInputDailog.InputCallback 
         Intrinsics.checkNotNullParameter(item, "$item");
         // Null or empty input leaves the old barcode untouched in both places.
         if (!(str == null || str.length() == 0)) {
-            holder.codeView.setText(str);
+            holder.getCode().setText(str);
             item.setBarCode(str);
         }
     }

@@ -31,7 +31,7 @@ public final class CommodityPriceInputListener implements KeyInputDailog.InputCa
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setCommodityDecimal(Double.parseDouble(str));
-            TextView textView = holder.lsView;
+            TextView textView = holder.getLs();
             Number commodityDecimal = item.getCommodityDecimal();
             // Reading back from the item displays the stored double, so "5" shows as "5.0"; null
             // falls back to 0.

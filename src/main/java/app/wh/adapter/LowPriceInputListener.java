@@ -30,7 +30,7 @@ public final class LowPriceInputListener implements KeyInputDailog.InputCallback
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setLowDecimal(Double.parseDouble(str));
-            TextView textView = holder.minView;
+            TextView textView = holder.getMin();
             Number lowDecimal = item.getLowDecimal();
             // Display is taken from the item after the write, so "3" shows as "3.0"; null shows 0.
             if (lowDecimal == null) {

@@ -30,7 +30,7 @@ public final class PurchasePriceInputListener implements KeyInputDailog.InputCal
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setPurchaseDecimal(Double.parseDouble(str));
-            TextView textView = holder.cgView;
+            TextView textView = holder.getCg();
             Number purchaseDecimal = item.getPurchaseDecimal();
             // The shown text is read back from the item, so it shows the stored value, e.g. "12"
             // displays as "12.0".

@@ -21,7 +21,7 @@ import com.taldeto.code.ui.wh.callback.GoodCallback
  * Rows are read straight from the caller's list, so changes to it show up once the adapter is told
  * the data changed.
  */
-class ScanGoodAdapter(val context: Context, val list: ArrayList<AllMaterial>, val callback: GoodCallback) : BaseAdapter() {
+class ScanGoodAdapter(@JvmField val context: Context, val list: ArrayList<AllMaterial>, val callback: GoodCallback) : BaseAdapter() {
     override fun getItem(position: Int): Any {
         return list[position]
     }

@@ -27,8 +27,8 @@ public final class ShowStockDetailAction extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Object invoke(Object textView) {
-        Intrinsics.checkNotNullParameter((TextView) textView, "it");
+    public Unit invoke(TextView textView) {
+        Intrinsics.checkNotNullParameter(textView, "it");
         DepotTurnCount depotTurnCount = this.count;
         // With no count bound the click does nothing and still returns Unit.
         if (depotTurnCount != null) {

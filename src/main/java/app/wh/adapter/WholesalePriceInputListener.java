@@ -31,7 +31,7 @@ public final class WholesalePriceInputListener implements KeyInputDailog.InputCa
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
             item.setWholesaleDecimal(Double.parseDouble(str));
-            TextView textView = holder.pfView;
+            TextView textView = holder.getPf();
             Number wholesaleDecimal = item.getWholesaleDecimal();
             // The display follows the item, so input "8" appears as "8.0", and a null value shows
             // 0.

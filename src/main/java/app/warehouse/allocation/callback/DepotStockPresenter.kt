@@ -27,5 +27,5 @@ class DepotStockPresenter : BasePresenter<DepotStockView>(), DepotStockActions {
     /**
      * Stays null until a load succeeds; readers must handle null.
      */
-    var materialDepts: List<MaterialDept>? = null
+    @JvmField var materialDepts: List<MaterialDept>? = null
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Checks stock of a good in a chosen depot before assigning that depot, for a transfer.
  */
-public final class GoodsDepotSelectResult implements Consumer<BaseWHResp<Map<String, ?>>> {
+public final class GoodsDepotSelectResult implements Consumer<BaseWHResp<Map<String, Object>>> {
     public final TransferPresenter presenter;
     public final WHSimpleGood good;
     public final SimpleDepot dept;
@@ -24,7 +24,7 @@ public final class GoodsDepotSelectResult implements Consumer<BaseWHResp<Map<Str
     }
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(BaseWHResp<Map<String, ?>> baseWHResp) {
+    public final void accept(BaseWHResp<Map<String, Object>> baseWHResp) {
         Object obj;
         TransferPresenter transferPresenter = this.presenter;
         WHSimpleGood wHSimpleGood = this.good;

@@ -15,7 +15,7 @@ import java.util.Map;
  * Handles a load-more page of inbound records; unlike refresh it never hides loading or shows an
  * error.
  */
-public final class LoadMoreDeptResult implements Consumer<BaseWHResp<Map<String, ?>>> {
+public final class LoadMoreDeptResult implements Consumer<BaseWHResp<Map<String, Object>>> {
     public final InboundListPresenter presenter;
 
     public LoadMoreDeptResult(InboundListPresenter inboundListPresenter) {
@@ -23,7 +23,7 @@ public final class LoadMoreDeptResult implements Consumer<BaseWHResp<Map<String,
     }
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(BaseWHResp<Map<String, ?>> baseWHResp) {
+    public final void accept(BaseWHResp<Map<String, Object>> baseWHResp) {
         List<DeptInOut> list;
         InboundListPresenter inboundListPresenter = this.presenter;
         if (baseWHResp.getCode() == 200) {

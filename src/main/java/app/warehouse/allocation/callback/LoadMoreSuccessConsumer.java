@@ -20,7 +20,7 @@ import java.util.Map;
  * Handles a load-more response. On code 200 it reads data.rows as DeptInOut and advances pageNum
  * only when the page is non-empty.
  */
-public final class LoadMoreSuccessConsumer implements Consumer<BaseWHResp<Object>> {
+public final class LoadMoreSuccessConsumer implements Consumer<BaseWHResp<Map<String, Object>>> {
 
     public LoadMoreSuccessConsumer(DeptInOutListPresenter presenter) {
         this.presenter = presenter;

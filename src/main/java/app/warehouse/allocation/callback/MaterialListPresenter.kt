@@ -76,5 +76,5 @@ class MaterialListPresenter : BasePresenter<SimpleGoodView>(), MaterialListActio
     }
 
     var keyword: String = ""
-    var pageNo: Int = 1
+    @JvmField var pageNo: Int = 1
 }

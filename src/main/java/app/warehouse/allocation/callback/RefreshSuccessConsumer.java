@@ -21,7 +21,7 @@ import java.util.Map;
  * Handles the refresh response. A non-empty page shows SUCCESS and moves pageNum to 2. An empty
  * page or a non-200 code shows EMPTY.
  */
-public final class RefreshSuccessConsumer implements Consumer<BaseWHResp<Object>> {
+public final class RefreshSuccessConsumer implements Consumer<BaseWHResp<Map<String, Object>>> {
 
     public RefreshSuccessConsumer(DeptInOutListPresenter presenter) {
         this.presenter = presenter;

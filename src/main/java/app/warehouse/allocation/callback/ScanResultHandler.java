@@ -29,7 +29,7 @@ public final class ScanResultHandler extends BasePresenter<ScanCodesView> implem
 		// Drops results that arrive while a previous one is still being handled.
 		if (scanning) return;
 
-		String currCode = decodeResult.text;
+		String currCode = decodeResult.content;
 		boolean b = currCode == null;
 		if (!b) b = currCode.length() == 0;
 		if (b) return;
@@ -81,13 +81,11 @@ public final class ScanResultHandler extends BasePresenter<ScanCodesView> implem
 			ScanCodesView v3 = getMRootView();
 			if (v3 != null) v3.showDot(decodeResult);
 
-			// 65472 is passed as given with the trailing null, leaving the remaining constructor
-			// fields at their defaults.
+			// The fields after createTime keep their constructor defaults (mask 65472).
 			ScanCode scanCode = new ScanCode("", "", "", currCode,
-					"", curTime, null, 0,
-					0, false, 0L, 0L, 0L,
-					0, null, 0L, 65472,
-					null);
+					"", curTime, "", 0,
+					1, false, 0L, 0L, 0L,
+					0, null, 0L);
 			scanCode.setCode(currCode);
 			// Insert at index 0 so the newest scan appears first.
 			codes.add(0, scanCode);

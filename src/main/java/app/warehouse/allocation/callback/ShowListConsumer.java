@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Shows data.rows from a 200 response. Any other code is ignored without feedback.
  */
-public final class ShowListConsumer implements Consumer<BaseWHResp<Object>> {
+public final class ShowListConsumer implements Consumer<BaseWHResp<Map<String, Object>>> {
 
     public ShowListConsumer(DepotHeadListPresenter presenter) {
         this.presenter = presenter;

@@ -19,7 +19,7 @@ import java.util.Map;
  * Load more for turnover details. An empty 200 page keeps pageNum; a non-200 code shows ERROR with
  * a null list.
  */
-public final class TurnCountLoadMoreConsumer implements Consumer<BaseWHResp<Object>> {
+public final class TurnCountLoadMoreConsumer implements Consumer<BaseWHResp<Map<String, Object>>> {
 
     public TurnCountLoadMoreConsumer(TurnCountDetailPresenter presenter) {
         this.presenter = presenter;

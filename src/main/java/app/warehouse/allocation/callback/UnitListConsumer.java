@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Shows units from a 200 response; other codes are silently dropped.
  */
-public final class UnitListConsumer implements Consumer<BaseWHResp<Object>> {
+public final class UnitListConsumer implements Consumer<BaseWHResp<Map<String, Object>>> {
 
     public UnitListConsumer(UnitListPresenter presenter) {
         this.presenter = presenter;
