@@ -104,7 +104,7 @@ public final class ChukuAddPresenter extends BasePresenter<ChukuAddContract.View
         String path = blank ? media.path : media.realPath;
         // Images above 100 KB are compressed before they are shown
         if (media.size > 102400L) {
-            MyApp.Companion app = MyApp.provider;
+            MyApp.AppProvider app = MyApp.provider;
             String targetDir = StorageUtils.INSTANCE.getImageDir(app.getContext()).getAbsolutePath();
             Context context = app.getContext();
             ImageCompressor.Builder builder = new ImageCompressor.Builder(context);
@@ -203,7 +203,7 @@ public final class ChukuAddPresenter extends BasePresenter<ChukuAddContract.View
             String uuid3 = project != null ? project.getUuid() : null;
             // The response obj is the uploaded image reference, or null when nothing was uploaded.
             // A null project sends a null project id.
-            StorageNoteVo vo = new StorageNoteVo(noteId, null, uuid, uuid2, operateTime, uuid3, (String) it.getObj(), remark, mode, 1, goodVos, 2, null);
+            StorageNoteVo vo = new StorageNoteVo(noteId, null, uuid, uuid2, operateTime, uuid3, (String) it.getObj(), remark, mode, 1, goodVos);
             return RetrofitCreateHelper.createApi(AppStorageNote.class).add(vo);
         }
         return Observable.just(it);
@@ -268,7 +268,7 @@ public final class ChukuAddPresenter extends BasePresenter<ChukuAddContract.View
             mRootView.showLoading(MyApp.provider.getContext().getString(R.string.update_loading));
         }
         // Only a local image is uploaded; a remote one is kept as it is
-        if (image == null || image.length() == 0 || StringsKt.startsWith$default(image, "http://", false, 2, null)) {
+        if (image == null || image.length() == 0 || StringsKt.startsWith(image, "http://", false)) {
             BaseResponse baseResponse = new BaseResponse();
             baseResponse.setResult(true);
             Observable just = Observable.just(baseResponse);
@@ -299,7 +299,7 @@ public final class ChukuAddPresenter extends BasePresenter<ChukuAddContract.View
             // the new list. This lets the server compare the old goods with the new ones.
             ArrayList<StorageGoodVo> list = new ArrayList<>();
             for (StorageNoteGoodDto it : detail.getNoteGoods()) {
-                list.add(new StorageGoodVo(it.getUuid(), it.getGood().getUuid(), it.getNumber(), null, 8, null));
+                list.add(new StorageGoodVo(it.getUuid(), it.getGood().getUuid(), it.getNumber(), null));
             }
             ArrayList list2 = new ArrayList();
             // As in addNote, new goods get fresh ids and end up in reverse order.
@@ -311,7 +311,7 @@ public final class ChukuAddPresenter extends BasePresenter<ChukuAddContract.View
             String uuid = detail.getUuid();
             // The note keeps its existing uuid, so the server updates it instead of creating a new
             // one.
-            StorageNoteVo vo = new StorageNoteVo(uuid, null, customer.getUuid(), cangku.getUuid(), operateTime, project != null ? project.getUuid() : null, (String) response.getObj(), comment, detail.getMode(), detail.getType(), list2, 2, null);
+            StorageNoteVo vo = new StorageNoteVo(uuid, null, customer.getUuid(), cangku.getUuid(), operateTime, project != null ? project.getUuid() : null, (String) response.getObj(), comment, detail.getMode(), detail.getType(), list2);
             return RetrofitCreateHelper.createApi(AppStorageNote.class).update(new StorageNoteUpdateVo(vo, list));
         }
         return Observable.just(response);
@@ -320,7 +320,7 @@ public final class ChukuAddPresenter extends BasePresenter<ChukuAddContract.View
     private static final void updateNote$lambda_7(String image, BaseResponse it) {
         if (it.isResult() && !(image == null || image.length() == 0)) {
             Intrinsics.checkNotNull(image);
-            if (!StringsKt.startsWith$default(image, "http://", false, 2, null)) {
+            if (!StringsKt.startsWith(image, "http://", false)) {
                 ViewExtKt.deleteFile(image);
             }
         }

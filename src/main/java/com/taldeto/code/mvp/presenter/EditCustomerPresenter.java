@@ -54,7 +54,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
             // Every output file gets a new name built from a timestamp, so repeated compressions
             // do not overwrite each other's results.
             builder.c = fileName -> TextHelper.appendTimeStamp(TextHelper.newBuilderOf("temp_"), ".jpg");
-            builder.f = new e.m.f.a.g_2() {
+            builder.f = new top.zibin.luban.OnCompressListener() {
                 // The callbacks run as an inner class, so the view is reached through
                 // EditCustomerPresenter.this and is checked for null each time.
                 @Override
@@ -119,7 +119,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
             rootView.showLoading(MyApp.provider.getContext().getString(R.string.add_loading));
         }
         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-        Observable<BaseResponse> observable;
+        Observable<? extends BaseResponse> observable;
         // Both the empty string and null count as having no image.
         if (!TextUtils.isEmpty(customer.getImage())) {
             String[] images = new String[]{customer.getImage()};
@@ -197,7 +197,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
             rootView.showLoading(MyApp.provider.getContext().getString(R.string.update_loading));
         }
         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-        Observable<BaseResponse> observable;
+        Observable<? extends BaseResponse> observable;
         if (!TextUtils.isEmpty(customer.getImage())) {
             String image = customer.getImage();
             // 网络地址的图片无需重新上传

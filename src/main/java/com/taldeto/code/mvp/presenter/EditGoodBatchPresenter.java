@@ -49,9 +49,9 @@ public final class EditGoodBatchPresenter extends BasePresenter<EditGoodBatchCon
                 .add(batch)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
-                    public void accept(BaseResponse<Object> objectBaseResponse) throws Exception {
+                    public void accept(BaseResponse<String> objectBaseResponse) throws Exception {
                         final EditGoodBatchContract.View v = getMRootView();
                         if (v != null) {
                             v.hideLoading();

@@ -170,7 +170,7 @@ public final class EditGoodPresenter extends BasePresenter<EditGoodContract.View
                      @Override
                      public final ObservableSource<BaseResponse> apply(BaseResponse image) {
                         if (image.isResult()) {
-                           return RetrofitCreateHelper.createApi(AppGood.class).add(good);
+                           return (ObservableSource) RetrofitCreateHelper.createApi(AppGood.class).add(good);
                         }
                         // A failed upload skips the add and passes the upload's response on, so
                         // its error message is shown.
@@ -179,7 +179,7 @@ public final class EditGoodPresenter extends BasePresenter<EditGoodContract.View
                   };
                   return RetrofitCreateHelper.createApi(AppGood.class).image(parts).flatMap(imgCb);
                }
-               return RetrofitCreateHelper.createApi(AppGood.class).add(good);
+               return (ObservableSource) RetrofitCreateHelper.createApi(AppGood.class).add(good);
             }
             // A barcode check with isResult false is passed through unchanged as the final result.
             return Observable.just(it);
@@ -264,7 +264,7 @@ public final class EditGoodPresenter extends BasePresenter<EditGoodContract.View
                         @Override
                         public final ObservableSource<BaseResponse> apply(BaseResponse image) {
                            if (image.isResult()) {
-                              return RetrofitCreateHelper.createApi(AppGood.class).update(good);
+                              return (ObservableSource) RetrofitCreateHelper.createApi(AppGood.class).update(good);
                            }
                            return Observable.just(image);
                         }
@@ -273,7 +273,7 @@ public final class EditGoodPresenter extends BasePresenter<EditGoodContract.View
                   }
                }
                // Reached both when there is no image and when the image is already remote.
-               return RetrofitCreateHelper.createApi(AppGood.class).update(good);
+               return (ObservableSource) RetrofitCreateHelper.createApi(AppGood.class).update(good);
             }
             return Observable.just(it);
          }

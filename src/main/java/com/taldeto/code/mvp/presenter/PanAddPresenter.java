@@ -89,7 +89,7 @@ public final class PanAddPresenter extends BasePresenter<PanAddContract.View>
                 StorageNoteVo vo = new StorageNoteVo(
                         TextHelper.appendId(IdGenerator.instance, TextHelper.newBuilderOf("n_")),
                         null, null, cangku.getUuid(), time, null, (String) it.getObj(),
-                        comment, type, 2, goodsVo, 38, null);
+                        comment, type, 2, goodsVo);
                 return RetrofitCreateHelper.createApi(AppStorageNote.class).add(vo);
             }
             return Observable.just(it);
@@ -243,7 +243,7 @@ public final class PanAddPresenter extends BasePresenter<PanAddContract.View>
                 // The previous goods are sent with their existing uuids, with a flag of 8 and no
                 // batch id.
                 for (StorageNoteGoodDto g : detail.getNoteGoods()) {
-                    originGoods.add(new StorageGoodVo(g.getUuid(), g.getGood().getUuid(), g.getNumber(), null, 8, null));
+                    originGoods.add(new StorageGoodVo(g.getUuid(), g.getGood().getUuid(), g.getNumber(), null));
                 }
                 List<StorageGoodVo> goodsVo = new ArrayList<>();
                 // New lines always get fresh "gn_" ids, even for goods that were already on the
@@ -256,7 +256,7 @@ public final class PanAddPresenter extends BasePresenter<PanAddContract.View>
                 StorageNoteVo vo = new StorageNoteVo(
                         detail.getUuid(), null, null, cangku.getUuid(),
                         time, null, (String) it.getObj(), comment, 
-                        detail.getMode(), detail.getType(), goodsVo, 38, null);
+                        detail.getMode(), detail.getType(), goodsVo);
                 return RetrofitCreateHelper.createApi(AppStorageNote.class).update(new StorageNoteUpdateVo(vo, originGoods));
             }
             return Observable.just(it);

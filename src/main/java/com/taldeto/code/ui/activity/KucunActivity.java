@@ -95,14 +95,14 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
     }
 
     private final GoodKucunItemAdapter getMAdapter(){
-        return (GoodKucunItemAdapter) mAdapterDelegate.a(this, $$delegatedProperties[0]);
+        return (GoodKucunItemAdapter) mAdapterDelegate.getValue(this, $$delegatedProperties[0]);
     }
     private final KucunContract.Presenter getMPresenter(){
         return (KucunContract.Presenter) mPresenterDelegate.getValue();
     }
 
     private final void setMAdapter(GoodKucunItemAdapter goodKucunItemAdapter){
-        mAdapterDelegate.b(this, $$delegatedProperties[0], goodKucunItemAdapter);
+        mAdapterDelegate.setValue(this, $$delegatedProperties[0], goodKucunItemAdapter);
     }
 
     @Override

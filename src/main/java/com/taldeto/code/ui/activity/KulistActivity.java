@@ -91,14 +91,14 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 	}
 
 	private final GoodKulistItemAdapter getMAdapter(){
-		return (GoodKulistItemAdapter) mAdapterDelegate.a(this, $$delegatedProperties[0]);
+		return (GoodKulistItemAdapter) mAdapterDelegate.getValue(this, $$delegatedProperties[0]);
 	}
 	private final KulistContract.Presenter getMPresenter(){
 		return (KulistContract.Presenter) mPresenterDelegate.getValue();
 	}
 
 	private final void setMAdapter(GoodKulistItemAdapter goodKulistItemAdapter){
-		mAdapterDelegate.b(this, $$delegatedProperties[0], goodKulistItemAdapter);
+		mAdapterDelegate.setValue(this, $$delegatedProperties[0], goodKulistItemAdapter);
 	}
 
 	@Override

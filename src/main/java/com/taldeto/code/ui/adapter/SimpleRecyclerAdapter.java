@@ -29,7 +29,7 @@ public class SimpleRecyclerAdapter extends SmartRecyclerAdapter<String> {
         mColorList.add(new int[]{Color.RED, Color.RED, Color.WHITE, Color.YELLOW});
         mColorList.add(new int[]{Color.WHITE, Color.BLUE, Color.BLUE, Color.YELLOW});
         ArrayList<String> mStrList = new ArrayList<>();
-        MyApp.Companion provider = MyApp.Companion;
+        MyApp.AppProvider provider = MyApp.Companion;
         mStrList.add(provider.getContext().getString(R.string.had_pick));
         mStrList.add(provider.getContext().getString(R.string.had_completed));
         tagView.z = mStrList;

@@ -30,7 +30,7 @@ public final class StorageNoteItemAdapter extends SmartRecyclerAdapter<StorageNo
     @Override
     public void e(final SmartViewHolder holder, final StorageNoteItemDto data, final int position) {
         final StorageNoteItemDto d = data;
-        MyApp.Companion provider = MyApp.Companion;
+        MyApp.AppProvider provider = MyApp.Companion;
         holder.e(R.id.tv_no, provider.getContext().getString(R.string.waybillno_shuff, String.valueOf(d.getUuid())));
         holder.e(R.id.tv_date, provider.getContext().getString(R.string.danju_date_shuff,
                 DateFormatter.format(d.getCreateTime() + "", 1)));

@@ -37,7 +37,7 @@ public final class WareHouseItemAdapter extends BaseRecyclerAdapter<WareHouseDto
     @Override
     public void b(final RecyclerView.ViewHolder viewHolder, int position, final WareHouseDto item) {
         RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
-        MyApp.Companion provider = MyApp.Companion;
+        MyApp.AppProvider provider = MyApp.Companion;
         holder.d(R.id.tv_name, item.getName());
         holder.d(R.id.tv_no, activity.getString(R.string.no_shuff, item.getWhNo()));
         // The state label comes from getEnable(): state_open when it is true and state_close when

@@ -92,56 +92,56 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
                 return;
             }
             case R.id.tv_cangku: {
-                WareHouseActivity.Companion companion = WareHouseActivity.Companion_2;
+                WareHouseActivity.Companion companion = WareHouseActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);
                 return;
             }
             case R.id.tv_chuku: {
-                ChukuNotesActivity.Companion companion = ChukuNotesActivity.Companion_2;
+                ChukuNotesActivity.Companion companion = ChukuNotesActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);
                 return;
             }
             case R.id.tv_customer: {
-                CustomersActivity.Companion companion = CustomersActivity.Companion_2;
+                CustomersActivity.Companion companion = CustomersActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);
                 return;
             }
             case R.id.tv_goods: {
-                GoodsActivity.Companion companion = GoodsActivity.Companion_2;
+                GoodsActivity.Companion companion = GoodsActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);
                 return;
             }
             case R.id.tv_pan: {
-                PanNoteActivity.Companion companion = PanNoteActivity.Companion_2;
+                PanNoteActivity.Companion companion = PanNoteActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);
                 return;
             }
             case R.id.tv_project: {
-                ProjectsActivity.Companion companion = ProjectsActivity.Companion_2;
+                ProjectsActivity.Companion companion = ProjectsActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);
                 return;
             }
             case R.id.tv_ruku: {
-                RukuNotesActivity.Companion companion = RukuNotesActivity.Companion_2;
+                RukuNotesActivity.Companion companion = RukuNotesActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);
                 return;
             }
             case R.id.tv_supplier: {
-                SupplierActivity.Companion companion = SupplierActivity.Companion_2;
+                SupplierActivity.Companion companion = SupplierActivity.Companion;
                 FragmentActivity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
                 companion.start(activity);

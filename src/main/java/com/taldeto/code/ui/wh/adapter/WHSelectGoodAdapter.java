@@ -132,7 +132,7 @@ public final class WHSelectGoodAdapter extends SmartRecyclerAdapter {
             RequestBuilder<Drawable> request = requestManager.load(urlBuilder
                     .append(hostManager.getWHHost())
                     .append("/jshERP-boot/systemConfig/static/")
-                    .append((String) h.i.f_2.s(h.s.g_2.v(imgNames, new String[]{","}, false, 0, 6))).toString());
+                    .append((String) kotlin.collections.CollectionsKt.first(kotlin.text.StringsKt.split(imgNames, new String[]{","}, false, 0))).toString());
             if (holder != null) {
                 imageView = (ImageView)holder.c(R.id.imageView);
 
@@ -153,7 +153,7 @@ public final class WHSelectGoodAdapter extends SmartRecyclerAdapter {
 
         // The checkbox needs a holder; a null one throws here after the other fields were set.
         Intrinsics.checkNotNull(holder);
-        CheckBox  checkbox = (CheckBox)holder.c(com.kwad.sdk.R.id.checkbox);
+        CheckBox  checkbox = (CheckBox)holder.c(com.fjg.android.scan.R.id.checkbox);
         checkbox.setVisibility(View.VISIBLE);
         // detach the old listener so restoring the checked state does not report a change
         checkbox.setOnCheckedChangeListener(null);
