@@ -19,5 +19,8 @@ object DeviceUtils {
         return kv.decodeString(KEY_DEVICE_ID) ?: UUID.randomUUID().toString().replace("-", "").also { kv.encode(KEY_DEVICE_ID, it) }
     }
 
+    /** The same id as [getDeviceId]; the feedback screens send it under this name. */
+    @JvmStatic fun getDeviceId2(context: Context): String = getDeviceId(context)
+
     @JvmStatic fun getDevice(): String = Build.MANUFACTURER + " " + Build.MODEL
 }

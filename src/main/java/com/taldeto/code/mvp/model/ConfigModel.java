@@ -63,7 +63,7 @@ public final class ConfigModel {
         final AppConfigReqVo param = new AppConfigReqVo(provider.getContext().getPackageName(),
                 versionName,
                 versionCode,
-                provider.getApp().getIdentifier());
+                provider.getApp().getChannel());
 
         // verifyConfig turns any rejected payload into a false response, so only network or
         // parsing failures reach onErrorResumeNext.
@@ -108,20 +108,20 @@ public final class ConfigModel {
                         // applies the same transform when reading it back.
                         MMKV.defaultMMKV().encode(cacheKey, ViewExtKt.transformConfig(config, "1,3,5,3,7,9"));
                         MMKV.defaultMMKV().encode("KEY_APP_CONFIG2_KEY", cacheKey);
-                        manager.setConfig((AppConfigDto) JsonUtils.fromJson(config, AppConfigDto.class));
-                    } else if (manager.isConfigEmpty()) {
+                        AppConfigManager.configDto = (AppConfigDto) JsonUtils.fromJson(config, AppConfigDto.class);
+                    } else if (manager.isConfigMissing()) {
                         // fall back to the last cached config
                         String cacheKey = MMKV.defaultMMKV().getString("KEY_APP_CONFIG2_KEY", "");
                         if (!TextUtils.isEmpty(cacheKey)) {
                             String cached = MMKV.defaultMMKV().getString(cacheKey, "");
                             if (!TextUtils.isEmpty(cached)) {
-                                manager.setConfig((AppConfigDto) JsonUtils.fromJson(ViewExtKt.transformConfig(cached, "1,3,5,3,7,9"), AppConfigDto.class));
+                                AppConfigManager.configDto = (AppConfigDto) JsonUtils.fromJson(ViewExtKt.transformConfig(cached, "1,3,5,3,7,9"), AppConfigDto.class);
                             }
                         }
                     }
                     // Read after both branches, so it reflects whichever config was loaded last.
-                    boolean configEmpty = manager.isConfigEmpty();
-                    if (manager.isEnabled()) {
+                    boolean configEmpty = manager.isConfigMissing();
+                    if (manager.isAdEnabled()) {
                         // When enabled, initialized is set to true only if the config is still
                         // empty.
                         AppConfigManager.initialized = configEmpty;

@@ -161,7 +161,7 @@ public final class AccCheckResultPresenter extends BasePresenter<AccCheckResultC
                 }
                 // The header row is chosen in the same way as in doCopy, from whether any item had
                 // code2.
-                observer.onNext(ExcelExporter.export(ExcelExporter.defaultSheet, arrayList2, "核对", new String[]{"条码", z ? "条码2" : "预设次数", "核对结果"}, 0, 8));
+                observer.onNext(ExcelExporter.export(ExcelExporter.defaultSheet, (List) arrayList2, "核对", new String[]{"条码", z ? "条码2" : "预设次数", "核对结果"}, 0, 8));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override

@@ -92,7 +92,7 @@ public final class BatchPickScanPresenter extends BasePresenter<BatchPickScanCon
         String op = "";
         // 65472 is passed as given to the ScanCode constructor; code, format and count are then
         // set explicitly below.
-        ScanCode scanCode = new ScanCode(uuid, op, format, json, "", nowTime, null, 0, 0, false, 0, 0, 0, 0, null, 0, 65472, null);
+        ScanCode scanCode = new ScanCode(uuid, op, format, json, "", nowTime, "", 0, 1, false, 0L, 0L, 0L, 0, null, 0L);
         scanCode.setCode(codeInfo.getCode());
         scanCode.setFormat(codeInfo.getFormat());
         scanCode.setCount(1);
@@ -149,7 +149,7 @@ public final class BatchPickScanPresenter extends BasePresenter<BatchPickScanCon
         for (ScanCode p : mCodeList) {
             // Each scanned code becomes one result with its count, which is always 1 from
             // handleResult; 508 is passed as given to the AccurateItem constructor.
-            list.add(new AccurateItem(p.getCode(), p.getCount(), 0, null, null, null, null, null, null, 508, null));
+            list.add(new AccurateItem(p.getCode(), p.getCount(), 0, null, false, null, null, null, ""));
         }
         return list;
     }

@@ -43,7 +43,7 @@ public final class GoodLuckPresenter extends BasePresenter<GoodLuckContract.View
         }
         // The value sent is the given total plus 20, while uploadSuccess below receives the total
         // without the 20; e.g. 30 in sends 50 and reports 30.
-        AddPointVo vo = new AddPointVo(uid, newTotalCount + 20, "抽奖送积分", null, 8, null);
+        AddPointVo vo = new AddPointVo(uid, newTotalCount + 20, "抽奖送积分", "");
 
         Disposable disposable = RetrofitCreateHelper.createApi(UserUpdate.class).addPoints(vo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -110,7 +110,7 @@ public final class GoodLuckPresenter extends BasePresenter<GoodLuckContract.View
                         // not written to the file.
                         json = luckyCountStr;
                     } else {
-                        app = new LuckyCountData(TimeUtils.getToday(), false, 0, 6, null);
+                        app = new LuckyCountData(TimeUtils.getToday(), false, 0);
                         json = JsonUtils.toJson(app);
                     }
                     FileStorageHelper.writeText(file, json);
@@ -127,7 +127,7 @@ public final class GoodLuckPresenter extends BasePresenter<GoodLuckContract.View
                             app.setHadLucky(false);
                         }
                     } else {
-                        app = new LuckyCountData(TimeUtils.getToday(), false, 0, 6, null);
+                        app = new LuckyCountData(TimeUtils.getToday(), false, 0);
                         json = JsonUtils.toJson(app);
                         FileStorageHelper.writeText(file, json);
                     }

@@ -134,14 +134,12 @@ public final class PayVipPresenter extends BasePresenter<PayVipContract.View> im
                 vipGoodDto.getComment(),
                 false,
                 0,
-                0,
+                1,
                 false,
                 MyApp.provider.getApp().getChannel(),
                 "android",
                 versionName,
-                UserManager.INSTANCE.isVip(),
-                30977,
-                null
+                UserManager.INSTANCE.isVip()
         );
         String time = String.valueOf(System.currentTimeMillis());
         String nonce = IdGenerator.INSTANCE.generateNonce();

@@ -74,7 +74,7 @@ public final class ScanSettingPresenter extends BasePresenter<ScanSettingContrac
         // written.
         Disposable subscribe = Observable.<ScanConfig>unsafeCreate(observer -> {
             // every constructor argument takes its default value
-            ScanConfig config = new ScanConfig(null, null, null, 0, false, false, false, false, false, false, false, false, false, false, false, false, false, 0, false, false, 1048575, null);
+            ScanConfig config = new ScanConfig();
             config.setRepeatTip(MMKV.defaultMMKV().decodeBool("KEY_REPEAT_TIP", true));
             config.setTogether(MMKV.defaultMMKV().decodeBool("KEY_TOGETHER_RESULT", false));
             // The scanGun flag is read from KEY_SHOW_ALL_RESULT, not from a key named after it.

@@ -38,7 +38,7 @@ public final class UpdatePwdPresenter extends BasePresenter<UpdatePwdContract.Vi
         String pwdEncoded = ViewExtKt.encodeToString(pwd);
         // doOnNext runs on the io thread before observeOn, so stored login data is cleared before
         // the view hears of success.
-        Disposable subscribe = userLogin.updatePwd(new UpdatePwdReqVo(phone, oldPwdEncoded, pwdEncoded, null, 8, null)).doOnNext(new Consumer() {
+        Disposable subscribe = userLogin.updatePwd(new UpdatePwdReqVo(phone, oldPwdEncoded, pwdEncoded, null)).doOnNext(new Consumer() {
             @Override
             public final void accept(Object obj) {
                 UpdatePwdPresenter.clearSavedLogin((BaseResponse) obj);

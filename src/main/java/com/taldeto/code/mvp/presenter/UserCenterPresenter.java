@@ -286,10 +286,10 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
         Disposable d = RetrofitCreateHelper
                 .createApi(UserLogin.class, HostManager.INSTANCE.getGCHost())
                 .logout()
-                .doOnNext(new Consumer<BaseResponse<Object>>() {
+                .doOnNext(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(
-                            BaseResponse<Object> it) {
+                            BaseResponse<String> it) {
                         // 清除自动登录状态
                         MMKV.defaultMMKV().encode("key_user_auto_login", false);
 
@@ -300,10 +300,10 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse<Object>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(
-                            BaseResponse<Object> it) {
+                            BaseResponse<String> it) {
                         if (getMRootView() != null) {
                             getMRootView().hideLoading();
                         }
@@ -339,7 +339,7 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
 
         Disposable d = RetrofitCreateHelper
                 .createApi(UserUpdate.class, HostManager.INSTANCE.getGCHost())
-                .updateCompany(new UpdateCompanyReqVo(company, null, 2, null))
+                .updateCompany(new UpdateCompanyReqVo(company, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<Object>>() {
@@ -444,7 +444,7 @@ public final class UserCenterPresenter extends BasePresenter<UserCenterContract.
 
         Disposable d = RetrofitCreateHelper
                 .createApi(UserUpdate.class, HostManager.INSTANCE.getGCHost())
-                .updateName(new UpdateNameReqVo(name, null, 2, null))
+                .updateName(new UpdateNameReqVo(name, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<Object>>() {

@@ -86,7 +86,7 @@ public final class UserSignPresenter extends BasePresenter<UserSignContract.View
             mRootView.showLoading("");
         }
         Disposable subscribe = RetrofitCreateHelper.createApi(UserUpdate.class)
-                .addPoints(new AddPointVo(points, 11, "看视频送积分", null, 8, null))
+                .addPoints(new AddPointVo(points, 11, "看视频送积分", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {

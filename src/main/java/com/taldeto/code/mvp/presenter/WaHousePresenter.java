@@ -136,7 +136,7 @@ public final class WaHousePresenter extends BasePresenter<WaHouseContract.View> 
         }
         // The token refresh uses the GC host and the stored phone of the current user.
         Disposable subscribe = RetrofitCreateHelper.createApi(UserLogin.class, HostManager.INSTANCE.getGCHost())
-                .refreshXToken(new LoginReqVo(UserManager.INSTANCE.getPhone(), "", false, 4, null))
+                .refreshXToken(new LoginReqVo(UserManager.INSTANCE.getPhone(), "", false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {

@@ -96,9 +96,9 @@ public final class BatchPickScanActivity extends BaseScanActivity implements Bat
 
     @Override
     public ScanConfig getScanConfig() {
-        return new ScanConfig(null, null, null, 0, true, true, false, true,
-                false, false, true, false, false, false, false, false,
-                false, 0, false, false, 1047375, null);
+        return new ScanConfig(null, "普通扫码", null, 300, true, true, false, true,
+                false, false, true, false, true, false, false, false,
+                false, 1, true, true);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class EditFastPanActivity extends BaseActivity implements EditFastP
         ToastUtils.showToast(getString(com.fjg.android.scan.R.string.new_add_success));
         Intent intent = new Intent(this, FastScanActivity.class);
         // All constructor parameters take their default values.
-        ScanConfig scanConfig = new ScanConfig(null, null, null, 0, false, false, false, false, false, false, false, false, false, false, false, false, false, 0, false, false, 1048575, null);
+        ScanConfig scanConfig = new ScanConfig();
         scanConfig.setScanGun(true);
         scanConfig.setScanId(str);
         String string = getString(com.fjg.android.scan.R.string.fast_scan_note);

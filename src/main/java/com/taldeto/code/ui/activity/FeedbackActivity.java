@@ -50,7 +50,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
-import kotlin.properties.NotNullVar;
+import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
@@ -76,8 +76,8 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
      * Both menu delegates throw if read before onCreate assigns them, so onResume and
      * updateSuccess depend on onCreate having found both menu items.
      */
-    private final ReadWriteProperty menuMsgDelegate = new NotNullVar<>();
-    private final ReadWriteProperty unMenuMsgDelegate = new NotNullVar();
+    private final ReadWriteProperty menuMsgDelegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty unMenuMsgDelegate = Delegates.INSTANCE.notNull();
 
     private final FeedbackContract.Presenter getMPresenter() {
         return ((FeedbackContract.Presenter) (this.presenterDelegate.getValue()));

@@ -76,9 +76,8 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
         int widthPixels = metrics.widthPixels;
         // screen width minus 20dp
         int img_width = widthPixels - (int) (20.0F * getApplicationContext().getResources().getDisplayMetrics().density + 0.5F);
-        RequestBuilder request = Glide.with(this).k();
-        request.model = "http://cdn.example/app/ic_fivestar_banner.png";
-        request.isModelSet = true;
+        RequestBuilder request = Glide.with(this).asBitmap();
+        request = request.load("http://cdn.example/app/ic_fivestar_banner.png");
         ((RequestBuilder) request.override(img_width, (int) (img_width * 0.425))).into((RadiusImageView) this._$_findCachedViewById(R.id.iv_five_star));
         ViewExtKt.onClick((ButtonView) this._$_findCachedViewById(R.id.tv_to_five), new Function1<ButtonView, Unit>() {
             @Override

@@ -71,7 +71,7 @@ public final class HelpCenterActivity extends BaseActivity implements HelpCenter
       ((TextView)this._$_findCachedViewById(R.id.tv_title)).setText(com.fjg.android.scan.R.string.helper_center);
       ViewExtKt.setLinearLayoutManager((RecyclerView)this._$_findCachedViewById(R.id.recyclerView), 1);
       this.setMAdapter(new HelpItemAdapter(new ArrayList<>()));
-      this.getMAdapter().onItemClickListener = (view, item, position) -> onCreate$lambda_1(this, view, item, position);
+      this.getMAdapter().onItemClickListener = (view, item, position) -> { onCreate$lambda_1(this, view, item, position); return kotlin.Unit.INSTANCE; };
       ((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)).setAdapter(this.getMAdapter());
       this.getMPresenter().loadData();
    }
@@ -89,7 +89,7 @@ public final class HelpCenterActivity extends BaseActivity implements HelpCenter
       }
 
       ((StatefulLayout)this._$_findCachedViewById(R.id.ll_stateful))
-         .f(this.getString(com.fjg.android.scan.R.string.unfound_helps_retry), view -> showError$lambda_3(this, view));
+         .showError(this.getString(com.fjg.android.scan.R.string.unfound_helps_retry), view -> showError$lambda_3(this, view));
    }
 
    @Override

@@ -183,7 +183,7 @@ public final class SelectPlatformActivity extends BaseActivity implements Select
         data.add(PlatformType.HEHUA);
         data.add(PlatformType.JXZY);
         data.add(PlatformType.OTHER);
-        getMAdapter().setData(data);
+        getMAdapter().f(data);
     }
 
     public static final class Companion {

@@ -127,10 +127,10 @@ public final class SelectStateActivity extends BaseActivity implements SelectSta
         data.add("未知");
         data.add("已使用");
         data.add("有效");
-        getMAdapter().setData(data);
+        getMAdapter().f(data);
         // The listener is set after setData, and a tap returns RESULT_OK with the label under
         // "result", then finishes.
-        getMAdapter().onItemClickListener = (view, position) -> {
+        getMAdapter().e_4 = (view, position) -> {
             Intent data1 = new Intent();
             data1.putExtra("result", (String) getMAdapter().getItem(position));
             setResult(RESULT_OK, data1);

@@ -84,7 +84,7 @@ public final class TestActivity extends BaseActivity{
                         }
 
                         // A null result is still passed to the adapter.
-                        getMAdapter().setData(it);
+                        getMAdapter().f(it);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

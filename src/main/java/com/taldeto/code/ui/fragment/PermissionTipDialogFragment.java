@@ -147,11 +147,6 @@ public final class PermissionTipDialogFragment extends DialogFragment {
         return Companion.newInstance(title, message);
     }
 
-    /** Same as {@code Companion.newInstance(title, message)}, for Kotlin callers. */
-    public static PermissionTipDialogFragment newInstance(String title, String message) {
-        return Companion.newInstance(title, message);
-    }
-
     public final static class Companion {
 
         private Companion() {
