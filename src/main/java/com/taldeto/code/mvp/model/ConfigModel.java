@@ -63,7 +63,7 @@ public final class ConfigModel {
         final AppConfigReqVo param = new AppConfigReqVo(provider.getContext().getPackageName(),
                 versionName,
                 versionCode,
-                provider.getApp().getChannel());
+                provider.getApp().getChannel(), "android", "");
 
         // verifyConfig turns any rejected payload into a false response, so only network or
         // parsing failures reach onErrorResumeNext.
