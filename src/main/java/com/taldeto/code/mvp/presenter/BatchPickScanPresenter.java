@@ -90,7 +90,7 @@ public final class BatchPickScanPresenter extends BasePresenter<BatchPickScanCon
         json = JsonUtils.toJson(codeInfo);
         Intrinsics.checkNotNullExpressionValue(json, "toJson(codeInfo)");
         String op = "";
-        // 65472 is passed as given to the ScanCode constructor; code, format and count are then
+        // The fields after createTime take their declared defaults; code, format and count are then
         // set explicitly below.
         ScanCode scanCode = new ScanCode(uuid, op, format, json, "", nowTime, "", 0, 1, false, 0L, 0L, 0L, 0, null, 0L);
         scanCode.setCode(codeInfo.getCode());
@@ -148,7 +148,7 @@ public final class BatchPickScanPresenter extends BasePresenter<BatchPickScanCon
         ArrayList<AccurateItem> list = new ArrayList<>();
         for (ScanCode p : mCodeList) {
             // Each scanned code becomes one result with its count, which is always 1 from
-            // handleResult; 508 is passed as given to the AccurateItem constructor.
+            // handleResult; the other fields take their declared defaults.
             list.add(new AccurateItem(p.getCode(), p.getCount(), 0, null, false, null, null, null, ""));
         }
         return list;
