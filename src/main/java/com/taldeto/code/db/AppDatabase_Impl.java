@@ -11,6 +11,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.taldeto.code.db.dao.AccurateCheckDao;
 import com.taldeto.code.db.dao.AccurateCheckDao_Impl;
 import com.taldeto.code.db.dao.RequestOfflineDao;
+import com.taldeto.code.db.dao.ScanCodeDao_Impl;
+import com.taldeto.code.db.dao.ScanRuleDao_Impl;
 import com.taldeto.code.db.dao.RequestOfflineDao_Impl;
 import com.taldeto.code.db.dao.ScanCodeDao;
 import com.taldeto.code.db.dao.ScanExpressDao;
@@ -329,7 +331,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_scanCodeDao == null) {
-          _scanCodeDao = daoImpl(ScanCodeDao.class);
+          _scanCodeDao = new ScanCodeDao_Impl(this);
         }
         return _scanCodeDao;
       }
@@ -371,7 +373,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_scanRuleDao == null) {
-          _scanRuleDao = daoImpl(ScanRuleDao.class);
+          _scanRuleDao = new ScanRuleDao_Impl(this);
         }
         return _scanRuleDao;
       }
@@ -417,20 +419,6 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         return _requestOfflineDao;
       }
-    }
-  }
-
-  /**
-   * ScanCodeDao_Impl and ScanRuleDao_Impl come with the app's sources and call androidx.room.RxRoom
-   * (room-rxjava2, not served here); until that stand-in is built they are looked up by Room's
-   * naming rule (Dao name + "_Impl", constructor taking the database), so this class compiles
-   * without them and fails only when such a DAO is asked for.
-   */
-  private <T> T daoImpl(Class<T> dao) {
-    try {
-      return (T) Class.forName(dao.getName() + "_Impl").getConstructor(androidx.room.RoomDatabase.class).newInstance(this);
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException("cannot create " + dao.getName() + "_Impl", e);
     }
   }
 }

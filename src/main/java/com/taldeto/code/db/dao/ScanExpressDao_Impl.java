@@ -4,6 +4,7 @@ import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RxRoom;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -621,7 +622,7 @@ public final class ScanExpressDao_Impl implements ScanExpressDao {
     _argIndex++;
     _statement.bindLong(_argIndex, offset);
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_express"}, new Callable<List<ScanExpress>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_express"}, new Callable<List<ScanExpress>>() {
       @Override
       public List<ScanExpress> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -694,7 +695,7 @@ public final class ScanExpressDao_Impl implements ScanExpressDao {
     _argIndex++;
     _statement.bindLong(_argIndex, offset);
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_express"}, new Callable<List<ScanExpress>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_express"}, new Callable<List<ScanExpress>>() {
       @Override
       public List<ScanExpress> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RxRoom;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -309,7 +310,7 @@ public final class ScanNoteDao_Impl implements ScanNoteDao {
     _argIndex++;
     _statement.bindLong(_argIndex, input ? 1 : 0);
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
       @Override
       public List<ScanNote> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -359,7 +360,7 @@ public final class ScanNoteDao_Impl implements ScanNoteDao {
     _argIndex++;
     _statement.bindLong(_argIndex, serverTime);
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
       @Override
       public List<ScanNote> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -419,7 +420,7 @@ public final class ScanNoteDao_Impl implements ScanNoteDao {
       _statement.bindString(_argIndex, blurry);
     }
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
       @Override
       public List<ScanNote> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -481,7 +482,7 @@ public final class ScanNoteDao_Impl implements ScanNoteDao {
       _statement.bindString(_argIndex, blurry);
     }
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
       @Override
       public List<ScanNote> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -838,7 +839,7 @@ public final class ScanNoteDao_Impl implements ScanNoteDao {
     final String _sql = "SELECT * FROM t_note WHERE deleted = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return RoomRx.createFlowable(__db, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_note"}, new Callable<List<ScanNote>>() {
       @Override
       public List<ScanNote> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RxRoom;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -306,7 +307,7 @@ public final class ScanPresetDao_Impl implements ScanPresetDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_preset"}, new Callable<ScanPreset>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_preset"}, new Callable<ScanPreset>() {
       @Override
       public ScanPreset call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -477,7 +478,7 @@ public final class ScanPresetDao_Impl implements ScanPresetDao {
       _statement.bindString(_argIndex, userId);
     }
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_preset"}, new Callable<List<ScanPreset>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_preset"}, new Callable<List<ScanPreset>>() {
       @Override
       public List<ScanPreset> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -611,7 +612,7 @@ public final class ScanPresetDao_Impl implements ScanPresetDao {
       _statement.bindString(_argIndex, blurry);
     }
     _argIndex++;
-    return RoomRx.createFlowable(__db, new String[]{"t_preset"}, new Callable<List<ScanPreset>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"t_preset"}, new Callable<List<ScanPreset>>() {
       @Override
       public List<ScanPreset> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
