@@ -71,8 +71,10 @@ object RequestHelper {
         client: OkHttpClient, headers: Map<String, String>?, url: String, json: String,
         extend: String?, timeoutSeconds: Int
     ): RequestOffline {
-        val row = save(url, json, extend)
+        val row = newRow(url, json, extend)
+        // Room refuses the main thread, where callers queue; the row is stored and sent in order on the executor
         executor.execute {
+            save(row)
             send(client, row, headers, timeoutSeconds)
         }
         return row
@@ -112,17 +114,19 @@ object RequestHelper {
     private fun resolve(host: String, url: String): String =
         if (url.startsWith("http://") || url.startsWith("https://")) url else host.trimEnd('/') + "/" + url.trimStart('/')
 
-    private fun save(url: String, json: String, extend: String?): RequestOffline {
+    private fun newRow(url: String, json: String, extend: String?): RequestOffline {
         val now = System.currentTimeMillis()
-        val row = RequestOffline(
+        return RequestOffline(
             uuid = IdGenerator.newUuid(), userId = UserManager.getUserId(), type = "post", url = url,
             param = json, extend = extend, status = 0, createTime = now, updateTime = now
         )
+    }
+
+    private fun save(row: RequestOffline) {
         val ids = MyApp.db().requestOfflineDao().insert(row)
         if (ids.isNotEmpty()) {
             row.id = ids[0]
         }
-        return row
     }
 
     private fun send(client: OkHttpClient, row: RequestOffline, headers: Map<String, String>?, timeoutSeconds: Int) {

@@ -67,9 +67,11 @@ final class GcApi {
 
     Object handle(Req r) throws Exception {
         Route route = routes.get(r.path);
-        if (route == null) throw new Fail("404", "no such path " + r.path);
         Object[] out = new Object[1];
-        JsonObject env = StandInServer.envelope(() -> out[0] = route.run(r));
+        JsonObject env = StandInServer.envelope(() -> {
+            if (route == null) throw new Fail("404", "no such path " + r.path);
+            return out[0] = route.run(r);
+        });
         return out[0] instanceof byte[] ? out[0] : env;
     }
 
@@ -475,10 +477,10 @@ final class GcApi {
     }
 
     private void user() {
-        route("/app/user/getChilds", r -> {
+        route("/app/user/childs", r -> {
             JsonObject me = me(r);
             String main = me.get("isChild").getAsBoolean() ? s(me, "groupId") : s(me, "userId");
-            boolean all = "0".equals(r.str());
+            boolean all = "0".equals(r.p("type"));
             JsonArray a = new JsonArray();
             if (all) db.find("users", o -> eq(o, "userId", main)).forEach(o -> a.add(simple(o)));
             db.find("users", o -> o.get("isChild").getAsBoolean() && eq(o, "groupId", main)).forEach(o -> a.add(simple(o)));
@@ -494,12 +496,12 @@ final class GcApi {
             return s(c, "userId");
         });
         route("/app/user/get", r -> signed(target(r), true));
-        route("/app/user/updateName", set("name", "name"));
-        route("/app/user/updateCompany", set("company", "company"));
-        route("/app/user/updateMoment", set("moment", "moment"));
-        route("/app/user/updateEnable", set("enable", "enable"));
-        route("/app/user/updatePwd", set("pwd", "pwd"));
-        route("/app/user/updatePhone", r -> {
+        route("/app/user/update/name", set("name", "name"));
+        route("/app/user/update/company", set("company", "company"));
+        route("/app/user/update/moment", set("moment", "moment"));
+        route("/app/user/update/enable", set("enable", "enable"));
+        route("/app/user/update/pwd", set("pwd", "pwd"));
+        route("/app/user/update/phone", r -> {
             JsonObject u = target(r);
             if (byPhone(r.p("phone")) != null) throw new Fail("0007", "该手机号已注册");
             u.addProperty("phone", r.p("phone"));
@@ -515,9 +517,9 @@ final class GcApi {
             db.put("users", s(u, "userId"), u);
             return "ok";
         };
-        route("/app/user/modifyPhone", modifyPhone);
-        route("/app/user/relatePhone", modifyPhone);
-        route("/app/user/uploadAvator", r -> {
+        route("/app/user/modify/phone", modifyPhone);
+        route("/app/user/relate/phone", modifyPhone);
+        route("/app/user/update/avatar", r -> {
             JsonObject u = me(r);
             String name = server.saveFile(r, "avatar");
             u.addProperty("avator", name);
@@ -550,7 +552,7 @@ final class GcApi {
             o.addProperty("days", streak);
             return o;
         });
-        route("/app/user/addPoints", r -> {
+        route("/app/user/points/add", r -> {
             JsonObject u = me(r);
             long p = l(r.obj(), "points", 0);
             if (p <= 0 || p > 100) throw new Fail("0001", "积分错误");
@@ -562,7 +564,7 @@ final class GcApi {
             o.addProperty("days", streak(new HashSet<>(strings(u.get("signDays"))), LocalDate.now()));
             return o;
         });
-        route("/app/user/exchangeVip", r -> {
+        route("/app/user/exchange/vip", r -> {
             throw new Fail("0012", "积分兑换会员暂不可用");
         });
         route("/app/user/fivestar", r -> {
@@ -860,29 +862,35 @@ final class GcApi {
 
     private void scores() {
         notesWithRecords("/app/score", "scoreNotes", "scores", "nUuid", "notes", "/add/note", "/delete/note");
-        route("/app/score/page", r -> {
+        Route page = r -> {
             List<JsonObject> l = records(r, "scores", "nUuid");
             JsonObject o = new JsonObject();
             o.addProperty("total", l.size());
             o.add("codes", page(l, l(r.obj(), "page", 0), l(r.obj(), "size", 0)));
             return o;
-        });
+        };
+        route("/app/score/page", page);
         route("/app/score/query/all/v2", r -> arr(records(r, "scores", "nUuid")));
         route("/app/score/query", r -> {
             String code = r.str();
             return arr(db.find("scores", visible(me(r), null).and(o -> eq(o, "url", code) || eq(o, "checkCode", code))));
         });
-        Route upload = r -> {
-            JsonObject me = me(r), c = r.obj();
+        java.util.function.BiConsumer<JsonObject, JsonObject> upload = (me, c) -> {
             boolean used = db.first("scores", o -> eq(o, "url", s(c, "url")) && eq(o, "groupId", s(me, "groupId")) && !eq(o, "uuid", s(c, "uuid"))) != null;
             c.addProperty("isUsed", used);
             own(c, me).addProperty("sortTime", System.currentTimeMillis());
             db.put("scores", s(c, "uuid"), c);
-            return "ok";
         };
-        route("/app/score/upload/one", upload);
-        route("/app/score/upload", upload);
-        route("/app/score/id/note", r -> arr(records(r, "scores", "nUuid")));
+        route("/app/score/upload/one", r -> {
+            upload.accept(me(r), r.obj());
+            return "ok";
+        });
+        route("/app/score/upload", r -> {
+            JsonObject me = me(r);
+            for (JsonElement e : r.arr()) upload.accept(me, e.getAsJsonObject());
+            return "ok";
+        });
+        route("/app/score/id/note", page);
     }
 
     // ---------- express records ----------

@@ -1,6 +1,7 @@
 // Stand-in for the app's servers (GC backend /app/..., cloud warehouse /jshERP-boot/..., payment
-// /app/order, WeChat /sns/...) on the JDK's own HTTP server, one port for all paths. Not the real
-// service: real storage and rules for the two backends, payment never completes, WeChat refuses.
+// /app/order, WeChat /sns/..., the PC scanner's /connect and /upload) on the JDK's own HTTP server,
+// one port for all paths. Not the real service: real storage and rules for the two backends,
+// payment never completes, WeChat refuses, the PC scanner only keeps what it is sent.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -155,6 +156,12 @@ public final class StandInServer {
             }
         }
 
+        static JsonObject fields(Map<String, String> values) {
+            JsonObject o = new JsonObject();
+            values.forEach(o::addProperty);
+            return o;
+        }
+
         String text() {
             return new String(body, StandardCharsets.UTF_8);
         }
@@ -242,6 +249,8 @@ public final class StandInServer {
                 o.addProperty("errcode", 40029);
                 o.addProperty("errmsg", "WeChat login is not available here");
                 sendJson(ex, o);
+            } else if (p.equals("/connect") || p.equals("/upload")) {
+                sendJson(ex, envelope(() -> pcScanner(r)));
             } else if (p.equals("/app/order")) {
                 sendJson(ex, envelope(() -> payOrder(r)));
             } else if (p.startsWith("/app/")) {
@@ -284,18 +293,40 @@ public final class StandInServer {
     /** Payment stand-in: makes an order that is never paid (no payment channel exists here). */
     private Object payOrder(Req r) {
         JsonObject vo = r.obj();
-        if (vo.get("amount") == null || vo.get("goodType") == null) throw new Fail("0001", "参数错误");
+        if (vo.get("amount") == null || vo.get("goodType") == null || vo.get("payType") == null) throw new Fail("0001", "参数错误");
         String orderId = "SI" + System.currentTimeMillis() + store.next("order");
         JsonObject order = vo.deepCopy();
         order.addProperty("orderId", orderId);
         order.addProperty("paid", false);
         order.addProperty("createTime", now());
         store.put("orders", orderId, order);
+        // an order for the channel asked for (0 WeChat, 1 Alipay); neither channel exists here to pay it
         JsonObject resp = new JsonObject();
         resp.addProperty("orderId", orderId);
-        resp.add("wechat", JsonNull.INSTANCE);
-        resp.add("alipay", JsonNull.INSTANCE);
+        JsonObject wechat = new JsonObject();
+        wechat.addProperty("prepayId", orderId);
+        wechat.addProperty("nonceStr", String.valueOf(vo.get("nonce")));
+        wechat.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wechat.addProperty("packageValue", "Sign=WXPay");
+        boolean isWechat = vo.get("payType").getAsInt() == 0;
+        resp.add("wechat", isWechat ? wechat : JsonNull.INSTANCE);
+        resp.addProperty("alipay", isWechat ? null : "out_trade_no=" + orderId + "&total_amount=" + vo.get("amount").getAsString());
         return resp;
+    }
+
+    /** PC scanner stand-in (the app's FastCode link): a device connects, then its codes are kept in the order sent. */
+    private Object pcScanner(Req r) {
+        String device = r.p("deviceId");
+        if (device == null || device.isEmpty()) throw new Fail("0001", "参数错误");
+        if (r.path.equals("/connect")) {
+            store.put("pcDevices", device, Req.fields(r.query));
+            return "ok";
+        }
+        if (store.get("pcDevices", device) == null) throw new Fail("0002", "请先连接电脑端");
+        JsonObject code = Req.fields(r.query);
+        code.addProperty("time", now());
+        store.put("pcCodes", r.p("id") == null ? device + store.next("pcCode") : r.p("id"), code);
+        return "ok";
     }
 
     private static void sendJson(HttpExchange ex, Object o) throws IOException {

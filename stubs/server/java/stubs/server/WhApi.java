@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import stubs.server.StandInServer.Fail;
 import stubs.server.StandInServer.Req;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -144,6 +145,7 @@ final class WhApi {
         });
         Route save = (r, t) -> {
             JsonObject v = r.obj();
+            if (r.method.equals("POST")) v.remove("id"); // add: the app sends id 0 or none
             String name = s(v, keys[0]);
             if (name == null || name.trim().isEmpty()) throw new Fail("500", "名称不能为空");
             if (db.first(coll, mine(t).and(o -> eq(o, keys[0], name) && !eq(o, "id", s(v, "id")) && (!coll.equals("suppliers") || eq(o, "type", s(v, "type"))))) != null)
@@ -277,39 +279,8 @@ final class WhApi {
         });
         Route save = (r, t) -> {
             JsonObject v = r.obj();
-            if (s(v, "name") == null || s(v, "name").trim().isEmpty()) throw new Fail("500", "名称不能为空");
-            JsonArray meList = v.has("meList") && v.get("meList").isJsonArray() ? v.getAsJsonArray("meList") : new JsonArray();
-            String id = s(v, "id");
-            for (JsonElement e : meList) {
-                String code = s(e.getAsJsonObject(), "barCode");
-                if (code == null || code.isEmpty()) throw new Fail("500", "条码不能为空");
-                if (db.first("barcodes", mine(t).and(o -> eq(o, "barCode", code) && !eq(o, "materialId", id))) != null)
-                    throw new Fail("500", "条码重复：" + code);
-            }
-            JsonObject m = id == null ? new JsonObject() : get("materials", id, t);
-            GcApi.merge(m, v, "meList", "stock", "sortList", "currentStock");
-            put("materials", m, t);
-            String mid = s(m, "id");
-            for (JsonObject b : db.find("barcodes", o -> eq(o, "materialId", mid))) db.remove("barcodes", s(b, "id"));
-            for (JsonElement e : meList) {
-                JsonObject b = e.getAsJsonObject().deepCopy();
-                b.remove("id");
-                b.addProperty("materialId", mid);
-                put("barcodes", b, t);
-            }
-            if (v.has("stock") && v.get("stock").isJsonArray()) {
-                for (JsonObject i : db.find("initStock", o -> eq(o, "materialId", mid))) db.remove("initStock", s(i, "key"));
-                for (JsonElement e : v.getAsJsonArray("stock")) {
-                    JsonObject st = e.getAsJsonObject();
-                    JsonObject i = new JsonObject();
-                    i.addProperty("key", mid + "_" + s(st, "id"));
-                    i.addProperty("materialId", mid);
-                    i.addProperty("depotId", s(st, "id"));
-                    for (String k : new String[]{"initStock", "lowSafeStock", "highSafeStock"}) i.add(k, st.has(k) ? st.get(k) : JsonNull.INSTANCE);
-                    db.put("initStock", s(i, "key"), i);
-                }
-            }
-            return msg("成功");
+            if (r.method.equals("POST")) v.remove("id"); // add: the app sends id 0
+            return saveMaterial(v, t);
         };
         route("POST /material/add", save);
         route("PUT /material/update", save);
@@ -323,7 +294,16 @@ final class WhApi {
             return msg("成功");
         });
         route("POST /material/importExcel", (r, t) -> {
-            throw new Fail("500", "导入暂不支持");
+            // goods from an .xls sheet: the first row names the columns; data is a plain text either way
+            JsonObject o = new JsonObject();
+            try {
+                o.addProperty("data", "成功导入" + importGoods(r.files.get("file"), t) + "个商品");
+                o.addProperty("code", 200);
+            } catch (Fail | IOException | jxl.read.biff.BiffException e) {
+                o.addProperty("data", e instanceof Fail ? e.getMessage() : "文件不是xls表格");
+                o.addProperty("code", 500);
+            }
+            return new Raw(o);
         });
         route("POST /systemConfig/upload", (r, t) -> server.saveFile(r, "file"));
         route("GET /materialsExtend/getDetailList", (r, t) -> {
@@ -438,6 +418,76 @@ final class WhApi {
         o.addProperty("code", 200);
         o.add("data", msg("成功"));
         return new Raw(o);
+    }
+
+    private JsonObject saveMaterial(JsonObject v, String t) {
+        if (s(v, "name") == null || s(v, "name").trim().isEmpty()) throw new Fail("500", "名称不能为空");
+        JsonArray meList = v.has("meList") && v.get("meList").isJsonArray() ? v.getAsJsonArray("meList") : new JsonArray();
+        String id = s(v, "id");
+        for (JsonElement e : meList) {
+            String code = s(e.getAsJsonObject(), "barCode");
+            if (code == null || code.isEmpty()) throw new Fail("500", "条码不能为空");
+            if (db.first("barcodes", mine(t).and(o -> eq(o, "barCode", code) && !eq(o, "materialId", id))) != null)
+                throw new Fail("500", "条码重复：" + code);
+        }
+        JsonObject m = id == null ? new JsonObject() : get("materials", id, t);
+        GcApi.merge(m, v, "meList", "stock", "sortList", "currentStock");
+        put("materials", m, t);
+        String mid = s(m, "id");
+        for (JsonObject b : db.find("barcodes", o -> eq(o, "materialId", mid))) db.remove("barcodes", s(b, "id"));
+        for (JsonElement e : meList) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.remove("id");
+            b.addProperty("materialId", mid);
+            put("barcodes", b, t);
+        }
+        if (v.has("stock") && v.get("stock").isJsonArray()) {
+            for (JsonObject i : db.find("initStock", o -> eq(o, "materialId", mid))) db.remove("initStock", s(i, "key"));
+            for (JsonElement e : v.getAsJsonArray("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                JsonObject i = new JsonObject();
+                i.addProperty("key", mid + "_" + s(st, "id"));
+                i.addProperty("materialId", mid);
+                i.addProperty("depotId", s(st, "id"));
+                for (String k : new String[]{"initStock", "lowSafeStock", "highSafeStock"}) i.add(k, st.has(k) ? st.get(k) : JsonNull.INSTANCE);
+                db.put("initStock", s(i, "key"), i);
+            }
+        }
+        return msg("成功");
+    }
+
+    private int importGoods(byte[] file, String t) throws IOException, jxl.read.biff.BiffException {
+        if (file == null) throw new Fail("500", "没有文件");
+        jxl.Sheet sheet = jxl.Workbook.getWorkbook(new java.io.ByteArrayInputStream(file)).getSheet(0);
+        Map<String, Integer> col = new HashMap<>();
+        for (jxl.Cell c : sheet.getRow(0)) col.put(c.getContents().trim(), c.getColumn());
+        if (!col.containsKey("名称")) throw new Fail("500", "表格缺少名称列");
+        int n = 0;
+        for (int i = 1; i < sheet.getRows(); i++) {
+            jxl.Cell[] row = sheet.getRow(i);
+            java.util.function.Function<String, String> cell = k -> col.containsKey(k) && col.get(k) < row.length ? row[col.get(k)].getContents().trim() : "";
+            if (cell.apply("名称").isEmpty()) continue;
+            JsonObject v = new JsonObject();
+            v.addProperty("name", cell.apply("名称"));
+            v.addProperty("standard", cell.apply("规格"));
+            v.addProperty("model", cell.apply("型号"));
+            v.addProperty("unit", cell.apply("单位"));
+            v.addProperty("enabled", true);
+            v.addProperty("enableBatchNumber", "0");
+            v.addProperty("enableSerialNumber", "0");
+            v.addProperty("deleteFlag", "0");
+            JsonArray meList = new JsonArray();
+            if (!cell.apply("条码").isEmpty()) {
+                JsonObject b = new JsonObject();
+                b.addProperty("barCode", cell.apply("条码"));
+                b.addProperty("commodityUnit", cell.apply("单位"));
+                meList.add(b);
+            }
+            v.add("meList", meList);
+            saveMaterial(v, t);
+            n++;
+        }
+        return n;
     }
 
     private Raw rawFail(Fail f) {

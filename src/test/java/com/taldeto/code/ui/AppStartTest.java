@@ -54,7 +54,7 @@ public class AppStartTest {
     }
 
     /** Runs the main looper until the value shows up (network answers arrive on other threads). */
-    static <T> T waitFor(Callable<T> probe) throws Exception {
+    public static <T> T waitFor(Callable<T> probe) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.call();

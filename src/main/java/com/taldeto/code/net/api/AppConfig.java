@@ -29,6 +29,6 @@ public interface AppConfig {
 
 
     @POST("/app/config/pull")
-    Observable<BaseResponse<String>> pullConfig(@Body AppConfigReqVo appConfigReqVo);
+    Observable<BaseResponse<Map<String,String>>> pullConfig(@Body AppConfigReqVo appConfigReqVo);
 
 }
