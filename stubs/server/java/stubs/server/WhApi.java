@@ -29,6 +29,16 @@ final class WhApi {
         Object run(Req r, String tenant) throws Exception;
     }
 
+    /**
+     * A refused bill save: the app reads any parsed SaveResult as saved, so the refusal leaves
+     * handle and the server answers it with HTTP 500.
+     */
+    static final class Refused extends RuntimeException {
+        Refused(String msg) {
+            super(msg, null, false, false);
+        }
+    }
+
     /** A raw body (not wrapped in {code, data}): SaveResult answers. */
     static final class Raw {
         final JsonObject body;
@@ -64,8 +74,11 @@ final class WhApi {
             if (data instanceof Raw) return ((Raw) data).body;
             o.addProperty("code", 200);
             o.add("data", data instanceof JsonElement ? (JsonElement) data : StandInServer.GSON.toJsonTree(data));
+        } catch (Refused x) {
+            throw x;
         } catch (Fail f) {
             o.addProperty("code", f.code.matches("\\d+") ? Integer.parseInt(f.code) : 500);
+            o.addProperty("msg", f.getMessage()); // the app's failure toasts read msg, others data.message
             o.add("data", msg(f.getMessage()));
         } catch (Exception e) {
             o.addProperty("code", 500);
@@ -94,6 +107,15 @@ final class WhApi {
         o.add("rows", GcApi.page(all, page - 1, size));
         o.addProperty("total", all.size());
         return o;
+    }
+
+    static double d(JsonObject o, String k) {
+        String v = s(o, k);
+        try {
+            return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static JsonObject q(Req r) {
@@ -229,7 +251,7 @@ final class WhApi {
                     || db.first("barcodes", o -> eq(o, "materialId", s(m, "id")) && s(o, "barCode") != null && s(o, "barCode").contains(param)) != null;
             if (!hit) continue;
             JsonObject row = row(m, bc, depotId, tenant);
-            if (!zeroStock && l(row, "currentStock", 0) == 0) continue;
+            if (!zeroStock && d(row, "currentStock") == 0) continue;
             out.add(row);
         }
         out.sort(Comparator.comparingLong((JsonObject o) -> l(o, "id", 0)).reversed());
@@ -264,7 +286,7 @@ final class WhApi {
         route("GET /material/checkIsExist", (r, t) -> {
             String id = r.query.get("id");
             JsonObject hit = db.first("materials", mine(t).and(o -> !eq(o, "id", id)
-                    && eq(o, "name", r.query.get("name")) && same(o, "model", r) && same(o, "color", r) && same(o, "standard", r)));
+                    && eq(o, "name", r.query.get("name")) && same(o, "model", r) && same(o, "color", r) && same(o, "standard", r) && same(o, "unit", r)));
             JsonObject o = new JsonObject();
             o.addProperty("status", hit != null);
             return o;
@@ -322,6 +344,10 @@ final class WhApi {
                     JsonObject i = db.get("initStock", mId + "_" + s(d, "id"));
                     for (String k : new String[]{"initStock", "lowSafeStock", "highSafeStock"}) o.add(k, i != null && i.has(k) ? i.get(k) : JsonNull.INSTANCE);
                     o.addProperty("currentStock", stock(mId, s(d, "id"), t));
+                } else { // the depot list (LookStockDepotActivity) shows each depot's whole stock
+                    double n = 0;
+                    for (JsonObject m : db.find("materials", mine(t))) n += stock(s(m, "id"), s(d, "id"), t);
+                    o.addProperty("currentStock", n);
                 }
                 a.add(o);
             }
@@ -393,16 +419,18 @@ final class WhApi {
         }
         if (!"入库".equals(s(info, "type"))) {
             Map<String, Double> need = new HashMap<>();
-            for (JsonObject it : resolved) need.merge(s(it, "materialId") + "|" + s(it, "depotId"), l(it, "operNumber", 0) * 1.0, Double::sum);
+            for (JsonObject it : resolved) need.merge(s(it, "materialId") + "|" + s(it, "depotId"), d(it, "operNumber"), Double::sum);
             for (Map.Entry<String, Double> e : need.entrySet()) {
                 String[] k = e.getKey().split("\\|");
                 double have = stock(k[0], k[1], t);
                 if (id != null) for (JsonObject old : db.find("items", o -> eq(o, "headerId", id) && eq(o, "materialId", k[0]) && eq(o, "depotId", k[1])))
-                    have += l(old, "operNumber", 0);
+                    have += d(old, "operNumber");
                 if (have < e.getValue()) throw new Fail("500", "库存不足");
             }
         }
         GcApi.merge(h, info);
+        // the app sends "yyyy-MM-dd HH:mm" and reads operTimeStr back as "yyyy-MM-dd HH:mm:ss"
+        if (s(h, "operTime") != null && s(h, "operTime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) h.addProperty("operTime", s(h, "operTime") + ":00");
         if (s(h, "status") == null) h.addProperty("status", "0");
         String[] who = t.split("\\|");
         if (id == null) h.addProperty("creatorUser", who[1]);
@@ -491,10 +519,7 @@ final class WhApi {
     }
 
     private Raw rawFail(Fail f) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 500);
-        o.add("data", msg(f.getMessage()));
-        return new Raw(o);
+        throw new Refused(f.getMessage());
     }
 
     private void bills() {
@@ -507,11 +532,13 @@ final class WhApi {
                 String time = s(o, "operTime") == null ? "" : s(o, "operTime");
                 if (s(s, "beginTime") != null && !s(s, "beginTime").isEmpty() && time.compareTo(s(s, "beginTime")) < 0) return false;
                 if (s(s, "endTime") != null && !s(s, "endTime").isEmpty() && time.compareTo(s(s, "endTime") + "~") > 0) return false;
-                return blurry(o, s(s, "number"), "number");
+                return true;
             }))) {
                 JsonObject row = headRow(h);
-                String mp = s(s, "materialParam"), depot = s(s, "depotId");
-                if (mp != null && !mp.isEmpty() && !s(row, "materialsList").contains(mp)) continue;
+                String num = s(s, "number"), mp = s(s, "materialParam"), depot = s(s, "depotId");
+                // the lists send one search text as both number and materialParam: either may match
+                boolean byNum = num != null && !num.isEmpty(), byGoods = mp != null && !mp.isEmpty();
+                if ((byNum || byGoods) && !(byNum && blurry(h, num, "number")) && !(byGoods && s(row, "materialsList").contains(mp))) continue;
                 if (depot != null && !depot.isEmpty() && db.first("items", i -> eq(i, "headerId", s(h, "id")) && eq(i, "depotId", depot)) == null) continue;
                 l.add(row);
             }
@@ -528,8 +555,8 @@ final class WhApi {
             double in = 0, out = 0;
             for (JsonObject h : db.find("heads", mine(t).and(o -> s(o, "operTime") != null && s(o, "operTime").startsWith(today))))
                 for (JsonObject it : db.find("items", i -> eq(i, "headerId", s(h, "id")))) {
-                    if ("入库".equals(s(h, "type"))) in += l(it, "operNumber", 0);
-                    else if (!"调拨".equals(s(h, "subType"))) out += l(it, "operNumber", 0);
+                    if ("入库".equals(s(h, "type"))) in += d(it, "operNumber");
+                    else if (!"调拨".equals(s(h, "subType"))) out += d(it, "operNumber");
                 }
             JsonObject o = new JsonObject();
             o.addProperty("todayStr", today);
@@ -589,9 +616,9 @@ final class WhApi {
                 JsonObject d = db.get("depots", s(it, "depotId")), d2 = db.get("depots", s(it, "anotherDepotId"));
                 o.add("depotName", d == null ? JsonNull.INSTANCE : d.get("name"));
                 o.add("inDepotName", d2 == null ? JsonNull.INSTANCE : d2.get("name"));
-                double n = l(it, "operNumber", 0);
+                double n = d(it, "operNumber");
                 o.addProperty("basicNumber", "入库".equals(s(h, "type")) ? n : -n);
-                o.addProperty("type", "调拨".equals(s(h, "subType")) ? "调拨" : s(h, "type"));
+                o.addProperty("type", (s(h, "subType") == null ? "" : s(h, "subType")) + s(h, "type")); // e.g. 其它入库; the list drops the first two characters
                 o.add("barCode", it.get("barCode"));
                 o.add("operTime", h.get("operTime"));
                 l.add(o);
@@ -624,7 +651,7 @@ final class WhApi {
                 JsonObject m = db.get("materials", s(i, "materialId"));
                 if (m == null || !eq(m, "tenant", group(t)) || !blurry(m, param, "name", "standard", "model")) continue;
                 double now = stock(s(m, "id"), s(i, "depotId"), t);
-                double low = l(i, "lowSafeStock", 0), high = l(i, "highSafeStock", 0);
+                double low = d(i, "lowSafeStock"), high = d(i, "highSafeStock");
                 boolean lowHit = s(i, "lowSafeStock") != null && now < low, highHit = high > 0 && now > high;
                 if (!lowHit && !highHit) continue;
                 JsonObject b = barcodeOf(s(m, "id"));
