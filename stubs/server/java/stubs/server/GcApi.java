@@ -854,6 +854,14 @@ final class GcApi {
         route("/app/count/add/one", r -> {
             JsonObject me = me(r), c = r.obj();
             if (db.get("countNotes", s(c, "sUuid")) == null) throw new Fail("0004", "记录不存在");
+            // a code already counted in the note adds to its count and comes back as that entry
+            JsonObject had = db.first("counts", o -> eq(o, "sUuid", s(c, "sUuid")) && eq(o, "content", s(c, "content")) && eq(o, "groupId", s(me, "groupId")));
+            if (had != null) {
+                had.addProperty("count", l(had, "count", 0) + l(c, "count", 1));
+                had.addProperty("sortTime", System.currentTimeMillis());
+                save("counts", had);
+                return had;
+            }
             own(c, me).addProperty("sortTime", System.currentTimeMillis());
             db.put("counts", s(c, "uuid"), c);
             return c;
@@ -896,7 +904,10 @@ final class GcApi {
     // ---------- express records ----------
 
     private List<JsonObject> expresses(Req r) {
-        JsonObject me = me(r), q = r.obj();
+        return expresses(me(r), r.obj());
+    }
+
+    private List<JsonObject> expresses(JsonObject me, JsonObject q) {
         String type = s(q, "type");
         List<JsonObject> l = db.find("expresses", visible(me, null).and(time(q))
                 .and(o -> type == null || type.equals(s(o, "type")) || "-1".equals(type))
@@ -915,7 +926,8 @@ final class GcApi {
                 JsonObject x = e.getAsJsonObject().deepCopy();
                 x.remove("id");
                 x.addProperty("userName", s(me, "name"));
-                own(x, me).addProperty("sortTime", l(x, "scanTime", System.currentTimeMillis()));
+                long t = l(x, "scanTime", 0);
+                own(x, me).addProperty("sortTime", t > 0 ? t : System.currentTimeMillis());
                 db.put("expresses", s(x, "uuid"), x);
             }
             return "ok";
@@ -925,7 +937,9 @@ final class GcApi {
         route("/app/express/update", r -> {
             JsonObject v = r.obj();
             JsonObject x = mine(r, "expresses", s(v, "uuid"));
-            merge(x, v, "userId", "groupId", "createTime", "id");
+            // the scan screens send a remark alone (a record built with createTime 0): only the comment changes
+            if (l(v, "createTime", 0) <= 0) x.add("comment", v.get("comment"));
+            else merge(x, v, "userId", "groupId", "createTime", "id", "type", "scanTime", "sortTime");
             return save("expresses", x);
         });
         route("/app/express/pull", r -> {
@@ -941,10 +955,13 @@ final class GcApi {
         });
         route("/app/express/page", r -> page(expresses(r), l(r.obj(), "page", 0), l(r.obj(), "size", 0)));
         route("/app/express/count", r -> {
-            List<JsonObject> l = expresses(r);
+            // pick-ups (type 0), deliveries (type 1), exceptions, whatever type the list shows
+            JsonObject q = r.obj();
+            q.addProperty("type", -1);
+            List<JsonObject> l = expresses(me(r), q);
             JsonArray a = new JsonArray();
-            a.add(l.size());
-            a.add((int) l.stream().filter(o -> "true".equals(s(o, "completed"))).count());
+            a.add((int) l.stream().filter(o -> eq(o, "type", "0")).count());
+            a.add((int) l.stream().filter(o -> eq(o, "type", "1")).count());
             a.add((int) l.stream().filter(o -> "true".equals(s(o, "exception"))).count());
             return a;
         });
@@ -960,7 +977,7 @@ final class GcApi {
             JsonObject v = r.obj();
             for (String u : strings(v.get("uuids"))) {
                 JsonObject x = mine(r, "expresses", u);
-                x.add("labels", v.get("mark"));
+                x.add("comment", v.get("mark"));
                 save("expresses", x);
             }
             return "ok";
@@ -973,7 +990,8 @@ final class GcApi {
         StringBuilder b = new StringBuilder(String.join("\t", cols)).append('\n');
         for (JsonObject o : rows) {
             for (int i = 0; i < cols.length; i++) {
-                String v = s(o, cols[i]);
+                JsonElement e = o.get(cols[i]);
+                String v = e != null && e.isJsonObject() ? s(e.getAsJsonObject(), "name") : s(o, cols[i]);
                 b.append(i > 0 ? "\t" : "").append(v == null ? "" : v.replace('\t', ' ').replace('\n', ' '));
             }
             b.append('\n');
@@ -997,7 +1015,9 @@ final class GcApi {
         route("/app/flow/update", save);
         route("/app/flow/pull", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject f : db.find("flows", visible(me(r), null))) {
+            JsonObject me = me(r);
+            // a sub-account sees the group's flow lines it is a member of
+            for (JsonObject f : db.find("flows", visible(me, null).or(o -> eq(o, "groupId", s(me, "groupId")) && strings(o.get("members")).contains(s(me, "userId"))))) {
                 JsonObject c = new JsonObject();
                 for (String k : new String[]{"uuid", "name", "comment", "createTime", "updateTime", "userId"}) c.add(k, f.get(k));
                 a.add(c);
@@ -1012,6 +1032,8 @@ final class GcApi {
             JsonObject f = mine(r, "flows", r.str());
             f.addProperty("uuid", UUID.randomUUID().toString());
             f.addProperty("name", s(f, "name") + "(copy)");
+            // the copy's nodes are its own: scans are kept by node id
+            if (f.has("nodes")) for (JsonElement n : f.getAsJsonArray("nodes")) n.getAsJsonObject().addProperty("uuid", UUID.randomUUID().toString());
             db.put("flows", s(f, "uuid"), own(f, me(r)));
             return s(f, "uuid");
         });
@@ -1032,9 +1054,12 @@ final class GcApi {
             for (JsonElement e : v.getAsJsonArray("codes")) {
                 JsonObject c = own(e.getAsJsonObject().deepCopy(), me);
                 c.add("nodeId", v.get("nodeId"));
-                c.addProperty("user", s(me, "name"));
+                // TtFlowScanDto: user is the scanning user (SimpleUserDto), scanTime the shown date text
+                JsonObject user = new JsonObject();
+                for (String k : new String[]{"userId", "name", "phone", "avator"}) user.add(k, me.get(k));
+                c.add("user", user);
                 c.addProperty("sortTime", l(c, "time", System.currentTimeMillis()));
-                c.addProperty("scanTime", l(c, "time", System.currentTimeMillis()));
+                c.addProperty("scanTime", StandInServer.date(l(c, "sortTime", 0)));
                 db.put("flowScans", s(c, "uuid"), c);
             }
             return "ok";
@@ -1112,12 +1137,12 @@ final class GcApi {
         });
     }
 
-    /** Stock of a good from verified notes (type 1 = in, 2 = out), optionally at one warehouse. */
+    /** Stock of a good from verified notes (type 0 = in, 1 = out, 2 = stocktake, counted out), optionally at one warehouse. */
     private int[] stock(String goodId, String wareId, JsonObject me) {
         int done = 0, in = 0, out = 0;
         for (JsonObject n : db.find("storageNotes", o -> eq(o, "groupId", s(me, "groupId")) && (wareId == null || eq(o, "wareId", wareId)))) {
             boolean verified = "true".equals(s(n, "completed"));
-            boolean isIn = "1".equals(s(n, "type"));
+            boolean isIn = "0".equals(s(n, "type"));
             for (JsonElement g : n.getAsJsonArray("goods")) {
                 if (!eq(g.getAsJsonObject(), "goodId", goodId)) continue;
                 int c = (int) l(g.getAsJsonObject(), "count", 0);
@@ -1206,13 +1231,14 @@ final class GcApi {
         route("/app/storage/note/add", r -> {
             JsonObject me = me(r), n = r.obj();
             if (db.get("warehouses", s(n, "wareId")) == null) throw new Fail("0001", "请选择仓库");
-            if (!"1".equals(s(n, "type"))) {
+            if (!"0".equals(s(n, "type"))) {
                 for (JsonElement g : n.getAsJsonArray("goods")) {
                     JsonObject go = g.getAsJsonObject();
                     if (stock(s(go, "goodId"), s(n, "wareId"), me)[0] < l(go, "count", 0)) throw new Fail("0015", "库存不足");
                 }
             }
-            n.addProperty("completed", false);
+            // mode is the note's state: 0 a draft, else submitted (verified), as NoteDetailActivity reads it
+            n.addProperty("completed", l(n, "mode", 0) != 0);
             own(n, me).addProperty("sortTime", System.currentTimeMillis());
             db.put("storageNotes", s(n, "uuid"), n);
             return "ok";
@@ -1235,12 +1261,13 @@ final class GcApi {
             JsonObject me = me(r);
             if (me.get("isChild").getAsBoolean()) throw new Fail("0010", "没有权限");
             JsonObject n = mine(r, "storageNotes", r.p("uuid"));
-            if (verify && !"1".equals(s(n, "type")))
+            if (verify && !"0".equals(s(n, "type")))
                 for (JsonElement g : n.getAsJsonArray("goods")) {
                     JsonObject go = g.getAsJsonObject();
                     if (stock(s(go, "goodId"), s(n, "wareId"), me)[0] < l(go, "count", 0)) throw new Fail("0015", "库存不足");
                 }
             n.addProperty("completed", verify);
+            n.addProperty("mode", verify ? 2 : 0);
             n.addProperty("verifyName", verify ? s(me, "name") : null);
             return save("storageNotes", n);
         });
@@ -1276,8 +1303,8 @@ final class GcApi {
             List<JsonObject> notes = db.find("storageNotes", visible(me, null));
             for (JsonObject n : notes) {
                 if (!StandInServer.date(l(n, "sortTime", 0)).startsWith(month)) continue;
-                if ("1".equals(s(n, "type"))) ru++;
-                else chu++;
+                if ("0".equals(s(n, "type"))) ru++;
+                else if ("1".equals(s(n, "type"))) chu++;
                 for (JsonElement g : n.getAsJsonArray("goods"))
                     best.merge(s(g.getAsJsonObject(), "goodId"), (int) l(g.getAsJsonObject(), "count", 0), Integer::sum);
             }

@@ -93,14 +93,14 @@ public class ServerJobsTest {
     }
 
     /** Registers with the SMS code, logs in as the app does (decoding the signed user) and takes the warehouse token. */
-    private User register(String phone, String pwd) {
+    static User register(StandInServer server, String phone, String pwd) {
         UserLogin api = RetrofitCreateHelper.createApi(UserLogin.class);
         api.getCode(new CodeReqVo(phone, 1)).blockingFirst();
         assertTrue(api.register(new RegisterReqVo(phone, ViewExtKt.encodeToString(pwd), server.smsCode(phone))).blockingFirst().isResult());
         return login(phone, pwd);
     }
 
-    private User login(String phone, String pwd) {
+    static User login(String phone, String pwd) {
         UserLogin api = RetrofitCreateHelper.createApi(UserLogin.class);
         User signed = api.login(new LoginReqVo(phone, ViewExtKt.encodeToString(pwd), false)).blockingFirst().getObj();
         User user = new Gson().fromJson(CodecExtKt.cryptWithKey(signed.getUserEnc(), "YOUR_DECRYPT_KEY"), User.class);
@@ -111,7 +111,7 @@ public class ServerJobsTest {
 
     /** A view of the given type that records each call as "method:firstArgument". */
     @SuppressWarnings("unchecked")
-    private static <V> V recorder(Class<V> type, List<String> calls) {
+    static <V> V recorder(Class<V> type, List<String> calls) {
         return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
             if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? proxy == args[0] : 0;
             calls.add(m.getName() + ":" + (args == null || args.length == 0 ? "" : args[0]));
@@ -121,7 +121,7 @@ public class ServerJobsTest {
 
     @Test
     public void userDataSurvivesARestart() throws Exception {
-        User user = register("13800000001", "secret1");
+        User user = register(server, "13800000001", "secret1");
         UserUpdate api = RetrofitCreateHelper.createApi(UserUpdate.class);
         assertTrue(api.updateName(new UpdateNameReqVo("Ann", null)).blockingFirst().isResult());
         assertTrue(api.updateCompany(new UpdateCompanyReqVo("Acme", null)).blockingFirst().isResult());
@@ -136,7 +136,7 @@ public class ServerJobsTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        register("13800000002", "right");
+        register(server, "13800000002", "right");
         UserManager.INSTANCE.setCurrentUser(null);
         List<String> calls = new ArrayList<>();
         LoginPresenter presenter = new LoginPresenter();
@@ -149,7 +149,7 @@ public class ServerJobsTest {
 
     @Test
     public void scanNoteAndCodesUploadedByTheAppArePulledBack() throws Exception {
-        User user = register("13800000003", "pw");
+        User user = register(server, "13800000003", "pw");
         long now = System.currentTimeMillis();
         ScanCode a = new ScanCode("c-1", "n-1", "", "hello", user.getUserId(), now, "", 0, 1, false, now, 0L, 0L, 0, null, 0L);
         ScanCode b = new ScanCode("c-2", "n-1", "", "6901234567892", user.getUserId(), now, "", 0, 2, false, now, 0L, 0L, 0, null, 0L);
@@ -165,7 +165,7 @@ public class ServerJobsTest {
         page.getCodes().forEach(c -> contents.add(c.getContent()));
         assertTrue(contents.containsAll(Arrays.asList("hello", "6901234567892")));
         // another account sees none of it
-        register("13800000004", "pw");
+        register(server, "13800000004", "pw");
         assertEquals(0, pull.noteId(new CodeNoteReqVo("n-1", true)).blockingFirst().getObj().getTotal());
     }
 
@@ -177,7 +177,7 @@ public class ServerJobsTest {
 
     @Test
     public void warehouseGoodAddedByTheAppIsListedWithStock() throws Exception {
-        register("13800000005", "pw");
+        register(server, "13800000005", "pw");
         WarHouse wh = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost());
         assertEquals(200, wh.addDepot(new WHHouse(null, "", "Main", "1", "")).blockingFirst().getCode());
         Map<String, Object> depots = wh.getDepots(10, 1, "{}").blockingFirst().getData();
@@ -201,7 +201,7 @@ public class ServerJobsTest {
 
     @Test
     public void goodsImportedFromAnXlsSheetAreListed() throws Exception {
-        register("13800000007", "pw");
+        register(server, "13800000007", "pw");
         File xls = new File(data, "goods.xls");
         jxl.write.WritableWorkbook book = jxl.Workbook.createWorkbook(xls);
         jxl.write.WritableSheet sheet = book.createSheet("goods", 0);
@@ -221,7 +221,7 @@ public class ServerJobsTest {
 
     @Test
     public void vipOrderFromThePayHostIsNeverPaid() throws Exception {
-        User user = register("13800000006", "pw");
+        User user = register(server, "13800000006", "pw");
         List<String> calls = new ArrayList<>();
         PayVipPresenter presenter = new PayVipPresenter();
         presenter.attachView(recorder(PayVipContract.View.class, calls));
@@ -240,7 +240,7 @@ public class ServerJobsTest {
 
     @Test
     public void everyCallOfTheAppsInterfacesReachesAServedPathAndParses() throws Exception {
-        register("13900000001", "pw");
+        register(server, "13900000001", "pw");
         List<String> missing = new ArrayList<>();
         // UserUpdate comes last: its logoff removes the account
         for (String name : new String[]{"AppBrand", "AppConfig", "AppCustomer", "AppDevices", "AppExpress", "AppFeedback", "AppGood",
