@@ -1137,12 +1137,13 @@ final class GcApi {
         });
     }
 
-    /** Stock of a good from verified notes (type 0 = in, 1 = out, 2 = stocktake, counted out), optionally at one warehouse. */
+    /** Stock of a good from verified notes (type 0 = in, 1 = out; 2, a stocktake, moves none), optionally at one warehouse. */
     private int[] stock(String goodId, String wareId, JsonObject me) {
         int done = 0, in = 0, out = 0;
         for (JsonObject n : db.find("storageNotes", o -> eq(o, "groupId", s(me, "groupId")) && (wareId == null || eq(o, "wareId", wareId)))) {
             boolean verified = "true".equals(s(n, "completed"));
             boolean isIn = "0".equals(s(n, "type"));
+            if (!isIn && !"1".equals(s(n, "type"))) continue;
             for (JsonElement g : n.getAsJsonArray("goods")) {
                 if (!eq(g.getAsJsonObject(), "goodId", goodId)) continue;
                 int c = (int) l(g.getAsJsonObject(), "count", 0);
@@ -1231,7 +1232,7 @@ final class GcApi {
         route("/app/storage/note/add", r -> {
             JsonObject me = me(r), n = r.obj();
             if (db.get("warehouses", s(n, "wareId")) == null) throw new Fail("0001", "请选择仓库");
-            if (!"0".equals(s(n, "type"))) {
+            if ("1".equals(s(n, "type"))) {
                 for (JsonElement g : n.getAsJsonArray("goods")) {
                     JsonObject go = g.getAsJsonObject();
                     if (stock(s(go, "goodId"), s(n, "wareId"), me)[0] < l(go, "count", 0)) throw new Fail("0015", "库存不足");
@@ -1261,7 +1262,7 @@ final class GcApi {
             JsonObject me = me(r);
             if (me.get("isChild").getAsBoolean()) throw new Fail("0010", "没有权限");
             JsonObject n = mine(r, "storageNotes", r.p("uuid"));
-            if (verify && !"0".equals(s(n, "type")))
+            if (verify && "1".equals(s(n, "type")))
                 for (JsonElement g : n.getAsJsonArray("goods")) {
                     JsonObject go = g.getAsJsonObject();
                     if (stock(s(go, "goodId"), s(n, "wareId"), me)[0] < l(go, "count", 0)) throw new Fail("0015", "库存不足");
