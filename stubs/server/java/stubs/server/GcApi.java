@@ -1137,6 +1137,14 @@ final class GcApi {
         });
     }
 
+    /** Refuses an outbound note that takes more of a good than its warehouse holds. */
+    private void checkStock(JsonObject n, JsonObject me) {
+        for (JsonElement g : n.getAsJsonArray("goods")) {
+            JsonObject go = g.getAsJsonObject();
+            if (stock(s(go, "goodId"), s(n, "wareId"), me)[0] < l(go, "count", 0)) throw new Fail("0015", "库存不足");
+        }
+    }
+
     /** Stock of a good from verified notes (type 0 = in, 1 = out; 2, a stocktake, moves none), optionally at one warehouse. */
     private int[] stock(String goodId, String wareId, JsonObject me) {
         int done = 0, in = 0, out = 0;
@@ -1232,12 +1240,7 @@ final class GcApi {
         route("/app/storage/note/add", r -> {
             JsonObject me = me(r), n = r.obj();
             if (db.get("warehouses", s(n, "wareId")) == null) throw new Fail("0001", "请选择仓库");
-            if ("1".equals(s(n, "type"))) {
-                for (JsonElement g : n.getAsJsonArray("goods")) {
-                    JsonObject go = g.getAsJsonObject();
-                    if (stock(s(go, "goodId"), s(n, "wareId"), me)[0] < l(go, "count", 0)) throw new Fail("0015", "库存不足");
-                }
-            }
+            if ("1".equals(s(n, "type"))) checkStock(n, me);
             // mode is the note's state: 0 a draft, else submitted (verified), as NoteDetailActivity reads it
             n.addProperty("completed", l(n, "mode", 0) != 0);
             own(n, me).addProperty("sortTime", System.currentTimeMillis());
@@ -1262,11 +1265,7 @@ final class GcApi {
             JsonObject me = me(r);
             if (me.get("isChild").getAsBoolean()) throw new Fail("0010", "没有权限");
             JsonObject n = mine(r, "storageNotes", r.p("uuid"));
-            if (verify && "1".equals(s(n, "type")))
-                for (JsonElement g : n.getAsJsonArray("goods")) {
-                    JsonObject go = g.getAsJsonObject();
-                    if (stock(s(go, "goodId"), s(n, "wareId"), me)[0] < l(go, "count", 0)) throw new Fail("0015", "库存不足");
-                }
+            if (verify && "1".equals(s(n, "type"))) checkStock(n, me);
             n.addProperty("completed", verify);
             n.addProperty("mode", verify ? 2 : 0);
             n.addProperty("verifyName", verify ? s(me, "name") : null);

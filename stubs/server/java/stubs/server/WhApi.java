@@ -199,11 +199,11 @@ final class WhApi {
     double stock(String materialId, String depotId, String tenant) {
         double n = 0;
         for (JsonObject i : db.find("initStock", o -> eq(o, "materialId", materialId) && (depotId == null || eq(o, "depotId", depotId))))
-            n += Double.parseDouble(s(i, "initStock") == null ? "0" : s(i, "initStock"));
+            n += d(i, "initStock");
         for (JsonObject it : db.find("items", mine(tenant).and(o -> eq(o, "materialId", materialId)))) {
             JsonObject h = db.get("heads", s(it, "headerId"));
             if (h == null) continue;
-            double c = Double.parseDouble(s(it, "operNumber") == null ? "0" : s(it, "operNumber"));
+            double c = d(it, "operNumber");
             boolean in = "入库".equals(s(h, "type"));
             if (depotId == null || eq(it, "depotId", depotId)) n += in ? c : -c;
             if ("调拨".equals(s(h, "subType")) && (depotId == null || eq(it, "anotherDepotId", depotId))) n += c;
@@ -214,7 +214,7 @@ final class WhApi {
     double initStock(String materialId) {
         double n = 0;
         for (JsonObject i : db.find("initStock", o -> eq(o, "materialId", materialId)))
-            n += Double.parseDouble(s(i, "initStock") == null ? "0" : s(i, "initStock"));
+            n += d(i, "initStock");
         return n;
     }
 
@@ -388,7 +388,7 @@ final class WhApi {
         for (JsonObject it : db.find("items", i -> eq(i, "headerId", s(h, "id")))) {
             JsonObject m = db.get("materials", s(it, "materialId"));
             if (m != null) names.append(names.length() > 0 ? "," : "").append(s(m, "name"));
-            count += Double.parseDouble(s(it, "operNumber") == null ? "0" : s(it, "operNumber"));
+            count += d(it, "operNumber");
         }
         o.addProperty("materialsList", names.toString());
         o.addProperty("operNumber", (int) count);
@@ -518,10 +518,6 @@ final class WhApi {
         return n;
     }
 
-    private Raw rawFail(Fail f) {
-        throw new Refused(f.getMessage());
-    }
-
     private void bills() {
         route("GET /depotHead/list", (r, t) -> {
             JsonObject s = search(r);
@@ -569,7 +565,7 @@ final class WhApi {
             try {
                 return saveBill(r, t);
             } catch (Fail f) {
-                return rawFail(f);
+                throw new Refused(f.getMessage());
             }
         });
         route("PUT /depotHead/updateDepotHeadAndDetail", (r, t) -> {
@@ -577,7 +573,7 @@ final class WhApi {
                 if (s(r.obj(), "id") == null) throw new Fail("500", "单据不存在");
                 return saveBill(r, t);
             } catch (Fail f) {
-                return rawFail(f);
+                throw new Refused(f.getMessage());
             }
         });
         route("DELETE /depotHead/delete", (r, t) -> {
