@@ -57,7 +57,7 @@ object RequestHelper {
 
     /** The host a relative url is resolved against. */
     @JvmStatic
-    fun getHost(): String = HostManager.getGCHost()
+    fun getHost(): String = HostManager.INSTANCE.getGCHost()
 
     // ------------------------------------------------------------------ queueing
 

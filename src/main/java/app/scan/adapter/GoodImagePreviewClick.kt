@@ -17,7 +17,7 @@ class GoodImagePreviewClick(
         if (!good.good.image.isNullOrEmpty()) {
             RemoteImagePreviewActivity.start(
                 adapter.activity,
-                HostManager.gCHost + "/file/" + good.good.image
+                HostManager.INSTANCE.getGCHost() + "/file/" + good.good.image
             )
         }
     }

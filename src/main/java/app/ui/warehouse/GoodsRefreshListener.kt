@@ -19,7 +19,7 @@ class GoodsRefreshListener(private val activity: WHGoodsActivity) : OnRefreshLis
     override fun a(refreshlayout: RefreshLayout) {
         val presenter = activity.presenter
         val api: WarHouse = RetrofitCreateHelper.createApi(
-            WarHouse::class.java, HostManager.getWHHost()
+            WarHouse::class.java, HostManager.INSTANCE.getWHHost()
         )
         // Fetches pages of 20 goods with stock for the presenter's current page and keyword,
         // handling the result on the main thread.

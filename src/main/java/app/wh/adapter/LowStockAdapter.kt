@@ -38,7 +38,7 @@ class LowStockAdapter(private val context: Context) : BaseAdapter() {
             holder.image.setImageResource(R.drawable.ic_empty_good)
         } else {
             // only the first of the comma-separated image names is shown
-            Glide.with(context).load("${HostManager.getWHHost()}/jshERP-boot/systemConfig/static/${img.split(",").first()}").into(holder.image)
+            Glide.with(context).load("${HostManager.INSTANCE.getWHHost()}/jshERP-boot/systemConfig/static/${img.split(",").first()}").into(holder.image)
         }
         holder.name.text = item.mname
         holder.code.text = item.barCode

@@ -57,7 +57,7 @@ class ScanGoodAdapter(@JvmField val context: Context, val list: ArrayList<AllMat
         if (!g.imgName.isNullOrEmpty()) {
             // Only the first comma-separated name in imgName is loaded; for "a.jpg,b.jpg" only
             // a.jpg is shown.
-            com.bumptech.glide.Glide.with(context).load("${HostManager.wHHost}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").into(holder.imageView)
+            com.bumptech.glide.Glide.with(context).load("${HostManager.INSTANCE.getWHHost()}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").into(holder.imageView)
         } else {
             holder.imageView.setImageResource(R.drawable.ic_empty_good)
         }

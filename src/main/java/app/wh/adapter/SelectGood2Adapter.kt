@@ -80,7 +80,7 @@ class SelectGood2Adapter(val context: Context, val list: ArrayList<WHSimpleGood>
         holder.tvCangku2.text = if (g.inDepot == null) "" else "${g.inDepot!!.depotName}"
         holder.code.text = "${g.mBarCode}"
         if (!g.imgName.isNullOrEmpty()) {
-            com.bumptech.glide.Glide.with(context).load("${HostManager.wHHost}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").into(holder.image)
+            com.bumptech.glide.Glide.with(context).load("${HostManager.INSTANCE.getWHHost()}/jshERP-boot/systemConfig/static/${g.imgName!!.split(",").first()}").into(holder.image)
         } else {
             holder.image.setImageResource(R.drawable.ic_empty_good)
         }

@@ -94,7 +94,7 @@ class SelectGoodAdapter(var context: Context,
             holder.image.setImageResource(R.drawable.ic_empty_good)
         }else{
             // only the first of the comma-separated image names is shown
-            Glide.with(context).load(HostManager.wHHost + "/jshERP-boot/systemConfig/static/" +
+            Glide.with(context).load(HostManager.INSTANCE.getWHHost() + "/jshERP-boot/systemConfig/static/" +
                     imgName.split(",").first()).into(holder.image)
         }
         holder.llCangku.setOnSafeClick {

@@ -18,7 +18,7 @@ object NetworkChecker {
     /** "1" when the server answered (any HTTP status below 500), "0" otherwise. */
     @JvmStatic
     fun fetchStatus(): String = try {
-        client.newCall(Request.Builder().url(HostManager.getGCHost()).head().build()).execute().use { response ->
+        client.newCall(Request.Builder().url(HostManager.INSTANCE.getGCHost()).head().build()).execute().use { response ->
             if (response.code() < 500) "1" else "0"
         }
     } catch (e: Exception) {

@@ -103,13 +103,13 @@ class AddMaterialPresenter(
                     presenter.mRootView?.showLoading("正在修改...")
                     RetrofitCreateHelper.createApi(
                         WarHouse::class.java,
-                        HostManager.wHHost
+                        HostManager.INSTANCE.getWHHost()
                     ).updateMaterial(whGoodVo)
                 } else {
                     presenter.mRootView?.showLoading("正在新增...")
                     RetrofitCreateHelper.createApi(
                         WarHouse::class.java,
-                        HostManager.wHHost
+                        HostManager.INSTANCE.getWHHost()
                     ).addMaterial(whGoodVo)
                 }
                 // Both consumers get the same built object, so success and error handling see

@@ -55,7 +55,7 @@ class BarcodeScanPresenter : BasePresenter<BarcodeScanView>(), BarcodeScanAction
             busy = false
         } else {
             addSubscription(
-                RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+                RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                     .getMaterialByBarCode(result.content.trim(), needAllStock = true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

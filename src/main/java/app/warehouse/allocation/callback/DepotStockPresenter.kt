@@ -17,7 +17,7 @@ class DepotStockPresenter : BasePresenter<DepotStockView>(), DepotStockActions {
     override fun loadDepotStock() {
         mRootView?.showLoading("正在加载...")
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getAllDepotWithStock()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SupplierLoadResult(this), HideLoadingOnErrorDelegate(this))

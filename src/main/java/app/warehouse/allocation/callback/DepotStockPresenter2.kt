@@ -47,7 +47,7 @@ class DepotStockPresenter2 : BasePresenter<DepotMaterialsView>(), DepotMaterials
             mRootView?.finishLoadMore(LoadStatus.ERROR)
             return
         }
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getListWithStock(20, page, this.keyword, depot!!.id.toString(), 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(GoodsLoadMoreConsumer(this), GoodsLoadMoreErrorConsumer(this))
@@ -67,7 +67,7 @@ class DepotStockPresenter2 : BasePresenter<DepotMaterialsView>(), DepotMaterials
         mRootView?.showLoading(MyApp.context.getString(R.string.loading))
         // Page is reset only after the depot check, so a failed refresh leaves paging untouched.
         page = 1
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getListWithStock(20, page, this.keyword, depot!!.id.toString(), 0)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GoodRefreshConsumer(this), ExportErrorConsumer(this))

@@ -15,7 +15,7 @@ class DeptInOutPresenter : BasePresenter<DeptInOutView>(), DeptInOutActions {
     override fun loadBillByNumber(number: String) {
         mRootView?.showLoading("正在加载...")
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .findDepotHeadByNo(number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -27,7 +27,7 @@ class DeptInOutPresenter : BasePresenter<DeptInOutView>(), DeptInOutActions {
         bill = data
         mRootView?.showLoading("正在加载...")
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getStockDetailList(data.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ class DeptInOutPresenter : BasePresenter<DeptInOutView>(), DeptInOutActions {
         }
         mRootView?.showLoading("正在$tip...")
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .batchSetNoteStatus(DepotHeadStatus(ids, status))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +69,7 @@ class DeptInOutPresenter : BasePresenter<DeptInOutView>(), DeptInOutActions {
     override fun delete() {
         mRootView?.showLoading("正在删除...")
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .deleteDepotHead(bill!!.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -64,7 +64,7 @@ class GoodDetailPresenter2 : BasePresenter<GoodDetailView>(), GoodDetailContract
     fun loadMaterialDetails() {
         // Throws if the current good has no id; the subscription goes to the presenter so it can
         // be disposed with it.
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getMaterialDetailList(currentGood().id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(BarcodeListConsumer(this), MaterialDetailErrorConsumer)
@@ -72,7 +72,7 @@ class GoodDetailPresenter2 : BasePresenter<GoodDetailView>(), GoodDetailContract
     }
 
     fun loadDepotStock() {
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getAllDepotWithStock(currentGood().id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(DepotStockConsumer(this), NoOpConsumer.INSTANCE)

@@ -24,7 +24,7 @@ class GoodListPresenter : BasePresenter<GoodListView>(), BasePresenter2 {
         // The good is handed to the success consumer so the same item can be acted on once the
         // server confirms.
         mRootView?.showLoading("正在删除...")
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .deleteGood(good.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -39,7 +39,7 @@ class GoodListPresenter : BasePresenter<GoodListView>(), BasePresenter2 {
         // A refresh always restarts at the first page, 20 items at a time, filtered by the current
         // keyword.
         page = 1
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getListWithStock(20, page, keyword).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(GoodsListLoadResult(this), GoodListErrorConsumer(this))
         addSubscription(addSubscription)

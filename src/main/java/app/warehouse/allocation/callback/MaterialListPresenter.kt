@@ -20,7 +20,7 @@ class MaterialListPresenter : BasePresenter<SimpleGoodView>(), MaterialListActio
         keyword = text
         mRootView?.showLoading("正在加载...")
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .findMaterials(
                     q = keyword,
                     categoryId = null,
@@ -40,7 +40,7 @@ class MaterialListPresenter : BasePresenter<SimpleGoodView>(), MaterialListActio
      */
     override fun loadMore() {
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .findMaterials(
                     q = keyword,
                     categoryId = null,
@@ -61,7 +61,7 @@ class MaterialListPresenter : BasePresenter<SimpleGoodView>(), MaterialListActio
         mRootView?.showLoading(MyApp.provider.context.getString(R.string.loading))
         pageNo = 1
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .findMaterials(
                     q = keyword,
                     categoryId = null,

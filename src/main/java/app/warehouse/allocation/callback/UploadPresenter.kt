@@ -88,7 +88,7 @@ class UploadPresenter : BasePresenter<GoodEditView>(), GoodEditContract {
 
     override fun checkAndSave(good: WHGood?, name: String, unit: String, barcodes: ArrayList<WHBarcode>, depots: ArrayList<WHKucun>?, standard: String, model: String, color: String, weight: String, deadline: String, photo: String?) {
         mRootView?.showLoading("正在检查...")
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .checkIsExist(good?.id ?: 0, name, model, color, standard, unit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(AddMaterialPresenter(this, good, name, unit, barcodes, depots, standard, model, color, weight, deadline, photo),
@@ -99,7 +99,7 @@ class UploadPresenter : BasePresenter<GoodEditView>(), GoodEditContract {
 
     override fun loadStock(id: Long) {
         mRootView?.showLoading("正在加载...")
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getAllListWithStock(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(StockListConsumer(this),
@@ -120,7 +120,7 @@ class UploadPresenter : BasePresenter<GoodEditView>(), GoodEditContract {
         requestFile.add(createPart)
         // The "biz" text part marks the upload as belonging to materials.
         RetrofitCreateHelper.addTextPart(requestFile, "biz", "material")
-        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+        val addSubscription = RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .uploadImage(requestFile).subscribeOn(
                         Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UploadResultConsumer(this), ErrorShowingConsumer(this))

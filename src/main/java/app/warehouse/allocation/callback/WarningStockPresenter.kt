@@ -29,7 +29,7 @@ class WarningStockPresenter : BasePresenter<LowStockView>(), LowStockPresenter {
     override fun loadData() {
         mRootView?.showLoading("加载中...")
         addSubscription(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.wHHost)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .findWarningStock(90000, 1, keyword, house?.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -69,7 +69,7 @@ object UploadCodeModel {
                 Timber.i("没有网络....")
                 return
             }
-            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost).notesUpload(listOf(vo))
+            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost()).notesUpload(listOf(vo))
                 .concatMap {
                     // The codes are sent only after the note upload succeeds; a failed note throws
                     // and ends the stream, so none of its codes go up.
@@ -90,7 +90,7 @@ object UploadCodeModel {
                 .flatMap {
                     // flatMap sends the pages concurrently, so their replies may arrive in any
                     // order.
-                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost).codesUpload(it)
+                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost()).codesUpload(it)
                 }
                 .map { base ->
                     if (base.isResult) {

@@ -75,7 +75,7 @@ class BatchScanResultPresenter : BasePresenter<BatchScanResultContract.View>(), 
                             Observable.just(response)
                         }
             } else {
-                RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+                RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                         .updateCodes(updateDesc)
                         .doOnNext { response ->
                             if (response.isResult) {

@@ -189,7 +189,7 @@ class ChildScanHistoryPresenter : BasePresenter<ChildScanHistoryContract.View>()
         // Pending load and refresh calls are dropped first, so a late page result cannot bring
         // back rows the view is about to remove.
         clearSubscriptions()
-        val disposable = RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
+        val disposable = RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .deleteCode(uuids)
                 .doOnNext {
                     if(it.isResult) {

@@ -23,7 +23,7 @@ class ChildScanResultPresenter : BasePresenter<ChildScanResultContract.View>(), 
     override fun doDelete(scanCodeDto: ScanCodeDto) {
         mRootView?.showLoading(MyApp.provider.getContext().getString(R.string.delete_loading))
         addSubscription(
-            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .deleteCode(listOf(scanCodeDto.uuid))
                 .flatMapSingle { response ->
                     val failed = if (response.isResult) {
@@ -65,7 +65,7 @@ class ChildScanResultPresenter : BasePresenter<ChildScanResultContract.View>(), 
         // The subscription is handed to addSubscription, so the presenter can dispose it together
         // with its other requests.
         addSubscription(
-            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .updateCode(UpdateHistoryDescVo(scanCodeDto.uuid, desc))
                 .flatMapSingle { response ->
                     val failed = if (response.isResult) {
@@ -111,7 +111,7 @@ class ChildScanResultPresenter : BasePresenter<ChildScanResultContract.View>(), 
             countStr.toIntOrNull()?.let {
                 mRootView?.showLoading(MyApp.provider.getContext().getString(R.string.updating))
                 addSubscription(
-                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                         .updateCount(UpdateHistoryCountVo(uuid, it))
                         .flatMapSingle { response ->
                             val failed = if (response.isResult) {

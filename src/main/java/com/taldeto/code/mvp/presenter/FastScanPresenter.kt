@@ -1008,7 +1008,7 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
                 addSubscription(
                     RetrofitCreateHelper.createApi(
                         ScanUpload::class.java,
-                        HostManager.getGCHost()
+                        HostManager.INSTANCE.getGCHost()
                     )
                         .notesUpload(
                             listOf(noteVo)
@@ -1021,7 +1021,7 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
                             }
                             RetrofitCreateHelper.createApi(
                                 ScanUpload::class.java,
-                                HostManager.getGCHost()
+                                HostManager.INSTANCE.getGCHost()
                             )
                                 .codesUpload(
                                     scanHistoryVos
@@ -1062,7 +1062,7 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
             }
         } else {
             addSubscription(RetrofitCreateHelper.createApi(
-                ScanUpload::class.java, HostManager.getGCHost()
+                ScanUpload::class.java, HostManager.INSTANCE.getGCHost()
             )
                 .scanUpload(
                     UploadScanHistorysVo(noteVo, scanHistoryVos)

@@ -36,7 +36,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     override fun doLogin(phone: String, password: String, isCache: Boolean) {
         mRootView?.showLoading(MyApp.provider.context.getString(R.string.logining))
 
-        val disposable = RetrofitCreateHelper.createApi(UserLogin::class.java, HostManager.GCHost)
+        val disposable = RetrofitCreateHelper.createApi(UserLogin::class.java, HostManager.INSTANCE.getGCHost())
             .login(LoginReqVo(phone, encodeToString(password), abc = AppConfigManager.unlocked))
             .flatMap { baseResponse ->
 
@@ -118,7 +118,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         MyApp.wxCallback = null
         mRootView?.showLoading("正在登录...")
 
-        val disposable = RetrofitCreateHelper.createApi(WXLogin::class.java, HostManager.getWXHOST())
+        val disposable = RetrofitCreateHelper.createApi(WXLogin::class.java, HostManager.INSTANCE.getWXHOST())
             .getAccessToken(code = code)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -99,7 +99,7 @@ class OneScanResultPresenter : BasePresenter<OneScanResultContract.View>(), OneS
         // The server delete runs only for logged-in users on codes already uploaded; otherwise
         // only the local row is removed.
         if (UserManager.isLoggedIn && scanCode.upload) {
-            observable = RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+            observable = RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .deleteCode(listOf(scanCode.uuid))
                 .flatMapSingle {
                     // The local row is deleted only after the server reports success; 0 sends the
@@ -145,7 +145,7 @@ class OneScanResultPresenter : BasePresenter<OneScanResultContract.View>(), OneS
         val observable: Observable<out BaseResponse<*>>
         if (UserManager.isLoggedIn) {
             if (!AppConfigManager.isOfflineOpen) {
-                observable = RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+                observable = RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                     .updateCodes(listOf(UpdateHistoryDescVo(scanCode.uuid, scanCode.desc)))
                     .doOnNext {
                         // The local row is written only when the server accepts the change, but

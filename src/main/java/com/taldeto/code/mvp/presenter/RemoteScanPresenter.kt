@@ -576,7 +576,7 @@ class RemoteScanPresenter : BasePresenter<RemoteScanContract.View>(),
         } else {
             // Online mode: the note upload must succeed first, because a failed result throws and
             // stops the chain before any code page is sent.
-            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.GCHost)
+            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .notesUpload(arrayListOf(scanNote))
                 .concatMap {
                     if (!it.isResult) {
@@ -598,7 +598,7 @@ class RemoteScanPresenter : BasePresenter<RemoteScanContract.View>(),
                     }
                     Observable.fromIterable(list)
                 }.flatMap {
-                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.GCHost)
+                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                         .codesUpload(it)
                 }
                 .map {

@@ -290,7 +290,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
         clearSubscriptions()
         addSubscription(
                 (if (UserManager.isCloud()) {
-                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                             .deleteCode(uuids).doOnNext {
                                 // In cloud mode local rows are only deleted after the server
                                 // reports success. A false result leaves the local database
@@ -388,7 +388,7 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
         }
         addSubscription(
                 (if (UserManager.isCloud()) {
-                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.gCHost)
+                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                             .updateCodes(data).doOnNext {
                                 // In cloud mode the local rows are only written when the server
                                 // accepts the update.

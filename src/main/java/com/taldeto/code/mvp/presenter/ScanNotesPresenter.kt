@@ -28,7 +28,7 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
         mRootView?.showLoading(MyApp.getContext().getString(R.string.delete_loading))
         // Uploaded notes are deleted on the server first, local rows follow
         val observable = if (UserManager.isLogin() && scanNote.upload) {
-            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
+            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .deleteNote(arrayListOf(scanNote.uuid))
                 .doOnNext {
                     // Codes of the note go before the note row itself.
@@ -69,7 +69,7 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
         // Unlike deleteItem, the upload flag is not checked, so every selected uuid is sent to the
         // server whenever the user is logged in.
         val observable = if (UserManager.isLogin()) {
-            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
+            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .deleteNote(list)
                 .doOnNext {
                     MyApp.db.scanCodeDao().deleteByScanIds(list.toMutableList<String?>(), 0L)
@@ -193,7 +193,7 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
         val list = ArrayList<String>()
         for (scanNote in notes) list.add(scanNote.uuid)
         val observable = if (UserManager.isLogin()) {
-            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
+            RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .updateMarkByScanId(MarkNoteVo(list, mark))
                 .doOnNext {
                     MyApp.db.scanNoteDao().updateMarkByUuids(list, mark)

@@ -246,7 +246,7 @@ class ScoreHistorysPresenter : BasePresenter<ScoreHistorysContract.View>(), Scor
 
     override fun clear() {
         addSubscription(
-            RetrofitCreateHelper.createApi(ScoreUpload::class.java, HostManager.getGCHost())
+            RetrofitCreateHelper.createApi(ScoreUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .clear(nUuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +272,7 @@ class ScoreHistorysPresenter : BasePresenter<ScoreHistorysContract.View>(), Scor
 
     override fun delete(item: ScoreHistory) {
         addSubscription(
-            RetrofitCreateHelper.createApi(ScoreUpload::class.java, HostManager.getGCHost())
+            RetrofitCreateHelper.createApi(ScoreUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .delete(arrayListOf(item.uuid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,7 @@ class SyncDataPresenter : BasePresenter<SyncDataContract.View>(),
                         loadData()
                     })
             } else{
-                RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.GCHost)
+                RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                     .notesUpload(notes)
                     .concatMap {
                         if (!it.isResult) {
@@ -152,7 +152,7 @@ class SyncDataPresenter : BasePresenter<SyncDataContract.View>(),
                     .flatMap { inList ->
                         RetrofitCreateHelper.createApi(
                             ScanUpload::class.java,
-                            HostManager.GCHost
+                            HostManager.INSTANCE.getGCHost()
                         )
                             .codesUpload(inList)
                     }
@@ -419,7 +419,7 @@ class SyncDataPresenter : BasePresenter<SyncDataContract.View>(),
                     .flatMap { inList ->
                         RetrofitCreateHelper.createApi(
                             ScanUpload::class.java,
-                            HostManager.GCHost
+                            HostManager.INSTANCE.getGCHost()
                         )
                             .batchUploadNew(inList)
                     }

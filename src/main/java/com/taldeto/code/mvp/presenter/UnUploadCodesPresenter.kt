@@ -168,7 +168,7 @@ class UnUploadCodesPresenter : BasePresenter<UnUploadCodesContract.View>(), UnUp
                             if (it.isEmpty()) {
                                 Observable.just(BaseResponse(false))
                             } else {
-                                RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
+                                RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                                         .batchUploadNew(it)
                             }
                         }.map {
@@ -238,7 +238,7 @@ class UnUploadCodesPresenter : BasePresenter<UnUploadCodesContract.View>(), UnUp
     }
 
     private fun uploadCodes(notes: List<ScanNoteVo>, noteIds: ArrayList<String>, scanCodes: List<ScanCode>) {
-        addSubscription(RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
+        addSubscription(RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                 .notesUpload(notes)
                 .concatMap {
                     // Codes are sent only after the notes are accepted, since each history carries
@@ -275,7 +275,7 @@ class UnUploadCodesPresenter : BasePresenter<UnUploadCodesContract.View>(), UnUp
                 }.flatMap {
                     // flatMap runs the batch uploads concurrently, so their order is not kept;
                     // only the totals matter for the final check.
-                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.getGCHost())
+                    RetrofitCreateHelper.createApi(ScanUpload::class.java, HostManager.INSTANCE.getGCHost())
                             .codesUpload(it)
 
                 }

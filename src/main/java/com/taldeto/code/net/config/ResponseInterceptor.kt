@@ -25,8 +25,8 @@ class ResponseInterceptor : Interceptor {
         fun isWarehouseCall(request: Request): Boolean {
             val url = request.url().toString()
             if (request.url().encodedPath().startsWith("/jshERP-boot")) return true
-            val wh = HostManager.getWHHost()
-            return wh != HostManager.getGCHost() && url.startsWith(wh)
+            val wh = HostManager.INSTANCE.getWHHost()
+            return wh != HostManager.INSTANCE.getGCHost() && url.startsWith(wh)
         }
 
         @JvmStatic

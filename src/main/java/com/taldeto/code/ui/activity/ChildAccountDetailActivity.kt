@@ -53,7 +53,7 @@ class ChildAccountDetailActivity : BaseActivity(), ChildAccountDetailContract.Vi
             // Avatar is loaded at 90dp square
             val size = (applicationContext.resources.displayMetrics.density * 90f + 0.5f).toInt()
             Glide.with(this)
-                    .load(HostManager.gCHost + "/avatar/" + mUser!!.avator)
+                    .load(HostManager.INSTANCE.getGCHost() + "/avatar/" + mUser!!.avator)
                     .override(size, size)
                     .centerCrop()
                     .into(iv_head)

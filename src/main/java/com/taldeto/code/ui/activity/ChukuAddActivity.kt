@@ -228,7 +228,7 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
                 if (!url.isNullOrEmpty()) {
                     // Stored notes hold a relative file name, so the host and /file/ prefix are
                     // added to make a loadable URL. imageView.tag then carries that full URL.
-                    showImage("${HostManager.getGCHost()}/file/$url")
+                    showImage("${HostManager.INSTANCE.getGCHost()}/file/$url")
                 }
 
                 // Each note line becomes a GoodWithNum that keeps its recorded quantity. The list

@@ -63,7 +63,7 @@ class EditCustomerActivity : BaseActivity(), EditCustomerContract.View {
                 // The stored image is a file key, while the tag receives the full URL built here,
                 // so an unchanged image on update is saved back as this full URL rather than the
                 // original key.
-                showImage(HostManager.getGCHost() + "/file/" + mCustomer!!.image)
+                showImage(HostManager.INSTANCE.getGCHost() + "/file/" + mCustomer!!.image)
             }
             findViewById<EditText>(R.id.et_name).setText(mCustomer!!.name)
             findViewById<EditText>(R.id.et_address).setText(mCustomer!!.address)

@@ -102,7 +102,7 @@ class EditGoodActivity : BaseActivity(), EditGoodContract.View {
             if(!mGood!!.image.isNullOrEmpty()) {
                 // The stored image value is joined to the host under "/file/" to build a loadable
                 // URL.
-                showImage(HostManager.getGCHost() + "/file/" + mGood!!.image)
+                showImage(HostManager.INSTANCE.getGCHost() + "/file/" + mGood!!.image)
             }
 
 

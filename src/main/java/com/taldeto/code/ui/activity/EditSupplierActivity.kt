@@ -65,7 +65,7 @@ class EditSupplierActivity : BaseActivity(), EditSupplierContract.View {
             // A stored image is only a file name; it is joined onto the host's file path before
             // loading, so an empty or null name shows the add button instead.
             if (!c.image.isNullOrEmpty()) {
-                val imgUrl = "${HostManager.GCHost}/file/${c.image}"
+                val imgUrl = "${HostManager.INSTANCE.getGCHost()}/file/${c.image}"
                 showImage(imgUrl)
             }
 

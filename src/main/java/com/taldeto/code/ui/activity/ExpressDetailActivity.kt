@@ -257,7 +257,7 @@ class ExpressDetailActivity : BaseActivity(), ExpressDetailContract.View {
             // A url starting with "/data" is taken as a file already on the device and loaded as
             // is. Any other value builds the address from GCHost plus scanExpress.image, not from
             // url, so scanExpress must already hold the record being shown.
-            val imgUrl = if(url.startsWith("/data")){url}else HostManager.GCHost+"/file/${scanExpress.image}"
+            val imgUrl = if(url.startsWith("/data")){url}else HostManager.INSTANCE.getGCHost()+"/file/${scanExpress.image}"
             ImageLoader.with(this)
                 .load(imgUrl)
                 .build()

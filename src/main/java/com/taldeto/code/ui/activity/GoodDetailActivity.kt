@@ -80,7 +80,7 @@ class GoodDetailActivity : BaseActivity(), GoodDetailContract.View {
         if (good.image.isNullOrEmpty()) {
             image.setImageResource(R.drawable.ic_empty_good)
         } else {
-            Glide.with(this).load("${HostManager.getGCHost()}/file/${good.image}").into(image)
+            Glide.with(this).load("${HostManager.INSTANCE.getGCHost()}/file/${good.image}").into(image)
         }
         mPresenter.loadCangkuDetail(good)
     }

@@ -65,7 +65,7 @@ class HisExpressDetailActivity : BaseActivity(), HisExpressDetailContract.View {
                 if (!image.isNullOrEmpty()) {
                     // Stored images are relative names; the full address is the host plus "/file/"
                     // plus the name.
-                    RemoteImagePreviewActivity.start(this@HisExpressDetailActivity, HostManager.getGCHost() + "/file/" + image)
+                    RemoteImagePreviewActivity.start(this@HisExpressDetailActivity, HostManager.INSTANCE.getGCHost() + "/file/" + image)
                 }
             }
         }
@@ -99,7 +99,7 @@ class HisExpressDetailActivity : BaseActivity(), HisExpressDetailContract.View {
             iv_add_img.visibility = View.GONE
             // Reads the image from the field again rather than url. This only runs via showDetail,
             // where both hold the same value and url was checked non-empty.
-            Glide.with(this).load(HostManager.getGCHost() + "/file/" + mScanExpressDto!!.image).centerCrop()
+            Glide.with(this).load(HostManager.INSTANCE.getGCHost() + "/file/" + mScanExpressDto!!.image).centerCrop()
                 .into(imageView)
         } else {
             ll_delete.visibility = View.GONE

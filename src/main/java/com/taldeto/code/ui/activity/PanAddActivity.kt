@@ -298,7 +298,7 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
             if (!detail.image.isNullOrEmpty()) {
                 // The stored image is a name relative to the host; e.g. "a.jpg" becomes
                 // "<host>/file/a.jpg".
-                showImage("${HostManager.getGCHost()}/file/${detail.image}")
+                showImage("${HostManager.INSTANCE.getGCHost()}/file/${detail.image}")
             }
             val goodWithNums = arrayListOf<GoodWithNum>()
             detail.noteGoods.forEach {

@@ -211,7 +211,7 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
             }
             et_comment.setText(detail.comment)
             if (!detail.image.isNullOrEmpty()) {
-                val host = HostManager.getGCHost()
+                val host = HostManager.INSTANCE.getGCHost()
                 // The stored image is a path relative to the host's file endpoint, so the host is
                 // prefixed for display; e.g. image "a.jpg" becomes "<host>/file/a.jpg".
                 showImage("$host/file/${detail.image}")

@@ -107,7 +107,7 @@ class GoodNumAdapter(val activity: Activity, val mode: Int = 0) :
         if (good.image.isNullOrEmpty()) {
             holder.image.setImageResource(R.drawable.ic_empty_good)
         } else {
-            Glide.with(activity).load("${HostManager.getGCHost()}/file/${good.image}").into(holder.image)
+            Glide.with(activity).load("${HostManager.INSTANCE.getGCHost()}/file/${good.image}").into(holder.image)
         }
         val editable = mode != 1
         holder.minus.visibility = if (editable) View.VISIBLE else View.GONE

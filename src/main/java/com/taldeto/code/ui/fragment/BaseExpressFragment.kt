@@ -163,7 +163,7 @@ abstract class BaseExpressFragment : BaseFragment() {
                 col.add(DateUtils.formatTime(item.scanTime.toString(), 2))
                 // Items without an image get an empty cell; otherwise the link is the GC host plus
                 // "/file/" plus the stored image name.
-                col.add(if (!item.image.isNullOrEmpty()) HostManager.getGCHost() + "/file/" + item.image else "")
+                col.add(if (!item.image.isNullOrEmpty()) HostManager.INSTANCE.getGCHost() + "/file/" + item.image else "")
                 rows.add(col)
                 i--
             }

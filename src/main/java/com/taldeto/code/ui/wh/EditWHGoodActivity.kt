@@ -109,7 +109,7 @@ class EditWHGoodActivity : BaseWHActivity(), GoodEditView {
                 // "a.jpg,b.jpg" loads a.jpg.
                 val imgName = str.split(",").first()
                 Glide.with(this)
-                        .load(HostManager.getWHHost() + "/jshERP-boot/systemConfig/static/" + imgName)
+                        .load(HostManager.INSTANCE.getWHHost() + "/jshERP-boot/systemConfig/static/" + imgName)
                         .into(imageView)
                 // The tag holds the current image name and is what save sends, so it must stay in
                 // step with the picture shown.
@@ -196,7 +196,7 @@ class EditWHGoodActivity : BaseWHActivity(), GoodEditView {
             // 120dp 对应的像素
             val size = (applicationContext.resources.displayMetrics.density * 120f + 0.5f).toInt()
             Glide.with(this)
-                    .load(HostManager.getWHHost() + "/jshERP-boot/systemConfig/static/" + result)
+                    .load(HostManager.INSTANCE.getWHHost() + "/jshERP-boot/systemConfig/static/" + result)
                     .override(size, size)
                     .centerCrop()
                     .into(imageView)

@@ -35,7 +35,7 @@ class LowStockDetailActivity : BaseWHActivity(), BaseView {
         if (!material.mimageName.isNullOrEmpty()) {
             // only the first of the comma-separated image names is shown
             val imgName = material.mimageName!!.split(",").first()
-            Glide.with(this).load("${HostManager.getWHHost()}/jshERP-boot/systemConfig/static/$imgName").into(imageView)
+            Glide.with(this).load("${HostManager.INSTANCE.getWHHost()}/jshERP-boot/systemConfig/static/$imgName").into(imageView)
             // The tag keeps the loaded image name on the view for later lookups.
             imageView.tag = imgName
         } else {

@@ -44,7 +44,7 @@ class WHGYSsActivity : BaseWHActivity() {
                 linkedMapOf("type" to "供应商", "supplier" to keyword, "telephone" to "", "phonenum" to "")
             )
             addSubscription(
-                RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+                RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                     .getSuppliers(10000, 1, search)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ class WHGYSsActivity : BaseWHActivity() {
         fun delete(id: Long) {
             mRootView?.showLoading("正在删除...")
             addSubscription(
-                RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+                RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                     .deleteSupplier(id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

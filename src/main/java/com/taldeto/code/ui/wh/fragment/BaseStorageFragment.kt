@@ -84,7 +84,7 @@ abstract class BaseStorageFragment : Fragment() {
 
     private fun load(refresh: Boolean) {
         disposables.add(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .getDepotHeadList(20, pageNum, JsonUtils.toJson(queryParams()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -122,7 +122,7 @@ abstract class BaseStorageFragment : Fragment() {
         val bill = adapter?.getItem(position) as? DeptInOut ?: return
         val id = bill.id ?: return
         disposables.add(
-            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.getWHHost())
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
                 .deleteDepotHead(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,64 @@
+package com.taldeto.code.ui;
+
+import static com.taldeto.code.ui.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fjg.android.scan.R;
+import com.taldeto.code.net.RetrofitCreateHelper;
+import com.taldeto.code.net.api.UserLogin;
+import com.taldeto.code.net.vo.CodeReqVo;
+import com.taldeto.code.net.vo.RegisterReqVo;
+import com.taldeto.code.ui.activity.HomeActivity;
+import com.taldeto.code.ui.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+
+import app.ads.helper.ViewExtKt;
+import stubs.server.StandInServer;
+
+/** Test helper: the stand-in server on this machine, and a user who registers and logs in from LoginActivity. */
+public final class AppSession {
+    public final StandInServer server;
+
+    public AppSession() throws Exception {
+        server = StandInServer.start(0, Files.createTempDirectory("standin").toFile());
+        System.setProperty("scan.host", server.baseUrl());
+    }
+
+    /** Registers the phone with the SMS code the server sent. */
+    public void register(String phone, String password) {
+        UserLogin api = RetrofitCreateHelper.createApi(UserLogin.class);
+        api.getCode(new CodeReqVo(phone, 1)).blockingFirst();
+        assertTrue(api.register(new RegisterReqVo(phone, ViewExtKt.encodeToString(password), server.smsCode(phone))).blockingFirst().isResult());
+    }
+
+    /** Logs in through LoginActivity and builds the HomeActivity it starts. */
+    public HomeActivity login(String phone, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("PARAM_FROM_SPLASH", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return next(HomeActivity.class);
+    }
+
+    /** Builds the activity the app started last, once it has started one of this type. */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
