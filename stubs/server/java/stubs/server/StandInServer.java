@@ -81,6 +81,24 @@ public final class StandInServer {
         store.put("users", userId, u);
     }
 
+    /** Sets one field of the app config the server hands out (e.g. openAd). */
+    public void setConfig(String key, Object value) {
+        JsonObject cfg = store.get("config", "app");
+        if (cfg == null) {
+            cfg = new JsonObject();
+            cfg.addProperty("yunKCHost", baseUrl());
+        }
+        cfg.add(key, GSON.toJsonTree(value));
+        store.put("config", "app", cfg);
+    }
+
+    /** The codes the PC scanner stand-in was sent, in order. */
+    public java.util.List<String> pcCodes() {
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        for (JsonObject c : store.find("pcCodes", c -> true)) codes.add(c.get("content").getAsString());
+        return codes;
+    }
+
     public static void main(String[] args) throws IOException {
         // port and data folder: arguments, else -Dstandin.port / -Dstandin.data, else 8800 and server-data
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "8800"));

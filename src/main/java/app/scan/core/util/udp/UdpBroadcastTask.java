@@ -9,7 +9,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The device search: broadcasts {@code message} on the local network to {@code port}, collects
  * the replies of PC clients for {@code interval} ms (each goes to the callback on the main
- * thread), and repeats while {@link UdpSender#broadcasting} stays on.
+ * thread), and repeats while {@link UdpSender#broadcasting} stays on. The setting (system property)
+ * "scan.pc.host" sends it to that address instead.
  */
 public class UdpBroadcastTask implements Runnable {
     private final int port;
@@ -32,7 +33,7 @@ public class UdpBroadcastTask implements Runnable {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
             byte[] data = (message == null ? "" : message).getBytes(StandardCharsets.UTF_8);
-            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), port));
+            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("scan.pc.host", "255.255.255.255")), port));
             long end = System.currentTimeMillis() + interval;
             byte[] buf = new byte[UdpSender.MAX_PACKET];
             while (UdpSender.broadcasting) {

@@ -56,7 +56,7 @@ class RemoteControllerActivity : BaseActivity(), RemoteControllerContract.View {
             }
         }
         val connect =
-            ConnectionConfig(this, "203.0.113.10", 1883, "scanner_" + DeviceUtils.getDeviceId(this),
+            ConnectionConfig(this, System.getProperty("scan.pc.host") ?: "203.0.113.10", 1883, "scanner_" + DeviceUtils.getDeviceId(this),
                 "<MQTT_USERNAME>", "<MQTT_PASSWORD>", false)
         val conn = object : IMqttActionListener {
             override fun onSuccess(asyncActionToken: IMqttToken?) {
@@ -80,6 +80,7 @@ class RemoteControllerActivity : BaseActivity(), RemoteControllerContract.View {
             e.printStackTrace()
             ToastUtils.show("连接失败")
         }
+        mPresenter.initBroadcast()
 
 
         toolbar.setNavigationOnClickListener { finish() }
