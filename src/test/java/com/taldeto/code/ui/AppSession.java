@@ -34,7 +34,7 @@ public final class AppSession {
         System.setProperty("scan.host", server.baseUrl());
     }
 
-    /** Registers the phone with the SMS code the server sent. */
+    /** Registers the phone with the SMS code the server sent (inside a test: the API client needs the app). */
     public void register(String phone, String password) {
         UserLogin api = RetrofitCreateHelper.createApi(UserLogin.class);
         api.getCode(new CodeReqVo(phone, 1)).blockingFirst();
