@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +35,9 @@ import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.taldeto.code.ui.fragment.HomeFragment;
 import com.app.common.util.mqtt.MqttManager;
 import com.taldeto.code.mvp.model.ConfigModel;
+import com.taldeto.code.net.RetrofitCreateHelper;
+import com.taldeto.code.net.api.ScanPull;
+import com.tencent.mmkv.MMKV;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.AfterClass;
@@ -157,12 +162,13 @@ public class RemoteScanJobsTest {
     }
 
     @Test
-    public void remoteScanSendsEachCodeToThePcUntilTheVipLimit() throws Exception {
+    public void remoteScanSendsCodesToThePcUpToTheVipLimitAndSavesThemOnBack() throws Exception {
         HomeActivity home = home();
         hostMqttService();
         clickGrid(home, R.string.connect_pc);
         RemoteControllerActivity remote = AppSession.next(RemoteControllerActivity.class);
         waitFor(() -> MqttManager.INSTANCE.isConnected() ? true : null);
+        MMKV.defaultMMKV().encode("KEY_PC_SCAN_SAVE_LOCAL", true); // the scan setting "save PC scans here too"
         remote.findViewById(R.id.btn_scan).performClick();
         RemoteScanActivity scanner = AppSession.next(RemoteScanActivity.class);
         Dialog toVip = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ToVipDialog).findFirst().get();
@@ -179,6 +185,12 @@ public class RemoteScanJobsTest {
         advance(1000);
         assertEquals(Arrays.asList("PC-A-1", "PC-A-2"), pc.codes.subList(before, pc.codes.size()));
         assertTrue(toVip.isShowing());
+        toVip.dismiss();
+        scanner.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> scanner.isFinishing() ? true : null);
+        for (String code : new String[]{"PC-A-1", "PC-A-2"})
+            assertEquals(1, RetrofitCreateHelper.createApi(ScanPull.class).query(code).blockingFirst().getObj().size());
     }
 
     @Test
