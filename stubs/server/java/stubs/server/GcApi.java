@@ -1108,7 +1108,8 @@ final class GcApi {
             return arr(db.find(coll, visible(me(r), null)
                     .and(o -> blurry(o, r.p("blurry"), searchKeys))
                     .and(o -> enable == null || enable.isEmpty() || "0".equals(enable) || ("1".equals(enable)) == !"false".equals(s(o, "enable")))
-                    .and(o -> r.p("goodId") == null || eq(o, "goodId", r.p("goodId")))));
+                    .and(o -> r.p("goodId") == null || eq(o, "goodId", r.p("goodId"))
+                            || o.has("good") && o.get("good").isJsonObject() && eq(o.getAsJsonObject("good"), "uuid", r.p("goodId")))));
         });
         Route save = r -> {
             JsonObject me = me(r);
@@ -1251,8 +1252,12 @@ final class GcApi {
             JsonObject v = r.obj();
             JsonObject n = mine(r, "storageNotes", s(v.getAsJsonObject("note"), "uuid"));
             if ("true".equals(s(n, "completed"))) throw new Fail("0016", "已审核的单据不能修改");
-            merge(n, v.getAsJsonObject("note"), "userId", "groupId", "createTime", "completed");
-            if (v.has("goods")) n.add("goods", v.get("goods"));
+            merge(n, v.getAsJsonObject("note"), "userId", "groupId", "createTime", "completed", "goods");
+            // the top-level goods are the lines the app drops; the note's own goods are its new lines
+            JsonArray goods = new JsonArray();
+            for (JsonElement g : n.getAsJsonArray("goods")) if (!String.valueOf(v.get("goods")).contains("\"" + s(g.getAsJsonObject(), "uuid") + "\"")) goods.add(g);
+            if (v.getAsJsonObject("note").has("goods")) goods.addAll(v.getAsJsonObject("note").getAsJsonArray("goods"));
+            n.add("goods", goods);
             return save("storageNotes", n);
         });
         route("/app/storage/note/delete", r -> {

@@ -34,6 +34,7 @@ import app.util.AppConfigManager
 import app.util.ImagePicker
 import app.util.TimeUtils
 import app.util.ToastUtils
+import app.util.event.EventCenter
 import app.util.UserManager
 import kotlinx.android.synthetic.main.activity_chuku_add.*
 import java.util.Calendar
@@ -315,6 +316,7 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
     }
 
     override fun addSuccess() {
+        EventCenter.getInstance().post(60001)
         showToast(getString(R.string.new_add_success))
         finish()
     }
@@ -329,6 +331,7 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
     }
 
     override fun updateSuccess() {
+        EventCenter.getInstance().post(60001)
         showToast(getString(R.string.update_success))
         finish()
     }

@@ -72,9 +72,9 @@ class CustomersActivity : BaseActivity(), CustomersContract.View {
             setEmptyView(ll_empty)
             // The adapter must exist before the click listener below is set, since the listener is
             // attached to this instance.
-            mAdapter = CustomerItemAdapter(this@CustomersActivity,isSelected, null)
+            mAdapter = CustomerItemAdapter(this@CustomersActivity,this@CustomersActivity.isSelected, null)
             adapter = mAdapter
-            if (isSelected){
+            if (this@CustomersActivity.isSelected){
                 // In select mode a tapped customer is returned to the caller
                 mAdapter.onItemClickListener = {_,item,_ ->
                     val intent = Intent()

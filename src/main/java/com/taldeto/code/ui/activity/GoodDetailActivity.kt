@@ -54,6 +54,8 @@ class GoodDetailActivity : BaseActivity(), GoodDetailContract.View {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener { finish() }
         toolbar.inflateMenu(R.menu.menu_wh2_good_detail)
+        // A good kept in batches lists its batches from here.
+        if (good.batch) toolbar.menu.add(R.string.batch_manager).setOnMenuItemClickListener { GoodBatchActivity.start(this, mGood); true }
         toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.action_edit -> {

@@ -91,9 +91,12 @@ class GoodsActivity : BaseActivity(), GoodsContract.View {
         recyclerView.setEmptyView(ll_empty)
         mAdapter = GoodItemAdapter(this, isSelected, null)
         recyclerView.setAdapter(mAdapter)
-        // In picker mode a tap returns the good and closes; otherwise it opens the detail screen.
+        // In picker mode a tap returns the good and closes (a good kept in batches first picks its
+        // batch, handed on under REQUEST_BATCH); otherwise it opens the detail screen.
         mAdapter.onItemClickListener = { _, dto, _ ->
-            if (isSelected) {
+            if (isSelected && dto.batch) {
+                GoodBatchActivity.startForResult(this@GoodsActivity, dto, REQUEST_BATCH)
+            } else if (isSelected) {
                 val resultIntent = Intent()
                 resultIntent.putExtra("data", dto)
                 setResult(Activity.RESULT_OK, resultIntent)

@@ -148,15 +148,14 @@ public final class KucunActivity extends BaseActivity implements KucunContract.V
         kucunActivity.getMPresenter().loadMore();
     }
     private final void showRefreshResult(LoadStatus status, List<KucunGoodDto> data){
-        // Only ordinals 0, 1 and 2 are handled: 0 replaces the list and re-enables load-more, 1
-        // and 2 switch the state layout and disable load-more, any other value only ends the
-        // refresh.
-        int ordinal = status.ordinal();
-        if (ordinal != 0) {
-            if (ordinal == 1) {
+        // Only SUCCESS, EMPTY and ERROR are handled: SUCCESS replaces the list and re-enables
+        // load-more, EMPTY and ERROR switch the state layout and disable load-more, any other value
+        // only ends the refresh.
+        if (status != LoadStatus.SUCCESS) {
+            if (status == LoadStatus.EMPTY) {
                 ((StatefulLayout) _$_findCachedViewById(R.id.ll_stateful)).d();
                 ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).r(false);
-            } else if (ordinal == 2) {
+            } else if (status == LoadStatus.ERROR) {
                 ((StatefulLayout) _$_findCachedViewById(R.id.ll_stateful)).e(view -> showRefreshResult(this, view));
                 ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).r(false);
             }

@@ -143,14 +143,13 @@ public final class KulistActivity extends BaseActivity implements KulistContract
 		kulistActivity.getMPresenter().loadMore();
 	}
 	private final void showRefreshResult(LoadStatus status, List<StorageNoteGoodDto> data){
-		// Ordinal 0 replaces the data and allows load-more; 1 and 2 show another state and disable
-		// load-more; the refresh is ended in every case.
-		int ordinal = status.ordinal();
-		if (ordinal != 0) {
-			if (ordinal == 1) {
+		// SUCCESS replaces the data and allows load-more; EMPTY and ERROR show another state and
+		// disable load-more; the refresh is ended in every case.
+		if (status != LoadStatus.SUCCESS) {
+			if (status == LoadStatus.EMPTY) {
 				((StatefulLayout) _$_findCachedViewById(R.id.ll_stateful)).d();
 				((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).r(false);
-			} else if (ordinal == 2) {
+			} else if (status == LoadStatus.ERROR) {
 				((StatefulLayout) _$_findCachedViewById(R.id.ll_stateful)).e(view -> showRefreshResult(this, view));
 				((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).r(false);
 			}

@@ -50,6 +50,7 @@ class PanNoteActivity : BaseActivity(), PanNoteContract.View {
         super.onCreate(savedInstanceState)
 
         mPresenter.attachView(this)
+        EventBus.getInstance().register(this)
 
         //标题栏的返回按钮事件
         toolbar.setNavigationOnClickListener {

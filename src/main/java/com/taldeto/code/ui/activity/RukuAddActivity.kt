@@ -31,6 +31,7 @@ import app.util.AppConfigManager
 import app.util.ImagePicker
 import app.util.TimeUtils
 import app.util.ToastUtils
+import app.util.event.EventCenter
 import app.util.UserManager
 import app.ext.initLinear
 import app.ext.onClick
@@ -269,12 +270,14 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
 
     override fun updateSuccess() {
         val s = getString(R.string.update_success)
+        EventCenter.getInstance().post(60001)
         showToast(s)
         finish()
     }
 
     override fun addSuccess() {
         val s = getString(R.string.new_add_success)
+        EventCenter.getInstance().post(60001)
         showToast(s)
         finish()
     }

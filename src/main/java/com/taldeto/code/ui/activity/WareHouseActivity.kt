@@ -102,7 +102,7 @@ class WareHouseActivity : BaseActivity(), WareHouseContract.View {
             setEmptyView(this@WareHouseActivity.findViewById<LinearLayout>(R.id.ll_empty))
             // mAdapter must be assigned here, before the selection block below reads it;
             // Delegates.notNull throws if it is read first.
-            adapter = WareHouseItemAdapter(this@WareHouseActivity, isSelected, null)
+            adapter = WareHouseItemAdapter(this@WareHouseActivity, this@WareHouseActivity.isSelected, null)
                 .also { mAdapter = it }
         }
         // The click listener is installed only in selection mode, so browsing taps fall through to
