@@ -189,8 +189,8 @@ public class RemoteScanJobsTest {
         scanner.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> scanner.isFinishing() ? true : null);
-        for (String code : new String[]{"PC-A-1", "PC-A-2"})
-            assertEquals(1, RetrofitCreateHelper.createApi(ScanPull.class).query(code).blockingFirst().getObj().size());
+        for (String code : new String[]{"PC-A-1", "PC-A-2"}) // sent now, or queued and sent in the background
+            waitFor(() -> RetrofitCreateHelper.createApi(ScanPull.class).query(code).blockingFirst().getObj().size() == 1 ? true : null);
     }
 
     @Test
