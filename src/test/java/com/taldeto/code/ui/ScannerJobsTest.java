@@ -1,0 +1,113 @@
+package com.taldeto.code.ui;
+
+import static com.taldeto.code.ui.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fjg.android.scan.R;
+import com.gaocang.barcodescanner.BarcodeView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.taldeto.code.MyApp;
+import com.taldeto.code.db.model.ScanCode;
+import com.taldeto.code.net.RetrofitCreateHelper;
+import com.taldeto.code.net.api.ScanPull;
+import com.taldeto.code.net.dto.ScanCodeDto;
+import com.taldeto.code.ui.activity.FastScanActivity;
+import com.taldeto.code.ui.activity.HomeActivity;
+import com.taldeto.code.ui.activity.OneScanResultActivity;
+import com.taldeto.code.ui.fragment.TextResultFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.util.UserManager;
+
+/** Camera scanning: codes made with ZXing go in through the scanner view's frame decoder. */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerJobsTest {
+    private static final String PWD = "secret123";
+    private static AppSession app;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        app = new AppSession();
+    }
+
+    @AfterClass
+    public static void stop() {
+        app.stop();
+    }
+
+    /** A new user (one phone per test) logged in at Home. */
+    static HomeActivity home(String phone) throws Exception {
+        app.register(phone, PWD);
+        return app.login(phone, PWD);
+    }
+
+    /** The code as the app stored it in t_codes (read off the main thread, as Room wants). */
+    static ScanCode saved(String code) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> MyApp.database().scanCodeDao()
+                .findByContent(UserManager.INSTANCE.getUserId(), code, "%" + code + "%").stream().findFirst().orElse(null)).get();
+    }
+
+    /** A real code image drawn by ZXing. */
+    static Bitmap code(String text, BarcodeFormat format) throws Exception {
+        int w = format == BarcodeFormat.QR_CODE ? 300 : 400, h = format == BarcodeFormat.QR_CODE ? 300 : 150;
+        BitMatrix m = new MultiFormatWriter().encode(text, format, w, h);
+        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++) b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        return b;
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Shows the frame to the scanner, as the camera would. */
+    static void scan(Activity scanner, Bitmap frame) {
+        Dialog nag = ShadowDialog.getLatestDialog();
+        if (nag != null && nag.isShowing()) nag.dismiss(); // the random VIP prompt, closed as a user would
+        assertEquals(1, find(scanner.getWindow().getDecorView(), BarcodeView.class).decodeFrame(frame).size());
+    }
+
+    @Test
+    public void centreButtonScansOneCodeSavesShowsAndUploadsIt() throws Exception {
+        HomeActivity home = home("13900000010");
+        home.findViewById(R.id.iv_scan).performClick();
+        FastScanActivity scanner = AppSession.next(FastScanActivity.class);
+        scan(scanner, code("BOX-2024-0001", BarcodeFormat.QR_CODE));
+        OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
+        assertTrue(result.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof TextResultFragment);
+        ScanCode saved = saved("BOX-2024-0001");
+        assertTrue(saved.getContent().contains("\"BOX-2024-0001\""));
+        assertNotNull(Executors.newSingleThreadExecutor().submit(() -> MyApp.database().scanNoteDao().getByUuid(saved.getScanId())).get());
+        List<ScanCodeDto> onServer = waitFor(() -> {
+            List<ScanCodeDto> l = RetrofitCreateHelper.createApi(ScanPull.class).query("BOX-2024-0001").blockingFirst().getObj();
+            return l == null || l.isEmpty() ? null : l;
+        });
+        assertEquals(1, onServer.size());
+    }
+}
