@@ -4,6 +4,22 @@ import static com.taldeto.code.ui.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.taldeto.code.net.api.AppGood;
+import com.taldeto.code.net.dto.GoodDto;
+import com.taldeto.code.ui.activity.BatchScanResultActivity;
+import com.taldeto.code.ui.activity.ShoppingPriceActivity;
+import com.taldeto.code.ui.adapter.HomeItemAdapter;
+import com.taldeto.code.ui.dialog.ScanRepeatDialog;
+import com.taldeto.code.ui.fragment.WifiResultFragment;
+import com.taldeto.code.ui.view.ScanView;
+import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -109,5 +125,75 @@ public class ScannerJobsTest {
             return l == null || l.isEmpty() ? null : l;
         });
         assertEquals(1, onServer.size());
+    }
+
+    /** Taps the home grid item with this HomeItem id and builds the screen it opens. */
+    static <T extends Activity> T grid(HomeActivity home, int id, Class<T> type) throws Exception {
+        RecyclerView rv = home.findViewById(R.id.recyclerView);
+        HomeItemAdapter adapter = (HomeItemAdapter) rv.getAdapter();
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 5000);
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            if (adapter.getItem(i).getId() == id) {
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return AppSession.next(type);
+            }
+        throw new AssertionError("no grid item " + id);
+    }
+
+    /** Lets the scanner's gap between frames pass. */
+    static void gap() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void continuousScanKeepsSeveralCodesWarnsOnARepeatAndOpensTheBatchResult() throws Exception {
+        FastScanActivity scanner = grid(home("13900000011"), 1, FastScanActivity.class);
+        scan(scanner, code("PART-A-1", BarcodeFormat.QR_CODE));
+        waitFor(() -> scanner.getCodes().size() == 1 ? true : null);
+        gap();
+        scan(scanner, code("6901234567892", BarcodeFormat.EAN_13));
+        waitFor(() -> scanner.getCodes().size() == 2 ? true : null);
+        gap();
+        scan(scanner, code("PART-A-1", BarcodeFormat.QR_CODE));   // the same code again: the repeat warning
+        Dialog repeat = waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScanRepeatDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(repeat.isShowing());
+        assertEquals(2, scanner.getCodes().size());
+        repeat.dismiss();
+        scanner.onActionClick(ScanView.ScanAction.RESULT);
+        BatchScanResultActivity batch = AppSession.next(BatchScanResultActivity.class);
+        ListView list = batch.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void wifiItemRefusesOtherCodesAndShowsTheNetworkOfAWifiCode() throws Exception {
+        FastScanActivity scanner = grid(home("13900000012"), 8, FastScanActivity.class);
+        scan(scanner, code("just text", BarcodeFormat.QR_CODE));
+        assertEquals(scanner.getString(R.string.not_wifi_code), waitFor(ShadowToast::getTextOfLatestToast));
+        gap();
+        scan(scanner, code("WIFI:S:Office-5G;T:WPA;P:pa55word;;", BarcodeFormat.QR_CODE));
+        OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
+        assertTrue(result.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof WifiResultFragment);
+        assertEquals("Office-5G", ((TextView) result.findViewById(R.id.tv_wifi_name)).getText().toString());
+        assertEquals("pa55word", ((TextView) result.findViewById(R.id.tv_wifi_pwd)).getText().toString());
+    }
+
+    @Test
+    public void priceCompareScansABarcodeAndShowsTheGoodTheServerKnows() throws Exception {
+        HomeActivity home = home("13900000013");
+        assertTrue(RetrofitCreateHelper.createApi(AppGood.class).add(new GoodDto("", "Milk 1L", null, null, null, "6901234567892",
+                null, "1L", 5.5, 4.0, false, null, null, true, null, null, null, 0)).blockingFirst().isResult());
+        FastScanActivity scanner = grid(home, 4, FastScanActivity.class);
+        scan(scanner, code("6901234567892", BarcodeFormat.EAN_13));
+        assertTrue(scanner.isFinishing());
+        shadowOf(home).receiveResult(scanner.getIntent(), Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        ShoppingPriceActivity price = AppSession.next(ShoppingPriceActivity.class);
+        assertEquals("Milk 1L", waitFor(() -> {
+            String name = ((TextView) price.findViewById(R.id.tv_name)).getText().toString();
+            return name.isEmpty() ? null : name;
+        }));
     }
 }
