@@ -4,6 +4,18 @@ import static com.taldeto.code.ui.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.Button;
+import androidx.fragment.app.Fragment;
+import com.taldeto.code.ui.activity.ScanBarcodeFromFileActivity;
+import com.taldeto.code.ui.fragment.ContactResultFragment;
+import com.taldeto.code.ui.fragment.HomeFragment;
+import com.xuexiang.xui.adapter.recyclerview.BaseRecyclerAdapter;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,7 +26,6 @@ import com.taldeto.code.net.api.AppGood;
 import com.taldeto.code.net.dto.GoodDto;
 import com.taldeto.code.ui.activity.BatchScanResultActivity;
 import com.taldeto.code.ui.activity.ShoppingPriceActivity;
-import com.taldeto.code.ui.adapter.HomeItemAdapter;
 import com.taldeto.code.ui.dialog.ScanRepeatDialog;
 import com.taldeto.code.ui.fragment.WifiResultFragment;
 import com.taldeto.code.ui.view.ScanView;
@@ -129,17 +140,24 @@ public class ScannerJobsTest {
 
     /** Taps the home grid item with this HomeItem id and builds the screen it opens. */
     static <T extends Activity> T grid(HomeActivity home, int id, Class<T> type) throws Exception {
-        RecyclerView rv = home.findViewById(R.id.recyclerView);
-        HomeItemAdapter adapter = (HomeItemAdapter) rv.getAdapter();
+        Fragment f = home.getSupportFragmentManager().getFragments().stream().filter(x -> x instanceof HomeFragment).findFirst().get();
+        return tap(f.requireView().findViewById(R.id.recyclerView), id, type);
+    }
+
+    /** Taps the list item whose data has this id and builds the screen it opens. */
+    static <T extends Activity> T tap(RecyclerView rv, int id, Class<T> type) throws Exception {
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) rv.getAdapter();
         shadowOf(Looper.getMainLooper()).idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 5000);
-        for (int i = 0; i < adapter.getItemCount(); i++)
-            if (adapter.getItem(i).getId() == id) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if ((int) item.getClass().getMethod("getId").invoke(item) == id) {
                 rv.findViewHolderForAdapterPosition(i).itemView.performClick();
                 return AppSession.next(type);
             }
-        throw new AssertionError("no grid item " + id);
+        }
+        throw new AssertionError("no item " + id);
     }
 
     /** Lets the scanner's gap between frames pass. */
@@ -195,5 +213,58 @@ public class ScannerJobsTest {
             String name = ((TextView) price.findViewById(R.id.tv_name)).getText().toString();
             return name.isEmpty() ? null : name;
         }));
+    }
+
+    @Test
+    public void contactItemShowsAContactCodeAndAddsItThroughTheContactsIntent() throws Exception {
+        FastScanActivity scanner = grid(home("13900000014"), 11, FastScanActivity.class);
+        scan(scanner, code("https://example.com", BarcodeFormat.QR_CODE));   // not a contact: refused
+        assertEquals(scanner.getString(R.string.not_contact_code), waitFor(ShadowToast::getTextOfLatestToast));
+        gap();
+        scan(scanner, code("MECARD:N:Wang Fang;TEL:13812345678;EMAIL:wf@example.com;;", BarcodeFormat.QR_CODE));
+        OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
+        assertTrue(result.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof ContactResultFragment);
+        result.findViewById(R.id.tv_add).performClick();
+        Intent insert = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("android.intent.action.INSERT_OR_EDIT", insert.getAction());
+        assertEquals("Wang Fang", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("13812345678", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    @Test
+    public void queryItemFindsWhereACodeWasScannedAndSaysWhenItWasNot() throws Exception {
+        HomeActivity home = home("13900000015");
+        home.findViewById(R.id.iv_scan).performClick();
+        scan(AppSession.next(FastScanActivity.class), code("LOT-77", BarcodeFormat.QR_CODE));
+        AppSession.next(OneScanResultActivity.class);
+        FastScanActivity query = grid(home, 9, FastScanActivity.class);
+        scan(query, code("LOT-00", BarcodeFormat.QR_CODE));   // never scanned
+        assertEquals(query.getString(R.string.query_error), waitFor(ShadowToast::getTextOfLatestToast));
+        gap();
+        scan(query, code("LOT-77", BarcodeFormat.QR_CODE));
+        OneScanResultActivity found = AppSession.next(OneScanResultActivity.class);
+        assertEquals("LOT-77", ((ScanCode) found.getIntent().getParcelableExtra("PARAM_SCAN_OBJ")).getCode());
+    }
+
+    @Test
+    public void albumButtonDecodesTheCodeInAPickedImage() throws Exception {
+        HomeActivity home = home("13900000016");
+        home.findViewById(R.id.iv_scan).performClick();
+        FastScanActivity scanner = AppSession.next(FastScanActivity.class);
+        scanner.onActionClick(ScanView.ScanAction.IMAGE);
+        ScanBarcodeFromFileActivity fromFile = AppSession.next(ScanBarcodeFromFileActivity.class);
+        Intent picker = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shelf.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            code("SHELF-B-12", BarcodeFormat.QR_CODE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(fromFile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Button button = fromFile.findViewById(R.id.button_scan);
+        waitFor(() -> button.isEnabled() ? true : null);
+        button.performClick();
+        assertTrue(fromFile.isFinishing());
+        shadowOf(scanner).receiveResult(fromFile.getIntent(), Activity.RESULT_OK, shadowOf(fromFile).getResultIntent());
+        OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
+        assertEquals("SHELF-B-12", ((ScanCode) result.getIntent().getParcelableExtra("PARAM_SCAN_OBJ")).getCode());
     }
 }
