@@ -148,6 +148,14 @@ public class CheckCountScoreJobsTest {
         alertOk();
         waitFor(() -> lv.getAdapter().getCount() == 1 ? true : null);
         assertEquals(list.getString(R.string.accurate_scan_regco, 1), text(list, R.id.tv_title));
+        sheet(lv, 0, list.getString(R.string.edit));
+        EditAccCheckActivity rename = AppSession.next(EditAccCheckActivity.class);
+        assertEquals(rename.getString(R.string.acc_check_items, 2), text(rename, R.id.tv_item_count));
+        ((EditText) rename.findViewById(R.id.et_check_name)).setText("Shelf 1b");
+        rename.findViewById(R.id.tv_save_check).performClick();
+        waitFor(() -> rename.isFinishing() ? true : null);
+        reload(list);
+        waitFor(() -> "Shelf 1b".equals(((AccurateCheck) lv.getAdapter().getItem(0)).getName()) ? true : null);
 
         sheet(lv, 0, list.getString(R.string.look_detail));
         AccCheckResultActivity result = AppSession.next(AccCheckResultActivity.class);
@@ -414,6 +422,7 @@ public class CheckCountScoreJobsTest {
         assertEquals(state, stored.getState());
         assertEquals("kept", stored.getComment());
     }
+
 
     // ---------- helpers ----------
 
