@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.fjg.android.scan.R;
+import com.gaocang.barcodescanner.BarcodeView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.taldeto.code.data.CountHistory;
 import com.taldeto.code.data.ScoreHistory;
 import com.taldeto.code.db.model.AccurateCheck;
@@ -43,6 +48,7 @@ import com.taldeto.code.net.vo.AddCountNoteVo;
 import com.taldeto.code.net.vo.AddScoreNoteVo;
 import com.taldeto.code.ui.activity.AccCheckResultActivity;
 import com.taldeto.code.ui.activity.AccurateCheckActivity;
+import com.taldeto.code.ui.activity.AccurateScanActivity;
 import com.taldeto.code.ui.activity.BatchScoreActivity;
 import com.taldeto.code.ui.activity.CountHistoryDetailActivity;
 import com.taldeto.code.ui.activity.CountHistorysActivity;
@@ -424,6 +430,82 @@ public class CheckCountScoreJobsTest {
     }
 
 
+    // ---------- scanning ----------
+
+    @Test
+    public void checklistScanTicksListedCodesTellsApartOthersAndSavesTheResult() throws Exception {
+        AccurateCheckActivity list = grid(vipHome(7), 3, AccurateCheckActivity.class);
+        list.findViewById(R.id.tv_add).performClick();
+        EditAccCheckActivity edit = AppSession.next(EditAccCheckActivity.class);
+        ((EditText) edit.findViewById(R.id.et_check_name)).setText("Shelf 7");
+        for (String code : new String[]{"SKU-1", "SKU-2"}) {
+            ((EditText) edit.findViewById(R.id.et_check_code)).setText(code);
+            edit.findViewById(R.id.tv_add_item).performClick();
+        }
+        edit.findViewById(R.id.tv_save_check).performClick();
+        waitFor(() -> edit.isFinishing() ? true : null);
+        ListView lv = list.findViewById(R.id.listView);
+        reload(list);
+        waitFor(() -> lv.getAdapter().getCount() == 1 ? true : null);
+        sheet(lv, 0, list.getString(R.string.scan_check));
+        AccurateScanActivity scanner = AppSession.next(AccurateScanActivity.class);
+        scan(scanner, "SKU-1");
+        scan(scanner, "NOT-LISTED");
+        assertEquals(scanner.getString(R.string.unmatch_code), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        scanner.onBackPressed();
+        alertOk();
+        waitFor(() -> scanner.isFinishing() ? true : null);
+        reload(list);
+        waitFor(() -> ((AccurateCheck) lv.getAdapter().getItem(0)).getJson().contains("\"times\":1") ? true : null);
+        sheet(lv, 0, list.getString(R.string.look_detail));
+        AccCheckResultActivity result = AppSession.next(AccCheckResultActivity.class);
+        assertEquals(result.getString(R.string.acc_check_result_summary, 2, 1), text(result, R.id.tv_result_summary));
+    }
+
+    @Test
+    public void countScanAddsToTheCountOfACodeScannedAgain() throws Exception {
+        CountNotesActivity notes = grid(vipHome(8), 13, CountNotesActivity.class);
+        notes.findViewById(R.id.float_add).performClick();
+        EditCountNoteActivity edit = AppSession.next(EditCountNoteActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Gate 8");
+        edit.findViewById(R.id.tv_ok).performClick();
+        CountScanActivity scanner = AppSession.next(CountScanActivity.class);
+        scan(scanner, "BOX-8");
+        waitFor(() -> scanner.getCodes().size() == 1 ? true : null); // each code waits for the server's answer
+        scan(scanner, "BOX-9");
+        waitFor(() -> scanner.getCodes().size() == 2 ? true : null);
+        Thread.sleep(2100); // the same code again within 2 s is taken as the same sighting
+        scan(scanner, "BOX-8");
+        waitFor(() -> scanner.getCodes().get(0).getCount() == 2 ? true : null);
+        RecyclerView rv = notes.findViewById(R.id.recyclerView);
+        rows(rv, 1);
+        String note = ((com.taldeto.code.ui.adapter.CountNotesAdapter) rv.getAdapter()).getItem(0).getUuid();
+        List<CountHistory> held = waitFor(() -> {
+            List<CountHistory> l = RetrofitCreateHelper.createApi(com.taldeto.code.net.api.ScanCountPull.class)
+                    .page(new com.taldeto.code.net.vo.CountsPageReqVo(note, 0L, System.currentTimeMillis() + 60_000, 0, 100, "")).blockingFirst().getObj().getData();
+            return l.size() == 2 && l.stream().anyMatch(h -> "BOX-8".equals(h.getContent()) && h.getCount() == 2) ? l : null;
+        });
+        assertEquals(2, held.size());
+    }
+
+    @Test
+    public void scoreScanUploadsEachCodeToItsBatch() throws Exception {
+        BatchScoreActivity batches = grid(vipHome(9), 12, BatchScoreActivity.class);
+        ((Toolbar) batches.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
+        EditScoreNoteActivity edit = AppSession.next(EditScoreNoteActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Lot 9");
+        edit.findViewById(R.id.tv_ok).performClick();
+        ScoreScanActivity scanner = AppSession.next(ScoreScanActivity.class);
+        scan(scanner, "http://q.example/s1");
+        Thread.sleep(1100);
+        scan(scanner, "http://q.example/s2");
+        scanner.onBackPressed();
+        ScoreHistorysActivity hist = AppSession.next(ScoreHistorysActivity.class);
+        RecyclerView rv = hist.findViewById(R.id.recyclerView);
+        rows(rv, 2);
+        assertEquals("Lot 9(2)", text(hist, R.id.tv_title));
+    }
+
     // ---------- helpers ----------
 
     private static HomeActivity vipHome(int n) throws Exception {
@@ -452,6 +534,29 @@ public class CheckCountScoreJobsTest {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Shows a code to the scanner screen's camera view, as the camera would. */
+    private static void scan(Activity scanner, String text) throws Exception {
+        Dialog nag = ShadowDialog.getLatestDialog();
+        if (nag != null && nag.isShowing()) nag.dismiss();
+        BitMatrix m = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++) b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        assertEquals(1, find(scanner.getWindow().getDecorView(), BarcodeView.class).decodeFrame(b).size());
+        Thread.sleep(400); // the screens time scans by the wall clock, the decoder by the looper's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     /** Waits until the list shows this many rows. */
