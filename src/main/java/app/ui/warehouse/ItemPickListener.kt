@@ -5,15 +5,17 @@ import android.view.View
 import app.widget.dialog.sheet.ListSheetDialog
 import com.taldeto.code.ui.wh.EditRukuNoteActivity
 import com.taldeto.code.ui.wh.ScanGoodsActivity
+import com.taldeto.code.ui.wh.SelectWHGoodsActivity
 
 /**
  * How goods are added to the inbound note: "扫码选择" opens the goods scanner, whose list comes back
- * under request 13. There is no separate goods picker screen, so "手动选择" opens the same list,
- * where goods can be entered by hand.
+ * under request 13; "手动选择" opens the goods picker,
+ * whose ticked goods come back under request 11.
  */
 class ItemPickListener(private val activity: EditRukuNoteActivity) : ListSheetDialog.OnItemClickListener {
     override fun onClick(dialog: ListSheetDialog, itemView: View, position: Int, tag: String?) {
         dialog.dismiss()
-        activity.startActivityForResult(Intent(activity, ScanGoodsActivity::class.java), 13)
+        if (position == 1) activity.startActivityForResult(Intent(activity, SelectWHGoodsActivity::class.java), 11)
+        else activity.startActivityForResult(Intent(activity, ScanGoodsActivity::class.java), 13)
     }
 }

@@ -21,8 +21,8 @@ class SupplierLongClickListener(private val activity: WHGYSsActivity) : AdapterV
         MaterialDialog(activity).show {
             title(R.string.tip)
             // The dialog names the supplier at this position; the list must be non-null.
-            message(text = "确定删除 ${activity.presenter.list!![position].supplier} 供应商吗？")
-            positiveButton(R.string.ok, click = SupplierDeleteConfirm(activity, position))
+            message(text = "确定删除 ${activity.customers[position].supplier} 供应商吗？")
+            positiveButton(R.string.ok, click = CustomerDeleteConfirm(activity, position))
             negativeButton(R.string.cancel)
             debugMode(false)
             lifecycleOwner(activity)

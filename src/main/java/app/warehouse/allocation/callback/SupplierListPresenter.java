@@ -17,13 +17,15 @@ import app.util.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Presenter for the supplier list; searches by keyword and deletes by id, posting results to the
+ * Presenter for the customer or supplier list (by type); searches by keyword and deletes by id, posting results to the
  * view through the consumer classes.
  */
 public final class SupplierListPresenter
     extends BasePresenter<DeptInOutDetailView>
     implements SupplierListContract {
   public String keyword = "";
+  /** "客户" (customers) or "供应商" (suppliers). */
+  public String type = "客户";
 
   /**
    * Replacing the keyword always triggers a fresh load, so each call costs one request.
@@ -64,7 +66,7 @@ public final class SupplierListPresenter
    */
   @Override public void loadData() {
     LinkedHashMap map = new LinkedHashMap<String, String>();
-    map.put("type", "客户");
+    map.put("type", type);
     map.put("supplier", keyword);
     map.put("telephone", "");
     map.put("phonenum", "");

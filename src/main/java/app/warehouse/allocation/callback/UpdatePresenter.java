@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Saves an edited unit: code 200 tells the form, any other code shows the server's message.
+ * Saves a unit (a new one, without id, is added; an edited one updated): code 200 tells the form, any other code shows the server's message.
  */
 public final class UpdatePresenter extends BasePresenter<UpdateView> implements BasePresenter2 {
 
@@ -23,8 +23,8 @@ public final class UpdatePresenter extends BasePresenter<UpdateView> implements 
         if (v != null) {
             v.showLoading("正在修改...");
         }
-        Disposable d = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost())
-                .updateUnit(unit)
+        WarHouse api = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost());
+        Disposable d = (unit.getId() == null ? api.addUnit(unit) : api.updateUnit(unit))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {

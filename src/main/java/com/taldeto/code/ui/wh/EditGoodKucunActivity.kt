@@ -3,24 +3,20 @@ package com.taldeto.code.ui.wh
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.text.InputType
-import android.widget.ArrayAdapter
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import app.wh.adapter.StockAdapter
 import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.WHKucun
 
 /**
- * The opening stock of a cloud-warehouse good per depot (extra PARAM_KUCUN): tap a depot to enter
- * its opening stock; the toolbar action returns the list as "data".
+ * The opening stock of a cloud-warehouse good per depot (extra PARAM_KUCUN): tap a number to enter
+ * its opening and safety stock (StockAdapter); the toolbar action returns the list as "data".
  */
 class EditGoodKucunActivity : BaseWHActivity() {
 
     private val kucuns = ArrayList<WHKucun>()
-    private lateinit var listAdapter: ArrayAdapter<String>
 
     override fun layoutId(): Int = R.layout.activity_wh2_list
 
@@ -39,30 +35,8 @@ class EditGoodKucunActivity : BaseWHActivity() {
             finish()
             true
         }
-        listAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList<String>())
         val listView = findViewById<ListView>(R.id.listView)
-        listView.adapter = listAdapter
+        listView.adapter = StockAdapter(this, kucuns)
         listView.emptyView = findViewById(R.id.tv_empty)
-        listView.setOnItemClickListener { _, _, position, _ ->
-            val kucun = kucuns[position]
-            val input = EditText(this)
-            input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-            input.setText(kucun.initStock?.toString() ?: "")
-            AlertDialog.Builder(this)
-                .setTitle("${kucun.name ?: ""} 期初库存")
-                .setView(input)
-                .setPositiveButton(R.string.ok) { _, _ ->
-                    kucun.initStock = input.text.toString().toDoubleOrNull()
-                    refresh()
-                }
-                .setNegativeButton(R.string.cancel, null)
-                .show()
-        }
-        refresh()
-    }
-
-    private fun refresh() {
-        listAdapter.clear()
-        listAdapter.addAll(kucuns.map { "${it.name ?: ""}：${it.initStock ?: 0.0}" })
     }
 }

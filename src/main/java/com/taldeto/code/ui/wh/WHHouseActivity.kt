@@ -21,7 +21,8 @@ import com.taldeto.code.net.vo.WHHouse
 
 /**
  * Cloud-warehouse depots. Opened for a result (a request code given) a tap returns the depot as
- * "result" together with the caller's row as "lastPos"; a long press deletes.
+ * "result" together with the caller's row as "lastPos", else opens it in EditWHInfoActivity (as
+ * the add action does); a long press deletes.
  */
 class WHHouseActivity : BaseWHActivity(), DepotListView {
 
@@ -61,7 +62,11 @@ class WHHouseActivity : BaseWHActivity(), DepotListView {
         presenter.attachView(this)
         isSelect = intent.hasExtra(PARAM_REQUEST)
         findViewById<TextView>(R.id.tv_title).text = "仓库"
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
+        findViewById<Toolbar>(R.id.toolbar).apply {
+            setNavigationOnClickListener { finish() }
+            inflateMenu(R.menu.menu_only_add)
+            setOnMenuItemClickListener { EditWHInfoActivity.start(this@WHHouseActivity, "仓库", null); true }
+        }
         val listView = findViewById<ListView>(R.id.listView)
         listAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList<String>())
         listView.adapter = listAdapter
@@ -73,6 +78,8 @@ class WHHouseActivity : BaseWHActivity(), DepotListView {
                 data.putExtra(PARAM_LAST_POS, intent.getIntExtra(PARAM_LAST_POS, -1))
                 setResult(Activity.RESULT_OK, data)
                 finish()
+            } else {
+                EditWHInfoActivity.start(this, "仓库", houses[position])
             }
         }
         listView.onItemLongClickListener = HouseLongClickListener(this)
@@ -84,6 +91,11 @@ class WHHouseActivity : BaseWHActivity(), DepotListView {
             }
         })
         presenter.loadData()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == EditWHInfoActivity.REQUEST_EDIT && resultCode == Activity.RESULT_OK) presenter.loadData()
     }
 
     override fun onDestroy() {

@@ -21,7 +21,8 @@ import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.WHUnit
 
 /**
- * Cloud-warehouse units. Opened with PARAM_IS_SELECT a tap returns the unit's name as "result";
+ * Cloud-warehouse units. Opened with PARAM_IS_SELECT a tap returns the unit's name as "result",
+ * else opens it in EditWHInfoActivity (as the add action does);
  * a long press deletes.
  */
 class WhUnitActivity : BaseWHActivity(), UnitListView {
@@ -40,7 +41,11 @@ class WhUnitActivity : BaseWHActivity(), UnitListView {
         presenter.attachView(this)
         val isSelect = intent.getBooleanExtra("PARAM_IS_SELECT", false)
         findViewById<TextView>(R.id.tv_title).text = "单位"
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
+        findViewById<Toolbar>(R.id.toolbar).apply {
+            setNavigationOnClickListener { finish() }
+            inflateMenu(R.menu.menu_only_add)
+            setOnMenuItemClickListener { EditWHInfoActivity.start(this@WhUnitActivity, "单位", null); true }
+        }
         val listView = findViewById<ListView>(R.id.listView)
         listView.adapter = adapter
         listView.emptyView = findViewById(R.id.tv_empty)
@@ -51,6 +56,8 @@ class WhUnitActivity : BaseWHActivity(), UnitListView {
                 data.putExtra("result", unit.basicUnit ?: unit.name)
                 setResult(Activity.RESULT_OK, data)
                 finish()
+            } else {
+                EditWHInfoActivity.start(this, "单位", adapter.units!![position])
             }
         }
         listView.onItemLongClickListener = UnitLongClickListener(this)
@@ -63,6 +70,11 @@ class WhUnitActivity : BaseWHActivity(), UnitListView {
             }
         })
         presenter.loadData()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == EditWHInfoActivity.REQUEST_EDIT && resultCode == Activity.RESULT_OK) presenter.loadData()
     }
 
     override fun onDestroy() {
