@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider
 import app.share.wechat.DialogBuilder
 import app.share.wechat.ShareClickListener
 import com.taldeto.code.MyApp
+import com.taldeto.code.data.CodeInfo
 import com.taldeto.code.data.CountHistory
 import com.taldeto.code.data.ScoreHistory
 import com.taldeto.code.db.model.ScanCode
@@ -104,7 +105,8 @@ object ExcelExporter {
         val rows = ArrayList<ArrayList<String>>(codes.size)
         for (code in codes) {
             val time = if (code.scanTime > 0) code.scanTime else code.createTime
-            rows.add(arrayListOf(code.content, code.count.toString(), code.desc, code.name,
+            CodeInfo.toObj(code) // content holds the code and its format as JSON
+            rows.add(arrayListOf(code.code, code.count.toString(), code.desc, code.name,
                 formatTime(time.toString()), operator(code.userId)))
         }
         return rows

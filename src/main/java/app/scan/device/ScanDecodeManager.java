@@ -59,9 +59,9 @@ public class ScanDecodeManager {
         this.autoSaveLocal = autoSaveLocal;
     }
 
-    /** The folder scanned frames are saved in (files/acmecorp/images). */
+    /** The folder scanned frames are saved in (files/acme/images, where ImageModel and the photo manager look). */
     public File getImageDir() {
-        File dir = new File(context.getFilesDir(), "acmecorp/images");
+        File dir = new File(context.getFilesDir(), "acme/images");
         if (!dir.isDirectory()) {
             dir.mkdirs();
         }

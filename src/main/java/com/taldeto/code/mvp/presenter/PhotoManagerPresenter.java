@@ -172,7 +172,7 @@ public final class PhotoManagerPresenter
                 cacheDir = MyApp.provider.getContext().getCacheDir();
             }
 
-            String imgsDir = sb.append(cacheDir.getAbsolutePath()).append("/acmecorp/images").toString();
+            String imgsDir = sb.append(cacheDir.getAbsolutePath()).append("/acme/images").toString();
             File dir1 = new File(imgsDir);
             // listFiles returns null when the folder is missing or unreadable, so a missing folder
             // adds nothing instead of failing.
@@ -197,7 +197,7 @@ public final class PhotoManagerPresenter
                 }
             }
 
-            String dirPath = MyApp.provider.getContext().getFilesDir().getAbsolutePath() + "/acmecorp/images";
+            String dirPath = MyApp.provider.getContext().getFilesDir().getAbsolutePath() + "/acme/images";
             File dir = new File(dirPath);
             if (dir.listFiles() != null) {
                 File[] files = dir.listFiles();
@@ -219,7 +219,7 @@ public final class PhotoManagerPresenter
                 }
             }
 
-            String bImgsDir = MyApp.provider.getContext().getFilesDir().getAbsolutePath() + "/acmecorp/b/images";
+            String bImgsDir = MyApp.provider.getContext().getFilesDir().getAbsolutePath() + "/acme/b/images";
             File dir2 = new File(bImgsDir);
             if (dir2.listFiles() != null) {
                 File[] files = dir2.listFiles();

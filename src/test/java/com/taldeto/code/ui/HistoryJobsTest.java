@@ -1,0 +1,373 @@
+package com.taldeto.code.ui;
+
+import static com.taldeto.code.ui.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import com.taldeto.code.db.old.OldDbHelper;
+import com.taldeto.code.ui.activity.OldScanHistoryActivity;
+import com.taldeto.code.ui.dialog.ToVipDialog;
+import com.taldeto.code.data.ScanConfig;
+import com.taldeto.code.image.PictureImageGridAdapter;
+import core.app.base.media.PickedImage;
+import com.taldeto.code.mvp.model.ImageModel;
+import com.taldeto.code.ui.activity.EditFastPanActivity;
+import com.taldeto.code.ui.activity.FastPanActivity;
+import com.taldeto.code.ui.activity.FastScanActivity;
+import com.taldeto.code.ui.activity.OneScanResultActivity;
+import com.taldeto.code.ui.activity.PhotoManagerActivity;
+import com.taldeto.code.ui.activity.RemoteImagePreviewActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import java.io.File;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.fjg.android.scan.R;
+import com.google.android.material.tabs.TabLayout;
+import com.taldeto.code.MyApp;
+import com.taldeto.code.data.CodeInfo;
+import com.taldeto.code.db.model.ScanCode;
+import com.taldeto.code.db.model.ScanNote;
+import com.taldeto.code.mvp.model.UploadCodeModel;
+import com.taldeto.code.net.RetrofitCreateHelper;
+import com.taldeto.code.net.api.ScanPull;
+import com.taldeto.code.ui.activity.HomeActivity;
+import com.taldeto.code.ui.activity.LoginActivity;
+import com.taldeto.code.ui.activity.ScanHistoryActivity;
+import com.taldeto.code.ui.activity.ScanNotesActivity;
+import com.taldeto.code.ui.activity.TrashActivity;
+import com.taldeto.code.ui.activity.UnUploadCodesActivity;
+import com.taldeto.code.ui.fragment.HomeFragment;
+import com.taldeto.code.ui.fragment.MimeFragment;
+import com.taldeto.code.ui.view.SearchView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.JsonUtils;
+import app.util.UserManager;
+
+/** Scan history, batches, un-uploaded codes and the trash, from Home. Codes are put in through the app's DAO. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryJobsTest {
+    static AppSession app;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        app = new AppSession();
+    }
+
+    @AfterClass
+    public static void stop() {
+        app.stop();
+    }
+
+    static HomeActivity login(AppSession app, String phone, boolean vip) throws Exception {
+        app.register(phone, "secret123");
+        if (vip) {
+            HomeActivity first = app.login(phone, "secret123");
+            app.server.setVip(UserManager.INSTANCE.getUserId(), System.currentTimeMillis() + 86400000L * 30);
+            first.finish();
+        }
+        return app.login(phone, "secret123");
+    }
+
+    /** A batch with its codes, saved as the scanner saves them; upload sends them as a finished scan does. */
+    static List<ScanCode> putCodes(String noteUuid, String name, boolean upload, String... codes) throws Exception {
+        String uid = UserManager.INSTANCE.getUserId();
+        long now = System.currentTimeMillis();
+        db(() -> MyApp.db.scanNoteDao().save(new ScanNote(noteUuid, name, "", uid, now, 0, false, "连续扫码", 0, false, 0, 0, 0)));
+        List<ScanCode> list = new ArrayList<>();
+        for (int i = 0; i < codes.length; i++) {
+            ScanCode c = new ScanCode(noteUuid + "-" + i, noteUuid, "", JsonUtils.toJson(new CodeInfo(codes[i], "QR_CODE")), uid,
+                    now + i, "", 1, 1, false, now + i, 0, 0, 0, null, 0);
+            c.setCode(codes[i]);
+            c.setFormat("QR_CODE");
+            db(() -> MyApp.db.scanCodeDao().save(c));
+            list.add(c);
+        }
+        if (upload) {
+            int before = serverCodeCount();
+            UploadCodeModel.INSTANCE.upload(noteUuid, "连续扫码", list);
+            waitFor(() -> serverCodeCount() == before + codes.length ? true : null);
+        }
+        return list;
+    }
+
+    /** Runs a database call off the main thread, as the app does. */
+    static <T> T db(java.util.concurrent.Callable<T> call) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    static int serverCodeCount() {
+        return ((Number) RetrofitCreateHelper.createApi(ScanPull.class).count().blockingFirst().getObj()).intValue();
+    }
+
+    static Fragment visible(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 6000);
+    }
+
+    /** Clicks the grid / list row of the visible tab whose name is the given text. */
+    static void clickItem(HomeActivity home, int nameRes) {
+        layout(home);
+        RecyclerView rv = visible(home).requireView().findViewById(R.id.recyclerView);
+        String name = home.getString(nameRes);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (t != null && name.contentEquals(t.getText())) {
+                rv.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no item " + name);
+    }
+
+    /**
+     * Logs in again, taps the Me tab's row and returns the screen it starts. The Me tab's icon
+     * shakes in a loop, so that Home is closed before the looper is run again.
+     */
+    static Intent fromMeTab(String phone, int nameRes) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("PARAM_FROM_SPLASH", true)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        tab(c.get(), 4);
+        clickItem(c.get(), nameRes);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        c.pause().stop().destroy();
+        return next;
+    }
+
+    static void tab(HomeActivity home, int position) {
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(position).select();
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** Confirms the dialog shown last (platform, AppCompat or material-dialogs). */
+    static void confirm() throws Exception {
+        Dialog d = waitFor(() -> {
+            Dialog l = ShadowDialog.getLatestDialog();
+            return l != null && l.isShowing() ? l : null;
+        });
+        if (d instanceof MaterialDialog) {
+            DialogActionExtKt.getActionButton((MaterialDialog) d, WhichButton.POSITIVE).performClick();
+        } else if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the input dialog shown last and confirms it. */
+    static void input(String text) throws Exception {
+        Dialog d = waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        ((EditText) d.findViewById(android.R.id.edit)).setText(text);
+        confirm();
+    }
+
+    /** Like waitFor, but lets the app's clock run (delayed posts, click debouncing). */
+    static <T> T later(java.util.concurrent.Callable<T> probe) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            T value = probe.call();
+            if (value != null) return value;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void historyListsSearchesMarksDeletesAndClearsABatch() throws Exception {
+        HomeActivity home = login(app, "13900000080", false);
+        List<ScanCode> codes = putCodes("n80", "batch80", true, "A80-1", "A80-2", "B80-3");
+        assertEquals(3, serverCodeCount());
+        // an older version left two codes in its own database
+        File oldFile = home.getDatabasePath(OldDbHelper.OLD_DB_NAME);
+        oldFile.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(oldFile, null);
+        old.execSQL("CREATE TABLE TB_SCAN (_id INTEGER PRIMARY KEY, CONTENT TEXT, COUNT INTEGER, COMMENT TEXT, CREATE_TIME INTEGER)");
+        old.execSQL("INSERT INTO TB_SCAN (CONTENT, COUNT, COMMENT, CREATE_TIME) VALUES ('OLD-1', 2, 'a', 0), ('OLD-2', 1, '', 0)");
+        old.close();
+        home.findViewById(R.id.rv_scans).performClick();
+        ScanHistoryActivity history = AppSession.next(ScanHistoryActivity.class);
+        waitFor(() -> text(history, R.id.tv_title).equals(history.getString(R.string.scan_history_count, 3)) ? true : null);
+        RecyclerView rv = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+
+        ((SearchView) history.findViewById(R.id.searchView)).setText("A80");
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 ? true : null);
+        ((SearchView) history.findViewById(R.id.searchView)).setText("");
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+
+        // nothing selected: delete and mark open no dialog
+        ShadowDialog.reset();
+        history.findViewById(R.id.tv_delete).performClick();
+        history.findViewById(R.id.tv_mark).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // mark all, then delete all (the server follows for a logged-in user)
+        ((CheckBox) history.findViewById(R.id.cb_all)).setChecked(true);
+        history.findViewById(R.id.tv_mark).performClick();
+        history.getSupportFragmentManager().executePendingTransactions();
+        input("shelf 3");
+        waitFor(() -> "shelf 3".equals(db(() -> MyApp.db.scanCodeDao().getByUuid("n80-0")).getDesc()) ? true : null);
+        ((CheckBox) history.findViewById(R.id.cb_all)).setChecked(true);
+        history.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0 ? true : null);
+        assertEquals(0, serverCodeCount());
+        assertEquals(3, (int) db(() -> MyApp.db.scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId())));
+
+        // the old database's codes: listed, then deleted from it
+        View look = history.findViewById(R.id.ll_look);
+        assertEquals(View.VISIBLE, look.getVisibility());
+        assertEquals(history.getString(R.string.old_scan_look, 2), text(history, R.id.tv_warning));
+        look.performClick();
+        OldScanHistoryActivity oldHistory = AppSession.next(OldScanHistoryActivity.class);
+        waitFor(() -> text(oldHistory, R.id.tv_title).equals(oldHistory.getString(R.string.scan_history_count, 2)) ? true : null);
+        ((CheckBox) oldHistory.findViewById(R.id.cb_all)).setChecked(true);
+        oldHistory.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitFor(() -> text(oldHistory, R.id.tv_title).equals(oldHistory.getString(R.string.scan_history_count, 0)) ? true : null);
+        Cursor left = SQLiteDatabase.openDatabase(oldFile.getPath(), null, SQLiteDatabase.OPEN_READONLY).rawQuery("SELECT count(*) FROM TB_SCAN", null);
+        left.moveToFirst();
+        assertEquals(0, left.getInt(0));
+    }
+
+    @Test
+    public void batchesListSearchMarkAndDelete() throws Exception {
+        HomeActivity home = login(app, "13900000081", false);
+        putCodes("n81a", "apples", true, "C81-1", "C81-2");
+        putCodes("n81b", "pears", true, "D81-1");
+        home.findViewById(R.id.rv_records).performClick();
+        ScanNotesActivity notes = AppSession.next(ScanNotesActivity.class);
+        waitFor(() -> text(notes, R.id.tv_title).equals(notes.getString(R.string.scan_notes, 2)) ? true : null);
+        ((SearchView) notes.findViewById(R.id.searchView)).setText("pear");
+        waitFor(() -> text(notes, R.id.tv_title).equals(notes.getString(R.string.scan_notes, 1)) ? true : null);
+        ((SearchView) notes.findViewById(R.id.searchView)).setText("");
+        waitFor(() -> text(notes, R.id.tv_title).equals(notes.getString(R.string.scan_notes, 2)) ? true : null);
+
+        ShadowDialog.reset();
+        notes.findViewById(R.id.tv_delete).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((CheckBox) notes.findViewById(R.id.cb_all)).setChecked(true);
+        notes.findViewById(R.id.tv_mark).performClick();
+        confirm();
+        notes.getSupportFragmentManager().executePendingTransactions();
+        input("fruit");
+        waitFor(() -> "fruit".equals(db(() -> MyApp.db.scanCodeDao().getByUuid("n81b-0")).getDesc()) ? true : null);
+
+        // a batch opens its codes; continuing the scan needs VIP; clearing empties the batch
+        ((ListView) notes.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        ScanHistoryActivity batch = AppSession.next(ScanHistoryActivity.class);
+        RecyclerView rv = batch.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0 ? true : null);
+        String batchId = batch.getIntent().getStringExtra(ScanHistoryActivity.PARAM_SCAN_UUID);
+        int before = db(() -> MyApp.db.scanCodeDao().countByScanUuid(UserManager.INSTANCE.getUserId(), batchId));
+        assertTrue(before > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        batch.findViewById(R.id.float_scan).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ExportFilesJobsTest.menu(batch, R.id.action_clear);
+        confirm();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0 ? true : null);
+        assertEquals(0, (int) db(() -> MyApp.db.scanCodeDao().countByScanUuid(UserManager.INSTANCE.getUserId(), batchId)));
+
+        ((CheckBox) notes.findViewById(R.id.cb_all)).setChecked(true);
+        notes.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitFor(() -> text(notes, R.id.tv_title).equals(notes.getString(R.string.scan_notes, 0)) ? true : null);
+        assertEquals(0, serverCodeCount());
+    }
+
+    @Test
+    public void quickBatchesAreAddedSearchedDeletedAndOpenTheScanner() throws Exception {
+        HomeActivity home = login(app, "13900000084", true);
+        clickItem(home, R.string.fast_scan_note);
+        ActivityController<FastPanActivity> c = Robolectric.buildActivity(FastPanActivity.class,
+                waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        FastPanActivity pan = c.get();
+        for (String name : new String[]{"box 1", "box 2"}) {
+            pan.findViewById(R.id.tv_add).performClick();
+            EditFastPanActivity edit = AppSession.next(EditFastPanActivity.class);
+            edit.findViewById(R.id.tv_ok).performClick();
+            assertEquals(edit.getString(R.string.pls_input_pan_note_name), ShadowToast.getTextOfLatestToast());
+            ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+            edit.findViewById(R.id.tv_ok).performClick();
+            Intent scan = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(FastScanActivity.class.getName(), scan.getComponent().getClassName());
+            ScanConfig config = scan.getParcelableExtra("PARAM_SCAN_CONFIG");
+            assertEquals(name, db(() -> MyApp.db.scanNoteDao().getByUuid(config.getScanId())).getName());
+            assertTrue(config.getContinueScan());
+        }
+        c.pause().resume();
+        ListView list = pan.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
+        // a batch's codes; a VIP continues scanning into the same batch
+        list.performItemClick(null, 0, 0);
+        ScanHistoryActivity batch = AppSession.next(ScanHistoryActivity.class);
+        String batchId = batch.getIntent().getStringExtra(ScanHistoryActivity.PARAM_SCAN_UUID);
+        batch.findViewById(R.id.float_scan).performClick();
+        Intent more = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(FastScanActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(batchId, ((ScanConfig) more.getParcelableExtra("PARAM_SCAN_CONFIG")).getScanId());
+        ((SearchView) pan.findViewById(R.id.searchView)).setText("box 2");
+        waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        confirm();
+        waitFor(() -> list.getAdapter().getCount() == 0 ? true : null);
+        ((SearchView) pan.findViewById(R.id.searchView)).setText("");
+        waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
+
+        // "Packing" opens the same screen
+        clickItem(home, R.string.zhuangxiaong);
+        AppSession.next(FastPanActivity.class);
+    }
+
+}
