@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import com.taldeto.code.ui.fragment.UrlResultFragment;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.Button;
@@ -266,5 +270,28 @@ public class ScannerJobsTest {
         shadowOf(scanner).receiveResult(fromFile.getIntent(), Activity.RESULT_OK, shadowOf(fromFile).getResultIntent());
         OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
         assertEquals("SHELF-B-12", ((ScanCode) result.getIntent().getParcelableExtra("PARAM_SCAN_OBJ")).getCode());
+    }
+
+    @Test
+    public void urlResultOpensTheBrowserChoiceAndItsNoteIsEditedAndKept() throws Exception {
+        home("13900000018").findViewById(R.id.iv_scan).performClick();
+        scan(AppSession.next(FastScanActivity.class), code("https://example.com/p/1", BarcodeFormat.QR_CODE));
+        OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
+        assertTrue(result.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof UrlResultFragment);
+        waitFor(() -> saved("https://example.com/p/1"));
+        result.findViewById(R.id.tv_browse).performClick();
+        Intent chooser = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(Uri.parse("https://example.com/p/1"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+        result.findViewById(R.id.tv_desc).performClick();
+        AlertDialog note = waitFor(() -> {
+            DialogFragment f = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("KeyInputDailog");
+            return f == null ? null : (AlertDialog) f.getDialog();
+        });
+        ((EditText) note.findViewById(android.R.id.edit)).setText("shelf 3, row 2");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("shelf 3, row 2", waitFor(() -> {
+            ScanCode c = saved("https://example.com/p/1");
+            return "shelf 3, row 2".equals(c.getDesc()) ? c.getDesc() : null;
+        }));
     }
 }
