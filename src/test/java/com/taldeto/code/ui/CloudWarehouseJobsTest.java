@@ -151,6 +151,20 @@ public class CloudWarehouseJobsTest {
         return null;
     }
 
+    /** Ticks the one good in the picker that "手动选择" opened and hands it back to the bill. */
+    private static void pickByHand(Activity bill) throws Exception {
+        pick("手动选择");
+        SelectWHGoodsActivity picker = AppSession.next(SelectWHGoodsActivity.class);
+        RecyclerView rv = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> picker.getAdapter().getItemCount() == 1 ? true : null);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 720, 1280);
+        ((CheckBox) rv.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        menu(picker, R.id.action_wh2_done);
+        back(bill, picker);
+        idle(500);
+    }
+
     private static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -391,16 +405,25 @@ public class CloudWarehouseJobsTest {
         assertEquals("新增出库单成功", toast(() -> out.findViewById(R.id.button).performClick()));
         assertEquals(1.0, ((Number) goods("Bolt").get(0).get("currentStock")).doubleValue(), 0.001);
 
-        // transfer: the save button works
+        // transfer: nothing picked is refused; the Bolt left in Main goes to Spare
         EditDibNoteActivity dib = open(wh.requireView().findViewById(R.id.tv_dib), EditDibNoteActivity.class);
         waitFor(() -> shown(dib, R.id.tv_no).isEmpty() ? null : true);
-        String empty = toast(() -> dib.findViewById(R.id.button).performClick());
-        assertTrue(empty, !empty.contains("成功"));
+        assertEquals("请选出调拨商品", toast(() -> dib.findViewById(R.id.button).performClick()));
+        dib.findViewById(R.id.ll_goods).performClick();
+        pickByHand(dib);
+        AdapterView<?> dl = dib.findViewById(R.id.listView);
+        WHHouseActivity target = open(row(dl, 0).findViewById(R.id.ll_cangku2), WHHouseActivity.class);
+        waitFor(() -> target.getHouses().size() == 2 ? true : null);
+        ((AdapterView<?>) target.findViewById(R.id.listView)).performItemClick(null, target.getHouses().get(0).getName().equals("Spare") ? 0 : 1, 0);
+        back(dib, target);
+        row(dl, 0).findViewById(R.id.acc_num).performClick();
+        answer("1");
+        assertEquals("新增调拨单成功", toast(() -> dib.findViewById(R.id.button).performClick()));
 
         // the bill list shows the inbound bill; its detail audits it; deleted it leaves the list
         WHStoragesActivity bills = open(wh.requireView().findViewById(R.id.ll_kc), WHStoragesActivity.class);
         WHStoragesActivity.StorageListFragment all = waitFor(() -> (WHStoragesActivity.StorageListFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_wh2_container));
-        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 2 ? true : null);
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 3 ? true : null);
         ((android.widget.RadioButton) bills.findViewById(R.id.rb_wh2_out)).setChecked(true);
         bills.getSupportFragmentManager().executePendingTransactions();
         WHStoragesActivity.StorageListFragment outs = (WHStoragesActivity.StorageListFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_wh2_container);
@@ -420,7 +443,7 @@ public class CloudWarehouseJobsTest {
         menu(detail, R.id.action_delete);
         confirm();
         waitFor(() -> detail.isFinishing() ? true : null);
-        assertEquals(1, ((List<?>) api().getDepotHeadList(20, 1, "{}").blockingFirst().getData().get("rows")).size());
+        assertEquals(2, ((List<?>) api().getDepotHeadList(20, 1, "{}").blockingFirst().getData().get("rows")).size());
     }
 
     @Test

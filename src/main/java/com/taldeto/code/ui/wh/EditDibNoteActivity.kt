@@ -14,7 +14,7 @@ import app.ui.warehouse.DibGoodItemListener
 import app.ui.warehouse.GoodsSourceSelectListener
 import app.ui.warehouse.NavigationBackListener
 import app.ui.warehouse.RemarkInputListener
-import app.wh.adapter.SelectGoodAdapter
+import app.wh.adapter.SelectGood2Adapter
 import app.ui.warehouse.contract.BillPresenter
 import app.warehouse.allocation.BillView
 import app.util.DateFormatter
@@ -47,18 +47,18 @@ class EditDibNoteActivity : BaseWHActivity(), BillView {
 
     override fun getGoods(): List<WHSimpleGood> {
         // When the adapter holds no list, an empty list is returned instead of null.
-        return adapter.goods ?: ArrayList()
+        return adapter.list ?: ArrayList()
     }
 
     private val adapterLazy = lazy {
-        SelectGoodAdapter(
+        SelectGood2Adapter(
             this,
             ArrayList<WHSimpleGood>(),
             true,
             DibGoodItemListener(this)
         )
     }
-    val adapter: SelectGoodAdapter
+    val adapter: SelectGood2Adapter
         get() {
             return adapterLazy.value
         }
@@ -72,7 +72,7 @@ class EditDibNoteActivity : BaseWHActivity(), BillView {
         val goodAdapter = adapter
         // Items are appended only when the adapter list is non-null, but the item count below is
         // refreshed either way.
-        goodAdapter.goods?.let {
+        goodAdapter.list?.let {
             it.addAll(goods)
             goodAdapter.notifyDataSetChanged()
         }
