@@ -30,7 +30,6 @@ import com.taldeto.code.ui.activity.FileManagerActivity;
 import com.taldeto.code.ui.activity.HomeActivity;
 import com.taldeto.code.ui.activity.PreviewActivity;
 import com.taldeto.code.ui.activity.ScanHistoryActivity;
-import com.taldeto.code.ui.dialog.ToVipDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,7 +47,6 @@ import java.util.Arrays;
 
 import app.scan.core.ui.adapter.FileAdapter;
 import app.util.ExcelExporter;
-import app.util.UserManager;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -131,7 +129,7 @@ public class ExportFilesJobsTest {
     }
 
     @Test
-    public void withoutVipOneExportADayThenTheVipOffer() throws Exception {
+    public void withoutVipOneExportADay() throws Exception {
         HomeActivity home = login(app, "13900000086", false);
         putCodes("n86", "quota", false, "I86-1", "I86-2");
         ScanHistoryActivity history = exportAll(home);

@@ -9,22 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import com.taldeto.code.db.old.OldDbHelper;
 import com.taldeto.code.ui.activity.OldScanHistoryActivity;
-import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.taldeto.code.data.ScanConfig;
-import com.taldeto.code.image.PictureImageGridAdapter;
-import core.app.base.media.PickedImage;
-import com.taldeto.code.mvp.model.ImageModel;
 import com.taldeto.code.ui.activity.EditFastPanActivity;
 import com.taldeto.code.ui.activity.FastPanActivity;
 import com.taldeto.code.ui.activity.FastScanActivity;
-import com.taldeto.code.ui.activity.OneScanResultActivity;
-import com.taldeto.code.ui.activity.PhotoManagerActivity;
-import com.taldeto.code.ui.activity.RemoteImagePreviewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import java.io.File;
@@ -56,9 +48,6 @@ import com.taldeto.code.ui.activity.LoginActivity;
 import com.taldeto.code.ui.activity.ScanHistoryActivity;
 import com.taldeto.code.ui.activity.ScanNotesActivity;
 import com.taldeto.code.ui.activity.TrashActivity;
-import com.taldeto.code.ui.activity.UnUploadCodesActivity;
-import com.taldeto.code.ui.fragment.HomeFragment;
-import com.taldeto.code.ui.fragment.MimeFragment;
 import com.taldeto.code.ui.view.SearchView;
 
 import org.junit.AfterClass;
@@ -370,4 +359,21 @@ public class HistoryJobsTest {
         AppSession.next(FastPanActivity.class);
     }
 
+    @Test
+    public void trashRestoresTheTickedCode() throws Exception {
+        HomeActivity home = login(app, "13900000083", false);
+        List<ScanCode> codes = putCodes("n83", "trash", false, "G83-1", "G83-2", "G83-3");
+        List<String> uuids = new ArrayList<>();
+        for (ScanCode c : codes) uuids.add(c.getUuid());
+        db(() -> { MyApp.db.scanCodeDao().deleteScanCodes(uuids, System.currentTimeMillis()); return null; });
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class, fromMeTab("13900000083", R.string.record_trash)).setup().get();
+        ListView list = trash.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 3 ? true : null);
+        // all come ticked; restore the first only
+        ((CheckBox) trash.findViewById(R.id.cb_all)).setChecked(false);
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox)).setChecked(true);
+        trash.findViewById(R.id.btn_restore).performClick();
+        confirm();
+        waitFor(() -> db(() -> MyApp.db.scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId())) == 2 ? true : null);
+    }
 }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fjg.android.scan.R;
-import com.taldeto.code.db.model.ScanPreset;
 import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.CodePreset;
 import com.taldeto.code.ui.activity.EditScanPresetActivity;
@@ -24,7 +23,6 @@ import com.taldeto.code.ui.activity.ExportSuccessActivity;
 import com.taldeto.code.ui.activity.FilePickActivity;
 import com.taldeto.code.ui.activity.HomeActivity;
 import com.taldeto.code.ui.activity.ScanPresetActivity;
-import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.taldeto.code.ui.view.SearchView;
 
 import org.junit.AfterClass;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
