@@ -2,13 +2,11 @@ package app.util;
 
 /**
  * Unread feedback replies: {@link #count} as the server last reported it (the feedback screen shows
- * the unread icon while it is positive), {@link #unreadCount} the replies not yet marked read here.
+ * the unread icon while it is positive); reading the replies sets it back to 0.
  */
 public final class MsgCountHolder {
 
     public static volatile int count;
-
-    public static volatile int unreadCount;
 
     private MsgCountHolder() {
     }
@@ -16,6 +14,5 @@ public final class MsgCountHolder {
     /** Records the count the server reported. */
     public static void update(int unread) {
         count = unread;
-        unreadCount = unread;
     }
 }

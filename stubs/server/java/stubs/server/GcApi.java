@@ -433,7 +433,7 @@ final class GcApi {
             o.addProperty("usable", u.get("points").getAsInt());
             o.addProperty("hadSign", days.contains(today.toString()));
             o.addProperty("current", current);
-            o.addProperty("fiveStar", u.has("fiveStar"));
+            o.addProperty("fiveStar", !u.has("fiveStar"));
             return o;
         });
     }
@@ -547,8 +547,8 @@ final class GcApi {
             u.addProperty("points", u.get("points").getAsInt() + got);
             db.put("users", s(u, "userId"), u);
             JsonObject o = new JsonObject();
-            o.addProperty("points", got);
-            o.addProperty("total", u.get("points").getAsInt());
+            o.addProperty("points", u.get("points").getAsInt());
+            o.addProperty("total", days.size());
             o.addProperty("days", streak);
             return o;
         });
@@ -559,13 +559,26 @@ final class GcApi {
             u.addProperty("points", u.get("points").getAsInt() + (int) p);
             db.put("users", s(u, "userId"), u);
             JsonObject o = new JsonObject();
-            o.addProperty("points", p);
-            o.addProperty("total", u.get("points").getAsInt());
+            o.addProperty("points", u.get("points").getAsInt());
+            o.addProperty("total", strings(u.get("signDays")).size());
             o.addProperty("days", streak(new HashSet<>(strings(u.get("signDays"))), LocalDate.now()));
             return o;
         });
         route("/app/user/exchange/vip", r -> {
-            throw new Fail("0012", "积分兑换会员暂不可用");
+            JsonObject u = me(r), cfg = db.get("config", "app");
+            int i = (int) l(r.obj(), "index", -1);
+            if (i < 0 || i > 2) throw new Fail("0001", "参数错误");
+            long cost = l(cfg, new String[]{"scoreWeek", "scoreMonth", "scoreYear"}[i], new long[]{2300, 9800, 99000}[i]);
+            if (u.get("points").getAsInt() < cost) throw new Fail("0012", "积分不足");
+            long now = System.currentTimeMillis(), until = Math.max(l(u, "vipLimitTime", 0), now) + new long[]{7, 30, 365}[i] * 86_400_000L;
+            u.addProperty("points", u.get("points").getAsInt() - cost);
+            u.addProperty("vipLimitTime", until);
+            u.addProperty("vipTime", until - now);
+            db.put("users", s(u, "userId"), u);
+            JsonObject o = new JsonObject();
+            o.addProperty("vipRemainderTime", until - now);
+            o.addProperty("points", u.get("points").getAsInt());
+            return o;
         });
         route("/app/user/fivestar", r -> {
             JsonObject u = me(r);

@@ -81,6 +81,24 @@ public final class StandInServer {
         store.put("users", userId, u);
     }
 
+    /** Merges the JSON's fields into a stored record, made if missing (("config", "app") is the app config). */
+    public void put(String coll, String key, String json) {
+        JsonObject o = store.get(coll, key);
+        if (o == null) o = new JsonObject();
+        GcApi.merge(o, JsonParser.parseString(json).getAsJsonObject());
+        store.put(coll, key, o);
+    }
+
+    /** The stored records of a collection ("users", "devices", "logs", "feedback", ...). */
+    public java.util.List<JsonObject> records(String coll) {
+        return store.find(coll, o -> true);
+    }
+
+    /** Adds a child account under a main account, as paid seats would; returns the child's userId. */
+    public String addChild(String mainUserId, String phone, String pwd) {
+        return gc.newUser(phone, pwd, store.get("users", mainUserId)).get("userId").getAsString();
+    }
+
     public static void main(String[] args) throws IOException {
         // port and data folder: arguments, else -Dstandin.port / -Dstandin.data, else 8800 and server-data
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "8800"));

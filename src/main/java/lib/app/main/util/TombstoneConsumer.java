@@ -6,7 +6,7 @@ import java.io.File;
 
 import io.reactivex.functions.Consumer;
 
-/** Crash-log handling, step 5: removes an old log. */
+/** Crash-log handling, step 5: removes a log the server took. */
 public final class TombstoneConsumer implements Consumer<File> {
     public static final TombstoneConsumer INSTANCE = new TombstoneConsumer();
 

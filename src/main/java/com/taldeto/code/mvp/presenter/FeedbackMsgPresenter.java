@@ -37,7 +37,7 @@ public final class FeedbackMsgPresenter extends BasePresenter<FeedbackMsgContrac
             @Override // io.reactivex.functions.Consumer
             public final void accept(Object obj) {
                 // The local unread count is cleared only after the server accepts the read mark.
-                MsgCountHolder.unreadCount = 0;
+                MsgCountHolder.count = 0;
             }
         }, new Consumer() {
             @Override // io.reactivex.functions.Consumer

@@ -153,11 +153,10 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
         addSubscription(disposable)
     }
 
-    /** Pulls parcel records and gives logged-out data to the user once a user is known. */
+    /** Pulls parcel records once a user is known; data kept while logged out waits for the sync prompt. */
     override fun initAppData(activity: Activity) {
         if (UserManager.isLoggedIn()) {
             pullExpress()
-            fixDbUserId()
         }
     }
 }

@@ -3,6 +3,7 @@ package com.taldeto.code.ui.activity
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
+import app.ext.encodeToString
 import app.util.ToastUtils
 import com.fjg.android.scan.R
 import com.taldeto.code.base.BaseActivity
@@ -36,7 +37,7 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdContract.View {
                 phone.isBlank() -> ToastUtils.showWarning(getString(R.string.pls_edit_input_phone))
                 pwd.length < 8 -> ToastUtils.showWarning(getString(R.string.pls_input_8_char_pwd))
                 code.isBlank() -> ToastUtils.showWarning(getString(R.string.pls_input_code))
-                else -> mPresenter.updatePwd(UpdatePwdReqVo(phone, null, pwd, code))
+                else -> mPresenter.updatePwd(UpdatePwdReqVo(phone, null, encodeToString(pwd), code))
             }
         }
     }

@@ -1,0 +1,376 @@
+package com.taldeto.code.ui;
+
+import static com.taldeto.code.ui.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.fjg.android.scan.R;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.taldeto.code.MyApp;
+import com.taldeto.code.db.model.RequestOffline;
+import com.taldeto.code.db.model.ScanCode;
+import com.taldeto.code.net.API;
+import com.taldeto.code.ui.activity.ChildAccountActivity;
+import com.taldeto.code.ui.activity.ChildAccountDetailActivity;
+import com.taldeto.code.ui.activity.ChildScanHistoryActivity;
+import com.taldeto.code.ui.activity.ChildScanNotesActivity;
+import com.taldeto.code.ui.activity.ChildScanResultActivity;
+import com.taldeto.code.ui.activity.PayAccountActivity;
+import com.taldeto.code.ui.activity.PayChildVipActivity;
+import com.taldeto.code.ui.activity.SelectMemberActivity;
+import com.taldeto.code.ui.activity.SyncDataActivity;
+import com.taldeto.code.ui.activity.ForgetPwdActivity;
+import com.taldeto.code.ui.activity.HomeActivity;
+import com.taldeto.code.ui.activity.LoginActivity;
+import com.taldeto.code.ui.activity.ModifyPhoneActivity;
+import com.taldeto.code.ui.activity.RegisterActivity;
+import com.taldeto.code.ui.activity.UpdatePwdActivity;
+import com.taldeto.code.ui.activity.UserCenterActivity;
+import com.taldeto.code.ui.dialog.QuitAppDialog;
+import com.taldeto.code.ui.dialog.VersionUpgradeDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import app.ads.helper.ViewExtKt;
+import app.util.ActivityParamHolder;
+import app.util.RequestHelper;
+import app.util.UserManager;
+import lib.app.main.util.RequestTask;
+
+/** Issue 15: background work at start, account (register, password, profile, phone) and sub-accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static AppSession app;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        app = new AppSession();
+    }
+
+    /** View animations step 500 ms a frame, so the Me tab's points-icon shake ends in a few frames. */
+    @Before
+    public void shortFrames() {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(500));
+    }
+
+    @AfterClass
+    public static void stop() {
+        app.stop();
+    }
+
+    static JsonObject user(String phone) {
+        for (JsonObject u : app.server.records("users")) if (phone.equals(u.get("phone").getAsString())) return u;
+        return null;
+    }
+
+    /** Lays the screen out, then clicks the view showing this text (or its clickable parent). */
+    static void clickText(Activity a, String text) {
+        View v = shows(a, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Lays the screen out (frames are paused), then the view showing this text, or null. */
+    static View shows(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return find(root, text);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Types into the text dialog shown last and confirms it. */
+    static void answer(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(android.R.id.edit)).setText(text);
+        positive(d);
+    }
+
+    static void positive(Dialog d) {
+        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent of the activity the app started last. */
+    static Intent started() throws Exception {
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String toastAfter(Runnable click) throws Exception {
+        ShadowToast.reset();
+        click.run();
+        return waitFor(ShadowToast::getTextOfLatestToast);
+    }
+
+    /**
+     * Clicks on the Me tab, then closes that tab's page before anything idles: its points icon
+     * shakes again every 1.9 s while the page lives, so the looper would never be idle.
+     */
+    static void me(HomeActivity home, java.util.function.Consumer<HomeActivity> click) {
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(4).select();
+        home.getSupportFragmentManager().executePendingTransactions();
+        click.accept(home);
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof com.taldeto.code.ui.fragment.MimeFragment) home.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        tabs.getTabAt(0).select();
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void homeStartsBackgroundWorkAndAsksBeforeQuitting() throws Exception {
+        app.server.put("config", "app", "{\"uploadDevice\":true}");
+        app.server.put("config", "version", "{\"versionCode\":99999,\"versionName\":\"9.9\",\"description\":\"新版本：更快的扫码\"}");
+        app.register("13900000060", "secret123");
+        app.server.setVip(user("13900000060").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
+
+        HomeActivity home = loginRemembered("13900000060", "secret123");
+
+        VersionUpgradeDialog upgrade = (VersionUpgradeDialog) shown(VersionUpgradeDialog.class);
+        assertEquals("新版本：更快的扫码", ((TextView) upgrade.findViewById(R.id.tv_content)).getText().toString());
+
+        // a code upload kept in the offline queue is sent again by the 60 s task
+        String userId = UserManager.INSTANCE.getUserId();
+        RequestOffline row = new RequestOffline(0, "q1", userId, "post", API.uploadCodes,
+                "[{\"uuid\":\"off-1\",\"content\":\"6901234567892\",\"noteId\":\"n1\"}]", null, 2, 1L, 1L);
+        RequestHelper.executor.submit(() -> {
+            MyApp.db().requestOfflineDao().insert(row);
+            new RequestTask(RequestHelper.getInstance()).run();
+        }).get();
+        assertTrue(app.server.records("codes").stream().anyMatch(c -> "6901234567892".equals(c.get("content").getAsString())));
+        assertTrue(RequestHelper.executor.submit(() -> MyApp.db().requestOfflineDao().getPending(userId)).get().isEmpty());
+
+        upgrade.dismiss();
+        home.onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit instanceof QuitAppDialog && quit.isShowing());
+        quit.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(quit.isShowing());
+        assertFalse(home.isFinishing());
+        app.server.put("config", "version", "{\"versionCode\":0}");
+        app.server.put("config", "app", "{\"uploadDevice\":false}");
+    }
+
+    /** Logs in ticking "remember", so Home logs the user in again in the background. */
+    static HomeActivity loginRemembered(String phone, String pwd) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("PARAM_FROM_SPLASH", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, pwd);
+        ((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        return AppSession.next(HomeActivity.class);
+    }
+
+    static Dialog shown(Class<?> type) throws Exception {
+        return waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return d;
+            return null;
+        });
+    }
+
+    @Test
+    public void registerThenResetForgottenPasswordAndLogInWithIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("PARAM_FROM_SPLASH", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity reg = AppSession.next(RegisterActivity.class);
+        assertEquals(reg.getString(R.string.pls_edit_input_phone), toastAfter(() -> reg.findViewById(R.id.tv_getCode).performClick()));
+        type(reg, R.id.et_phone, "13900000061");
+        reg.findViewById(R.id.tv_getCode).performClick();
+        String code = waitFor(() -> app.server.smsCode("13900000061"));
+        waitFor(() -> reg.getString(R.string.get_code_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        type(reg, R.id.et_pwd, "short");
+        assertEquals(reg.getString(R.string.pls_input_8_char_pwd), toastAfter(() -> reg.findViewById(R.id.tv_ok).performClick()));
+        type(reg, R.id.et_pwd, "firstpass1");
+        type(reg, R.id.et_code, code);
+        reg.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> reg.isFinishing() ? true : null);
+        assertNotNull(user("13900000061"));
+
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        ForgetPwdActivity forget = AppSession.next(ForgetPwdActivity.class);
+        type(forget, R.id.et_phone, "13900000061");
+        forget.findViewById(R.id.tv_getCode).performClick();
+        String code2 = waitFor(() -> code.equals(app.server.smsCode("13900000061")) ? null : app.server.smsCode("13900000061"));
+        waitFor(() -> forget.getString(R.string.get_code_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        type(forget, R.id.et_code, code2);
+        type(forget, R.id.et_pwd, "newpass22");
+        forget.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> forget.isFinishing() ? true : null);
+
+        HomeActivity home = app.login("13900000061", "newpass22");
+        assertEquals("13900000061", UserManager.INSTANCE.getPhone());
+        home.finish();
+
+        // WeChat login: the stand-in has no WeChat app, the login screen says so and stays
+        String wx = toastAfter(() -> login.findViewById(R.id.tv_wx_login).performClick());
+        assertEquals("您没有安装微信哦～", wx);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileNameCompanyMomentAndAvatar() throws Exception {
+        app.register("13900000062", "secret123");
+        HomeActivity home = app.login("13900000062", "secret123");
+        me(home, h -> h.findViewById(R.id.rl_user).performClick());
+        UserCenterActivity center = AppSession.next(UserCenterActivity.class);
+        center.findViewById(R.id.ll_name).performClick();
+        answer("小王");
+        waitFor(() -> "小王".equals(((TextView) center.findViewById(R.id.tv_name)).getText().toString()) ? true : null);
+        center.findViewById(R.id.ll_company).performClick();
+        answer("快扫公司");
+        center.findViewById(R.id.ll_moment).performClick();
+        answer("今天扫了很多码");
+        waitFor(() -> "今天扫了很多码".equals(((TextView) center.findViewById(R.id.tv_moment)).getText().toString()) ? true : null);
+        JsonObject u = user("13900000062");
+        assertEquals("小王", u.get("name").getAsString());
+        assertEquals("快扫公司", u.get("company").getAsString());
+        assertEquals("今天扫了很多码", u.get("moment").getAsString());
+
+        center.findViewById(R.id.ll_avator).performClick();
+        Intent pick = started();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = new File(center.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> user("13900000062").get("avator").isJsonNull() ? null : true);
+    }
+
+    @Test
+    public void passwordPhoneLogoutAndDeleteAccount() throws Exception {
+        app.register("13900000063", "secret123");
+        HomeActivity home = app.login("13900000063", "secret123");
+        me(home, h -> h.findViewById(R.id.rl_user).performClick());
+        UserCenterActivity center = AppSession.next(UserCenterActivity.class);
+        center.findViewById(R.id.ll_pwd).performClick();
+        Intent toPwd = started();
+        UpdatePwdActivity pwd = Robolectric.buildActivity(UpdatePwdActivity.class, toPwd).setup().get();
+        type(pwd, R.id.et_old_pwd, "secret123");
+        type(pwd, R.id.et_pwd, "changed123");
+        type(pwd, R.id.et_pwd2, "changed124");
+        assertEquals(pwd.getString(R.string.update_pwd_not_same), toastAfter(() -> pwd.findViewById(R.id.tv_ok).performClick()));
+        type(pwd, R.id.et_pwd2, "changed123");
+        pwd.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> pwd.isFinishing() ? true : null);
+        assertEquals(ViewExtKt.encodeToString("changed123"), user("13900000063").get("pwd").getAsString());
+        shadowOf(center).receiveResult(toPwd, Activity.RESULT_OK, null);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
+
+        home = app.login("13900000063", "changed123");
+        me(home, h -> h.findViewById(R.id.rl_user).performClick());
+        UserCenterActivity center2 = AppSession.next(UserCenterActivity.class);
+        center2.findViewById(R.id.ll_phone).performClick();
+        Intent toModify = started();
+        ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class, toModify).setup().get();
+        type(modify, R.id.et_phone, "13900000064");
+        modify.findViewById(R.id.tv_getCode).performClick();
+        String code = waitFor(() -> app.server.smsCode("13900000064"));
+        type(modify, R.id.et_pwd, "changed123");
+        type(modify, R.id.et_code, code);
+        modify.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> modify.isFinishing() ? true : null);
+        assertNotNull(user("13900000064"));
+        shadowOf(center2).receiveResult(toModify, Activity.RESULT_OK, null);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+
+        home = app.login("13900000064", "changed123");
+        me(home, h -> h.findViewById(R.id.rl_user).performClick());
+        UserCenterActivity center3 = AppSession.next(UserCenterActivity.class);
+        center3.findViewById(R.id.tv_logout).performClick();
+        waitFor(() -> center3.isFinishing() ? true : null);
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
+
+        home = app.login("13900000064", "changed123");
+        me(home, h -> h.findViewById(R.id.rl_user).performClick());
+        UserCenterActivity center4 = AppSession.next(UserCenterActivity.class);
+        center4.findViewById(R.id.tv_off).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        waitFor(() -> center4.isFinishing() ? true : null);
+        assertNull(user("13900000064"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("PARAM_FROM_SPLASH", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(login, R.id.et_phone, "13900000064");
+        type(login, R.id.et_pwd, "changed123");
+        assertEquals("用户不存在", toastAfter(() -> login.findViewById(R.id.tv_login).performClick()));
+    }
+
+    @Test
+    public void mainAccountListsAndEditsItsChildren() throws Exception {
+        app.register("13900000065", "secret123");
+        String mainId = user("13900000065").get("userId").getAsString();
+        app.server.addChild(mainId, "13900000066", ViewExtKt.encodeToString("child1234"));
+        app.server.addChild(mainId, "13900000067", ViewExtKt.encodeToString("child1234"));
+        app.server.put("config", "app", "{\"openVip\":true}");
+        HomeActivity home = app.login("13900000065", "secret123");
+        me(home, h -> clickText(h, h.getString(R.string.child_account_manager)));
+        ChildAccountActivity list = AppSession.next(ChildAccountActivity.class);
+        waitFor(() -> shows(list, "13900000067"));
+        clickText(list, "13900000066");
+        ChildAccountDetailActivity detail = AppSession.next(ChildAccountDetailActivity.class);
+        detail.findViewById(R.id.ll_name).performClick();
+        answer("仓库小李");
+        waitFor(() -> "仓库小李".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()) ? true : null);
+        detail.findViewById(R.id.ll_pwd).performClick();
+        assertEquals("密码太短，请输入至少8位", toastAfter(() -> answer("short")));
+        detail.findViewById(R.id.tv_state).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        waitFor(() -> user("13900000066").get("enable").getAsBoolean() ? null : true);
+        assertEquals("仓库小李", user("13900000066").get("name").getAsString());
+        app.server.put("config", "app", "{\"openVip\":false}");
+    }
+}
