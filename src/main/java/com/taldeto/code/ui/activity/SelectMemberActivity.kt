@@ -77,7 +77,7 @@ class SelectMemberActivity : BaseActivity(), SelectMemberContract.View {
                 bundle.putParcelableArrayList("result", select)
                 // The bundle is stored before setResult and finish so it exists by the time the
                 // caller gets the result.
-                ActivityParamHolder.setResultBundle(bundle)
+                ActivityParamHolder.setBundle(bundle)
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
