@@ -39,11 +39,11 @@ public class ExpressModel {
             // matches every record.
             m = MyApp.db
                 .scanExpressDao()
-                .pageQueryException("%${blurry}%", UserManager.currentUserId(), startTime, endTime, page, size)
+                .pageQueryException(UserManager.currentUserId(), "%${blurry}%", startTime, endTime, page, size)
         } else {
             m = MyApp.db
                 .scanExpressDao()
-                .pageQuery(status, "%${blurry}%", UserManager.currentUserId(), startTime, endTime, page, size)
+                .pageQuery(status, UserManager.currentUserId(), "%${blurry}%", startTime, endTime, page, size)
         }
         return m.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,8 @@ class ExpressHistoryPresenter : BasePresenter<ExpressHistoryContract.View>(), Ex
      * The same 0/1 value also picks the 收件/派件 name used for exported files and sheets.
      */
     private var type = 0  //0:收件 1:派件
-    private var startDay: Calendar? = Calendar.getInstance() //开始时间~
+    // start of today, so the date pickers get a start strictly before the end (now)
+    private var startDay: Calendar? = Calendar.getInstance().apply { timeInMillis = TimeUtils.getDayStart() } //开始时间~
     private var endDay: Calendar? = Calendar.getInstance()// ~结束时间
     private var blurry = "" //模糊搜索的条件
     /**

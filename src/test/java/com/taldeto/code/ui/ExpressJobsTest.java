@@ -1,0 +1,415 @@
+package com.taldeto.code.ui;
+
+import static com.taldeto.code.ui.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fjg.android.scan.R;
+import com.google.android.material.tabs.TabLayout;
+import com.taldeto.code.MyApp;
+import com.taldeto.code.db.dao.ScanExpressDao;
+import com.taldeto.code.db.model.ScanExpress;
+import com.taldeto.code.net.RetrofitCreateHelper;
+import com.taldeto.code.net.api.AppExpress;
+import com.taldeto.code.net.dto.ScanExpressDto;
+import com.taldeto.code.net.vo.ScanExpressPageReqVo;
+import com.taldeto.code.ui.activity.ExportingActivity;
+import com.taldeto.code.ui.activity.ExpressDetailActivity;
+import com.taldeto.code.ui.activity.ExpressHistoryActivity;
+import com.taldeto.code.ui.activity.HisExpressDetailActivity;
+import com.taldeto.code.ui.activity.HomeActivity;
+import com.taldeto.code.ui.fragment.BaseExpressFragment;
+import com.taldeto.code.ui.fragment.DeliveryFragment;
+import com.taldeto.code.ui.fragment.ExceptionFragment;
+import com.taldeto.code.ui.fragment.ExpressFragment;
+import com.taldeto.code.ui.fragment.PickupFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.UUID;
+
+import app.util.ScanCache;
+import app.util.UserManager;
+
+/** Express (parcel) jobs: the tab, its lists, detail and the cloud history, from login on. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressJobsTest {
+    private static AppSession app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        app = new AppSession();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        app.stop();
+    }
+
+    private HomeActivity login(String phone) throws Exception {
+        app.register(phone, "secret123");
+        return app.login(phone, "secret123");
+    }
+
+    private static ScanExpressDao dao() {
+        return MyApp.provider.getDb().scanExpressDao();
+    }
+
+    /** A record as a scan leaves it on this phone (not yet uploaded). */
+    private static ScanExpress local(String no, int type, boolean exception, String comment) throws Exception {
+        long now = System.currentTimeMillis();
+        ScanExpress e = new ScanExpress(0, UUID.randomUUID().toString(), UserManager.INSTANCE.getUserId(), no, type,
+                "", "", "", "", "", comment, exception, now, now, null, 0, "", false, false, 0);
+        bg(() -> dao().save(e));
+        return e;
+    }
+
+    /** Room refuses the main thread: database reads and writes of the test run on another. */
+    private static <T> T bg(java.util.concurrent.Callable<T> work) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static int unUploaded() throws Exception {
+        return bg(() -> dao().countUnUpload(UserManager.INSTANCE.getUserId()));
+    }
+
+    private static ExpressFragment expressTab(HomeActivity home) {
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        home.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExpressFragment) {
+                return (ExpressFragment) f;
+            }
+        }
+        throw new AssertionError("no express tab");
+    }
+
+    private static <T extends Fragment> T page(ExpressFragment tab, Class<T> type) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    private static String tabText(View root, int index) {
+        return String.valueOf(((TabLayout) root.findViewById(R.id.tab_layout)).getTabAt(index).getText());
+    }
+
+    private static RecyclerView list(View root, int rows) throws Exception {
+        RecyclerView rv = root.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == rows ? rv : null);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView rv, int position) {
+        return ((TextView) row(rv, position).findViewById(R.id.tv_waybill)).getText().toString();
+    }
+
+    /** Types into the open input dialog and confirms it. */
+    private static void input(String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog d = null;
+        for (Dialog x : ShadowDialog.getShownDialogs()) {
+            if (x instanceof android.app.AlertDialog && x.isShowing() && x.findViewById(android.R.id.edit) != null) {
+                d = (android.app.AlertDialog) x;
+            }
+        }
+        ((EditText) d.findViewById(android.R.id.edit)).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Confirms the open dialog. */
+    private static void confirm() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog d = null;
+        for (Dialog x : ShadowDialog.getShownDialogs()) {
+            if ((x instanceof android.app.AlertDialog || x instanceof androidx.appcompat.app.AlertDialog) && x.isShowing()) {
+                d = x;
+            }
+        }
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    private static List<ScanExpressDto> serverList(int type) {
+        return RetrofitCreateHelper.createApi(AppExpress.class)
+                .page(new ScanExpressPageReqVo(type, 0L, 0L, 0, 0, "", null)).blockingFirst().getObj();
+    }
+
+    @Test
+    public void expressTabCountsTodayAndUploadsPendingRecords() throws Exception {
+        HomeActivity home = login("13900000040");
+        local("SF100001", 0, false, "");
+        local("SF100002", 0, false, "");
+        local("YT200001", 1, true, "");
+        ExpressFragment tab = expressTab(home);
+        View root = tab.requireView();
+        waitFor(() -> tabText(root, 0).equals(home.getString(R.string.pick_count, 2)) ? true : null);
+        assertEquals(home.getString(R.string.delivery_count, 1), tabText(root, 1));
+        assertEquals(home.getString(R.string.exception_count, 1), tabText(root, 2));
+        // the pending records went up on their own; the server holds them and they count as uploaded here
+        waitFor(() -> unUploaded() == 0 ? true : null);
+        assertEquals(2, serverList(0).size());
+        assertEquals("YT200001", serverList(1).get(0).getWaybillNo());
+    }
+
+    @Test
+    public void listsSearchMarkDeleteAndExport() throws Exception {
+        HomeActivity home = login("13900000041");
+        local("SF300001", 0, false, "");
+        local("SF300002", 0, false, "door");
+        local("JD300003", 0, false, "");
+        local("ZT400001", 1, true, "");
+        ExpressFragment tab = expressTab(home);
+        PickupFragment pick = page(tab, PickupFragment.class);
+        View root = pick.requireView();
+        RecyclerView rv = list(root, 3);
+        assertEquals("ZT400001", rowText(list(page(tab, DeliveryFragment.class).requireView(), 1), 0));
+        assertEquals("ZT400001", rowText(list(page(tab, ExceptionFragment.class).requireView(), 1), 0));
+        waitFor(() -> unUploaded() == 0 ? true : null);
+
+        // search by waybill, then by remark, then clear
+        EditText search = root.findViewById(R.id.et_searchs);
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.iv_delete).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.ll_bottom).getVisibility());
+        search.setText("JD");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_delete).getVisibility());
+        assertEquals("JD300003", rowText(list(root, 1), 0));
+        search.setText("door");
+        waitFor(() -> "SF300002".equals(rowText(list(root, 1), 0)) ? true : null);
+        root.findViewById(R.id.iv_delete).performClick();
+        rv = list(root, 3);
+
+        // long press: edit bar; mark with nothing ticked is refused, then two ticked get a remark
+        row(rv, 0).performLongClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_bottom).getVisibility());
+        root.findViewById(R.id.tv_mark).performClick();
+        assertEquals("请勾选快件", ShadowToast.getTextOfLatestToast());
+        row(rv, 0).findViewById(R.id.checkbox).performClick();
+        row(rv, 1).findViewById(R.id.checkbox).performClick();
+        root.findViewById(R.id.tv_mark).performClick();
+        input("fragile");
+        waitFor(() -> "备注成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(View.GONE, root.findViewById(R.id.ll_bottom).getVisibility());
+        long marked = serverList(0).stream().filter(d -> "fragile".equals(d.getComment())).count();
+        assertEquals(2, marked);
+
+        // export the ticked ones: not VIP (and the VIP offer is switched off), so no sheet is made
+        row(rv, 0).performLongClick();
+        ((android.widget.CheckBox) root.findViewById(R.id.cb_all)).setChecked(true);
+        root.findViewById(R.id.tv_export).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // delete one ticked record: gone here and on the server
+        root.findViewById(R.id.tv_quit).performClick();
+        assertEquals(View.GONE, root.findViewById(R.id.ll_bottom).getVisibility());
+        row(rv, 2).performLongClick();
+        String gone = rowText(rv, 2);
+        row(rv, 2).findViewById(R.id.checkbox).performClick();
+        root.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        list(root, 2);
+        assertEquals(2, serverList(0).size());
+        assertFalse(serverList(0).stream().anyMatch(d -> d.getWaybillNo().equals(gone)));
+    }
+
+    @Test
+    public void vipExportsTheTickedRecordsAsASheet() throws Exception {
+        HomeActivity home = login("13900000042");
+        app.server.setVip(UserManager.INSTANCE.getUserId(), System.currentTimeMillis() + 86400000L);
+        home = app.login("13900000042", "secret123");
+        local("SF500001", 0, false, "");
+        local("SF500002", 0, false, "");
+        PickupFragment pick = page(expressTab(home), PickupFragment.class);
+        View root = pick.requireView();
+        RecyclerView rv = list(root, 2);
+        row(rv, 0).performLongClick();
+        ((android.widget.CheckBox) root.findViewById(R.id.cb_all)).setChecked(true);
+        root.findViewById(R.id.tv_export).performClick();
+        Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExportingActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(2, ScanCache.exportData.size());
+
+        // cloud history: copy the ticked waybills, export the type shown
+        waitFor(() -> unUploaded() == 0 ? true : null);
+        ExpressFragment tab = expressTab(home);
+        ((androidx.appcompat.widget.Toolbar) tab.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_history, 0);
+        ExpressHistoryActivity his = AppSession.next(ExpressHistoryActivity.class);
+        androidx.appcompat.widget.Toolbar bar = his.findViewById(R.id.toolbar);
+        rv = list(his.getWindow().getDecorView(), 2);
+        bar.getMenu().performIdentifierAction(R.id.action_copy, 0);
+        his.findViewById(R.id.tv_copy).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        row(rv, 1).performClick();
+        his.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) his.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(rowText(rv, 1) + "\r\n", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(View.GONE, his.findViewById(R.id.ll_edit).getVisibility());
+        ScanCache.exportData = null;
+        bar.getMenu().performIdentifierAction(R.id.action_export, 0);
+        Intent out = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(ExportingActivity.class.getName(), out.getComponent().getClassName());
+        assertEquals(2, ScanCache.exportData.size());
+    }
+
+    @Test
+    public void detailMarksCompletedExceptionAndEditsContact() throws Exception {
+        HomeActivity home = login("13900000043");
+        local("SF600001", 0, false, "");
+        local("SF600002", 0, false, "");
+        PickupFragment pick = page(expressTab(home), PickupFragment.class);
+        RecyclerView rv = list(pick.requireView(), 2);
+        waitFor(() -> unUploaded() == 0 ? true : null);
+        String no = rowText(rv, 1);
+        row(rv, 1).performClick();
+        ExpressDetailActivity detail = AppSession.next(ExpressDetailActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0 ? true : null);
+
+        detail.findViewById(R.id.ll_name).performClick();
+        input("Zhang San");
+        waitFor(() -> "Zhang San".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()) ? true : null);
+        detail.findViewById(R.id.ll_phone).performClick();
+        input("13912345678");
+        waitFor(() -> "13912345678".contentEquals(((TextView) detail.findViewById(R.id.tv_phone)).getText()) ? true : null);
+        detail.findViewById(R.id.ll_address).performClick();
+        input("1 Long Road");
+        waitFor(() -> "1 Long Road".contentEquals(((TextView) detail.findViewById(R.id.tv_address)).getText()) ? true : null);
+        detail.findViewById(R.id.ll_comment).performClick();
+        input("leave at door");
+        waitFor(() -> "leave at door".contentEquals(((TextView) detail.findViewById(R.id.tv_comment)).getText()) ? true : null);
+
+        detail.findViewById(R.id.btn_exception).performClick();
+        confirm();
+        waitFor(() -> !detail.findViewById(R.id.btn_exception).isEnabled() ? true : null);
+        detail.findViewById(R.id.btn_completed).performClick();
+        confirm();
+        waitFor(() -> !detail.findViewById(R.id.btn_completed).isEnabled() ? true : null);
+
+        detail.findViewById(R.id.tv_dail).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13912345678", dial.getDataString());
+
+        ScanExpressDto held = serverList(0).stream().filter(d -> d.getWaybillNo().equals(no)).findFirst().get();
+        assertEquals("Zhang San", held.getName());
+        assertEquals("13912345678", held.getPhone());
+        assertEquals("1 Long Road", held.getAddress());
+        assertEquals("leave at door", held.getComment());
+        assertTrue(held.getException());
+        assertTrue(held.getCompleted());
+    }
+
+    @Test
+    public void cloudHistoryByTypeDateSearchCopyDeleteAndDetail() throws Exception {
+        HomeActivity home = login("13900000044");
+        AppExpress api = RetrofitCreateHelper.createApi(AppExpress.class);
+        long now = System.currentTimeMillis();
+        String[][] rows = {{"SF700001", "0", "0"}, {"SF700002", "0", "0"}, {"YT700003", "1", "0"}, {"SF700009", "0", "3"}};
+        for (String[] r : rows) {
+            long t = now - Integer.parseInt(r[2]) * 86400000L;
+            ScanExpress e = new ScanExpress(0, UUID.randomUUID().toString(), UserManager.INSTANCE.getUserId(), r[0], Integer.parseInt(r[1]),
+                    "", "Li Si", "", "", "", "", false, t, t, null, t, "", false, true, 0);
+            assertTrue(api.addExpress(e).blockingFirst().isResult());
+        }
+        ExpressFragment tab = expressTab(home);
+        ((androidx.appcompat.widget.Toolbar) tab.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_history, 0);
+        ExpressHistoryActivity his = AppSession.next(ExpressHistoryActivity.class);
+        View root = his.getWindow().getDecorView();
+        // today only: two pick-ups, one delivery
+        list(root, 2);
+        waitFor(() -> tabText(root, 0).equals(his.getString(R.string.pick_count, 2)) ? true : null);
+        assertEquals(his.getString(R.string.delivery_count, 1), tabText(root, 1));
+        ((TabLayout) his.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals("YT700003", rowText(list(root, 1), 0));
+        ((TabLayout) his.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        list(root, 2);
+
+        // from five days back: the older pick-up shows too
+        his.findViewById(R.id.rl_start_time).performClick();
+        com.afollestad.materialdialogs.MaterialDialog picker = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.add(java.util.Calendar.DAY_OF_MONTH, -5);
+        find(picker.getView(), com.afollestad.date.DatePicker.class).setDate(from, true);
+        com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton(picker, com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick();
+        list(root, 3);
+        waitFor(() -> tabText(root, 0).equals(his.getString(R.string.pick_count, 3)) ? true : null);
+
+        // search by waybill
+        EditText search = ((com.taldeto.code.ui.view.SearchView) his.findViewById(R.id.searchView)).getEditText();
+        search.setText("SF700002");
+        assertEquals("SF700002", rowText(list(root, 1), 0));
+        search.setText("");
+        RecyclerView rv = list(root, 3);
+
+        // the detail of a row
+        row(rv, 0).performClick();
+        HisExpressDetailActivity hd = AppSession.next(HisExpressDetailActivity.class);
+        assertEquals("Li Si", ((TextView) hd.findViewById(R.id.tv_name)).getText().toString());
+
+        // copy without VIP: nothing copied
+        ((androidx.appcompat.widget.Toolbar) his.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_copy, 0);
+        assertEquals(View.VISIBLE, his.findViewById(R.id.ll_edit).getVisibility());
+        row(rv, 0).performClick();
+        his.findViewById(R.id.tv_copy).performClick();
+        assertFalse(((ClipboardManager) his.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+
+        // delete one's own record by long press
+        String gone = rowText(rv, 0);
+        row(rv, 0).performLongClick();
+        confirm();
+        list(root, 2);
+        assertFalse(serverList(0).stream().anyMatch(d -> d.getWaybillNo().equals(gone)));
+    }
+}
