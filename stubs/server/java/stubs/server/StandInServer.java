@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +37,8 @@ public final class StandInServer {
     final GcApi gc;
     final WhApi wh;
 
+    private static int lastPort;
+
     private StandInServer(int port, File dataDir) throws IOException {
         store = new Store(dataDir);
         gc = new GcApi(this);
@@ -46,9 +49,21 @@ public final class StandInServer {
         http.start();
     }
 
-    /** Starts on 127.0.0.1; port 0 takes a free port. */
+    /**
+     * Starts on 127.0.0.1; port 0 takes the port of this JVM's previous stand-in if it is free again
+     * (the app keeps some URLs it made at its start, as its host never changes), else a free port.
+     */
     public static StandInServer start(int port, File dataDir) throws IOException {
-        return new StandInServer(port, dataDir);
+        if (port == 0 && lastPort != 0) {
+            try {
+                return new StandInServer(lastPort, dataDir);
+            } catch (BindException e) {
+                // taken: a free one below
+            }
+        }
+        StandInServer s = new StandInServer(port, dataDir);
+        lastPort = s.port();
+        return s;
     }
 
     public int port() {

@@ -30,7 +30,6 @@ import com.google.gson.JsonObject;
 import com.taldeto.code.MyApp;
 import com.taldeto.code.db.model.RequestOffline;
 import com.taldeto.code.db.model.ScanCode;
-import com.taldeto.code.net.API;
 import com.taldeto.code.ui.activity.ChildAccountActivity;
 import com.taldeto.code.ui.activity.ChildAccountDetailActivity;
 import com.taldeto.code.ui.activity.ChildScanHistoryActivity;
@@ -182,7 +181,7 @@ public class AccountJobsTest {
 
         // a code upload kept in the offline queue is sent again by the 60 s task
         String userId = UserManager.INSTANCE.getUserId();
-        RequestOffline row = new RequestOffline(0, "q1", userId, "post", API.uploadCodes,
+        RequestOffline row = new RequestOffline(0, "q1", userId, "post", app.server.baseUrl() + "/app/scan/uploadBatch/v2",
                 "[{\"uuid\":\"off-1\",\"content\":\"6901234567892\",\"noteId\":\"n1\"}]", null, 2, 1L, 1L);
         RequestHelper.executor.submit(() -> {
             MyApp.db().requestOfflineDao().insert(row);

@@ -146,6 +146,9 @@ public class ExportFilesJobsTest {
     @Test
     public void fileManagerListsOpensRenamesDeletesImportsAndClears() throws Exception {
         HomeActivity home = login(app, "13900000087", true);
+        Thread.sleep(2000); // an export the previous test started may still be writing
+        File[] earlier = ExcelExporter.exportDir().listFiles(); // other tests' exports
+        for (File f : earlier == null ? new File[0] : earlier) f.delete();
         String a = ExcelExporter.export(Arrays.asList(Arrays.asList("J87-1")), "alpha", null, 350);
         String b = ExcelExporter.export(Arrays.asList(Arrays.asList("J87-2")), "beta", null, 350);
         HistoryJobsTest.clickItem(home, R.string.files_manager);

@@ -16,12 +16,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fjg.android.scan.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BarcodeFormat;
 import com.taldeto.code.MyApp;
 import com.taldeto.code.db.dao.ScanExpressDao;
 import com.taldeto.code.db.model.ScanExpress;
@@ -29,11 +31,13 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppExpress;
 import com.taldeto.code.net.dto.ScanExpressDto;
 import com.taldeto.code.net.vo.ScanExpressPageReqVo;
+import com.taldeto.code.ui.activity.BatchExpressActivity;
 import com.taldeto.code.ui.activity.ExportingActivity;
 import com.taldeto.code.ui.activity.ExpressDetailActivity;
 import com.taldeto.code.ui.activity.ExpressHistoryActivity;
 import com.taldeto.code.ui.activity.HisExpressDetailActivity;
 import com.taldeto.code.ui.activity.HomeActivity;
+import com.taldeto.code.ui.activity.PickScanActivity;
 import com.taldeto.code.ui.fragment.BaseExpressFragment;
 import com.taldeto.code.ui.fragment.DeliveryFragment;
 import com.taldeto.code.ui.fragment.ExceptionFragment;
@@ -46,11 +50,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.UUID;
+import java.time.Duration;
 
 import app.util.ScanCache;
 import app.util.UserManager;
@@ -412,4 +418,24 @@ public class ExpressJobsTest {
         list(root, 2);
         assertFalse(serverList(0).stream().anyMatch(d -> d.getWaybillNo().equals(gone)));
     }
+
+    @Test
+    public void pickUpScansGoUpAsABatchThatOpensAfterwards() throws Exception {
+        HomeActivity home = login("13900000045");
+        expressTab(home).requireView().findViewById(R.id.rv_pick).performClick();
+        PickScanActivity scanner = AppSession.next(PickScanActivity.class);
+        for (String no : new String[]{"SF300001", "SF300002"}) {
+            Thread.sleep(1100); // the screen takes one code a second, the decoder one frame per gap of the app's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            ScannerJobsTest.scan(scanner, ScannerJobsTest.code(no, BarcodeFormat.QR_CODE));
+            waitFor(() -> scanner.getCodes().stream().anyMatch(c -> no.equals(c.getCode())) ? true : null);
+        }
+        scanner.onBackPressed();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.next(BatchExpressActivity.class);
+        waitFor(() -> serverList(0).size() == 2 ? true : null);
+        assertEquals(0, unUploaded());
+    }
 }
+

@@ -63,6 +63,7 @@ import com.taldeto.code.ui.activity.ImageSelectActivity;
 import com.taldeto.code.ui.activity.MakeColorQrActivity;
 import com.taldeto.code.ui.activity.SaveQrImgSucActivity;
 import com.taldeto.code.ui.activity.SelectMemberActivity;
+import com.taldeto.code.ui.activity.FlowScanActivity;
 import com.taldeto.code.ui.adapter.HomeItemAdapter;
 import com.xuexiang.xui.widget.tabbar.TabControlView;
 
@@ -88,6 +89,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.time.Duration;
 
 import app.util.ExcelExporter;
 import app.util.ImagePicker;
@@ -401,6 +403,29 @@ public class FlowQrJobsTest {
         BarcodeActivity refused = org.robolectric.Robolectric.buildActivity(BarcodeActivity.class, bad).setup().get();
         assertEquals("生成条码失败，请检查文本是否正确", waitFor(ShadowToast::getTextOfLatestToast));
         assertEquals("", shown(refused, R.id.tv_file_name));
+    }
+
+    @Test
+    public void scanAtANodeUploadsTheCodesWithTheScanningUser() throws Exception {
+        HomeActivity home = home("13900000039");
+        String node = api().getDetail(flow("Line S", "Cut")).blockingFirst().getObj().getNodes().get(0).getUuid();
+        FlowDetailActivity detail = openDetail(home, "Line S");
+        RecyclerView nodes = detail.findViewById(R.id.recyclerView);
+        waitFor(() -> nodes.getAdapter().getItemCount() == 1 ? true : null);
+        row(nodes, 0).findViewById(R.id.tv_scan).performClick();
+        FlowScanActivity scanner = AppSession.next(FlowScanActivity.class);
+        for (String code : new String[]{"S-1", "S-2"}) {
+            Thread.sleep(1100); // the screen takes one code a second, the decoder one frame per gap of the app's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            ScannerJobsTest.scan(scanner, ScannerJobsTest.code(code, BarcodeFormat.QR_CODE));
+            waitFor(() -> scanner.getCodes().stream().anyMatch(c -> code.equals(c.getCode())) ? true : null);
+        }
+        scanner.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> scanner.isFinishing() ? true : null);
+        List<TtFlowScanDto> scans = api().codeDetail(new ScanFlowCodeReqVo(node, null, null, 0, 20, null)).blockingFirst().getObj();
+        assertEquals(2, scans.size());
+        for (TtFlowScanDto scan : scans) assertEquals("13900000039", scan.getUser().getPhone());
     }
 
     // ---------- helpers ----------

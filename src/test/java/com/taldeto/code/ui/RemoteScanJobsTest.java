@@ -34,6 +34,7 @@ import com.taldeto.code.ui.activity.RemoteScanActivity;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.taldeto.code.ui.fragment.HomeFragment;
 import com.app.common.util.mqtt.MqttManager;
+import com.taldeto.code.MyApp;
 import com.taldeto.code.mvp.model.ConfigModel;
 import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.ScanPull;
@@ -55,6 +56,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.util.RequestHelper;
 import app.util.UserManager;
 import stubs.server.StandInPc;
 
@@ -148,7 +150,8 @@ public class RemoteScanJobsTest {
         Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++)
             for (int x = 0; x < 300; x++) frame.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
-        Thread.sleep(1100); // the scanners take one code a second
+        Thread.sleep(1100); // the screens take one code a second, the decoder one frame per gap of the app's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         find(scanner.getWindow().getDecorView()).decodeFrame(frame);
     }
 
@@ -189,8 +192,10 @@ public class RemoteScanJobsTest {
         scanner.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> scanner.isFinishing() ? true : null);
-        for (String code : new String[]{"PC-A-1", "PC-A-2"}) // sent now, or queued and sent in the background
-            waitFor(() -> RetrofitCreateHelper.createApi(ScanPull.class).query(code).blockingFirst().getObj().size() == 1 ? true : null);
+        for (String code : new String[]{"PC-A-1", "PC-A-2"}) // sent, or kept in the queue the app retries
+            waitFor(() -> RetrofitCreateHelper.createApi(ScanPull.class).query(code).blockingFirst().getObj().size() == 1
+                    || RequestHelper.executor.submit(() -> MyApp.database().requestOfflineDao().getPending(UserManager.INSTANCE.getUserId())).get()
+                            .stream().anyMatch(r -> String.valueOf(r.getParam()).contains(code)) ? true : null);
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fjg.android.scan.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
 import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppGood;
 import com.taldeto.code.net.api.AppStorageNote;
@@ -80,6 +81,7 @@ import com.taldeto.code.ui.activity.KulistActivity;
 import com.taldeto.code.ui.activity.PanAddActivity;
 import com.taldeto.code.ui.activity.PanNoteActivity;
 import com.taldeto.code.ui.activity.ProjectsActivity;
+import com.taldeto.code.ui.activity.StorageScanActivity;
 import com.xuexiang.xui.widget.dialog.bottomsheet.BottomSheetItemView;
 import org.robolectric.android.controller.ActivityController;
 import java.io.File;
@@ -96,9 +98,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.time.Duration;
 
 /** The old stock book (warehouse tab → "Old stock book"): dashboard, notes, goods, master data, stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +246,35 @@ public class StockBookJobsTest {
         more.findViewById(R.id.tv_setting).performClick();
         idle();
         assertTrue(visible(more) instanceof SettingFunFragment);
+    }
+
+    @Test
+    public void goodsScannedIntoAnInboundNoteArriveWithTheirCounts() throws Exception {
+        StorageActivity book = openStockBook("13900000089");
+        good("g99a", "Bolt", "9901");
+        good("g99b", "Nut", "9902");
+        book.findViewById(R.id.tv_ruku).performClick();
+        RukuNotesActivity notes = AppSession.next(RukuNotesActivity.class);
+        menu(notes);
+        RukuAddActivity add = AppSession.next(RukuAddActivity.class);
+        add.findViewById(R.id.tv_scan).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        StorageScanActivity scanner = AppSession.next(StorageScanActivity.class);
+        int[] counted = {1, 2, 3, 3};
+        String[] codes = {"9901", "9902", "9901", "9999"};
+        for (int i = 0; i < codes.length; i++) {
+            Thread.sleep(1100); // the screen takes one code a second, the decoder one frame per gap of the app's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            ScannerJobsTest.scan(scanner, ScannerJobsTest.code(codes[i], BarcodeFormat.CODE_128));
+            int n = counted[i];
+            waitFor(() -> scanner.getCodes().stream().mapToInt(c -> c.getCount()).sum() == n ? true : null);
+        }
+        assertEquals("没有找到商品", waitFor(() -> "没有找到商品".equals(toast()) ? toast() : null));
+        scanner.onBackPressed();
+        clickDialogOk();
+        shadowOf(add).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        RecyclerView lines = rows(add.findViewById(R.id.recyclerView), 2);
+        assertEquals(2, lines.getAdapter().getItemCount());
     }
 
     private static Fragment visible(androidx.fragment.app.FragmentActivity a) {
