@@ -245,6 +245,7 @@ public class HistoryJobsTest {
         history.getSupportFragmentManager().executePendingTransactions();
         input("shelf 3");
         waitFor(() -> "shelf 3".equals(db(() -> MyApp.db.scanCodeDao().getByUuid("n80-0")).getDesc()) ? true : null);
+        waitFor(() -> ((CheckBox) history.findViewById(R.id.cb_all)).isChecked() ? null : true); // marking ends the selection
         ((CheckBox) history.findViewById(R.id.cb_all)).setChecked(true);
         history.findViewById(R.id.tv_delete).performClick();
         confirm();
