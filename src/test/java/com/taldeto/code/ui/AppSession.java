@@ -2,12 +2,17 @@ package com.taldeto.code.ui;
 
 import static com.taldeto.code.ui.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fjg.android.scan.R;
 import com.taldeto.code.net.RetrofitCreateHelper;
@@ -16,6 +21,7 @@ import com.taldeto.code.net.vo.CodeReqVo;
 import com.taldeto.code.net.vo.RegisterReqVo;
 import com.taldeto.code.ui.activity.HomeActivity;
 import com.taldeto.code.ui.activity.LoginActivity;
+import com.taldeto.code.ui.adapter.HomeItemAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +62,29 @@ public final class AppSession {
         Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the home grid item with this HomeItem id and builds the screen it opens. */
+    public static <T extends Activity> T grid(HomeActivity home, int id, Class<T> type) throws Exception {
+        RecyclerView rv = home.findViewById(R.id.recyclerView);
+        HomeItemAdapter adapter = (HomeItemAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getId() == id) {
+                row(rv, i).performClick();
+                return next(type);
+            }
+        }
+        throw new AssertionError("no grid item " + id);
+    }
+
+    /** The list's row at this position, with the whole list laid out. */
+    public static View row(RecyclerView rv, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 5000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
     }
 
     public void stop() {

@@ -1,5 +1,7 @@
 package com.taldeto.code.ui;
 
+import static com.taldeto.code.ui.AppSession.grid;
+import static com.taldeto.code.ui.AppSession.row;
 import static com.taldeto.code.ui.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +66,6 @@ import com.taldeto.code.ui.activity.HomeActivity;
 import com.taldeto.code.ui.activity.ScoreHistoryDetailActivity;
 import com.taldeto.code.ui.activity.ScoreHistorysActivity;
 import com.taldeto.code.ui.activity.ScoreScanActivity;
-import com.taldeto.code.ui.adapter.HomeItemAdapter;
 import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.taldeto.code.ui.view.SearchView;
 import com.xuexiang.xui.widget.dialog.bottomsheet.BottomSheet;
@@ -514,27 +515,6 @@ public class CheckCountScoreJobsTest {
         return login(n);
     }
 
-    /** Taps the home grid item with this HomeItem id and builds the screen it opens. */
-    private static <T extends Activity> T grid(HomeActivity home, int id, Class<T> type) throws Exception {
-        RecyclerView rv = home.findViewById(R.id.recyclerView);
-        HomeItemAdapter adapter = (HomeItemAdapter) rv.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).getId() == id) {
-                row(rv, i).performClick();
-                return AppSession.next(type);
-            }
-        }
-        throw new AssertionError("no grid item " + id);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 5000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
 
     /** Shows a code to the scanner screen's camera view, as the camera would. */
     private static void scan(Activity scanner, String text) throws Exception {

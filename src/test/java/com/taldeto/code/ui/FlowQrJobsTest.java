@@ -1,5 +1,7 @@
 package com.taldeto.code.ui;
 
+import static com.taldeto.code.ui.AppSession.grid;
+import static com.taldeto.code.ui.AppSession.row;
 import static com.taldeto.code.ui.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +66,6 @@ import com.taldeto.code.ui.activity.MakeColorQrActivity;
 import com.taldeto.code.ui.activity.SaveQrImgSucActivity;
 import com.taldeto.code.ui.activity.SelectMemberActivity;
 import com.taldeto.code.ui.activity.FlowScanActivity;
-import com.taldeto.code.ui.adapter.HomeItemAdapter;
 import com.xuexiang.xui.widget.tabbar.TabControlView;
 
 import org.junit.AfterClass;
@@ -504,26 +505,6 @@ public class FlowQrJobsTest {
         return f;
     }
 
-    private static <T extends Activity> T grid(HomeActivity home, int id, Class<T> type) throws Exception {
-        RecyclerView rv = home.findViewById(R.id.recyclerView);
-        HomeItemAdapter adapter = (HomeItemAdapter) rv.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).getId() == id) {
-                row(rv, i).performClick();
-                return AppSession.next(type);
-            }
-        }
-        throw new AssertionError("no grid item " + id);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 5000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
 
     /** The flow-line row whose name reads this, or null. */
     private static View named(RecyclerView rv, String name) {
