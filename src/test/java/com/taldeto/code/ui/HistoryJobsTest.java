@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import com.taldeto.code.db.old.OldDbHelper;
@@ -352,6 +353,10 @@ public class HistoryJobsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         confirm();
         waitFor(() -> list.getAdapter().getCount() == 0 ? true : null);
+        for (int i = 0; i < 10; i++) { // the delete's own reload of the searched list lands first
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         ((SearchView) pan.findViewById(R.id.searchView)).setText("");
         waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
 
