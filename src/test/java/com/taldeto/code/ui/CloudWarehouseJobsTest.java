@@ -2,6 +2,7 @@ package com.taldeto.code.ui;
 
 import static com.taldeto.code.ui.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.fjg.android.scan.R;
+import com.google.zxing.BarcodeFormat;
 import com.google.android.material.tabs.TabLayout;
 import com.taldeto.code.net.HostManager;
 import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.WarHouse;
+import com.taldeto.code.ui.activity.FastScanActivity;
 import com.taldeto.code.ui.activity.FilePickActivity;
 import com.taldeto.code.ui.activity.HomeActivity;
 import com.taldeto.code.ui.fragment.WaHouseFragment;
@@ -404,6 +407,8 @@ public class CloudWarehouseJobsTest {
         answer("3");
         assertEquals("新增出库单成功", toast(() -> out.findViewById(R.id.button).performClick()));
         assertEquals(1.0, ((Number) goods("Bolt").get(0).get("currentStock")).doubleValue(), 0.001);
+        wh.onResume();
+        waitFor(() -> "3.0".equals(((TextView) wh.requireView().findViewById(R.id.tv_today_out)).getText().toString()) ? true : null);
 
         // transfer: nothing picked is refused; the Bolt left in Main goes to Spare
         EditDibNoteActivity dib = open(wh.requireView().findViewById(R.id.tv_dib), EditDibNoteActivity.class);
@@ -468,5 +473,29 @@ public class CloudWarehouseJobsTest {
         LowStockDetailActivity lowDetail = AppSession.next(LowStockDetailActivity.class);
         assertEquals("Bolt", shown(lowDetail, R.id.tv_name));
         assertEquals("需入库 7.0", shown(lowDetail, R.id.tv_stock_suggest));
+    }
+
+    @Test
+    public void aScannedBarcodeOpensTheGoodsListOnThatGood() throws Exception {
+        WaHouseFragment wh = warehouse("13920000010");
+        depot(wh, "Main");
+        addGood(wh, "Bolt", "6901234567892", "3", "0");
+        addGood(wh, "Nut", "6901234567809", "1", "0");
+
+        // the scanner closed without a code: nothing opens
+        wh.requireView().findViewById(R.id.ib_scan).performClick();
+        Intent cancelled = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(home).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        FastScanActivity scanner = open(wh.requireView().findViewById(R.id.ib_scan), FastScanActivity.class);
+        Thread.sleep(1100); // a gap on both the app's and the decoder's clocks
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        ScannerJobsTest.scan(scanner, ScannerJobsTest.code("6901234567892", BarcodeFormat.EAN_13));
+        back(home, scanner);
+        WHGoodsActivity list = AppSession.next(WHGoodsActivity.class);
+        assertEquals("6901234567892", shown(list, R.id.et_wh2_search));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 ? true : null);
+        assertEquals("Bolt", list.getAdapter().getItem(0).getName());
     }
 }

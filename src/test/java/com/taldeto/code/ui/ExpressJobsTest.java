@@ -31,7 +31,10 @@ import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.AppExpress;
 import com.taldeto.code.net.dto.ScanExpressDto;
 import com.taldeto.code.net.vo.ScanExpressPageReqVo;
+import com.taldeto.code.mvp.model.ConfigModel;
 import com.taldeto.code.ui.activity.BatchExpressActivity;
+import com.taldeto.code.ui.activity.DeliveryScanActivity;
+import com.taldeto.code.ui.activity.ExportSuccessActivity;
 import com.taldeto.code.ui.activity.ExportingActivity;
 import com.taldeto.code.ui.activity.ExpressDetailActivity;
 import com.taldeto.code.ui.activity.ExpressHistoryActivity;
@@ -54,10 +57,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 import java.time.Duration;
 
+import app.ads.helper.ViewExtKt;
+import app.util.ExcelExporter;
 import app.util.ScanCache;
 import app.util.UserManager;
 
@@ -97,6 +105,31 @@ public class ExpressJobsTest {
     /** Room refuses the main thread: database reads and writes of the test run on another. */
     private static <T> T bg(java.util.concurrent.Callable<T> work) throws Exception {
         return java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** A record the signed-in user has on the server, scanned [daysBack] days ago. */
+    private static void cloud(String no, int type, int daysBack) {
+        long t = System.currentTimeMillis() - daysBack * 86400000L;
+        ScanExpress e = new ScanExpress(0, UUID.randomUUID().toString(), UserManager.INSTANCE.getUserId(), no, type,
+                "", "Li Si", "", "", "", "", false, t, t, null, t, "", false, true, 0);
+        assertTrue(RetrofitCreateHelper.createApi(AppExpress.class).addExpress(e).blockingFirst().isResult());
+    }
+
+    /** Sets a switch of the app config on the server and has the app load it again. */
+    private static void config(String key, boolean on) throws Exception {
+        app.server.setConfig(key, on);
+        boolean[] loaded = {false};
+        ConfigModel.INSTANCE.getConfig(() -> loaded[0] = true);
+        waitFor(() -> loaded[0] ? true : null);
+    }
+
+    private static void scanEach(Activity scanner, java.util.function.Supplier<List<com.taldeto.code.db.model.ScanCode>> codes, String... nos) throws Exception {
+        for (String no : nos) {
+            Thread.sleep(1100); // the screen takes one code a second, the decoder one frame per gap of the app's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            ScannerJobsTest.scan(scanner, ScannerJobsTest.code(no, BarcodeFormat.QR_CODE));
+            waitFor(() -> codes.get().stream().anyMatch(c -> no.equals(c.getCode())) ? true : null);
+        }
     }
 
     private static int unUploaded() throws Exception {
@@ -360,15 +393,10 @@ public class ExpressJobsTest {
     @Test
     public void cloudHistoryByTypeDateSearchCopyDeleteAndDetail() throws Exception {
         HomeActivity home = login("13900000044");
-        AppExpress api = RetrofitCreateHelper.createApi(AppExpress.class);
-        long now = System.currentTimeMillis();
-        String[][] rows = {{"SF700001", "0", "0"}, {"SF700002", "0", "0"}, {"YT700003", "1", "0"}, {"SF700009", "0", "3"}};
-        for (String[] r : rows) {
-            long t = now - Integer.parseInt(r[2]) * 86400000L;
-            ScanExpress e = new ScanExpress(0, UUID.randomUUID().toString(), UserManager.INSTANCE.getUserId(), r[0], Integer.parseInt(r[1]),
-                    "", "Li Si", "", "", "", "", false, t, t, null, t, "", false, true, 0);
-            assertTrue(api.addExpress(e).blockingFirst().isResult());
-        }
+        cloud("SF700001", 0, 0);
+        cloud("SF700002", 0, 0);
+        cloud("YT700003", 1, 0);
+        cloud("SF700009", 0, 3);
         ExpressFragment tab = expressTab(home);
         ((androidx.appcompat.widget.Toolbar) tab.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_history, 0);
         ExpressHistoryActivity his = AppSession.next(ExpressHistoryActivity.class);
@@ -420,22 +448,87 @@ public class ExpressJobsTest {
     }
 
     @Test
-    public void pickUpScansGoUpAsABatchThatOpensAfterwards() throws Exception {
+    public void pickUpScansGoUpAsABatchThatIsMarkedAfterwards() throws Exception {
         HomeActivity home = login("13900000045");
         expressTab(home).requireView().findViewById(R.id.rv_pick).performClick();
         PickScanActivity scanner = AppSession.next(PickScanActivity.class);
-        for (String no : new String[]{"SF300001", "SF300002"}) {
-            Thread.sleep(1100); // the screen takes one code a second, the decoder one frame per gap of the app's clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-            ScannerJobsTest.scan(scanner, ScannerJobsTest.code(no, BarcodeFormat.QR_CODE));
-            waitFor(() -> scanner.getCodes().stream().anyMatch(c -> no.equals(c.getCode())) ? true : null);
-        }
+        scanEach(scanner, scanner::getCodes, "SF300001", "SF300002");
         scanner.onBackPressed();
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppSession.next(BatchExpressActivity.class);
+        BatchExpressActivity batch = AppSession.next(BatchExpressActivity.class);
         waitFor(() -> serverList(0).size() == 2 ? true : null);
         assertEquals(0, unUploaded());
+
+        // the batch screen marks every record of the session, here and on the server
+        RecyclerView rv = list(batch.getWindow().getDecorView(), 2);
+        ((androidx.appcompat.widget.Toolbar) batch.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_mark, 0);
+        input("shelf B");
+        waitFor(() -> "备注成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter<ScanExpress> shown = (com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter<ScanExpress>) rv.getAdapter();
+        waitFor(() -> shown.getItemCount() == 2 && "shelf B".equals(shown.getItem(0).getComment()) && "shelf B".equals(shown.getItem(1).getComment()) ? true : null);
+        assertEquals("shelf B", ((TextView) AppSession.row(rv, 1).findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals(2, serverList(0).stream().filter(d -> "shelf B".equals(d.getComment())).count());
+    }
+
+    @Test
+    public void deliveryScansAreKeptHereWarnedOnARepeatAndGoUpAsABatch() throws Exception {
+        HomeActivity home = login("13920000003");
+        expressTab(home).requireView().findViewById(R.id.rv_delivery).performClick();
+        DeliveryScanActivity scanner = AppSession.next(DeliveryScanActivity.class);
+        scanEach(scanner, scanner::getCodes, "YT900001", "YT900002", "YT900001");
+        // the same waybill again is only warned
+        waitFor(() -> scanner.getString(R.string.repeat_scan).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(2, scanner.getCodes().size());
+        assertEquals(2, bg(() -> dao().queryByLimitTime(1, UserManager.INSTANCE.getUserId(), 0)).size());
+        scanner.onBackPressed();
+        confirm();
+        BatchExpressActivity batch = AppSession.next(BatchExpressActivity.class);
+        assertEquals("派件扫描记录", ((TextView) batch.findViewById(R.id.tv_title)).getText().toString());
+        list(batch.getWindow().getDecorView(), 2);
+        waitFor(() -> serverList(1).size() == 2 ? true : null);
+        waitFor(() -> unUploaded() == 0 ? true : null);
+        assertTrue(serverList(0).isEmpty());
+    }
+
+    @Test
+    public void teamHistoryOfALevelTwoMainAccountListsItsMembersRecordsAndExportsTheServersFile() throws Exception {
+        login("13920000001");
+        String mainId = UserManager.INSTANCE.getUserId();
+        app.server.addChild(mainId, "13920000002", ViewExtKt.encodeToString("child1234"));
+        app.login("13920000002", "child1234");
+        cloud("ZT800001", 0, 0);
+        cloud("ZT800002", 1, 0);
+        app.server.put("users", mainId, "{\"userLevel\":2}");
+        config("openAd", true); // with ads on, the history is exported by the server
+        try {
+            HomeActivity home = app.login("13920000001", "secret123");
+            cloud("SF800003", 0, 0);
+            View total = expressTab(home).requireView().findViewById(R.id.ll_total);
+            waitFor(() -> total.getVisibility() == View.VISIBLE ? true : null);
+            total.performClick();
+            ExpressHistoryActivity his = AppSession.next(ExpressHistoryActivity.class);
+            View root = his.getWindow().getDecorView();
+            assertEquals(his.getString(R.string.express_total), ((TextView) his.findViewById(R.id.tv_title)).getText().toString());
+            RecyclerView rv = list(root, 2);
+            waitFor(() -> tabText(root, 1).equals(his.getString(R.string.delivery_count, 1)) ? true : null);
+
+            // a member's record is not the main account's to delete
+            ShadowToast.reset();
+            row(rv, rowText(rv, 0).equals("ZT800001") ? 0 : 1).performLongClick();
+            assertEquals(his.getString(R.string.tip_not_delete_other_data), ShadowToast.getTextOfLatestToast());
+            assertEquals(2, rv.getAdapter().getItemCount());
+
+            // export: the server's file of the team's pick-ups is saved
+            ((androidx.appcompat.widget.Toolbar) his.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_export, 0);
+            Intent done = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+            String body = new String(Files.readAllBytes(new File(ExcelExporter.exportDir(), done.getStringExtra("PARAM_FILE_NAME")).toPath()), StandardCharsets.UTF_8);
+            assertTrue(body.contains("ZT800001") && body.contains("SF800003"));
+            assertFalse(body.contains("ZT800002"));
+        } finally {
+            config("openAd", false);
+        }
     }
 }
 

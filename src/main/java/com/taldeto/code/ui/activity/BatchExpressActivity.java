@@ -71,7 +71,8 @@ public final class BatchExpressActivity extends BaseActivity implements BatchExp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getMPresenter().attachView(this);
-        ViewExtKt.initRecyclerView((RecyclerView) _$_findCachedViewById(R.id.recyclerView), 0);
+        // app.ext's list set-up (vertical, no divider): the int is its divider height, not an orientation
+        app.ext.AppExtKt.initRecyclerView((RecyclerView) _$_findCachedViewById(R.id.recyclerView), 0);
         // The adapter is created and attached before loadData runs, so showList always has a
         // target.
         this.mAdapter = new ExpressRecyclerAdapter(this, null);
