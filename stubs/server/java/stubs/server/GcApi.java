@@ -10,6 +10,12 @@ import com.google.gson.JsonPrimitive;
 import stubs.server.StandInServer.Fail;
 import stubs.server.StandInServer.Req;
 
+import org.dhatim.fastexcel.Workbook;
+import org.dhatim.fastexcel.Worksheet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -999,17 +1005,25 @@ final class GcApi {
     }
 
     /** A tab-separated sheet (opens in Excel) of the given columns. */
+    /** The rows as an .xlsx sheet, a header row first: the app saves the stream under an .xlsx name. */
     static byte[] table(List<JsonObject> rows, String... cols) {
-        StringBuilder b = new StringBuilder(String.join("\t", cols)).append('\n');
-        for (JsonObject o : rows) {
-            for (int i = 0; i < cols.length; i++) {
-                JsonElement e = o.get(cols[i]);
-                String v = e != null && e.isJsonObject() ? s(e.getAsJsonObject(), "name") : s(o, cols[i]);
-                b.append(i > 0 ? "\t" : "").append(v == null ? "" : v.replace('\t', ' ').replace('\n', ' '));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            Workbook book = new Workbook(out, "StandInServer", "1.0");
+            Worksheet sheet = book.newWorksheet("Sheet1");
+            for (int i = 0; i < cols.length; i++) sheet.value(0, i, cols[i]);
+            for (int r = 0; r < rows.size(); r++) {
+                JsonObject o = rows.get(r);
+                for (int i = 0; i < cols.length; i++) {
+                    JsonElement e = o.get(cols[i]);
+                    sheet.value(r + 1, i, e != null && e.isJsonObject() ? s(e.getAsJsonObject(), "name") : s(o, cols[i]));
+                }
             }
-            b.append('\n');
+            book.finish();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return b.toString().getBytes(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     // ---------- flow lines ----------

@@ -26,7 +26,10 @@ import com.taldeto.code.ui.adapter.HomeItemAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.zip.ZipFile;
 
 import app.ads.helper.ViewExtKt;
 import stubs.server.StandInServer;
@@ -85,6 +88,13 @@ public final class AppSession {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The strings of an .xlsx file (its shared strings), to check what an export holds. */
+    public static String sheetText(File xlsx) throws Exception {
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            return new Scanner(zip.getInputStream(zip.getEntry("xl/sharedStrings.xml")), "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     public void stop() {

@@ -58,8 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 import java.time.Duration;
@@ -465,9 +463,9 @@ public class ExpressJobsTest {
         ((androidx.appcompat.widget.Toolbar) batch.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_mark, 0);
         input("shelf B");
         waitFor(() -> "备注成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
-        com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter<ScanExpress> shown = (com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter<ScanExpress>) rv.getAdapter();
-        waitFor(() -> shown.getItemCount() == 2 && "shelf B".equals(shown.getItem(0).getComment()) && "shelf B".equals(shown.getItem(1).getComment()) ? true : null);
-        assertEquals("shelf B", ((TextView) AppSession.row(rv, 1).findViewById(R.id.tv_comment)).getText().toString());
+        // the comments are set on the shown items before the reload lands: wait for the reloaded rows
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && "shelf B".equals(((TextView) AppSession.row(rv, 0).findViewById(R.id.tv_comment)).getText().toString())
+                && "shelf B".equals(((TextView) AppSession.row(rv, 1).findViewById(R.id.tv_comment)).getText().toString()) ? true : null);
         assertEquals(2, serverList(0).stream().filter(d -> "shelf B".equals(d.getComment())).count());
     }
 
@@ -523,7 +521,7 @@ public class ExpressJobsTest {
             ((androidx.appcompat.widget.Toolbar) his.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_export, 0);
             Intent done = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
-            String body = new String(Files.readAllBytes(new File(ExcelExporter.exportDir(), done.getStringExtra("PARAM_FILE_NAME")).toPath()), StandardCharsets.UTF_8);
+            String body = AppSession.sheetText(new File(ExcelExporter.exportDir(), done.getStringExtra("PARAM_FILE_NAME")));
             assertTrue(body.contains("ZT800001") && body.contains("SF800003"));
             assertFalse(body.contains("ZT800002"));
         } finally {

@@ -80,7 +80,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,7 +210,7 @@ public class FlowQrJobsTest {
         ((AlertDialog) today).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent done = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         File file = new File(ExcelExporter.exportDir(), done.getStringExtra("PARAM_FILE_NAME"));
-        String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String body = AppSession.sheetText(file);
         assertTrue(body.contains("D-100") && body.contains("D-200"));
     }
 
@@ -250,7 +249,7 @@ public class FlowQrJobsTest {
         menu(codes, R.id.action_export);
         confirm();
         Intent done = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        String body = new String(Files.readAllBytes(new File(ExcelExporter.exportDir(), done.getStringExtra("PARAM_FILE_NAME")).toPath()), StandardCharsets.UTF_8);
+        String body = AppSession.sheetText(new File(ExcelExporter.exportDir(), done.getStringExtra("PARAM_FILE_NAME")));
         assertTrue(body.contains(marked) && !body.contains("B-300"));
     }
 
