@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public OnRefreshListener m1;
+    private boolean pendingRefresh;
     private OnLoadMoreListener loadMoreListener;
     private final SwipeRefreshLayout swipe;
     private boolean enableLoadMore = true;
@@ -82,6 +83,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         m1 = listener;
+        // an autoRefresh asked for before the listener was set runs now: the library's runs
+        // only after its animation, by when callers have set the listener
+        if (pendingRefresh && listener != null) {
+            pendingRefresh = false;
+            post(this::autoRefresh);
+        }
         return this;
     }
 
@@ -95,6 +102,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         swipe.setRefreshing(true);
         if (m1 != null) {
             m1.a(this);
+        } else {
+            pendingRefresh = true;
         }
         return true;
     }

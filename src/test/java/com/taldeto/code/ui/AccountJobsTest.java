@@ -22,14 +22,28 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.appcompat.widget.Toolbar;
 
 import com.fjg.android.scan.R;
 import com.google.android.material.tabs.TabLayout;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.google.gson.JsonObject;
 import com.taldeto.code.MyApp;
 import com.taldeto.code.db.model.RequestOffline;
+import com.taldeto.code.data.CodeInfo;
 import com.taldeto.code.db.model.ScanCode;
+import com.taldeto.code.db.model.ScanNote;
+import com.taldeto.code.mvp.model.ConfigModel;
+import com.taldeto.code.ui.activity.EditFlowActivity;
+import com.taldeto.code.ui.activity.ExportingActivity;
+import com.taldeto.code.ui.activity.FlowLineActivity;
+import com.taldeto.code.ui.activity.PayVipActivity;
+import com.taldeto.code.ui.activity.SplashActivity;
 import com.taldeto.code.ui.activity.ChildAccountActivity;
 import com.taldeto.code.ui.activity.ChildAccountDetailActivity;
 import com.taldeto.code.ui.activity.ChildScanHistoryActivity;
@@ -63,10 +77,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.helper.ViewExtKt;
 import app.util.ActivityParamHolder;
+import app.util.JsonUtils;
 import app.util.RequestHelper;
 import app.util.UserManager;
 import lib.app.main.util.RequestTask;
@@ -171,6 +190,10 @@ public class AccountJobsTest {
     public void homeStartsBackgroundWorkAndAsksBeforeQuitting() throws Exception {
         app.server.put("config", "app", "{\"uploadDevice\":true}");
         app.server.put("config", "version", "{\"versionCode\":99999,\"versionName\":\"9.9\",\"description\":\"新版本：更快的扫码\"}");
+        // the config the app fetches at its start (Splash), before Home reads uploadDevice
+        boolean[] loaded = {false};
+        ConfigModel.INSTANCE.getConfig(() -> loaded[0] = true);
+        waitFor(() -> loaded[0] ? true : null);
         app.register("13900000060", "secret123");
         app.server.setVip(user("13900000060").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
 
@@ -197,6 +220,8 @@ public class AccountJobsTest {
         quit.findViewById(R.id.tv_cancel).performClick();
         assertFalse(quit.isShowing());
         assertFalse(home.isFinishing());
+        // uploadDevice is on: Home registered this phone with the server
+        waitFor(() -> app.server.records("devices").stream().anyMatch(d -> home.getPackageName().equals(d.get("comm").getAsString())) ? true : null);
         app.server.put("config", "version", "{\"versionCode\":0}");
         app.server.put("config", "app", "{\"uploadDevice\":false}");
     }
@@ -372,4 +397,267 @@ public class AccountJobsTest {
         assertEquals("仓库小李", user("13900000066").get("name").getAsString());
         app.server.put("config", "app", "{\"openVip\":false}");
     }
+
+    @Test
+    public void crashLogsLeftFromAnEarlierRunAreSentOnceConsentIsGiven() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tombstones");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        File log = new File(dir, "tombstone_00001_java.xcrash");
+        Files.write(log.toPath(), "java.lang.IllegalStateException: boom at start".getBytes(StandardCharsets.UTF_8));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        DialogFragment consent = waitFor(() -> (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("user-pricy"));
+        consent.requireView().findViewById(R.id.tv_agree).performClick();
+        waitFor(() -> app.server.records("logs").stream().anyMatch(l -> l.get("log").getAsString().contains("boom at start")) ? true : null);
+        waitFor(() -> log.exists() ? null : true);
+    }
+
+    @Test
+    public void codesScannedWhileLoggedOutAreUploadedAfterLogin() throws Exception {
+        app.register("13930000001", "secret123");
+        app.server.setVip(user("13930000001").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
+        long now = System.currentTimeMillis();
+        String[] codes = {"6901234500011", "6901234500028"};
+        RequestHelper.executor.submit(() -> {
+            MyApp.db().scanNoteDao().save(new ScanNote("sync-note", "未登录扫码", "", "0000", now, 0, false, "连续扫码", 0, false, 0, 0, 0));
+            for (int i = 0; i < codes.length; i++)
+                MyApp.db().scanCodeDao().save(new ScanCode("sync-" + i, "sync-note", "", JsonUtils.toJson(new CodeInfo(codes[i], "EAN_13")), "0000",
+                        now + i, "", 1, 1, false, now + i, 0, 0, 0, null, 0));
+            return null;
+        }).get();
+
+        HomeActivity home = loginRemembered("13930000001", "secret123");
+        String tipText = RuntimeEnvironment.getApplication().getString(R.string.tip_sync_unlogin_data);
+        Dialog tip = waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof android.app.AlertDialog && d.isShowing() && owner(d) == home
+                        && tipText.contentEquals(shadowOf((android.app.AlertDialog) d).getMessage())) return d;
+            return null;
+        });
+        positive(tip);
+        SyncDataActivity sync = AppSession.next(SyncDataActivity.class);
+        android.widget.ListView list = sync.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
+        ((Toolbar) sync.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
+        positive(ShadowDialog.getLatestDialog());
+        for (String c : codes)
+            waitFor(() -> app.server.records("codes").stream().anyMatch(o -> c.equals(o.get("content").getAsString())) ? true : null);
+        waitFor(() -> sync.isFinishing() ? true : null);
+    }
+
+    /** The activity a dialog was made on (Home activities of earlier tests hear the login event too). */
+    static Activity owner(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** A VIP main account with one child whose cloud holds a batch of two codes today and one code five days ago. */
+    static ChildAccountDetailActivity childWithCloudCodes(String mainPhone, String childPhone) throws Exception {
+        app.register(mainPhone, "secret123");
+        String mainId = user(mainPhone).get("userId").getAsString();
+        String childId = app.server.addChild(mainId, childPhone, ViewExtKt.encodeToString("child1234"));
+        app.server.setVip(mainId, System.currentTimeMillis() + 86_400_000L);
+        long now = System.currentTimeMillis();
+        JsonObject note = new JsonObject();
+        note.addProperty("uuid", "note-" + childPhone);
+        note.addProperty("name", "入库批次");
+        note.addProperty("comment", "");
+        note.addProperty("userId", childId);
+        note.addProperty("groupId", mainId);
+        note.addProperty("version", 1);
+        note.addProperty("sortTime", now);
+        note.addProperty("createTime", "2026-01-01 08:00:00");
+        app.server.put("notes", "note-" + childPhone, note.toString());
+        cloudCode(childPhone + "-a", "note-" + childPhone, "6901234500103", childId, mainId, now);
+        cloudCode(childPhone + "-b", "note-" + childPhone, "6901234500110", childId, mainId, now - 1000);
+        cloudCode(childPhone + "-c", "old-" + childPhone, "6901234500127", childId, mainId, now - 5 * 86_400_000L);
+        app.server.put("config", "app", "{\"openVip\":true}");
+        HomeActivity home = app.login(mainPhone, "secret123");
+        me(home, h -> clickText(h, h.getString(R.string.child_account_manager)));
+        ChildAccountActivity list = AppSession.next(ChildAccountActivity.class);
+        waitFor(() -> shows(list, childPhone));
+        clickText(list, childPhone);
+        return AppSession.next(ChildAccountDetailActivity.class);
+    }
+
+    static void cloudCode(String uuid, String note, String content, String userId, String groupId, long time) {
+        JsonObject c = new JsonObject();
+        c.addProperty("uuid", uuid);
+        c.addProperty("scanUuid", note);
+        c.addProperty("content", content);
+        c.addProperty("format", "EAN_13");
+        c.addProperty("count", 1);
+        c.addProperty("version", 1);
+        c.addProperty("userId", userId);
+        c.addProperty("groupId", groupId);
+        c.addProperty("sortTime", time);
+        c.addProperty("createTime", "2026-01-01 08:00:00");
+        c.addProperty("updateTime", "2026-01-01 08:00:00");
+        app.server.put("codes", uuid, c.toString());
+    }
+
+    static JsonObject cloud(String uuid) {
+        for (JsonObject c : app.server.records("codes")) if (uuid.equals(c.get("uuid").getAsString())) return c;
+        return null;
+    }
+
+    static RecyclerView rows(Activity a, int count) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        return waitFor(() -> rv.getAdapter().getItemCount() == count ? rv : null);
+    }
+
+    static void afollestadOk() {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void childCloudHistorySearchDateRangeDeleteAndExport() throws Exception {
+        ChildAccountDetailActivity detail = childWithCloudCodes("13930000010", "13930000011");
+        detail.findViewById(R.id.ll_history).performClick();
+        ChildScanHistoryActivity his = AppSession.next(ChildScanHistoryActivity.class);
+        rows(his, 2);
+        assertEquals(his.getString(R.string.scan_history_count, 2), ((TextView) his.findViewById(R.id.tv_title)).getText().toString());
+
+        // from five days back the older code shows too
+        his.findViewById(R.id.rl_start_time).performClick();
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -5);
+        find(picker.getView(), com.afollestad.date.DatePicker.class).setDate(from, true);
+        DialogActionExtKt.getActionButton(picker, WhichButton.POSITIVE).performClick();
+        rows(his, 3);
+
+        com.taldeto.code.ui.view.SearchView search = his.findViewById(R.id.searchView);
+        search.setText("500110");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        RecyclerView rv = rows(his, 1);
+        assertEquals("6901234500110", ((TextView) AppSession.row(rv, 0).findViewById(R.id.tv_content)).getText().toString());
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        rows(his, 3);
+
+        // delete: nothing checked asks nothing; one checked is deleted on the server
+        AppSession.row(rv, 0).performLongClick();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        his.findViewById(R.id.tv_delete).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        AppSession.row(rv, 0).findViewById(R.id.checkbox).performClick();
+        his.findViewById(R.id.tv_delete).performClick();
+        afollestadOk();
+        rows(his, 2);
+        assertNull(cloud("13930000011-a"));
+
+        // export the rest
+        ((CheckBox) his.findViewById(R.id.cb_all)).setChecked(true);
+        his.findViewById(R.id.tv_export).performClick();
+        afollestadOk();
+        assertEquals(ExportingActivity.class.getName(), started().getComponent().getClassName());
+        app.server.put("config", "app", "{\"openVip\":false}");
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void childNotesOpenTheirCodesAndOneCloudCodeIsEdited() throws Exception {
+        ChildAccountDetailActivity detail = childWithCloudCodes("13930000020", "13930000021");
+        detail.findViewById(R.id.ll_notes).performClick();
+        ChildScanNotesActivity notes = AppSession.next(ChildScanNotesActivity.class);
+        RecyclerView nrv = rows(notes, 1);
+        assertEquals(notes.getString(R.string.scan_notes, 1), ((TextView) notes.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(find(AppSession.row(nrv, 0), "入库批次"));
+        AppSession.row(nrv, 0).performClick();
+        ChildScanHistoryActivity his = AppSession.next(ChildScanHistoryActivity.class);
+        RecyclerView rv = rows(his, 2);
+        assertEquals(his.getString(R.string.scan_note_detail, 2), ((TextView) his.findViewById(R.id.tv_title)).getText().toString());
+
+        AppSession.row(rv, 0).performClick();
+        ChildScanResultActivity result = AppSession.next(ChildScanResultActivity.class);
+        assertEquals("6901234500103", ((TextView) result.findViewById(R.id.tv_content)).getText().toString());
+        result.findViewById(R.id.tv_desc).performClick();
+        answer("外箱破损");
+        waitFor(() -> "外箱破损".equals(((TextView) result.findViewById(R.id.tv_desc)).getText().toString()) ? true : null);
+        result.findViewById(R.id.ll_count).performClick();
+        answer("5");
+        waitFor(() -> "5".equals(((TextView) result.findViewById(R.id.tv_count)).getText().toString()) ? true : null);
+        JsonObject stored = cloud("13930000021-a");
+        assertEquals("外箱破损", stored.get("mark").getAsString());
+        assertEquals(5, stored.get("count").getAsInt());
+        // a child's code has no delete in the main account's menu
+        assertNull(((Toolbar) result.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_delete));
+        app.server.put("config", "app", "{\"openVip\":false}");
+    }
+
+    @Test
+    public void memberPickerListsTheChildrenForAFlowLine() throws Exception {
+        app.register("13930000030", "secret123");
+        String mainId = user("13930000030").get("userId").getAsString();
+        app.server.addChild(mainId, "13930000031", ViewExtKt.encodeToString("child1234"));
+        app.server.addChild(mainId, "13930000032", ViewExtKt.encodeToString("child1234"));
+        HomeActivity home = app.login("13930000030", "secret123");
+        FlowLineActivity lines = AppSession.grid(home, 7, FlowLineActivity.class);
+        ((Toolbar) lines.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create, 0);
+        EditFlowActivity edit = AppSession.next(EditFlowActivity.class);
+        edit.findViewById(R.id.ll_member).performClick();
+        SelectMemberActivity select = AppSession.next(SelectMemberActivity.class);
+        RecyclerView rv = rows(select, 3);
+        // the main account is always in and can't be unticked
+        assertFalse(AppSession.row(rv, 0).findViewById(R.id.checkbox).isEnabled());
+        for (int i = 1; i < 3; i++) {
+            View row = AppSession.row(rv, i);
+            if (find(row, "13930000031(13930000031)") != null) row.findViewById(R.id.checkbox).performClick();
+        }
+        ((Toolbar) select.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
+        assertTrue(select.isFinishing());
+        shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(edit.getString(R.string.how_memeber, 2), ((TextView) edit.findViewById(R.id.tv_user_count)).getText().toString());
+    }
+
+    @Test
+    public void seatsAndAChildsVipStayUnpaidThroughTheBillingStandIn() throws Exception {
+        app.register("13930000040", "secret123");
+        String mainId = user("13930000040").get("userId").getAsString();
+        app.server.addChild(mainId, "13930000041", ViewExtKt.encodeToString("child1234"));
+        app.server.put("config", "app", "{\"openVip\":true}");
+        // not VIP: seats can't be bought, the app sends the user to buy VIP first
+        HomeActivity home = app.login("13930000040", "secret123");
+        me(home, h -> clickText(h, h.getString(R.string.child_account_manager)));
+        ChildAccountActivity list = AppSession.next(ChildAccountActivity.class);
+        waitFor(() -> shows(list, "13930000041"));
+        list.findViewById(R.id.ll_toPay).performClick();
+        PayAccountActivity seats = AppSession.next(PayAccountActivity.class);
+        seats.findViewById(R.id.btn_pay).performClick();
+        assertEquals(PayVipActivity.class.getName(), started().getComponent().getClassName());
+
+        app.server.setVip(mainId, System.currentTimeMillis() + 86_400_000L);
+        home = app.login("13930000040", "secret123");
+        me(home, h -> clickText(h, h.getString(R.string.child_account_manager)));
+        ChildAccountActivity list2 = AppSession.next(ChildAccountActivity.class);
+        waitFor(() -> shows(list2, "13930000041"));
+        list2.findViewById(R.id.ll_toPay).performClick();
+        PayAccountActivity seats2 = AppSession.next(PayAccountActivity.class);
+        assertEquals(seats2.getString(R.string.get_order_failed), toastAfter(() -> seats2.findViewById(R.id.btn_pay).performClick()));
+        assertFalse(seats2.isFinishing());
+        assertEquals(0, user("13930000040").get("childCount").getAsInt());
+
+        clickText(list2, "13930000041");
+        ChildAccountDetailActivity detail = AppSession.next(ChildAccountDetailActivity.class);
+        assertEquals("去购买", ((TextView) detail.findViewById(R.id.tv_vip)).getText().toString());
+        detail.findViewById(R.id.ll_vip).performClick();
+        PayChildVipActivity pay = AppSession.next(PayChildVipActivity.class);
+        assertEquals(pay.getString(R.string.get_order_failed), toastAfter(() -> pay.findViewById(R.id.btn_pay).performClick()));
+        assertFalse(pay.isFinishing());
+        assertEquals(0, user("13930000041").get("vipLimitTime").getAsLong());
+        app.server.put("config", "app", "{\"openVip\":false}");
+    }
 }
+
