@@ -61,6 +61,7 @@ import com.taldeto.code.ui.activity.RegisterActivity;
 import com.taldeto.code.ui.activity.UpdatePwdActivity;
 import com.taldeto.code.ui.activity.UserCenterActivity;
 import com.taldeto.code.ui.dialog.QuitAppDialog;
+import com.taldeto.code.ui.dialog.ToVipDialog;
 import com.taldeto.code.ui.dialog.VersionUpgradeDialog;
 
 import org.junit.AfterClass;
@@ -414,7 +415,6 @@ public class AccountJobsTest {
     @Test
     public void codesScannedWhileLoggedOutAreUploadedAfterLogin() throws Exception {
         app.register("13930000001", "secret123");
-        app.server.setVip(user("13930000001").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
         long now = System.currentTimeMillis();
         String[] codes = {"6901234500011", "6901234500028"};
         RequestHelper.executor.submit(() -> {
@@ -424,9 +424,27 @@ public class AccountJobsTest {
                         now + i, "", 1, 1, false, now + i, 0, 0, 0, null, 0));
             return null;
         }).get();
+        app.server.put("config", "app", "{\"openVip\":true}");
 
-        HomeActivity home = loginRemembered("13930000001", "secret123");
-        String tipText = RuntimeEnvironment.getApplication().getString(R.string.tip_sync_unlogin_data);
+        // not VIP: syncing offers VIP and sends nothing
+        SyncDataActivity sync = syncPrompt(loginRemembered("13930000001", "secret123"));
+        ((Toolbar) sync.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
+        shown(ToVipDialog.class);
+        assertFalse(app.server.records("codes").stream().anyMatch(o -> codes[0].equals(o.get("content").getAsString())));
+
+        app.server.setVip(user("13930000001").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
+        SyncDataActivity sync2 = syncPrompt(loginRemembered("13930000001", "secret123"));
+        ((Toolbar) sync2.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
+        positive(ShadowDialog.getLatestDialog());
+        for (String c : codes)
+            waitFor(() -> app.server.records("codes").stream().anyMatch(o -> c.equals(o.get("content").getAsString())) ? true : null);
+        waitFor(() -> sync2.isFinishing() ? true : null);
+        app.server.put("config", "app", "{\"openVip\":false}");
+    }
+
+    /** Home, having logged the user in again, asks to sync the two codes kept logged out: yes opens SyncDataActivity. */
+    static SyncDataActivity syncPrompt(HomeActivity home) throws Exception {
+        String tipText = home.getString(R.string.tip_sync_unlogin_data);
         Dialog tip = waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
                 if (d instanceof android.app.AlertDialog && d.isShowing() && owner(d) == home
@@ -437,11 +455,7 @@ public class AccountJobsTest {
         SyncDataActivity sync = AppSession.next(SyncDataActivity.class);
         android.widget.ListView list = sync.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
-        ((Toolbar) sync.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
-        positive(ShadowDialog.getLatestDialog());
-        for (String c : codes)
-            waitFor(() -> app.server.records("codes").stream().anyMatch(o -> c.equals(o.get("content").getAsString())) ? true : null);
-        waitFor(() -> sync.isFinishing() ? true : null);
+        return sync;
     }
 
     /** The activity a dialog was made on (Home activities of earlier tests hear the login event too). */
