@@ -83,7 +83,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         m1 = listener;
-        // an autoRefresh asked for before the listener was set runs now: the library's runs
+        // an autoRefresh asked for before the listener was set runs once it is set (posted): the library's runs
         // only after its animation, by when callers have set the listener
         if (pendingRefresh && listener != null) {
             pendingRefresh = false;
