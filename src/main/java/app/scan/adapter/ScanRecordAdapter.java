@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fjg.android.scan.R;
+import com.taldeto.code.data.CodeInfo;
 import com.taldeto.code.db.model.ScanCode;
 
 import app.util.DateFormatter;
@@ -18,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * A list of scanned codes (content, count, note, time). In multi-select mode each row has a tick;
+ * A list of scanned codes (code, count, note, time). In multi-select mode each row has a tick;
  * the ticked codes are {@link #selectedCodes} and the listener hears every change.
  */
 public class ScanRecordAdapter extends BaseAdapter {
@@ -87,7 +88,8 @@ public class ScanRecordAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_scan_record, parent, false);
         final ScanCode code = getItem(position);
-        ((TextView) view.findViewById(R.id.tv_content)).setText(code.getContent());
+        CodeInfo.Companion.toObj(code); // content holds the code and its format as JSON
+        ((TextView) view.findViewById(R.id.tv_content)).setText(code.getCode());
         ((TextView) view.findViewById(R.id.tv_count)).setText(String.valueOf(code.getCount()));
         TextView desc = view.findViewById(R.id.tv_desc);
         desc.setText(code.getDesc());

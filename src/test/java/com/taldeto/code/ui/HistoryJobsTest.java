@@ -49,6 +49,12 @@ import com.taldeto.code.ui.activity.LoginActivity;
 import com.taldeto.code.ui.activity.ScanHistoryActivity;
 import com.taldeto.code.ui.activity.ScanNotesActivity;
 import com.taldeto.code.ui.activity.TrashActivity;
+import com.taldeto.code.ui.activity.UnUploadCodesActivity;
+import com.taldeto.code.ui.activity.PhotoManagerActivity;
+import com.taldeto.code.ui.activity.RemoteImagePreviewActivity;
+import com.taldeto.code.ui.activity.OneScanResultActivity;
+import android.graphics.Bitmap;
+import java.io.FileOutputStream;
 import com.taldeto.code.ui.view.SearchView;
 
 import org.junit.AfterClass;
@@ -381,5 +387,107 @@ public class HistoryJobsTest {
         trash.findViewById(R.id.btn_restore).performClick();
         confirm();
         waitFor(() -> db(() -> MyApp.db.scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId())) == 2 ? true : null);
+        // clearing removes the ticked rest for good; the restored code stays
+        waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
+        ((CheckBox) trash.findViewById(R.id.cb_all)).setChecked(true);
+        trash.findViewById(R.id.btn_clear).performClick();
+        confirm();
+        waitFor(() -> "回收站(0)".equals(text(trash, R.id.tv_title)) && trash.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(0, (int) db(() -> MyApp.db.scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId())));
+        assertEquals(1, (int) db(() -> MyApp.db.scanCodeDao().countByScanUuid(UserManager.INSTANCE.getUserId(), "n83")));
+    }
+
+    @Test
+    public void unUploadedCodesShowOnHomeAndAreUploadedOrDeleted() throws Exception {
+        HomeActivity home = login(app, "13940000001", true);
+        View banner = home.findViewById(R.id.ll_unUpload);
+        waitFor(() -> banner.getVisibility() == View.GONE ? true : null); // nothing waits yet
+        putCodes("n401", "shelf A", false, "U401-1", "U401-2");
+        putCodes("n402", "shelf B", false, "U402-1");
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && home.getString(R.string.unupload_count, 3).equals(text(home, R.id.tv_warning)) ? true : null);
+        banner.performClick();
+        UnUploadCodesActivity waiting = AppSession.next(UnUploadCodesActivity.class);
+        ListView list = waiting.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 3 ? true : null);
+        assertEquals("U401-1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(waiting.getString(R.string.upload_imme, 3), text(waiting, R.id.btn_upload));
+        int before = serverCodeCount();
+        waiting.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> waiting.isFinishing() ? true : null); // nothing left: the screen closes
+        assertEquals(before + 3, serverCodeCount());
+        waitFor(() -> banner.getVisibility() == View.GONE ? true : null);
+
+        // another code waits; deleting it leaves the server as it was
+        putCodes("n403", "shelf C", false, "U403-1");
+        waitFor(() -> banner.getVisibility() == View.VISIBLE ? true : null);
+        banner.performClick();
+        UnUploadCodesActivity again = AppSession.next(UnUploadCodesActivity.class);
+        ListView list2 = again.findViewById(R.id.listView);
+        waitFor(() -> list2.getAdapter().getCount() == 1 ? true : null);
+        ExportFilesJobsTest.menu(again, R.id.action_delete);
+        confirm();
+        waitFor(() -> again.isFinishing() ? true : null);
+        assertEquals(1, (int) db(() -> MyApp.db.scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId())));
+        assertEquals(before + 3, serverCodeCount());
+    }
+
+    static File jpg(File dir, String name) throws Exception {
+        File f = new File(dir, name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void photosAreListedPreviewedDeletedAndCleared() throws Exception {
+        HomeActivity home = login(app, "13940000002", false);
+        File dir = new File(home.getFilesDir(), "acme/images");
+        dir.mkdirs();
+        for (File f : dir.listFiles()) f.delete();
+        File shot = jpg(dir, "n404-0");
+        jpg(dir, "loose-1");
+        jpg(dir, "loose-2");
+        putCodes("n404", "photos", false, "P404-1");
+        db(() -> { MyApp.db.scanCodeDao().updateImageByUuid("n404-0", shot.getAbsolutePath(), System.currentTimeMillis()) /* as OneScanResultPresenter calls it */; return null; });
+        PhotoManagerActivity photos = Robolectric.buildActivity(PhotoManagerActivity.class, fromMeTab("13940000002", R.string.image_manager)).setup().get();
+        RecyclerView rv = photos.findViewById(R.id.picture_recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+        waitFor(() -> photos.findViewById(R.id.ll_warning).getVisibility() == View.VISIBLE ? true : null); // images take room
+
+        // deleting old images keeps the newest ones (all three here)
+        ShadowToast.reset();
+        photos.findViewById(R.id.ll_warning).performClick();
+        confirm();
+        assertEquals("删除成功", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 ? true : null);
+
+        // a photo of a scanned code opens its preview, marked with the code, and from there the code
+        int at = -1;
+        for (int i = 0; i < 3; i++) if (((com.taldeto.code.image.PictureImageGridAdapter) rv.getAdapter()).getItems().get(i).path.equals(shot.getAbsolutePath())) at = i;
+        AppSession.row(rv, at).performClick();
+        RemoteImagePreviewActivity preview = AppSession.next(RemoteImagePreviewActivity.class);
+        assertTrue(preview.getIntent().getStringExtra("PARAM_WATER_MARK").startsWith("P404-1\n"));
+        ExportFilesJobsTest.menu(preview, R.id.action_view);
+        OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
+        assertEquals("n404-0", ((ScanCode) result.getIntent().getParcelableExtra("PARAM_SCAN_OBJ")).getUuid());
+
+        // nothing ticked: delete asks nothing; a long press ticks one, delete removes its file
+        ShadowDialog.reset();
+        photos.findViewById(R.id.tv_delete).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        int other = at == 0 ? 1 : 0;
+        String gone = ((com.taldeto.code.image.PictureImageGridAdapter) rv.getAdapter()).getItems().get(other).path;
+        AppSession.row(rv, other).performLongClick();
+        photos.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 ? true : null);
+        assertTrue(!new File(gone).exists() && shot.exists());
+
+        // clear empties the folder
+        ExportFilesJobsTest.menu(photos, R.id.action_clear);
+        confirm();
+        waitFor(() -> photos.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE ? true : null);
+        assertTrue(!dir.exists() || dir.listFiles().length == 0);
     }
 }
