@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.fjg.android.scan.R;
 import com.google.gson.JsonObject;
+import com.fjg.android.scan.wxapi.WXEntryActivity;
 import com.taldeto.code.ui.activity.AboutActivity;
 import com.taldeto.code.ui.activity.ExchangeVipActivity;
 import com.taldeto.code.ui.activity.FeedbackActivity;
@@ -123,6 +124,9 @@ public class VipPointsJobsTest {
         ((CheckBox) payWx.findViewById(R.id.rb_wechat)).setChecked(true);
         String wx = toastAfter(() -> payWx.findViewById(R.id.btn_pay).performClick());
         assertTrue(wx, wx.contains("WeChat"));
+        // WeChat answers a payment at <package>.wxapi.WXPayEntryActivity: the alias hands it to the WeChat entry screen
+        assertEquals(WXEntryActivity.class.getName(), payWx.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(payWx, payWx.getPackageName() + ".wxapi.WXPayEntryActivity"), 0).targetActivity);
         assertEquals(2, app.server.records("orders").size());
         for (JsonObject o : app.server.records("orders")) assertFalse(o.get("paid").getAsBoolean());
         assertFalse(UserManager.INSTANCE.isVip());
@@ -209,6 +213,8 @@ public class VipPointsJobsTest {
         me(home, h -> clickText(h, h.getString(R.string.ques_feedback)));
         FeedbackActivity fb = AppSession.next(FeedbackActivity.class);
         Toolbar bar = fb.findViewById(R.id.toolbar);
+        // the server's unread reply lights the unread icon
+        waitFor(() -> bar.getMenu().findItem(R.id.action_unred_msg).isVisible() && !bar.getMenu().findItem(R.id.action_msg).isVisible() ? true : null);
         type(fb, R.id.et_contact, "");
         assertEquals(fb.getString(R.string.pls_input_email), toastAfter(() -> fb.findViewById(R.id.tv_ok).performClick()));
         type(fb, R.id.et_contact, "13900000073");
@@ -220,6 +226,7 @@ public class VipPointsJobsTest {
         waitFor(() -> MsgCountHolder.count == 0 && app.server.records("feedbackResponses").get(0).get("readed").getAsBoolean() ? true : null);
         fb.onResume();
         assertTrue(bar.getMenu().findItem(R.id.action_msg).isVisible());
+        assertFalse(bar.getMenu().findItem(R.id.action_unred_msg).isVisible());
         type(fb, R.id.et_detail, "扫码后无法导出表格");
         fb.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> fb.isFinishing() ? true : null);

@@ -239,11 +239,11 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackCont
             }
         });
         // The unread-count request runs on the io scheduler and delivers on the main thread. Both
-        // success and error go to shared consumers, and its result is not used here.
+        // success and error go to shared consumers; the count lands in MsgCountHolder (event 30010).
         AppFeedback feedbackApi = RetrofitCreateHelper.createApi(AppFeedback.class, HostManager.INSTANCE.getGCHost());
-        String token = userManager.getToken();
+        String userId = userManager.getUserId();
         String deviceId = DeviceUtils.getDeviceId2(MyApp.Companion.getContext());
-        AppResponseReqVo reqVo = new AppResponseReqVo(token, deviceId);
+        AppResponseReqVo reqVo = new AppResponseReqVo(userId, deviceId);
         feedbackApi.countUnRead(reqVo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResponseNoOpConsumer.INSTANCE, ErrorConsumer.INSTANCE);
     }
 
