@@ -68,6 +68,25 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.util.UserManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.Switch;
+import androidx.appcompat.widget.Toolbar;
+import com.taldeto.code.data.MimeItem;
+import com.taldeto.code.ui.activity.EditScanRuleActivity;
+import com.taldeto.code.ui.activity.ResultInterceptSetActivity;
+import com.taldeto.code.ui.activity.ResultInterceptsActivity;
+import com.taldeto.code.ui.activity.ScanCountSetActivity;
+import com.taldeto.code.ui.activity.ScanFormatActivity;
+import com.taldeto.code.ui.activity.ScanGapTimeActivity;
+import com.taldeto.code.ui.activity.ScanRulesActivity;
+import com.taldeto.code.ui.activity.ScanSettingActivity;
+import com.taldeto.code.ui.fragment.MimeFragment;
+import com.tencent.mmkv.MMKV;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import static org.junit.Assert.assertFalse;
 
 /** Camera scanning: codes made with ZXing go in through the scanner view's frame decoder. */
 @RunWith(RobolectricTestRunner.class)
@@ -293,5 +312,150 @@ public class ScannerJobsTest {
             ScanCode c = saved("https://example.com/p/1");
             return "shelf 3, row 2".equals(c.getDesc()) ? c.getDesc() : null;
         }));
+    }
+
+    @Test
+    public void oneResultTakesAnImageRefusesAnEmptyPickAndIsDeletedHereAndOnTheServer() throws Exception {
+        home("13910000001").findViewById(R.id.iv_scan).performClick();
+        scan(AppSession.next(FastScanActivity.class), code("CRATE-9", BarcodeFormat.QR_CODE));
+        OneScanResultActivity result = AppSession.next(OneScanResultActivity.class);
+        waitFor(() -> saved("CRATE-9"));
+        waitFor(() -> RetrofitCreateHelper.createApi(ScanPull.class).query("CRATE-9").blockingFirst().getObj().size() == 1 ? true : null);   // uploaded
+        result.findViewById(R.id.iv_add_img).performClick();
+        Intent picker = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("image/*", picker.getType());
+        shadowOf(result).receiveResult(picker, Activity.RESULT_OK, new Intent());   // nothing picked
+        assertEquals(result.getString(R.string.get_img_failed), waitFor(ShadowToast::getTextOfLatestToast));
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crate.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            code("CRATE-9", BarcodeFormat.QR_CODE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(result).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        String image = waitFor(() -> saved("CRATE-9").getImage() == null || saved("CRATE-9").getImage().isEmpty() ? null : saved("CRATE-9").getImage());
+        assertTrue(new File(image).exists());
+        waitFor(() -> result.findViewById(R.id.rl_has_image).getVisibility() == View.VISIBLE ? true : null);
+        ((androidx.appcompat.widget.Toolbar) result.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
+        com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton((com.afollestad.materialdialogs.MaterialDialog)
+                ShadowDialog.getLatestDialog(), com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick();
+        waitFor(() -> result.isFinishing() ? true : null);
+        assertEquals(null, saved("CRATE-9"));
+        assertTrue(RetrofitCreateHelper.createApi(ScanPull.class).query("CRATE-9").blockingFirst().getObj().isEmpty());
+    }
+
+    /** Me tab → settings (MimeFragment's item 3); the tab's page is closed before anything idles on. */
+    static ScanSettingActivity settings(HomeActivity home) throws Exception {
+        AccountJobsTest.me(home, h -> {
+            Fragment f = h.getSupportFragmentManager().getFragments().stream().filter(x -> x instanceof MimeFragment).findFirst().get();
+            RecyclerView rv = f.requireView().findViewById(R.id.recyclerView);
+            BaseRecyclerAdapter<?> a = (BaseRecyclerAdapter<?>) rv.getAdapter();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 5000);   // laid out without idling: the points icon's shake never lets the looper rest
+            for (int i = 0; i < a.getItemCount(); i++)
+                if (((MimeItem) a.getItem(i)).getId() == 3) rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+        });
+        return AppSession.next(ScanSettingActivity.class);
+    }
+
+    /** The code the single scan of this text opened its result with. */
+    static String scanOnce(HomeActivity home, String text) throws Exception {
+        home.findViewById(R.id.iv_scan).performClick();
+        FastScanActivity scanner = AppSession.next(FastScanActivity.class);
+        gap();   // the scanner's stored settings load
+        scan(scanner, code(text, BarcodeFormat.QR_CODE));
+        return ((ScanCode) AppSession.next(OneScanResultActivity.class).getIntent().getParcelableExtra("PARAM_SCAN_OBJ")).getCode();
+    }
+
+    @Test
+    public void scanSettingsPersistAndChangeTheNextScan() throws Exception {
+        HomeActivity home = home("13910000002");
+        ScanSettingActivity settings = settings(home);
+        Switch repeat = settings.findViewById(R.id.swt_repeat);
+        waitFor(() -> repeat.isChecked() ? true : null);   // the stored config shown: repeat tip on by default
+        settings.findViewById(R.id.swt_copy).performClick();
+        repeat.performClick();   // tip off: both repeat limits go off with it
+        assertFalse(((Switch) settings.findViewById(R.id.swt_limit_repeat_curr)).isChecked());
+        settings.findViewById(R.id.ll_scan_count).performClick();
+        ((ListView) AppSession.next(ScanCountSetActivity.class).findViewById(R.id.listView)).performItemClick(null, 9, 9);   // "20"
+        settings.findViewById(R.id.ll_scan_gap).performClick();
+        ((ListView) AppSession.next(ScanGapTimeActivity.class).findViewById(R.id.listView)).performItemClick(null, 8, 8);   // "500"
+        settings.findViewById(R.id.ll_scan_format).performClick();
+        ListView formats = AppSession.next(ScanFormatActivity.class).findViewById(R.id.listView);
+        for (int i = 0; i < formats.getAdapter().getCount(); i++)
+            if (!"QR_CODE".equals(formats.getAdapter().getItem(i))) ((CheckBox) formats.getAdapter().getView(i, null, formats).findViewById(R.id.cb_format_on)).performClick();
+        CheckBox qr = formats.getAdapter().getView(11, null, formats).findViewById(R.id.cb_format_on);
+        assertEquals("QR_CODE", formats.getAdapter().getItem(11));
+        qr.performClick();   // the last format left can't be cleared
+        assertEquals(settings.getString(R.string.scan_format_keep_one), ShadowToast.getTextOfLatestToast());
+        assertTrue(qr.isChecked());
+
+        ScanSettingActivity again = settings(home);
+        waitFor(() -> ((Switch) again.findViewById(R.id.swt_copy)).isChecked() ? true : null);
+        assertFalse(((Switch) again.findViewById(R.id.swt_repeat)).isChecked());
+        assertEquals(20, MMKV.defaultMMKV().decodeInt("KEY_SCAN_COUNT", 10));
+        assertEquals(500L, MMKV.defaultMMKV().decodeLong("KEY_SCAN_GAP_TIME", 250L));
+        assertEquals(java.util.Collections.singleton("QR_CODE"), MMKV.defaultMMKV().decodeStringSet("KEY_SE_SCAN_FORMATS"));
+
+        home.findViewById(R.id.iv_scan).performClick();
+        FastScanActivity scanner = AppSession.next(FastScanActivity.class);
+        gap();
+        assertEquals(0, find(scanner.getWindow().getDecorView(), BarcodeView.class).decodeFrame(code("6901234567892", BarcodeFormat.EAN_13)).size());
+        scan(scanner, code("COPY-ME-1", BarcodeFormat.QR_CODE));
+        AppSession.next(OneScanResultActivity.class);
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("COPY-ME-1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void scanRuleMadeInSettingsRefusesCodesItDoesNotMatch() throws Exception {
+        HomeActivity home = home("13910000003");
+        settings(home).findViewById(R.id.ll_scan_rule).performClick();
+        ActivityController<ScanRulesActivity> rulesScreen = Robolectric.buildActivity(ScanRulesActivity.class,
+                waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        ScanRulesActivity rules = rulesScreen.get();
+        ((Toolbar) rules.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create, 0);
+        EditScanRuleActivity edit = AppSession.next(EditScanRuleActivity.class);
+        edit.findViewById(R.id.tv_ok).performClick();   // no name yet
+        assertEquals(edit.getString(R.string.pls_input_rule_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Shelf codes");
+        ((EditText) edit.findViewById(R.id.et_content)).setText("SKU-");   // starts with (the default match)
+        edit.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> edit.isFinishing() ? true : null);
+        rulesScreen.pause().resume();   // back on the rules list
+        ListView list = rules.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_rule_check)).performClick();   // tick it
+
+        home.findViewById(R.id.iv_scan).performClick();
+        FastScanActivity scanner = AppSession.next(FastScanActivity.class);
+        gap();
+        scan(scanner, code("BOX-7", BarcodeFormat.QR_CODE));
+        assertEquals(scanner.getString(R.string.scan_rule_match_failed_pls_check), waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(null, saved("BOX-7"));
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        scan(scanner, code("SKU-7", BarcodeFormat.QR_CODE));
+        assertEquals("SKU-7", ((ScanCode) AppSession.next(OneScanResultActivity.class).getIntent().getParcelableExtra("PARAM_SCAN_OBJ")).getCode());
+    }
+
+    @Test
+    public void resultInterceptSetInSettingsCutsTheNextResult() throws Exception {
+        HomeActivity home = home("13910000004");
+        settings(home).findViewById(R.id.ll_scan_result).performClick();
+        ResultInterceptsActivity intercepts = AppSession.next(ResultInterceptsActivity.class);
+        ((Toolbar) intercepts.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create, 0);
+        Intent toSet = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ResultInterceptSetActivity set = Robolectric.buildActivity(ResultInterceptSetActivity.class, toSet).setup().get();
+        ((EditText) set.findViewById(R.id.et_start_char)).setText("ID:");
+        ((Switch) set.findViewById(R.id.swt_start_include)).performClick();   // cut the start mark off
+        ((EditText) set.findViewById(R.id.et_end_char)).setText("#");
+        ((Switch) set.findViewById(R.id.swt_end_include)).performClick();
+        set.findViewById(R.id.tv_ok).performClick();
+        assertTrue(set.isFinishing());
+        shadowOf(intercepts).receiveResult(toSet, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        ListView list = intercepts.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
+
+        assertEquals("778899", scanOnce(home, "ID:778899#LOT"));
+        assertEquals("PLAIN-42", scanOnce(home, "PLAIN-42"));   // neither mark in it: kept whole
     }
 }

@@ -662,8 +662,8 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
                 break
             }
         }
-        // indexOf stays -1 when the uuid is not in the list, and removeAt(-1) throws.
-        mCodeList.removeAt(indexOf)
+        // indexOf stays -1 when the uuid is not in the list (a single scan's code): nothing to remove.
+        if (indexOf >= 0) mCodeList.removeAt(indexOf)
         mRootView?.showScanViewResult(mCodeList)
     }
 
@@ -987,6 +987,7 @@ class FastScanPresenter : BasePresenter<FastScanContract.View>(), FastScanContra
                     any = JsonUtils.toJson(scanHistoryVos)
                 )
                 addSubscription(Observable.unsafeCreate<Boolean> {
+                    scanCode.upload = true
                     MyApp.db.scanNoteDao().updateServiceFlags(
                         listOf(noteVo.uuid), true
                     )
