@@ -27,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
 import app.ads.helper.ViewExtKt;
+import app.util.event.EventBus;
 import stubs.server.StandInServer;
 
 /** Test helper: the stand-in server on this machine, and a user who registers and logs in from LoginActivity. */
@@ -41,6 +44,10 @@ public final class AppSession {
     public AppSession() throws Exception {
         server = StandInServer.start(0, Files.createTempDirectory("standin").toFile());
         System.setProperty("scan.host", server.baseUrl());
+        // as at a new app start, the screens earlier test classes left open no longer hear the bus
+        Field receivers = EventBus.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((List<?>) receivers.get(EventBus.getDefault())).clear();
     }
 
     /** Registers the phone with the SMS code the server sent (inside a test: the API client needs the app). */
