@@ -58,6 +58,7 @@ import com.taldeto.code.ui.activity.HomeActivity;
 import com.taldeto.code.ui.activity.LoginActivity;
 import com.taldeto.code.ui.activity.ModifyPhoneActivity;
 import com.taldeto.code.ui.activity.RegisterActivity;
+import com.taldeto.code.ui.activity.RelatePhoneActivity;
 import com.taldeto.code.ui.activity.UpdatePwdActivity;
 import com.taldeto.code.ui.activity.UserCenterActivity;
 import com.taldeto.code.ui.dialog.QuitAppDialog;
@@ -375,6 +376,32 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aWeChatUserLinksAPhoneWithItsSmsCode() throws Exception {
+        app.register("13931000001", "secret123");
+        app.server.put("users", user("13931000001").get("userId").getAsString(), "{\"wechat\":\"wx-open-13931\"}");
+        HomeActivity home = app.login("13931000001", "secret123");
+        me(home, h -> h.findViewById(R.id.rl_user).performClick());
+        UserCenterActivity center = AppSession.next(UserCenterActivity.class);
+        assertEquals("关联手机号", ((TextView) center.findViewById(R.id.tv_phone)).getText().toString());
+        center.findViewById(R.id.ll_phone).performClick();
+        RelatePhoneActivity relate = AppSession.next(RelatePhoneActivity.class);
+        type(relate, R.id.et_phone, "13931000002");
+        relate.findViewById(R.id.tv_getCode).performClick();
+        String code = waitFor(() -> app.server.smsCode("13931000002"));
+        waitFor(() -> relate.getString(R.string.get_code_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        type(relate, R.id.et_pwd, "linked1234");
+        assertEquals(relate.getString(R.string.pls_input_code), toastAfter(() -> relate.findViewById(R.id.tv_ok).performClick()));
+        type(relate, R.id.et_code, code);
+        relate.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> relate.isFinishing() ? true : null);
+        assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
+        JsonObject u = user("13931000002");
+        assertEquals("wx-open-13931", u.get("wechat").getAsString());
+        assertEquals(ViewExtKt.encodeToString("linked1234"), u.get("pwd").getAsString());
+        assertEquals("13931000002", UserManager.INSTANCE.getPhone());
+    }
+
+    @Test
     public void mainAccountListsAndEditsItsChildren() throws Exception {
         app.register("13900000065", "secret123");
         String mainId = user("13900000065").get("userId").getAsString();
@@ -392,10 +419,23 @@ public class AccountJobsTest {
         waitFor(() -> "仓库小李".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()) ? true : null);
         detail.findViewById(R.id.ll_pwd).performClick();
         assertEquals("密码太短，请输入至少8位", toastAfter(() -> answer("short")));
+        detail.findViewById(R.id.ll_pwd).performClick();
+        assertEquals(detail.getString(R.string.update_success), toastAfter(() -> answer("newchild99")));
+        detail.findViewById(R.id.ll_company).performClick();
+        answer("分仓二号");
+        waitFor(() -> "分仓二号".equals(((TextView) detail.findViewById(R.id.tv_company)).getText().toString()) ? true : null);
+        detail.findViewById(R.id.ll_phone).performClick();
+        assertEquals("请输入字母+数字组合", toastAfter(() -> answer("1393-1000003")));
+        detail.findViewById(R.id.ll_phone).performClick();
+        answer("13931000003");
+        waitFor(() -> "13931000003".equals(((TextView) detail.findViewById(R.id.tv_phone)).getText().toString()) ? true : null);
+        JsonObject child = user("13931000003");
+        assertEquals("分仓二号", child.get("company").getAsString());
+        assertEquals(ViewExtKt.encodeToString("newchild99"), child.get("pwd").getAsString());
         detail.findViewById(R.id.tv_state).performClick();
         positive(ShadowDialog.getLatestDialog());
-        waitFor(() -> user("13900000066").get("enable").getAsBoolean() ? null : true);
-        assertEquals("仓库小李", user("13900000066").get("name").getAsString());
+        waitFor(() -> user("13931000003").get("enable").getAsBoolean() ? null : true);
+        assertEquals("仓库小李", user("13931000003").get("name").getAsString());
         app.server.put("config", "app", "{\"openVip\":false}");
     }
 

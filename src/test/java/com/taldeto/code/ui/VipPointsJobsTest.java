@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.fjg.android.scan.R;
 import com.google.gson.JsonObject;
+import com.gaocang.android.ads.views.BaseAdView;
 import com.fjg.android.scan.wxapi.WXEntryActivity;
 import com.taldeto.code.ui.activity.AboutActivity;
 import com.taldeto.code.ui.activity.ExchangeVipActivity;
@@ -69,7 +70,7 @@ public class VipPointsJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         app = new AppSession();
-        app.server.put("config", "app", "{\"openVip\":true,\"openSignin\":true,\"openSignReward\":true,\"yearPrice\":\"88.8\"}");
+        app.server.put("config", "app", "{\"openVip\":true,\"openSignin\":true,\"openSignReward\":true,\"yearPrice\":\"88.8\",\"rewardVideoCount\":3}");
     }
 
     /** View animations step 500 ms a frame, so the Me tab's points-icon shake ends in a few frames. */
@@ -184,8 +185,12 @@ public class VipPointsJobsTest {
         waitFor(() -> String.valueOf(before + 5).equals(((TextView) sign.findViewById(R.id.tv_integral)).getText().toString()) ? true : null);
         assertEquals(before + 5, points("13900000072"));
         assertEquals("今日签到已完成", toastAfter(() -> sign.findViewById(R.id.tv_signin).performClick()));
-        String video = toastAfter(() -> sign.findViewById(R.id.tv_look_video).performClick());
-        assertFalse(video.isEmpty());
+        // the config's 3 reward videos a day: the ads stand-in has no video, the app shows its failure and gives no points
+        TextView look = sign.findViewById(R.id.tv_look_video);
+        assertEquals(sign.getString(R.string.look_video_get_jinbi, 3, 30, 3), look.getText().toString());
+        assertEquals(BaseAdView.NO_AD, toastAfter(look::performClick));
+        assertEquals(before + 5, points("13900000072"));
+        assertEquals(sign.getString(R.string.look_video_get_jinbi, 3, 30, 3), look.getText().toString());
 
         sign.findViewById(R.id.tv_five_star).performClick();
         FiveStarActivity five = AppSession.next(FiveStarActivity.class);

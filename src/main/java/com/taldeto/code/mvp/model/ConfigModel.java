@@ -108,14 +108,14 @@ public final class ConfigModel {
                         // applies the same transform when reading it back.
                         MMKV.defaultMMKV().encode(cacheKey, ViewExtKt.transformConfig(config, "1,3,5,3,7,9"));
                         MMKV.defaultMMKV().encode("KEY_APP_CONFIG2_KEY", cacheKey);
-                        AppConfigManager.configDto = (AppConfigDto) JsonUtils.fromJson(config, AppConfigDto.class);
+                        manager.applyConfig((AppConfigDto) JsonUtils.fromJson(config, AppConfigDto.class));
                     } else if (manager.isConfigMissing()) {
                         // fall back to the last cached config
                         String cacheKey = MMKV.defaultMMKV().getString("KEY_APP_CONFIG2_KEY", "");
                         if (!TextUtils.isEmpty(cacheKey)) {
                             String cached = MMKV.defaultMMKV().getString(cacheKey, "");
                             if (!TextUtils.isEmpty(cached)) {
-                                AppConfigManager.configDto = (AppConfigDto) JsonUtils.fromJson(ViewExtKt.transformConfig(cached, "1,3,5,3,7,9"), AppConfigDto.class);
+                                manager.applyConfig((AppConfigDto) JsonUtils.fromJson(ViewExtKt.transformConfig(cached, "1,3,5,3,7,9"), AppConfigDto.class));
                             }
                         }
                     }
