@@ -87,6 +87,14 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertFalse;
+import app.util.ExcelExporter;
+import com.taldeto.code.data.ScanConfig;
+import com.taldeto.code.ui.activity.EditFastPanActivity;
+import com.taldeto.code.ui.activity.ExportSuccessActivity;
+import com.taldeto.code.ui.activity.ExportingActivity;
+import com.taldeto.code.ui.activity.FastPanActivity;
+import com.taldeto.code.ui.activity.QueryCodesActivity;
+import com.taldeto.code.ui.activity.ScanHistoryActivity;
 
 /** Camera scanning: codes made with ZXing go in through the scanner view's frame decoder. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,10 +211,129 @@ public class ScannerJobsTest {
         assertTrue(repeat.isShowing());
         assertEquals(2, scanner.getCodes().size());
         repeat.dismiss();
+        scanner.onActionClick(ScanView.ScanAction.INPUT);   // a code typed in goes in as a scan
+        type(scanner, "PART-B-2");
+        waitFor(() -> scanner.getCodes().size() == 3 ? true : null);
         scanner.onActionClick(ScanView.ScanAction.RESULT);
+        ListView shown = AppSession.next(BatchScanResultActivity.class).findViewById(R.id.listView);
+        waitFor(() -> shown.getAdapter().getCount() == 3 ? true : null);
+        scanner.onBackPressed();   // leaving asks to upload the codes, then shows them
+        HistoryJobsTest.confirm();
         BatchScanResultActivity batch = AppSession.next(BatchScanResultActivity.class);
         ListView list = batch.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 3 ? true : null);
+        waitFor(() -> RetrofitCreateHelper.createApi(ScanPull.class).query("PART-B-2").blockingFirst().getObj().size() == 1 ? true : null);   // uploaded
+        Toolbar bar = batch.findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.action_mark, 0);
+        type(batch, "pallet 4");
+        waitFor(() -> "pallet 4".equals(saved("PART-A-1").getDesc()) && "pallet 4".equals(saved("PART-B-2").getDesc()) ? true : null);
+        assertEquals("pallet 4", RetrofitCreateHelper.createApi(ScanPull.class).query("6901234567892").blockingFirst().getObj().get(0).getMark());
+        bar.getMenu().performIdentifierAction(R.id.action_copy, 0);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();   // "content"
+        String copied = ((ClipboardManager) batch.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("总条码数: 3") && copied.contains("PART-A-1") && copied.contains("PART-B-2") && copied.contains("6901234567892"));
+        bar.getMenu().performIdentifierAction(R.id.action_export, 0);
+        HistoryJobsTest.confirm();
+        AppSession.next(ExportingActivity.class);
+        ExportSuccessActivity done = HistoryJobsTest.later(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && ExportSuccessActivity.class.getName().equals(i.getComponent().getClassName()) ? AppSession.next(ExportSuccessActivity.class) : null;
+        });
+        jxl.Workbook book = jxl.Workbook.getWorkbook(new File(ExcelExporter.INSTANCE.exportDir(), ((TextView) done.findViewById(R.id.tv_file_name)).getText().toString()));
+        java.util.Set<String> rows = new java.util.HashSet<>();
+        for (int r = 1; r < book.getSheet(0).getRows(); r++) rows.add(book.getSheet(0).getCell(0, r).getContents());
+        book.close();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("PART-A-1", "6901234567892", "PART-B-2")), rows);
+    }
+
+    /** Types the text into the KeyInputDailog the screen shows and confirms it. */
+    static void type(androidx.fragment.app.FragmentActivity a, String text) throws Exception {
+        AlertDialog d = waitFor(() -> {
+            DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("KeyInputDailog");
+            return f == null ? null : (AlertDialog) f.getDialog();
+        });
+        ((EditText) d.findViewById(android.R.id.edit)).setText(text);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void limitAllRepeatSetInSettingsRefusesACodeOfTheHistoryAndTheGunPanelShowsTheScans() throws Exception {
+        HomeActivity home = home("13911000001");
+        ScanSettingActivity settings = settings(home);
+        waitFor(() -> ((Switch) settings.findViewById(R.id.swt_repeat)).isChecked() ? true : null);
+        settings.findViewById(R.id.swt_limit_repeat_all).performClick();
+        assertFalse(((Switch) settings.findViewById(R.id.swt_limit_repeat_curr)).isChecked());
+        settings.findViewById(R.id.swt_show_gun).performClick();   // the list panel under the camera
+        assertEquals("OLD-1", scanOnce(home, "OLD-1"));
+        waitFor(() -> saved("OLD-1"));
+        FastScanActivity scanner = grid(home, 1, FastScanActivity.class);
+        gap();
+        scan(scanner, code("OLD-1", BarcodeFormat.QR_CODE));
+        assertEquals(scanner.getString(R.string.limit_all_repeat_scan), waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(0, scanner.getCodes().size());
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        scan(scanner, code("NEW-1", BarcodeFormat.QR_CODE));
+        waitFor(() -> scanner.getCodes().size() == 1 ? true : null);
+        com.taldeto.code.ui.view.ScanGunView gun = find(scanner.getWindow().getDecorView(), com.taldeto.code.ui.view.ScanGunView.class);
+        assertEquals((int) (270 * scanner.getResources().getDisplayMetrics().density + 0.5f), ((ViewGroup.MarginLayoutParams) gun.getLayoutParams()).topMargin);
+        assertEquals("1次", waitFor(() -> {
+            String t = ((TextView) gun.findViewById(R.id.tv_total)).getText().toString();
+            return t.isEmpty() ? null : t;
+        }));
+    }
+
+    @Test
+    public void queryWithServerSearchOnListsEachBatchTheCodeWasScannedIn() throws Exception {
+        app.register("13911000002", PWD);
+        String userId = app.server.records("users").stream().filter(o -> "13911000002".equals(o.get("phone").getAsString())).findFirst().get().get("userId").getAsString();
+        app.server.put("users", userId, "{\"config\":\"{\\\"openRemoteSearch\\\":true}\"}");   // the account's search switch
+        HomeActivity home = app.login("13911000002", PWD);
+        scanOnce(home, "LOT-88");
+        scanOnce(home, "LOT-88");   // a second batch
+        waitFor(() -> RetrofitCreateHelper.createApi(ScanPull.class).query("LOT-88").blockingFirst().getObj().size() == 2 ? true : null);
+        FastScanActivity query = grid(home, 9, FastScanActivity.class);
+        gap();
+        scan(query, code("LOT-99", BarcodeFormat.QR_CODE));   // not on the server nor here
+        assertEquals(query.getString(R.string.query_error), waitFor(ShadowToast::getTextOfLatestToast));
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        scan(query, code("LOT-88", BarcodeFormat.QR_CODE));
+        QueryCodesActivity found = AppSession.next(QueryCodesActivity.class);
+        RecyclerView rv = found.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 ? true : null);
+        List<ScanCodeDto> rows = found.getIntent().getParcelableArrayListExtra("PARAM_CODES");
+        assertEquals(2, rows.stream().map(ScanCodeDto::getScanUuid).distinct().count());
+    }
+
+    @Test
+    public void quickBatchTakesTheCodesScannedIntoItAndItsHistoryListsThem() throws Exception {
+        HomeActivity home = HistoryJobsTest.login(app, "13911000003", true);
+        HistoryJobsTest.clickItem(home, R.string.fast_scan_note);
+        ActivityController<FastPanActivity> c = Robolectric.buildActivity(FastPanActivity.class,
+                waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        c.get().findViewById(R.id.tv_add).performClick();
+        EditFastPanActivity edit = AppSession.next(EditFastPanActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("crate 12");
+        edit.findViewById(R.id.tv_ok).performClick();
+        FastScanActivity scanner = AppSession.next(FastScanActivity.class);
+        String batchId = ((ScanConfig) scanner.getIntent().getParcelableExtra("PARAM_SCAN_CONFIG")).getScanId();
+        gap();
+        scan(scanner, code("CR12-A", BarcodeFormat.QR_CODE));
+        waitFor(() -> scanner.getCodes().size() == 1 ? true : null);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        scan(scanner, code("CR12-B", BarcodeFormat.QR_CODE));
+        waitFor(() -> scanner.getCodes().size() == 2 ? true : null);
+        assertEquals(batchId, waitFor(() -> saved("CR12-B")).getScanId());
+        c.pause().resume();   // back on the batch list
+        ListView list = c.get().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
+        list.performItemClick(null, 0, 0);
+        ScanHistoryActivity history = AppSession.next(ScanHistoryActivity.class);
+        assertEquals(batchId, history.getIntent().getStringExtra(ScanHistoryActivity.PARAM_SCAN_UUID));
+        RecyclerView rv = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 ? true : null);
     }
 
     @Test
