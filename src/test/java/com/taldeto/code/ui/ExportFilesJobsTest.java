@@ -45,7 +45,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import app.scan.core.ui.adapter.FileAdapter;
 import app.util.ExcelExporter;
 import jxl.Sheet;
 import jxl.Workbook;
@@ -167,8 +166,13 @@ public class ExportFilesJobsTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         materialInput("gamma");
         waitFor(() -> ((String) grid.getAdapter().getItem(0)).startsWith("gamma_") ? true : null);
+        // a blank new name is refused
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        materialInput("  ");
+        assertEquals(files.getString(R.string.pls_input_new_file_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         String second = (String) grid.getAdapter().getItem(1);
-        ((FileAdapter) grid.getAdapter()).getListener().onDelete(second);
+        HistoryJobsTest.layout(files);
+        grid.getChildAt(1 - grid.getFirstVisiblePosition()).findViewById(R.id.iv_file_delete).performClick();
         confirm();
         waitFor(() -> grid.getAdapter().getCount() == 1 ? true : null);
         assertFalse(new File(ExcelExporter.INSTANCE.exportDir(), second).exists());
@@ -187,6 +191,35 @@ public class ExportFilesJobsTest {
         confirm();
         waitFor(() -> grid.getAdapter().getCount() == 0 ? true : null);
         assertEquals(0, ExcelExporter.INSTANCE.exportDir().listFiles().length);
+    }
+
+    @Test
+    public void batchesExportTheirCodesToXls() throws Exception {
+        HomeActivity home = login(app, "13941000003", true);
+        putCodes("n4105a", "crates", false, "M4105-1", "M4105-2");
+        putCodes("n4105b", "boxes", false, "M4105-3");
+        home.findViewById(R.id.rv_records).performClick();
+        com.taldeto.code.ui.activity.ScanNotesActivity notes = AppSession.next(com.taldeto.code.ui.activity.ScanNotesActivity.class);
+        waitFor(() -> text(notes, R.id.tv_title).equals(notes.getString(R.string.scan_notes, 2)) ? true : null);
+        // nothing ticked: no export
+        ShadowDialog.reset();
+        notes.findViewById(R.id.tv_export).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        ((CheckBox) notes.findViewById(R.id.cb_all)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        notes.findViewById(R.id.tv_export).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog ? true : null); // after the codes are loaded
+        confirm();
+        AppSession.next(ExportingActivity.class);
+        ExportSuccessActivity done = HistoryJobsTest.later(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(ExportSuccessActivity.class.getName()) ? AppSession.next(ExportSuccessActivity.class) : null;
+        });
+        Workbook book = Workbook.getWorkbook(new File(ExcelExporter.INSTANCE.exportDir(), text(done, R.id.tv_file_name)));
+        Sheet sheet = book.getSheet(0);
+        assertEquals(4, sheet.getRows());
+        assertEquals(new java.util.HashSet<>(Arrays.asList("M4105-1", "M4105-2", "M4105-3")), new java.util.HashSet<>(Arrays.asList(sheet.getCell(0, 1).getContents(), sheet.getCell(0, 2).getContents(), sheet.getCell(0, 3).getContents())));
+        book.close();
     }
 
     static TextView findText(android.view.View v, String text) {

@@ -252,6 +252,7 @@ public class HistoryJobsTest {
         history.getSupportFragmentManager().executePendingTransactions();
         input("shelf 3");
         waitFor(() -> "shelf 3".equals(db(() -> MyApp.db.scanCodeDao().getByUuid("n80-0")).getDesc()) ? true : null);
+        assertEquals("shelf 3", RetrofitCreateHelper.createApi(ScanPull.class).query("A80-1").blockingFirst().getObj().get(0).getMark());
         waitFor(() -> ((CheckBox) history.findViewById(R.id.cb_all)).isChecked() ? null : true); // marking ends the selection
         ((CheckBox) history.findViewById(R.id.cb_all)).setChecked(true);
         history.findViewById(R.id.tv_delete).performClick();
@@ -429,6 +430,87 @@ public class HistoryJobsTest {
         waitFor(() -> again.isFinishing() ? true : null);
         assertEquals(1, (int) db(() -> MyApp.db.scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId())));
         assertEquals(before + 3, serverCodeCount());
+    }
+
+
+    /** Moves codes to another scan time, as if scanned then. */
+    static void scannedAt(List<ScanCode> codes, long time) throws Exception {
+        for (ScanCode c : codes) {
+            ScanCode saved = db(() -> MyApp.db.scanCodeDao().getByUuid(c.getUuid()));
+            saved.setScanTime(time);
+            saved.setCount(c.getCount());
+            db(() -> MyApp.db.scanCodeDao().updateList(saved));
+        }
+    }
+
+    /** Picks a date in the date dialog the given view opens. */
+    static void pickDate(Activity a, int viewId, int daysBack) throws Exception {
+        a.findViewById(viewId).performClick();
+        MaterialDialog picker = waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -daysBack);
+        List<View> all = new ArrayList<>();
+        all.add(picker.getView());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof com.afollestad.date.DatePicker) ((com.afollestad.date.DatePicker) all.get(i)).setDate(day, true);
+            else if (all.get(i) instanceof android.view.ViewGroup) for (int j = 0; j < ((android.view.ViewGroup) all.get(i)).getChildCount(); j++) all.add(((android.view.ViewGroup) all.get(i)).getChildAt(j));
+        }
+        DialogActionExtKt.getActionButton(picker, WhichButton.POSITIVE).performClick();
+    }
+
+    @Test
+    public void historyDateRangeAndTotalsFollowTheSettingAndThe30DayLimit() throws Exception {
+        HomeActivity home = login(app, "13941000001", false);
+        // totals are shown once the setting is on
+        android.app.Activity settings = Robolectric.buildActivity(com.taldeto.code.ui.activity.ScanSettingActivity.class, fromMeTab("13941000001", R.string.app_setting)).setup().get();
+        ((android.widget.Switch) settings.findViewById(R.id.swt_history_total)).setChecked(true);
+        List<ScanCode> today = putCodes("n4101", "today", false, "T4101-1", "T4101-2");
+        today.get(0).setCount(3);
+        scannedAt(today, System.currentTimeMillis());
+        scannedAt(putCodes("n4102", "days ago", false, "T4102-1"), System.currentTimeMillis() - 86400000L * 3);
+        scannedAt(putCodes("n4103", "long ago", false, "T4103-1"), System.currentTimeMillis() - 86400000L * 40);
+        home.findViewById(R.id.rv_scans).performClick();
+        ScanHistoryActivity history = AppSession.next(ScanHistoryActivity.class);
+        RecyclerView rv = history.findViewById(R.id.recyclerView);
+        // without VIP only the last 30 days show; the total adds up each code's scan count
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && text(history, R.id.tv_title).equals(history.getString(R.string.scan_history_count, 3)) ? true : null);
+        waitFor(() -> "5".equals(text(history, R.id.tv_total)) ? true : null);
+        // from today on: today's two
+        pickDate(history, R.id.rl_start_time, 0);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && text(history, R.id.tv_title).equals(history.getString(R.string.scan_history_count, 2)) ? true : null);
+        waitFor(() -> "4".equals(text(history, R.id.tv_total)) ? true : null);
+        // from 50 days back: still no older than 30 days
+        pickDate(history, R.id.rl_start_time, 50);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && text(history, R.id.tv_title).equals(history.getString(R.string.scan_history_count, 3)) ? true : null);
+    }
+
+    @Test
+    public void historyPagesLoadTheRestAtTheListEnd() throws Exception {
+        HomeActivity home = login(app, "13941000002", false);
+        String uid = UserManager.INSTANCE.getUserId();
+        long now = System.currentTimeMillis();
+        db(() -> MyApp.db.scanNoteDao().save(new ScanNote("n4104", "big", "", uid, now, 0, false, "连续扫码", 0, false, 0, 0, 0)));
+        ScanCode[] many = new ScanCode[10001]; // one more than a page
+        for (int i = 0; i < many.length; i++) {
+            many[i] = new ScanCode("n4104-" + i, "n4104", "", JsonUtils.toJson(new CodeInfo("P4104-" + i, "QR_CODE")), uid, now - i, "", 1, 1, false, now - i, 0, 0, 0, null, 0);
+            many[i].setCode("P4104-" + i);
+        }
+        db(() -> MyApp.db.scanCodeDao().save(many));
+        home.findViewById(R.id.rv_scans).performClick();
+        ScanHistoryActivity history = AppSession.next(ScanHistoryActivity.class);
+        RecyclerView rv = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10000 ? true : null);
+        assertEquals(history.getString(R.string.scan_history_count, 10001), text(history, R.id.tv_title));
+        // scrolling to the end loads the last one; at the end again, nothing more comes
+        for (int round = 0; round < 2; round++) {
+            ShadowToast.reset();
+            layout(history);
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 3);
+            layout(history);
+            rv.scrollBy(0, 100000);
+            waitFor(() -> rv.getAdapter().getItemCount() == 10001 ? true : null);
+        }
+        assertEquals(history.getString(R.string.data_load_completed), waitFor(ShadowToast::getTextOfLatestToast));
     }
 
     static File jpg(File dir, String name) throws Exception {

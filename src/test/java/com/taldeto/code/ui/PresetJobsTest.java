@@ -140,7 +140,9 @@ public class PresetJobsTest {
         waitFor(() -> pick.isFinishing() ? true : null);
         shadowOf(presets).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         ListView list = presets.findViewById(R.id.listView);
-        waitFor(() -> serverPresets() == 2 ? true : null);
+        // the server takes them first, then they are saved here
+        waitFor(() -> HistoryJobsTest.db(() -> com.taldeto.code.MyApp.db.scanPresetDao().countByUserId(app_util_user(), "%%")) == 2 ? true : null);
+        assertEquals(2, serverPresets());
         c.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
 
@@ -151,6 +153,12 @@ public class PresetJobsTest {
         Workbook book = Workbook.getWorkbook(new File(ExcelExporter.INSTANCE.exportDir(), text(done, R.id.tv_file_name)));
         assertEquals(3, book.getSheet(0).getRows());
         book.close();
+
+        // the template: the download link opens in a browser
+        menu(presets, R.id.action_download);
+        Intent template = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, template.getAction());
+        assertTrue(template.getDataString().endsWith("/excel/presets1.xls"));
 
         // presets gone from this device come back from the server on the next open
         presets.finish();
