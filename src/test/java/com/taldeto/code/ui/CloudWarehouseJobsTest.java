@@ -270,7 +270,41 @@ public class CloudWarehouseJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1 ? true : null);
         assertEquals(5.0, ((Number) goods("Bolt").get(0).get("currentStock")).doubleValue(), 0.001);
         assertEquals("690001", goods("Bolt").get(0).get("mBarCode"));
-        list.getAdapter().f.a(null, 0);
+
+        // tap the good: edit it with its barcodes, a unit picked from the units, a picked image
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        AppSession.row(rv, 0).performClick();
+        EditWHGoodActivity change = AppSession.next(EditWHGoodActivity.class);
+        assertEquals("Bolt", shown(change, R.id.et_name));
+        assertEquals("2 条", shown(change, R.id.tv_codes));
+        WhUnitActivity units = open(change.findViewById(R.id.tv_unit), WhUnitActivity.class);
+        assertEquals("Added", save(units, add(units), "box"));
+        AdapterView<?> ulv = units.findViewById(R.id.listView);
+        waitFor(() -> ulv.getAdapter().getCount() == 1 ? true : null);
+        ulv.performItemClick(null, 0, 0);
+        back(change, units);
+        assertEquals("box", shown(change, R.id.et_unit));
+        change.findViewById(R.id.imageView).performClick();
+        Intent pickImg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pickImg.getAction());
+        assertEquals(change.getString(R.string.get_img_failed), toast(() -> shadowOf(change).receiveResult(pickImg, Activity.RESULT_OK, new Intent())));
+        File photo = ExpressJobsTest.png();
+        byte[] sent = java.nio.file.Files.readAllBytes(photo.toPath());
+        change.findViewById(R.id.imageView).performClick();
+        Intent pickAgain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("上传成功", toast(() -> shadowOf(change).receiveResult(pickAgain, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)))));
+        String image = (String) change.findViewById(R.id.imageView).getTag();
+        assertEquals("修改成功", toast(() -> change.findViewById(R.id.button).performClick()));
+        back(list, change);
+        Map<String, Object> held = goods("Bolt").get(0);
+        assertEquals("box", held.get("unit"));
+        assertEquals(image, held.get("imgName"));
+        assertEquals("690001", held.get("mBarCode"));
+        assertTrue(java.util.Arrays.equals(sent, ExpressJobsTest.served("/jshERP-boot/systemConfig/static/" + image)));
+
+        // a long press on the row deletes the good
+        waitFor(() -> list.getAdapter().getItemCount() == 1 ? true : null);
+        AppSession.row(rv, 0).performLongClick();
         confirm();
         waitFor(() -> goods("Bolt").isEmpty() ? true : null);
         assertEquals(1, goods("").size());
@@ -433,11 +467,16 @@ public class CloudWarehouseJobsTest {
         bills.getSupportFragmentManager().executePendingTransactions();
         WHStoragesActivity.StorageListFragment outs = (WHStoragesActivity.StorageListFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_wh2_container);
         waitFor(() -> outs.getAdapter() != null && outs.getAdapter().getItemCount() == 1 ? true : null);
+        ((android.widget.RadioButton) bills.findViewById(R.id.rb_wh2_dib)).setChecked(true);
+        bills.getSupportFragmentManager().executePendingTransactions();
+        WHStoragesActivity.StorageListFragment dibs = (WHStoragesActivity.StorageListFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_wh2_container);
+        waitFor(() -> dibs.getAdapter() != null && dibs.getAdapter().getItemCount() == 1 ? true : null);
+        assertEquals("调拨", ((TextView) AppSession.row(dibs.requireView().findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_type)).getText().toString());
         ((android.widget.RadioButton) bills.findViewById(R.id.rb_wh2_in)).setChecked(true);
         bills.getSupportFragmentManager().executePendingTransactions();
         WHStoragesActivity.StorageListFragment ins = (WHStoragesActivity.StorageListFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_wh2_container);
         waitFor(() -> ins.getAdapter() != null && ins.getAdapter().getItemCount() == 1 ? true : null);
-        ins.getAdapter().e_4.a(null, 0);
+        AppSession.row(ins.requireView().findViewById(R.id.recyclerView), 0).performClick();
         StockDetailActivity detail = AppSession.next(StockDetailActivity.class);
         waitFor(() -> shown(detail, R.id.tv_state).equals("未审核") ? true : null);
         detail.findViewById(R.id.btn_verify).performClick();

@@ -221,6 +221,22 @@ public class ExpressJobsTest {
         }
     }
 
+    /** A small real PNG file, as a gallery pick hands it over. */
+    static File png() throws Exception {
+        File f = File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        return f;
+    }
+
+    /** The bytes the stand-in server serves at this path of the app's host. */
+    static byte[] served(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(com.taldeto.code.net.HostManager.INSTANCE.getGCHost() + path).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int b = in.read(); b >= 0; b = in.read()) out.write(b);
+            return out.toByteArray();
+        }
+    }
+
     private static List<ScanExpressDto> serverList(int type) {
         return RetrofitCreateHelper.createApi(AppExpress.class)
                 .page(new ScanExpressPageReqVo(type, 0L, 0L, 0, 0, "", null)).blockingFirst().getObj();
@@ -368,6 +384,26 @@ public class ExpressJobsTest {
         input("leave at door");
         waitFor(() -> "leave at door".contentEquals(((TextView) detail.findViewById(R.id.tv_comment)).getText()) ? true : null);
 
+        // photo: a pick that brings no image back is refused; a picked PNG goes up and shows
+        detail.findViewById(R.id.iv_add_img).performClick();
+        Intent pickImg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pickImg.getAction());
+        shadowOf(detail).receiveResult(pickImg, Activity.RESULT_OK, new Intent());
+        assertEquals(detail.getString(R.string.get_img_failed), ShadowToast.getTextOfLatestToast());
+        File photo = png();
+        byte[] sent = java.nio.file.Files.readAllBytes(photo.toPath());
+        detail.findViewById(R.id.iv_add_img).performClick();
+        shadowOf(detail).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        waitFor(() -> detail.findViewById(R.id.imageView).getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_add_img).getVisibility());
+        String image = serverList(0).stream().filter(d -> d.getWaybillNo().equals(no)).findFirst().get().getImage();
+        assertTrue(detail.findViewById(R.id.imageView).getTag().toString().endsWith("/file/" + image));
+        assertTrue(java.util.Arrays.equals(sent, served("/file/" + image)));
+        // deleting the photo clears it here and on the server
+        detail.findViewById(R.id.ll_delete).performClick();
+        confirm();
+        waitFor(() -> detail.findViewById(R.id.iv_add_img).getVisibility() == View.VISIBLE ? true : null);
+
         detail.findViewById(R.id.btn_exception).performClick();
         confirm();
         waitFor(() -> !detail.findViewById(R.id.btn_exception).isEnabled() ? true : null);
@@ -386,6 +422,7 @@ public class ExpressJobsTest {
         assertEquals("leave at door", held.getComment());
         assertTrue(held.getException());
         assertTrue(held.getCompleted());
+        assertTrue(held.getImage() == null || held.getImage().isEmpty());
     }
 
     @Test
@@ -448,15 +485,28 @@ public class ExpressJobsTest {
     @Test
     public void pickUpScansGoUpAsABatchThatIsMarkedAfterwards() throws Exception {
         HomeActivity home = login("13900000045");
+        // the scanner settings keep a photo of each code scanned
+        com.taldeto.code.ui.activity.ScanSettingActivity settings = ScannerJobsTest.settings(home);
+        waitFor(() -> ((android.widget.Switch) settings.findViewById(R.id.swt_repeat)).isChecked() ? true : null);
+        settings.findViewById(R.id.swt_save_img).performClick();
+        settings.finish();
         expressTab(home).requireView().findViewById(R.id.rv_pick).performClick();
         PickScanActivity scanner = AppSession.next(PickScanActivity.class);
         scanEach(scanner, scanner::getCodes, "SF300001", "SF300002");
+        List<ScanExpress> kept = bg(() -> dao().queryByLimitTime(0, UserManager.INSTANCE.getUserId(), 0));
+        assertEquals(2, kept.size());
+        java.util.Map<String, byte[]> photos = new java.util.HashMap<>();
+        for (ScanExpress e : kept) photos.put(e.getWaybillNo(), java.nio.file.Files.readAllBytes(new File(e.getLocalImage()).toPath()));
         scanner.onBackPressed();
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BatchExpressActivity batch = AppSession.next(BatchExpressActivity.class);
         waitFor(() -> serverList(0).size() == 2 ? true : null);
         assertEquals(0, unUploaded());
+        // the photos went up after the records: the server serves each one, the local copies are gone
+        waitFor(() -> serverList(0).stream().allMatch(d -> d.getImage() != null && !d.getImage().isEmpty()) ? true : null);
+        for (ScanExpressDto d : serverList(0)) assertTrue(java.util.Arrays.equals(photos.get(d.getWaybillNo()), served("/file/" + d.getImage())));
+        waitFor(() -> kept.stream().noneMatch(e -> new File(e.getLocalImage()).exists()) ? true : null);
 
         // the batch screen marks every record of the session, here and on the server
         RecyclerView rv = list(batch.getWindow().getDecorView(), 2);

@@ -16,6 +16,7 @@ import app.ui.warehouse.GoodDeleteClickListener
 import app.ui.warehouse.GoodsMessageHandler
 import app.ui.warehouse.GoodsRefreshListener
 import app.ui.warehouse.view.GoodListView
+import app.util.JsonUtils
 import app.util.LoadStatus
 import app.util.ToastUtils
 import app.warehouse.allocation.callback.GoodListPresenter
@@ -24,8 +25,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.taldeto.code.net.HostManager
+import com.taldeto.code.net.RetrofitCreateHelper
+import com.taldeto.code.net.api.WarHouse
+import com.taldeto.code.net.vo.MaterialBarcode
 import com.taldeto.code.net.vo.WHGood
 import com.taldeto.code.ui.wh.adapter.WHGoodAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Cloud-warehouse goods with their stock: search by keyword, pull to refresh, load more pages,
@@ -72,7 +79,15 @@ class WHGoodsActivity : BaseWHActivity(), GoodListView {
         adapter = goodAdapter
         recyclerView.adapter = goodAdapter
         goodAdapter.e_4 = SmartViewHolder.b { _, position ->
-            EditWHGoodActivity.start(this, REQUEST_EDIT, goodAdapter.getItem(position), null)
+            // the edit form keeps the good's barcodes only when they are handed to it
+            val good = goodAdapter.getItem(position)
+            RetrofitCreateHelper.createApi(WarHouse::class.java, HostManager.INSTANCE.getWHHost())
+                .getMaterialDetailList(good.id ?: 0L)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    val codes = JsonUtils.parseList(JsonUtils.toJson(it.data?.get("rows")), MaterialBarcode::class.java)
+                    EditWHGoodActivity.start(this, REQUEST_EDIT, good, ArrayList(codes))
+                }, { ToastUtils.showToast(R.string.data_load_failed) })
         }
         goodAdapter.f = GoodDeleteClickListener(this)
 
