@@ -211,6 +211,7 @@ public class ScannerJobsTest {
         assertTrue(repeat.isShowing());
         assertEquals(2, scanner.getCodes().size());
         repeat.dismiss();
+        gap();   // a typed code within the gap after the last scan is dropped too
         scanner.onActionClick(ScanView.ScanAction.INPUT);   // a code typed in goes in as a scan
         type(scanner, "PART-B-2");
         waitFor(() -> scanner.getCodes().size() == 3 ? true : null);
