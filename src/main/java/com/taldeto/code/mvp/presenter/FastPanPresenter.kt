@@ -17,6 +17,9 @@ class FastPanPresenter : BasePresenter<FastPanContract.View>(), FastPanContract.
     private var blurry = ""
 
     override fun loadData() {
+        // The notes query is live: the previous one is disposed, or its list would come back on
+        // the next change and replace this one's.
+        clearSubscriptions()
         mRootView?.showLoading(MyApp.context.getString(R.string.loading))
         val subscribe = MyApp.db.scanNoteDao()
                 .getByBlurryUserIdAndInput(
@@ -63,6 +66,7 @@ class FastPanPresenter : BasePresenter<FastPanContract.View>(), FastPanContract.
         // Stored so a later loadData repeats the same search; an empty text gives "%%", which
         // matches every note of the user.
         blurry = text
+        clearSubscriptions()
         mRootView?.showLoading(MyApp.context.getString(R.string.loading))
         val subscribe = MyApp.db.scanNoteDao()
                 .getByBlurryUserIdAndInput(
