@@ -113,11 +113,6 @@ public class AccountJobsTest {
         app.stop();
     }
 
-    static JsonObject user(String phone) {
-        for (JsonObject u : app.server.records("users")) if (phone.equals(u.get("phone").getAsString())) return u;
-        return null;
-    }
-
     /** Lays the screen out, then clicks the view showing this text (or its clickable parent). */
     static void clickText(Activity a, String text) {
         View v = shows(a, text);
@@ -197,7 +192,7 @@ public class AccountJobsTest {
         ConfigModel.INSTANCE.getConfig(() -> loaded[0] = true);
         waitFor(() -> loaded[0] ? true : null);
         app.register("13900000060", "secret123");
-        app.server.setVip(user("13900000060").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
+        app.server.setVip(app.user("13900000060").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
 
         HomeActivity home = loginRemembered("13900000060", "secret123");
 
@@ -263,7 +258,7 @@ public class AccountJobsTest {
         type(reg, R.id.et_code, code);
         reg.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> reg.isFinishing() ? true : null);
-        assertNotNull(user("13900000061"));
+        assertNotNull(app.user("13900000061"));
 
         login.findViewById(R.id.tv_forget_pwd).performClick();
         ForgetPwdActivity forget = AppSession.next(ForgetPwdActivity.class);
@@ -300,7 +295,7 @@ public class AccountJobsTest {
         center.findViewById(R.id.ll_moment).performClick();
         answer("今天扫了很多码");
         waitFor(() -> "今天扫了很多码".equals(((TextView) center.findViewById(R.id.tv_moment)).getText().toString()) ? true : null);
-        JsonObject u = user("13900000062");
+        JsonObject u = app.user("13900000062");
         assertEquals("小王", u.get("name").getAsString());
         assertEquals("快扫公司", u.get("company").getAsString());
         assertEquals("今天扫了很多码", u.get("moment").getAsString());
@@ -313,7 +308,7 @@ public class AccountJobsTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitFor(() -> user("13900000062").get("avator").isJsonNull() ? null : true);
+        waitFor(() -> app.user("13900000062").get("avator").isJsonNull() ? null : true);
     }
 
     @Test
@@ -332,7 +327,7 @@ public class AccountJobsTest {
         type(pwd, R.id.et_pwd2, "changed123");
         pwd.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> pwd.isFinishing() ? true : null);
-        assertEquals(ViewExtKt.encodeToString("changed123"), user("13900000063").get("pwd").getAsString());
+        assertEquals(ViewExtKt.encodeToString("changed123"), app.user("13900000063").get("pwd").getAsString());
         shadowOf(center).receiveResult(toPwd, Activity.RESULT_OK, null);
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertFalse(UserManager.INSTANCE.isLoggedIn());
@@ -350,7 +345,7 @@ public class AccountJobsTest {
         type(modify, R.id.et_code, code);
         modify.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> modify.isFinishing() ? true : null);
-        assertNotNull(user("13900000064"));
+        assertNotNull(app.user("13900000064"));
         shadowOf(center2).receiveResult(toModify, Activity.RESULT_OK, null);
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 
@@ -367,7 +362,7 @@ public class AccountJobsTest {
         center4.findViewById(R.id.tv_off).performClick();
         positive(ShadowDialog.getLatestDialog());
         waitFor(() -> center4.isFinishing() ? true : null);
-        assertNull(user("13900000064"));
+        assertNull(app.user("13900000064"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("PARAM_FROM_SPLASH", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.et_phone, "13900000064");
@@ -378,7 +373,7 @@ public class AccountJobsTest {
     @Test
     public void aWeChatUserLinksAPhoneWithItsSmsCode() throws Exception {
         app.register("13931000001", "secret123");
-        app.server.put("users", user("13931000001").get("userId").getAsString(), "{\"wechat\":\"wx-open-13931\"}");
+        app.server.put("users", app.user("13931000001").get("userId").getAsString(), "{\"wechat\":\"wx-open-13931\"}");
         HomeActivity home = app.login("13931000001", "secret123");
         me(home, h -> h.findViewById(R.id.rl_user).performClick());
         UserCenterActivity center = AppSession.next(UserCenterActivity.class);
@@ -395,7 +390,7 @@ public class AccountJobsTest {
         relate.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> relate.isFinishing() ? true : null);
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
-        JsonObject u = user("13931000002");
+        JsonObject u = app.user("13931000002");
         assertEquals("wx-open-13931", u.get("wechat").getAsString());
         assertEquals(ViewExtKt.encodeToString("linked1234"), u.get("pwd").getAsString());
         assertEquals("13931000002", UserManager.INSTANCE.getPhone());
@@ -404,7 +399,7 @@ public class AccountJobsTest {
     @Test
     public void mainAccountListsAndEditsItsChildren() throws Exception {
         app.register("13900000065", "secret123");
-        String mainId = user("13900000065").get("userId").getAsString();
+        String mainId = app.user("13900000065").get("userId").getAsString();
         app.server.addChild(mainId, "13900000066", ViewExtKt.encodeToString("child1234"));
         app.server.addChild(mainId, "13900000067", ViewExtKt.encodeToString("child1234"));
         app.server.put("config", "app", "{\"openVip\":true}");
@@ -429,13 +424,13 @@ public class AccountJobsTest {
         detail.findViewById(R.id.ll_phone).performClick();
         answer("13931000003");
         waitFor(() -> "13931000003".equals(((TextView) detail.findViewById(R.id.tv_phone)).getText().toString()) ? true : null);
-        JsonObject child = user("13931000003");
+        JsonObject child = app.user("13931000003");
         assertEquals("分仓二号", child.get("company").getAsString());
         assertEquals(ViewExtKt.encodeToString("newchild99"), child.get("pwd").getAsString());
         detail.findViewById(R.id.tv_state).performClick();
         positive(ShadowDialog.getLatestDialog());
-        waitFor(() -> user("13931000003").get("enable").getAsBoolean() ? null : true);
-        assertEquals("仓库小李", user("13931000003").get("name").getAsString());
+        waitFor(() -> app.user("13931000003").get("enable").getAsBoolean() ? null : true);
+        assertEquals("仓库小李", app.user("13931000003").get("name").getAsString());
         app.server.put("config", "app", "{\"openVip\":false}");
     }
 
@@ -472,7 +467,7 @@ public class AccountJobsTest {
         shown(ToVipDialog.class);
         assertFalse(app.server.records("codes").stream().anyMatch(o -> codes[0].equals(o.get("content").getAsString())));
 
-        app.server.setVip(user("13930000001").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
+        app.server.setVip(app.user("13930000001").get("userId").getAsString(), System.currentTimeMillis() + 86_400_000L);
         SyncDataActivity sync2 = syncPrompt(loginRemembered("13930000001", "secret123"));
         ((Toolbar) sync2.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
         positive(ShadowDialog.getLatestDialog());
@@ -508,7 +503,7 @@ public class AccountJobsTest {
     /** A VIP main account with one child whose cloud holds a batch of two codes today and one code five days ago. */
     static ChildAccountDetailActivity childWithCloudCodes(String mainPhone, String childPhone) throws Exception {
         app.register(mainPhone, "secret123");
-        String mainId = user(mainPhone).get("userId").getAsString();
+        String mainId = app.user(mainPhone).get("userId").getAsString();
         String childId = app.server.addChild(mainId, childPhone, ViewExtKt.encodeToString("child1234"));
         app.server.setVip(mainId, System.currentTimeMillis() + 86_400_000L);
         long now = System.currentTimeMillis();
@@ -653,7 +648,7 @@ public class AccountJobsTest {
     @Test
     public void memberPickerListsTheChildrenForAFlowLine() throws Exception {
         app.register("13930000030", "secret123");
-        String mainId = user("13930000030").get("userId").getAsString();
+        String mainId = app.user("13930000030").get("userId").getAsString();
         app.server.addChild(mainId, "13930000031", ViewExtKt.encodeToString("child1234"));
         app.server.addChild(mainId, "13930000032", ViewExtKt.encodeToString("child1234"));
         HomeActivity home = app.login("13930000030", "secret123");
@@ -679,7 +674,7 @@ public class AccountJobsTest {
     @Test
     public void seatsAndAChildsVipStayUnpaidThroughTheBillingStandIn() throws Exception {
         app.register("13930000040", "secret123");
-        String mainId = user("13930000040").get("userId").getAsString();
+        String mainId = app.user("13930000040").get("userId").getAsString();
         app.server.addChild(mainId, "13930000041", ViewExtKt.encodeToString("child1234"));
         app.server.put("config", "app", "{\"openVip\":true}");
         // not VIP: seats can't be bought, the app sends the user to buy VIP first
@@ -701,7 +696,7 @@ public class AccountJobsTest {
         PayAccountActivity seats2 = AppSession.next(PayAccountActivity.class);
         assertEquals(seats2.getString(R.string.get_order_failed), toastAfter(() -> seats2.findViewById(R.id.btn_pay).performClick()));
         assertFalse(seats2.isFinishing());
-        assertEquals(0, user("13930000040").get("childCount").getAsInt());
+        assertEquals(0, app.user("13930000040").get("childCount").getAsInt());
 
         clickText(list2, "13930000041");
         ChildAccountDetailActivity detail = AppSession.next(ChildAccountDetailActivity.class);
@@ -710,7 +705,7 @@ public class AccountJobsTest {
         PayChildVipActivity pay = AppSession.next(PayChildVipActivity.class);
         assertEquals(pay.getString(R.string.get_order_failed), toastAfter(() -> pay.findViewById(R.id.btn_pay).performClick()));
         assertFalse(pay.isFinishing());
-        assertEquals(0, user("13930000041").get("vipLimitTime").getAsLong());
+        assertEquals(0, app.user("13930000041").get("vipLimitTime").getAsLong());
         app.server.put("config", "app", "{\"openVip\":false}");
     }
 }

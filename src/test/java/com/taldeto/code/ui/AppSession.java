@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fjg.android.scan.R;
+import com.google.gson.JsonObject;
 import com.taldeto.code.net.RetrofitCreateHelper;
 import com.taldeto.code.net.api.UserLogin;
 import com.taldeto.code.net.vo.CodeReqVo;
@@ -95,6 +96,12 @@ public final class AppSession {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The stand-in server's record of the user with this phone. */
+    public JsonObject user(String phone) {
+        for (JsonObject u : server.records("users")) if (phone.equals(u.get("phone").getAsString())) return u;
+        return null;
     }
 
     /** The strings of an .xlsx file (its shared strings), to check what an export holds. */

@@ -424,16 +424,7 @@ public class CloudWarehouseJobsTest {
         EditChukuNoteActivity out = open(wh.requireView().findViewById(R.id.tv_chuku), EditChukuNoteActivity.class);
         waitFor(() -> shown(out, R.id.tv_no).isEmpty() ? null : true);
         out.findViewById(R.id.ll_goods).performClick();
-        pick("手动选择");
-        SelectWHGoodsActivity picker2 = AppSession.next(SelectWHGoodsActivity.class);
-        RecyclerView rv2 = picker2.findViewById(R.id.recyclerView);
-        waitFor(() -> picker2.getAdapter().getItemCount() == 1 ? true : null);
-        rv2.measure(0, 0);
-        rv2.layout(0, 0, 720, 1280);
-        ((CheckBox) rv2.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
-        menu(picker2, R.id.action_wh2_done);
-        back(out, picker2);
-        idle(500);
+        pickByHand(out);
         row(out.findViewById(R.id.listView), 0).findViewById(R.id.acc_num).performClick();
         idle(100);
         assertEquals("库存不足,请检查", toast(() -> answerNow("9")));

@@ -360,10 +360,6 @@ public class HistoryJobsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         confirm();
         waitFor(() -> list.getAdapter().getCount() == 0 ? true : null);
-        for (int i = 0; i < 10; i++) { // the delete's own reload of the searched list lands first
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         ((SearchView) pan.findViewById(R.id.searchView)).setText("");
         waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
 

@@ -287,7 +287,7 @@ public class ScannerJobsTest {
     @Test
     public void queryWithServerSearchOnListsEachBatchTheCodeWasScannedIn() throws Exception {
         app.register("13911000002", PWD);
-        String userId = app.server.records("users").stream().filter(o -> "13911000002".equals(o.get("phone").getAsString())).findFirst().get().get("userId").getAsString();
+        String userId = app.user("13911000002").get("userId").getAsString();
         app.server.put("users", userId, "{\"config\":\"{\\\"openRemoteSearch\\\":true}\"}");   // the account's search switch
         HomeActivity home = app.login("13911000002", PWD);
         scanOnce(home, "LOT-88");

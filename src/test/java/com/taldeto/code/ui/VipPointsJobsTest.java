@@ -85,12 +85,11 @@ public class VipPointsJobsTest {
     }
 
     static String id(String phone) {
-        for (JsonObject u : app.server.records("users")) if (phone.equals(u.get("phone").getAsString())) return u.get("userId").getAsString();
-        return null;
+        return app.user(phone).get("userId").getAsString();
     }
 
     static int points(String phone) {
-        return app.server.records("users").stream().filter(o -> phone.equals(o.get("phone").getAsString())).findFirst().get().get("points").getAsInt();
+        return app.user(phone).get("points").getAsInt();
     }
 
     static String toastAfter(Runnable click) throws Exception {
@@ -155,7 +154,7 @@ public class VipPointsJobsTest {
         assertEquals("您的积分不够哦～", toastAfter(() -> ex.findViewById(R.id.tv_exchange).performClick()));
         ex.findViewById(R.id.vgv_one).performClick();
         assertEquals("会员兑换成功", toastAfter(() -> ex.findViewById(R.id.tv_exchange).performClick()));
-        JsonObject u = app.server.records("users").stream().filter(o -> "13900000071".equals(o.get("phone").getAsString())).findFirst().get();
+        JsonObject u = app.user("13900000071");
         assertEquals(700, u.get("points").getAsInt());
         assertTrue(u.get("vipLimitTime").getAsLong() > System.currentTimeMillis() + 6L * 86_400_000L);
         assertTrue(UserManager.INSTANCE.isVip());
