@@ -308,6 +308,7 @@ public class CheckCountScoreJobsTest {
         waitFor(() -> "Pears".equals(text(detail, R.id.tv_name)) ? true : null);
         input(detail, R.id.ll_count, "7");
         waitFor(() -> "7".equals(text(detail, R.id.tv_count)) ? true : null);
+        waitFor(() -> "7".equals(text(row(rv, 0), R.id.tv_count)) ? true : null); // the edit refreshes the list
         int[] rows = {R.id.ll_desc, R.id.ll_desc2, R.id.ll_desc3};
         int[] labels = {R.id.tv_desc, R.id.tv_desc2, R.id.tv_desc3};
         for (int i = 0; i < 3; i++) {
@@ -464,7 +465,7 @@ public class CheckCountScoreJobsTest {
     }
 
     @Test
-    public void countScanAddsToTheCountOfACodeScannedAgain() throws Exception {
+    public void countScanAddsToTheCountOfACodeScannedAgainAndBackOpensTheBatchHistory() throws Exception {
         CountNotesActivity notes = grid(vipHome(8), 13, CountNotesActivity.class);
         notes.findViewById(R.id.float_add).performClick();
         EditCountNoteActivity edit = AppSession.next(EditCountNoteActivity.class);
@@ -487,6 +488,10 @@ public class CheckCountScoreJobsTest {
             return l.size() == 2 && l.stream().anyMatch(h -> "BOX-8".equals(h.getContent()) && h.getCount() == 2) ? l : null;
         });
         assertEquals(2, held.size());
+        scanner.onBackPressed(); // Back with scanned codes opens the batch's history
+        CountHistorysActivity hist = AppSession.next(CountHistorysActivity.class);
+        rows(hist.findViewById(R.id.recyclerView), 2);
+        assertEquals("Gate 8(2)", text(hist, R.id.tv_title));
     }
 
     @Test

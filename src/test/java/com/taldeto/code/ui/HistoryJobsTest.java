@@ -213,6 +213,18 @@ public class HistoryJobsTest {
         throw new AssertionError("timed out");
     }
 
+    /** Ticks the shown check box of the row with this code. */
+    static void tick(RecyclerView rv, String code) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (!code.equals(((ScanCode) ((com.taldeto.code.ui.adapter.ScanHistoryAdapter) rv.getAdapter()).getItem(i)).getCode())) continue;
+            CheckBox box = AppSession.row(rv, i).findViewById(R.id.checkbox);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            box.performClick();
+            return;
+        }
+        fail("no row " + code);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -246,14 +258,23 @@ public class HistoryJobsTest {
         history.findViewById(R.id.tv_mark).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        // mark all, then delete all (the server follows for a logged-in user)
-        ((CheckBox) history.findViewById(R.id.cb_all)).setChecked(true);
+        // a long press shows the rows' check boxes: two codes marked, then only a third one deleted
+        // (the server follows for a logged-in user), then all
+        AppSession.row(rv, 0).performLongClick();
+        tick(rv, "A80-1");
+        tick(rv, "A80-2");
         history.findViewById(R.id.tv_mark).performClick();
         history.getSupportFragmentManager().executePendingTransactions();
         input("shelf 3");
         waitFor(() -> "shelf 3".equals(db(() -> MyApp.db.scanCodeDao().getByUuid("n80-0")).getDesc()) ? true : null);
         assertEquals("shelf 3", RetrofitCreateHelper.createApi(ScanPull.class).query("A80-1").blockingFirst().getObj().get(0).getMark());
         waitFor(() -> ((CheckBox) history.findViewById(R.id.cb_all)).isChecked() ? null : true); // marking ends the selection
+        AppSession.row(rv, 0).performLongClick();
+        tick(rv, "B80-3");
+        history.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 ? true : null);
+        assertEquals(2, serverCodeCount());
         ((CheckBox) history.findViewById(R.id.cb_all)).setChecked(true);
         history.findViewById(R.id.tv_delete).performClick();
         confirm();

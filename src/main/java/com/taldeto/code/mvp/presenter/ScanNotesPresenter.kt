@@ -120,6 +120,9 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
     }
 
     override fun loadData() {
+        // The notes query is live: the previous one is disposed, or its list would come back on
+        // the next change and replace this one's.
+        clearSubscriptions()
         mRootView?.showLoading(MyApp.getContext().getString(R.string.loading))
         // Non-VIP users only see notes from the last 30 days: 30 * 24 * 3600 * 1000L =
         // 2,592,000,000 ms before now; 0 means no lower bound. The L suffix keeps the product in
@@ -163,6 +166,7 @@ class ScanNotesPresenter : BasePresenter<ScanNotesContract.View>(), ScanNotesCon
         // The search text is kept so later loadData calls reuse the same filter; it is wrapped in
         // % for a LIKE match, so an empty text matches every note.
         this.blurry = text
+        clearSubscriptions()
         mRootView?.showLoading(MyApp.getContext().getString(R.string.loading))
         val subscription = MyApp.db.scanNoteDao().getByBlurryUserIdAndInput2(
             UserManager.getUserId(), "%$blurry%",

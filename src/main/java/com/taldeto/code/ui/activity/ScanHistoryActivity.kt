@@ -97,7 +97,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                     exportQrs()
                 } else {
                     ll_edit.visibility = View.VISIBLE
-                    mAdapter.editMode = true
+                    mAdapter.setEditMode(true)
                     vibrate()
                 }
             }
@@ -141,7 +141,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
         refreshLayout.setOnLoadMoreListener { mPresenter.loadMore() }
         mAdapter.f = SmartViewHolder.b { _, _ ->
             ll_edit.visibility = View.VISIBLE
-            mAdapter.editMode = true
+            mAdapter.setEditMode(true)
             vibrate()
         }
         mAdapter.e_4 = SmartViewHolder.b { _, position ->
@@ -330,7 +330,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
     private fun intoDisEditable() {
         ll_edit.visibility = View.GONE
         cb_all.isChecked = false
-        mAdapter.editMode = (false)
+        mAdapter.setEditMode(false)
         mCheckedList = null
     }
 
@@ -399,7 +399,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                         exportQrs()
                     } else {
                         ll_edit.visibility = View.VISIBLE
-                        mAdapter.editMode = true
+                        mAdapter.setEditMode(true)
                         vibrate()
                     }
                 } else if (it.itemId == R.id.action_edit) {
