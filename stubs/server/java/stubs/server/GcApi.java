@@ -291,7 +291,6 @@ final class GcApi {
         u.add("avator", JsonNull.INSTANCE);
         u.addProperty("childCount", 0);
         u.addProperty("vipLimitTime", 0);
-        u.addProperty("vipTime", 0);
         u.addProperty("isChild", main != null);
         u.addProperty("moment", "");
         u.addProperty("points", 0);
@@ -312,8 +311,11 @@ final class GcApi {
 
     static JsonObject simple(JsonObject u) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"userId", "groupId", "phone", "name", "company", "avator", "isChild", "enable", "vipLimitTime", "createTime"})
+        for (String k : new String[]{"userId", "groupId", "phone", "name", "company", "avator", "isChild", "createTime"})
             o.add(k, u.has(k) ? u.get(k) : JsonNull.INSTANCE);
+        // SimpleUserDto: deleted = disabled, vipLimitDate = the VIP end while it lasts
+        o.addProperty("deleted", "false".equals(s(u, "enable")));
+        o.addProperty("vipLimitDate", l(u, "vipLimitTime", 0) > System.currentTimeMillis() ? StandInServer.date(l(u, "vipLimitTime", 0)) : null);
         return o;
     }
 
@@ -324,6 +326,7 @@ final class GcApi {
         o.remove("enable");
         o.remove("signDays");
         o.remove("lastSign");
+        o.addProperty("vipTime", Math.max(0, l(u, "vipLimitTime", 0) - System.currentTimeMillis())); // the VIP time left now
         List<JsonObject> children = db.find("users", c -> c.get("isChild").getAsBoolean() && eq(c, "groupId", s(u, "userId")));
         JsonArray list = new JsonArray();
         children.forEach(c -> list.add(simple(c)));
@@ -579,7 +582,6 @@ final class GcApi {
             long now = System.currentTimeMillis(), until = Math.max(l(u, "vipLimitTime", 0), now) + new long[]{7, 30, 365}[i] * 86_400_000L;
             u.addProperty("points", u.get("points").getAsInt() - cost);
             u.addProperty("vipLimitTime", until);
-            u.addProperty("vipTime", until - now);
             db.put("users", s(u, "userId"), u);
             JsonObject o = new JsonObject();
             o.addProperty("vipRemainderTime", until - now);
@@ -945,7 +947,8 @@ final class GcApi {
                 JsonObject x = e.getAsJsonObject().deepCopy();
                 x.remove("id");
                 x.addProperty("userName", s(me, "name"));
-                long t = l(x, "scanTime", 0);
+                long t = l(x, "scanTime", 0), c = l(x, "createTime", 0);
+                x.addProperty("createTime", StandInServer.date(c > 0 ? c : System.currentTimeMillis()));
                 own(x, me).addProperty("sortTime", t > 0 ? t : System.currentTimeMillis());
                 db.put("expresses", s(x, "uuid"), x);
             }
@@ -1132,11 +1135,14 @@ final class GcApi {
     private void crud(String base, String coll, String... searchKeys) {
         route(base + "/pull", r -> {
             String enable = r.p("enableType");
-            return arr(db.find(coll, visible(me(r), null)
+            JsonObject me = me(r);
+            List<JsonObject> l = db.find(coll, visible(me, null)
                     .and(o -> blurry(o, r.p("blurry"), searchKeys))
                     .and(o -> enable == null || enable.isEmpty() || "0".equals(enable) || ("1".equals(enable)) == !"false".equals(s(o, "enable")))
                     .and(o -> r.p("goodId") == null || eq(o, "goodId", r.p("goodId"))
-                            || o.has("good") && o.get("good").isJsonObject() && eq(o.getAsJsonObject("good"), "uuid", r.p("goodId")))));
+                            || o.has("good") && o.get("good").isJsonObject() && eq(o.getAsJsonObject("good"), "uuid", r.p("goodId"))));
+            if (coll.equals("goods")) l.forEach(g -> g.addProperty("kucunNum", stock(s(g, "uuid"), null, me)[0])); // the stock the good's detail shows
+            return arr(l);
         });
         Route save = r -> {
             JsonObject me = me(r);

@@ -92,7 +92,6 @@ public final class StandInServer {
         JsonObject u = store.get("users", userId);
         if (u == null) throw new IllegalArgumentException("no user " + userId);
         u.addProperty("vipLimitTime", until);
-        u.addProperty("vipTime", until);
         store.put("users", userId, u);
     }
 

@@ -570,7 +570,8 @@ final class WhApi {
         });
         route("PUT /depotHead/updateDepotHeadAndDetail", (r, t) -> {
             try {
-                if (s(r.obj(), "id") == null) throw new Fail("500", "单据不存在");
+                // the app sends the bill's id inside info
+                if (s(r.obj(), "id") == null && s(JsonParser.parseString(s(r.obj(), "info")).getAsJsonObject(), "id") == null) throw new Fail("500", "单据不存在");
                 return saveBill(r, t);
             } catch (Fail f) {
                 throw new Refused(f.getMessage());

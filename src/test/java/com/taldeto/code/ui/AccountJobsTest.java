@@ -431,6 +431,16 @@ public class AccountJobsTest {
         positive(ShadowDialog.getLatestDialog());
         waitFor(() -> app.user("13931000003").get("enable").getAsBoolean() ? null : true);
         assertEquals("仓库小李", app.user("13931000003").get("name").getAsString());
+        // listed again, the disabled child shows so and is enabled again
+        me(home, h -> clickText(h, h.getString(R.string.child_account_manager)));
+        ChildAccountActivity again = AppSession.next(ChildAccountActivity.class);
+        waitFor(() -> shows(again, "13931000003"));
+        clickText(again, "13931000003");
+        ChildAccountDetailActivity off = AppSession.next(ChildAccountDetailActivity.class);
+        assertEquals(off.getString(R.string.open_use), ((TextView) off.findViewById(R.id.tv_state)).getText().toString());
+        off.findViewById(R.id.tv_state).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        waitFor(() -> app.user("13931000003").get("enable").getAsBoolean() ? true : null);
         app.server.put("config", "app", "{\"openVip\":false}");
     }
 

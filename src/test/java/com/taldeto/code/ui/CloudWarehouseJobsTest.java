@@ -467,6 +467,16 @@ public class CloudWarehouseJobsTest {
         bills.getSupportFragmentManager().executePendingTransactions();
         WHStoragesActivity.StorageListFragment ins = (WHStoragesActivity.StorageListFragment) bills.getSupportFragmentManager().findFragmentById(R.id.fl_wh2_container);
         waitFor(() -> ins.getAdapter() != null && ins.getAdapter().getItemCount() == 1 ? true : null);
+        // edited from its detail, the inbound bill's new quantity counts in the stock
+        AppSession.row(ins.requireView().findViewById(R.id.recyclerView), 0).performClick();
+        StockDetailActivity saved = AppSession.next(StockDetailActivity.class);
+        waitFor(() -> ((AdapterView<?>) saved.findViewById(R.id.listView)).getCount() == 1 ? true : null);
+        menu(saved, R.id.action_edit);
+        EditRukuNoteActivity edit = AppSession.next(EditRukuNoteActivity.class);
+        row(edit.findViewById(R.id.listView), 0).findViewById(R.id.acc_num).performClick();
+        answer("6");
+        assertEquals("修改入库单成功", toast(() -> edit.findViewById(R.id.button).performClick()));
+        assertEquals(3.0, ((Number) goods("Bolt").get(0).get("currentStock")).doubleValue(), 0.001);
         AppSession.row(ins.requireView().findViewById(R.id.recyclerView), 0).performClick();
         StockDetailActivity detail = AppSession.next(StockDetailActivity.class);
         waitFor(() -> shown(detail, R.id.tv_state).equals("未审核") ? true : null);

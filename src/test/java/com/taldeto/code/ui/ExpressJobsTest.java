@@ -65,6 +65,7 @@ import java.time.Duration;
 import app.ads.helper.ViewExtKt;
 import app.util.ExcelExporter;
 import app.util.ScanCache;
+import app.util.TimeUtils;
 import app.util.UserManager;
 
 /** Express (parcel) jobs: the tab, its lists, detail and the cloud history, from login on. */
@@ -461,6 +462,7 @@ public class ExpressJobsTest {
         assertEquals("SF700002", rowText(list(root, 1), 0));
         search.setText("");
         RecyclerView rv = list(root, 3);
+        assertTrue(((TextView) row(rv, 0).findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         // the detail of a row
         row(rv, 0).performClick();
@@ -535,6 +537,8 @@ public class ExpressJobsTest {
         assertEquals("派件扫描记录", ((TextView) batch.findViewById(R.id.tv_title)).getText().toString());
         list(batch.getWindow().getDecorView(), 2);
         waitFor(() -> serverList(1).size() == 2 ? true : null);
+        // the scanner sends no time: the server stamps the records now
+        assertTrue(serverList(1).stream().allMatch(d -> TimeUtils.parseMillis(d.getCreateTime()) > System.currentTimeMillis() - 600_000L));
         waitFor(() -> unUploaded() == 0 ? true : null);
         assertTrue(serverList(0).isEmpty());
     }

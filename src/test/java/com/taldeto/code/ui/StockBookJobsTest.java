@@ -546,8 +546,10 @@ public class StockBookJobsTest {
         supplier("s99", "Acme");
         GoodDto g = GSON.fromJson("{\"uuid\":\"g99\",\"name\":\"Milk\",\"barcode\":\"9901\",\"enable\":true,\"batch\":true}", GoodDto.class);
         assertTrue(api(AppGood.class).add(g).blockingFirst().isResult());
+        note("n99", 0, 2, "w99", "s99", new StorageGoodVo("l1", "g99", 4, null));
         book.findViewById(R.id.tv_goods).performClick();
         GoodsActivity goods = AppSession.next(GoodsActivity.class);
+        assertEquals("库存：4", text(row(goods.findViewById(R.id.recyclerView), 1, 0), R.id.tv_stock));
         row(goods.findViewById(R.id.recyclerView), 1, 0).performClick();
         GoodDetailActivity detail = AppSession.next(GoodDetailActivity.class);
         Toolbar bar = detail.findViewById(R.id.toolbar);

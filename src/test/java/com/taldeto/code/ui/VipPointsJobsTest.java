@@ -137,6 +137,10 @@ public class VipPointsJobsTest {
         PaySuccessActivity ok = Robolectric.buildActivity(PaySuccessActivity.class, new Intent(pay, PaySuccessActivity.class)).setup().get();
         waitFor(() -> UserManager.INSTANCE.isVip() ? true : null);
         assertEquals(ok.getString(R.string.pay_success_tip), ((TextView) ok.findViewById(R.id.tv_message)).getText().toString());
+        // once its end date has passed, the next login is no VIP
+        app.server.setVip(id("13900000070"), System.currentTimeMillis() - 1000);
+        app.login("13900000070", "secret123");
+        assertFalse(UserManager.INSTANCE.isVip());
     }
 
     @Test
