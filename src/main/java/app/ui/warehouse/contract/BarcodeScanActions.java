@@ -12,6 +12,6 @@ public interface BarcodeScanActions extends BasePresenter2 {
 
     void handleResult(ScanResult result);
 
-    /** When true, goods without stock are refused. */
+    /** When false, goods without stock are refused. */
     void setCheckStock(boolean stock);
 }

@@ -481,6 +481,43 @@ public class CloudWarehouseJobsTest {
         assertEquals(2, ((List<?>) api().getDepotHeadList(20, 1, "{}").blockingFirst().getData().get("rows")).size());
     }
 
+    /** Shows the goods scanner this EAN-13 code once the gap it keeps after a code has passed (on both clocks). */
+    private static void scanGood(Activity scanner, String code) throws Exception {
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        ScannerJobsTest.scan(scanner, ScannerJobsTest.code(code, BarcodeFormat.EAN_13));
+    }
+
+    @Test
+    public void inboundBillGetsItsGoodsByScanningTheirBarcodes() throws Exception {
+        WaHouseFragment wh = warehouse("13920000011");
+        depot(wh, "Main");
+        addGood(wh, "Bolt", "6901234567892", "0", "0");
+        addGood(wh, "Nut", "6901234567809", "1", "0");
+        EditRukuNoteActivity in = open(wh.requireView().findViewById(R.id.tv_ruku), EditRukuNoteActivity.class);
+        waitFor(() -> shown(in, R.id.tv_no).isEmpty() ? null : true);
+        in.findViewById(R.id.ll_goods).performClick();
+        pick("扫码选择");
+        ScanGoodsActivity scanner = AppSession.next(ScanGoodsActivity.class);
+        String[] codes = {"6901234567892", "6901234567809", "6901234567892"};   // Bolt twice
+        for (int i = 0; i < codes.length; i++) {
+            scanGood(scanner, codes[i]);
+            String total = "总计：" + (i + 1) + ".0";
+            waitFor(() -> shown(scanner, R.id.tv_wh2_total).equals(total) ? true : null);
+        }
+        ShadowToast.reset();
+        scanGood(scanner, "4006381333931");
+        assertEquals("未找到条码为 4006381333931 的商品", waitFor(ShadowToast::getTextOfLatestToast));
+        com.taldeto.code.net.vo.AllMaterial bolt = (com.taldeto.code.net.vo.AllMaterial) ((AdapterView<?>) scanner.findViewById(R.id.listView)).getItemAtPosition(1);
+        assertEquals("Bolt 2.0", bolt.getName() + " " + bolt.getCount());
+        menu(scanner, R.id.action_wh2_done);
+        back(in, scanner);
+        assertEquals("2 项", shown(in, R.id.tv_items));
+        assertEquals("新增入库单成功", toast(() -> in.findViewById(R.id.button).performClick()));
+        assertEquals(2.0, ((Number) goods("Bolt").get(0).get("currentStock")).doubleValue(), 0.001);
+        assertEquals(2.0, ((Number) goods("Nut").get(0).get("currentStock")).doubleValue(), 0.001);
+    }
+
     @Test
     public void depotStockLowStockAndTodaysCardShowTheGoods() throws Exception {
         WaHouseFragment wh = warehouse("13900000054");
