@@ -234,8 +234,27 @@ public class CheckCountScoreJobsTest {
         ((SearchView) notes.findViewById(R.id.searchView)).setText("Outbound");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         rows(rv, 1);
+        // a search with no hit: the title says 0 and the empty state covers the list
+        ((SearchView) notes.findViewById(R.id.searchView)).setText("NoSuchBatch-77");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals("No data", waitFor(() -> state(notes)));
+        assertEquals(notes.getString(R.string.count_notes, 0), text(notes, R.id.tv_title));
         ((SearchView) notes.findViewById(R.id.searchView)).setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        rows(rv, 2);
+        waitFor(() -> state(notes) == null ? true : null);
+
+        // the server does not answer a pull-down: the error state, whose tap loads the list again
+        System.setProperty("scan.host", "http://127.0.0.1:1");
+        try {
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) notes.findViewById(R.id.refreshLayout)).autoRefresh();
+            assertEquals("Load failed, tap to retry", waitFor(() -> state(notes)));
+        } finally {
+            System.setProperty("scan.host", app.server.baseUrl());
+        }
+        android.view.ViewGroup stateful = notes.findViewById(R.id.ll_stateful);
+        stateful.getChildAt(stateful.getChildCount() - 1).performClick();
+        waitFor(() -> state(notes) == null ? true : null);
         rows(rv, 2);
 
         // the end date first (it met the picker's minDate check), then the start date
@@ -554,6 +573,13 @@ public class CheckCountScoreJobsTest {
             if (text(row(rv, i), R.id.tv_name).equals(name)) return i;
         }
         return -1;
+    }
+
+    /** The text of the state shown over the list (empty, error), or null while the list shows. */
+    private static String state(Activity a) {
+        if (a.findViewById(R.id.recyclerView).isShown()) return null;
+        android.view.ViewGroup stateful = a.findViewById(R.id.ll_stateful);
+        return ((TextView) ((android.view.ViewGroup) stateful.getChildAt(stateful.getChildCount() - 1)).getChildAt(0)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

@@ -582,8 +582,8 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
                 ll_stateful.showContent()
                 refreshLayout.setEnableLoadMore(true)
             }
-            LoadStatus.LOADING -> {
-                ll_stateful.showLoading()
+            LoadStatus.EMPTY -> {
+                ll_stateful.showEmpty()
                 refreshLayout.setEnableLoadMore(false)
             }
             LoadStatus.ERROR -> {

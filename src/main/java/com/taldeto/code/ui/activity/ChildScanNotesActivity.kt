@@ -150,18 +150,18 @@ class ChildScanNotesActivity : BaseActivity(), ChildScanNotesContract.View {
                 statefulLayout.showContent()
                 refreshLayout.setEnableLoadMore(true)
             }
-            LoadStatus.FAILED -> {
+            LoadStatus.ERROR -> {
                 // The error view's retry triggers a fresh refresh, which goes back through
                 // pullRefresh.
                 statefulLayout.showError {
                     findViewById<SmartRefreshLayout>(CodeR.id.refreshLayout).autoRefresh()
                 }
-                // Load-more stays off while the first page is loading or has failed, so paging
+                // Load-more stays off while the first page is empty or has failed, so paging
                 // never runs ahead of a first page.
                 refreshLayout.setEnableLoadMore(false)
             }
-            LoadStatus.START -> {
-                statefulLayout.showLoading()
+            LoadStatus.EMPTY -> {
+                statefulLayout.showEmpty()
                 refreshLayout.setEnableLoadMore(false)
             }
             else -> {}

@@ -326,7 +326,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
                 ll_stateful.d()
                 refreshLayout.r(false)
             }
-            LoadStatus.FAILURE -> {
+            LoadStatus.ERROR -> {
                 ll_stateful.e {
                     refreshLayout.autoRefresh()
                 }

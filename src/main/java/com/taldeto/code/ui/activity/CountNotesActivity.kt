@@ -139,7 +139,7 @@ class CountNotesActivity : BaseActivity(), CountNotesContract.View {
 
     private fun showRefreshResult(status: LoadStatus, list: List<CountNote>?) {
         when (status) {
-            LoadStatus.LOADING -> {
+            LoadStatus.EMPTY -> {
                 ll_stateful.d()
                 refreshLayout.r(false)
             }

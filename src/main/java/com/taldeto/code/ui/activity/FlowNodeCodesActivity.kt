@@ -236,11 +236,11 @@ class FlowNodeCodesActivity : BaseActivity(), FlowNodeCodesContract.View {
                 ll_stateful.b()
                 refreshLayout.r(true)
             }
-            LoadStatus.TOEMPTY -> {
+            LoadStatus.EMPTY -> {
                 ll_stateful.d()
                 refreshLayout.r(false)
             }
-            LoadStatus.TOERROR -> {
+            LoadStatus.ERROR -> {
                 ll_stateful.e {
                     refreshLayout.f()
                 }

@@ -131,7 +131,7 @@ class PanNoteActivity : BaseActivity(), PanNoteContract.View {
                 ll_stateful.b()
                 refreshLayout.r(true)
             }
-            LoadStatus.FAILURE -> {
+            LoadStatus.ERROR -> {
                 //网络开小差的状态
                 ll_stateful.e {
                     //重新加载

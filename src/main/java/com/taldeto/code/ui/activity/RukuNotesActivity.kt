@@ -118,12 +118,12 @@ class RukuNotesActivity : BaseActivity(), RukuNotesContract.View {
                 ll_stateful.b()
                 refreshLayout.r(true)
             }
-            LoadStatus.NETWORK_ERROR -> {
+            LoadStatus.EMPTY -> {
                 ll_stateful.d()
                 refreshLayout.r(false)
             }
-            LoadStatus.EMPTY -> {
-                // Tapping the empty view retries the refresh for the current tab.
+            LoadStatus.ERROR -> {
+                // Tapping the error view retries the refresh for the current tab.
                 ll_stateful.e {
                     refreshLayout.f()
                 }

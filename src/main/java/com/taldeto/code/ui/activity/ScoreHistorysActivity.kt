@@ -295,7 +295,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
                 ll_stateful.showEmpty()
                 refreshLayout.setEnableLoadMore(false)
             }
-            LoadStatus.NETWORK_ERROR -> {
+            LoadStatus.ERROR -> {
                 ll_stateful.showError {
                     // The retry action in the error view runs the same refresh path as a
                     // pull-down.

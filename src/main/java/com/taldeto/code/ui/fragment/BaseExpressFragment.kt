@@ -327,15 +327,12 @@ abstract class BaseExpressFragment : BaseFragment() {
                 ll_stateful.b()
                 refreshLayout.r(true)
             }
-            LoadStatus.NO_NETWORK -> {
+            LoadStatus.EMPTY -> {
                 ll_stateful.d()
                 refreshLayout.r(false)
             }
             LoadStatus.ERROR -> {
                 showError()
-            }
-            LoadStatus.OFFLINE -> {
-                showOffline()
             }
             else -> {}
         }
@@ -344,13 +341,6 @@ abstract class BaseExpressFragment : BaseFragment() {
 
     private fun showError() {
         // The retry action restarts the refresh through the refresh layout.
-        ll_stateful.e {
-            refreshLayout.f()
-        }
-        refreshLayout.r(false)
-    }
-
-    private fun showOffline() {
         ll_stateful.e {
             refreshLayout.f()
         }
