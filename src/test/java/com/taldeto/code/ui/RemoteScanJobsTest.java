@@ -137,7 +137,7 @@ public class RemoteScanJobsTest {
         waitFor(() -> pc.messages.contains("udp:device") ? true : null);
         assertEquals("已连接", waitFor(() -> {
             String s = ((TextView) remote.findViewById(R.id.btn_connect)).getText().toString();
-            return s.isEmpty() ? null : s;
+            return s.equals(remote.getString(R.string.connect_pc)) ? null : s;   // the button's label until it connects
         }));
         assertTrue(pc.messages.contains("udp:connect"));
         advance(20000);
