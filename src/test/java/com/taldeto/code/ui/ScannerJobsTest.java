@@ -545,7 +545,8 @@ public class ScannerJobsTest {
         edit.findViewById(R.id.tv_ok).performClick();   // no name yet
         assertEquals(edit.getString(R.string.pls_input_rule_name), ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et_name)).setText("Shelf codes");
-        ((EditText) edit.findViewById(R.id.et_content)).setText("SKU-");   // starts with (the default match)
+        edit.findViewById(R.id.rb_like).performClick();
+        ((EditText) edit.findViewById(R.id.et_content)).setText("KU-");   // contains (starts with, the default, would refuse SKU-7)
         edit.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> edit.isFinishing() ? true : null);
         rulesScreen.pause().resume();   // back on the rules list
