@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's event bus. Objects register themselves; their methods annotated with {@link EventCode}
  * (no parameter, or one parameter for the posted data) are called on the main thread when an event
- * with that code is posted (without data, or with data of the parameter's type), until the object unregisters.
+ * with that code is posted (any post for no parameter, a post with data of the parameter's type for one),
+ * until the object unregisters.
  */
 public class EventBus {
 
@@ -92,9 +93,9 @@ public class EventBus {
             if (r.code != code || !receivers.contains(r)) continue;
             Class<?>[] params = r.method.getParameterTypes();
             try {
-                // a post without data is for the receivers with no parameter, one with data for those that take it
+                // a receiver with no parameter runs on every post of its code, one with a parameter only on data of its type
                 if (params.length == 0) {
-                    if (data == null) r.method.invoke(r.target);
+                    r.method.invoke(r.target);
                 } else if (data != null && box(params[0]).isInstance(data)) {
                     r.method.invoke(r.target, data);
                 }

@@ -364,8 +364,10 @@ public class ExpressJobsTest {
         HomeActivity home = login("13900000043");
         local("SF600001", 0, false, "");
         local("SF600002", 0, false, "");
-        PickupFragment pick = page(expressTab(home), PickupFragment.class);
+        ExpressFragment tab = expressTab(home);
+        PickupFragment pick = page(tab, PickupFragment.class);
         RecyclerView rv = list(pick.requireView(), 2);
+        list(page(tab, ExceptionFragment.class).requireView(), 0);
         waitFor(() -> unUploaded() == 0 ? true : null);
         String no = rowText(rv, 1);
         row(rv, 1).performClick();
@@ -408,6 +410,8 @@ public class ExpressJobsTest {
         detail.findViewById(R.id.btn_exception).performClick();
         confirm();
         waitFor(() -> !detail.findViewById(R.id.btn_exception).isEnabled() ? true : null);
+        // the exception tab lists it at once
+        assertEquals(no, rowText(list(page(tab, ExceptionFragment.class).requireView(), 1), 0));
         detail.findViewById(R.id.btn_completed).performClick();
         confirm();
         waitFor(() -> !detail.findViewById(R.id.btn_completed).isEnabled() ? true : null);
