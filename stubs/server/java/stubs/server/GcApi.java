@@ -315,7 +315,8 @@ final class GcApi {
             o.add(k, u.has(k) ? u.get(k) : JsonNull.INSTANCE);
         // SimpleUserDto: deleted = disabled, vipLimitDate = the VIP end while it lasts
         o.addProperty("deleted", "false".equals(s(u, "enable")));
-        o.addProperty("vipLimitDate", l(u, "vipLimitTime", 0) > System.currentTimeMillis() ? StandInServer.date(l(u, "vipLimitTime", 0)) : null);
+        long until = l(u, "vipLimitTime", 0);
+        o.addProperty("vipLimitDate", until > System.currentTimeMillis() ? StandInServer.date(until) : null);
         return o;
     }
 

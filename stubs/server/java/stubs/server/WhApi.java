@@ -397,11 +397,12 @@ final class WhApi {
         return o;
     }
 
-    private Object saveBill(Req r, String t) {
+    private Object saveBill(Req r, String t, boolean update) {
         JsonObject body = r.obj();
         JsonObject info = JsonParser.parseString(s(body, "info")).getAsJsonObject();
         JsonArray items = JsonParser.parseString(s(body, "rows")).getAsJsonArray();
-        String id = s(body, "id") != null ? s(body, "id") : s(info, "id");
+        String id = s(body, "id") != null ? s(body, "id") : s(info, "id");   // the app sends the bill's id inside info
+        if (update && id == null) throw new Fail("500", "单据不存在");
         String number = s(info, "number");
         if (number == null || number.isEmpty()) throw new Fail("500", "单据编号不能为空");
         if (db.first("heads", mine(t).and(o -> eq(o, "number", number) && !eq(o, "id", id))) != null) throw new Fail("500", "单据编号重复");
@@ -563,16 +564,14 @@ final class WhApi {
         });
         route("POST /depotHead/addDepotHeadAndDetail", (r, t) -> {
             try {
-                return saveBill(r, t);
+                return saveBill(r, t, false);
             } catch (Fail f) {
                 throw new Refused(f.getMessage());
             }
         });
         route("PUT /depotHead/updateDepotHeadAndDetail", (r, t) -> {
             try {
-                // the app sends the bill's id inside info
-                if (s(r.obj(), "id") == null && s(JsonParser.parseString(s(r.obj(), "info")).getAsJsonObject(), "id") == null) throw new Fail("500", "单据不存在");
-                return saveBill(r, t);
+                return saveBill(r, t, true);
             } catch (Fail f) {
                 throw new Refused(f.getMessage());
             }
