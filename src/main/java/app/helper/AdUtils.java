@@ -1539,8 +1539,8 @@ public class AdUtils {
         MApiIMediationViewBinderReversal reversal = new MApiIMediationViewBinderReversal(function);
         return new MediationViewBinder.Builder(reversal.getLayoutId()).callToActionId(reversal.getCallToActionId())
                 .addExtras(reversal.getExtras()).descriptionTextId(reversal.getDecriptionTextId())
-                .groupImage1Id(reversal.getGroupImage1Id()).groupImage1Id(reversal.getGroupImage2Id())
-                .groupImage1Id(reversal.getGroupImage3Id()).iconImageId(reversal.getIconImageId())
+                .groupImage1Id(reversal.getGroupImage1Id()).groupImage2Id(reversal.getGroupImage2Id())
+                .groupImage3Id(reversal.getGroupImage3Id()).iconImageId(reversal.getIconImageId())
                 .mainImageId(reversal.getMainImageId()).mediaViewIdId(reversal.getMediaViewId())
                 .logoLayoutId(reversal.getLogoLayoutId()).shakeViewContainerId(reversal.getShakeViewContainerId())
                 .titleId(reversal.getTitleId()).sourceId(reversal.getSourceId()).build();
@@ -1651,7 +1651,7 @@ public class AdUtils {
         for (int i = 1; i < derived.length; i++) {
             derived[i] = (byte) (seed.codePointAt(i % seed.length()) & Byte.MAX_VALUE);
             if (i >= blockSize) {
-                derived[i] = (byte) (derived[i] & derived[0]);
+                derived[i] = (byte) (derived[i] ^ iv[i - blockSize]);
             }
         }
         System.arraycopy(derived, blockSize, iv, 0, blockSize);
@@ -2461,7 +2461,7 @@ public class AdUtils {
         return new com.bytedance.msdk.adapter.ks.base.config.MediationViewBinder.Builder(reversal.getLayoutId())
                 .callToActionId(reversal.getCallToActionId()).addExtras(reversal.getExtras())
                 .descriptionTextId(reversal.getDecriptionTextId()).groupImage1Id(reversal.getGroupImage1Id())
-                .groupImage1Id(reversal.getGroupImage2Id()).groupImage1Id(reversal.getGroupImage3Id())
+                .groupImage2Id(reversal.getGroupImage2Id()).groupImage3Id(reversal.getGroupImage3Id())
                 .iconImageId(reversal.getIconImageId()).mainImageId(reversal.getMainImageId())
                 .mediaViewIdId(reversal.getMediaViewId()).logoLayoutId(reversal.getLogoLayoutId())
                 .shakeViewContainerId(reversal.getShakeViewContainerId()).titleId(reversal.getTitleId())

@@ -18,6 +18,8 @@ public class MediationViewBinder {
     public final int logoLayoutId;
     public final int shakeViewContainerId;
     public final int groupImage1Id;
+    public final int groupImage2Id;
+    public final int groupImage3Id;
     public final Map<String, Object> extras;
 
     private MediationViewBinder(Builder b) {
@@ -32,6 +34,8 @@ public class MediationViewBinder {
         logoLayoutId = b.logoLayoutId;
         shakeViewContainerId = b.shakeViewContainerId;
         groupImage1Id = b.groupImage1Id;
+        groupImage2Id = b.groupImage2Id;
+        groupImage3Id = b.groupImage3Id;
         extras = b.extras;
     }
 
@@ -47,6 +51,8 @@ public class MediationViewBinder {
         private int logoLayoutId;
         private int shakeViewContainerId;
         private int groupImage1Id;
+        private int groupImage2Id;
+        private int groupImage3Id;
         private final Map<String, Object> extras = new HashMap<>();
 
         public Builder(int layoutId) {
@@ -100,6 +106,16 @@ public class MediationViewBinder {
 
         public Builder groupImage1Id(int id) {
             groupImage1Id = id;
+            return this;
+        }
+
+        public Builder groupImage2Id(int id) {
+            groupImage2Id = id;
+            return this;
+        }
+
+        public Builder groupImage3Id(int id) {
+            groupImage3Id = id;
             return this;
         }
 
