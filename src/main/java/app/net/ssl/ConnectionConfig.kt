@@ -16,6 +16,7 @@ import javax.net.ssl.TrustManagerFactory
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttException
 
 class ConnectionConfig(
     val context: Context,       // 用于打开 raw 资源的 Context
@@ -41,9 +42,9 @@ class ConnectionConfig(
         // 只有在需要使用 SSL 时才配置
         if (useSsl)
         {
-            // Any failure here is only logged; the options are still returned without a socket
-            // factory, and the connection then proceeds with the default factory instead of this
-            // CA.
+            // Any failure here is logged and rethrown; no options are returned without this
+            // socket factory, so the connection never proceeds with the default factory instead
+            // of this CA.
             try
             {
                 val inputStream: InputStream = context.resources.openRawResource(R.raw.cacert)
@@ -80,6 +81,7 @@ class ConnectionConfig(
             catch (e: Exception)
             {
                 e.printStackTrace()
+                throw MqttException(e)
             }
         }
 
