@@ -49,6 +49,7 @@ class ScanPresetAdapter(list: List<ScanPreset>?,
             it.checkBox.visibility = if (mode != DEFAULT_MODE) View.VISIBLE else View.GONE
             // The checked state is set before the new listener is attached, so this assignment
             // does not reach the new listener.
+            it.checkBox.setOnCheckedChangeListener(null)
             it.checkBox.isChecked = item?.checked ?: false
             it.checkBox.setOnCheckedChangeListener(PresetCheckListener(item,this))
             // content holds up to two parts separated by "%gc%"; for "A%gc%B" the title becomes
