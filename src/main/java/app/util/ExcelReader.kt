@@ -77,17 +77,22 @@ class ExcelReader private constructor() {
         val strings = ArrayList<String>()
         var current: StringBuilder? = null
         var inText = false
+        var inPhonetic = false
         var event = parser.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
             when (event) {
                 XmlPullParser.START_TAG -> when (parser.name) {
                     "si" -> current = StringBuilder()
-                    "t" -> inText = true
-                    "rPh" -> inText = false
+                    "t" -> inText = !inPhonetic
+                    "rPh" -> {
+                        inText = false
+                        inPhonetic = true
+                    }
                 }
                 XmlPullParser.TEXT -> if (inText) current?.append(parser.text)
                 XmlPullParser.END_TAG -> when (parser.name) {
                     "t" -> inText = false
+                    "rPh" -> inPhonetic = false
                     "si" -> {
                         strings.add(current?.toString().orEmpty())
                         current = null
