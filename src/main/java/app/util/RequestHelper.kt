@@ -105,7 +105,6 @@ object RequestHelper {
         val dao = MyApp.db().requestOfflineDao()
         val pending = dao.getPending(UserManager.getUserId())
         for (row in pending) {
-            if (row.status == 1) continue
             send(client, row, null, DEFAULT_TIMEOUT_SECONDS)
         }
         dao.clearDone()
