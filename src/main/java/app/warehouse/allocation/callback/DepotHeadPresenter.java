@@ -219,14 +219,13 @@ public final class DepotHeadPresenter extends BasePresenter<ChukuNoteView>
             chukuNoteView2.showLoading("正在检查库存...");
         }
 
-        // concatMap queries the goods one at a time in list order; GoodsSelectedAction runs only
-        // after every query completes. An error goes to a no-op consumer, so the completion action
-        // does not run then.
+        // concatMap queries the goods one at a time in list order; GoodsSelectedAction runs after
+        // every query completes, or when a query fails, so the selected goods are still shown.
         Disposable d = Observable.fromIterable(goods)
                 .concatMap(new StockQueryFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LogGoodConsumer.INSTANCE,
-                        SilentErrorConsumer.INSTANCE,
+                        throwable -> new GoodsSelectedAction(this, goods).run(),
                         new GoodsSelectedAction(this, goods));
 
         Intrinsics.checkNotNullExpressionValue(d, "fromIterable(goods)\n    …(goods)\n                }");
