@@ -36,10 +36,10 @@ public final class GoodsDepotSelectResult implements Consumer<BaseWHResp<Map<Str
         if (baseWHResp.getCode() == 200) {
             obj = baseWHResp.getData().get("stock");
             Double valueOf = (Double) obj;
-            // Stock must be positive and strictly greater than the quantity; equal stock is
-            // refused, so stock 5 with quantity 5 shows the shortage toast. A null quantity counts
+            // Stock must be positive and at least the quantity; equal stock is
+            // accepted, so stock 5 with quantity 5 passes the check. A null quantity counts
             // as 0.
-            if (valueOf == null || valueOf.doubleValue() <= 0.0d || valueOf.doubleValue() <= (wHSimpleGood.getOperNumber() == null ? 0.0d : wHSimpleGood.getOperNumber().doubleValue())) {
+            if (valueOf == null || valueOf.doubleValue() <= 0.0d || valueOf.doubleValue() < (wHSimpleGood.getOperNumber() == null ? 0.0d : wHSimpleGood.getOperNumber().doubleValue())) {
                 ToastUtils.show("库存不足，请检查");
                 return;
             }
