@@ -26,11 +26,15 @@ public final class CommodityPriceInputListener implements KeyInputDailog.InputCa
         CodeAdapter.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(holder, "$viewHolder");
-        // Null or empty input changes nothing; text parseDouble rejects throws
-        // NumberFormatException.
+        // Null or empty input changes nothing, nor does text parseDouble
+        // rejects.
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
-            item.setCommodityDecimal(Double.parseDouble(str));
+            try {
+                item.setCommodityDecimal(Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return;
+            }
             TextView textView = holder.getLs();
             Number commodityDecimal = item.getCommodityDecimal();
             // Reading back from the item displays the stored double, so "5" shows as "5.0"; null
