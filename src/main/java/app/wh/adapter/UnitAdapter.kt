@@ -9,7 +9,7 @@ import com.fjg.android.scan.R
 import com.taldeto.code.net.vo.WHUnit
 
 class UnitAdapter(var context: Context, units:ArrayList<WHUnit>?):BaseAdapter() {
-    var units: ArrayList<WHUnit>? = null
+    var units: ArrayList<WHUnit>? = units
     data class ViewHolder(
         val title:TextView
     )
