@@ -30,6 +30,8 @@ public class AdRequestBridge extends AdRequest {
             SparseArray sparseArray = (SparseArray) obj;
             ValueSet converted = new ValueSetBuilder(sparseArray).build();
             return new RequestConfig(converted);
+        } else if (obj instanceof RequestConfig) {
+            return (RequestConfig) obj;
         } else {
             // Any other type, including an absent key, yields null rather than an exception.
             return null;
