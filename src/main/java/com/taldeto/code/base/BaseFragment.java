@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
      */
     @Override
     public void hideLoading() {
-        if (isAdded()) {
+        if (mLoadingDialog != null) {
             try {
                 if (mLoadingDialog != null&&  mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
