@@ -118,6 +118,7 @@ public final class AccCheckResultPresenter extends BasePresenter<AccCheckResultC
         Disposable disposable = Observable.unsafeCreate(new ObservableSource<String>() {
             @Override
             public final void subscribe(Observer<? super String> observer) {
+                try {
                 List<ArrayList> arrayList2 = new ArrayList();
                 boolean z = false;
                 for (AccurateItem accurateItem : JsonUtils.parseArray(accurateCheck.getJson(), AccurateItem.class)) {
@@ -162,6 +163,9 @@ public final class AccCheckResultPresenter extends BasePresenter<AccCheckResultC
                 // The header row is chosen in the same way as in doCopy, from whether any item had
                 // code2.
                 observer.onNext(ExcelExporter.export(ExcelExporter.defaultSheet, (List) arrayList2, "核对", new String[]{"条码", z ? "条码2" : "预设次数", "核对结果"}, 0, 8));
+                } catch (Throwable e) {
+                    observer.onError(e);
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
