@@ -176,7 +176,7 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
             ScanCode scanCode = mCodeList.get(index);
             // Single mode counts every match. Once allowOver is off, a listed item stops counting
             // at its expected count and completion is reported.
-            if (!mulCode) {
+            if (!mulCode || Intrinsics.areEqual(scanCode.getScanId(), "other") || scanCode.getCode2() == null || scanCode.getCode2().length() == 0) {
                 if (allowOver || Intrinsics.areEqual(scanCode.getScanId(), "other") || scanCode.getCount() < scanCode.getPreCount()) {
                     scanCode.setCount(scanCode.getCount() + 1);
                     View view3 = getMRootView();
@@ -334,9 +334,9 @@ public final class AccurateScanPresenter extends BasePresenter<AccurateScanContr
         // item last.
         ArrayList list = new ArrayList();
         for (ScanCode item : this.mCodeList) {
-            // Scan timestamps and names are not saved; only codes, counts, rules and the second
-            // code go into the json.
-            list.add(0, new AccurateItem(item.getCode(), item.getPreCount(), item.getCount(), item.getCode2(), false, null, item.getRule(), item.getRule2(), ""));
+            // Scan timestamps and names are not saved; only codes, counts, rules, the second
+            // code and the recorded pair codes go into the json.
+            list.add(0, new AccurateItem(item.getCode(), item.getPreCount(), item.getCount(), item.getCode2(), false, item.getCodes(), item.getRule(), item.getRule2(), ""));
         }
         String json = JsonUtils.toJson(list);
         checkNote.setJson(json);
