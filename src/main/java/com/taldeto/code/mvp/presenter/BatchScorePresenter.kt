@@ -192,7 +192,7 @@ class BatchScorePresenter : BasePresenter<BatchScoreContract.View>(), BatchScore
     private fun genExportData(note: ScoreNote, list: List<ScoreHistory>) {
         mRootView?.showLoading("生成数据...")
         // Builds the export rows off the main thread
-        addSubscription(Observable.unsafeCreate<ArrayList<ArrayList<String>>> {
+        addSubscription(Observable.create<ArrayList<ArrayList<String>>> {
             it.onNext(ExcelExporter.buildRows(list))
             it.onComplete()
         }
