@@ -52,7 +52,7 @@ class ChildScanHistoryPresenter : BasePresenter<ChildScanHistoryContract.View>()
             val vo = ScanCodePageReqVo(null, null,
                     times[0],
                     times[1],
-                    mPage, SIZE, null)
+                    mPage, SIZE, mBlurry)
             if(UserManager.isMainAccount()) {
                 // A main account sees the whole group when sid is its own id or null. Any other
                 // sid limits the query to that sub-user.
@@ -267,7 +267,7 @@ class ChildScanHistoryPresenter : BasePresenter<ChildScanHistoryContract.View>()
         mRootView?.showLoading(MyApp.provider.getContext().getString(R.string.exporting))
         // The file path is emitted once the exporter finishes. An exporter exception goes to the
         // error callback.
-        val disposable = Observable.unsafeCreate<String> {
+        val disposable = Observable.create<String> {
             val data = app.util.ExcelExporter.toRows(list)
             val filePath = app.util.ExcelExporter.export(data, titles = arrayOf(
                     "内容",
