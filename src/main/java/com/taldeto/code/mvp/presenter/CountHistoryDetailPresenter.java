@@ -178,9 +178,14 @@ public final class CountHistoryDetailPresenter extends BasePresenter<CountHistor
     @Override
     public void updateCount(String countStr) {
         if (this.mDetail != null) {
-            // A value that is not a valid int makes parseInt throw NumberFormatException here,
-            // before any request is sent; when mDetail is null, parsing is skipped.
-            this.mDetail.setCount(Integer.parseInt(countStr));
+            // A value that is not a valid int is rejected with a message here, before any request
+            // is sent; when mDetail is null, parsing is skipped.
+            try {
+                this.mDetail.setCount(Integer.parseInt(countStr));
+            } catch (NumberFormatException e) {
+                ToastUtils.showError("数量格式不正确");
+                return;
+            }
         }
         update();
     }
