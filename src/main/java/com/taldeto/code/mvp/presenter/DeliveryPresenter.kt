@@ -37,7 +37,6 @@ class DeliveryPresenter : BasePresenter<DeliveryContract.View>(), DeliveryContra
         // result advances mPage, e.g. page 2 starts at offset 40.
         val d = mExpressModel.pageQuery(1, blurry, chainId, shopId, Companion.SIZE, Companion.SIZE * mPage)
                 .subscribe({
-                    clearSubscriptions()
                     if (it.isNullOrEmpty()) {
                         mRootView?.showRefreshStatusResult(LoadStatus.EMPTY)
                     } else {
@@ -47,7 +46,6 @@ class DeliveryPresenter : BasePresenter<DeliveryContract.View>(), DeliveryContra
                         mRootView?.showRefreshStatusResult(LoadStatus.SUCCESS, it)
                     }
                 }, {
-                    clearSubscriptions()
                     mRootView?.showRefreshStatusResult(LoadStatus.ERROR)
                 })
         addSubscription(d)
@@ -63,7 +61,6 @@ class DeliveryPresenter : BasePresenter<DeliveryContract.View>(), DeliveryContra
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    clearSubscriptions()
                     if (!it.isNullOrEmpty()) {
                         ++mPage
                     }
@@ -71,7 +68,6 @@ class DeliveryPresenter : BasePresenter<DeliveryContract.View>(), DeliveryContra
                     // empty list as the end of data.
                     mRootView?.showLoadMoreStatusResult(LoadStatus.SUCCESS, it)
                 }, {
-                    clearSubscriptions()
                     mRootView?.showLoadMoreStatusResult(LoadStatus.ERROR)
                 })
         addSubscription(d)
