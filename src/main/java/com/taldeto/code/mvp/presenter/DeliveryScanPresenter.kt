@@ -104,7 +104,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                     if (rule.content.isNullOrEmpty()) {
                         //全部非匹配
                         allNonMatchException = true
-                        return@any false
+                        return@any true
                     }
                     //校验具体内容
                     return@any when (rule.contentRule) {
@@ -153,8 +153,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
             addUnUseFile(result.imagePath)
             return
         }
-        // clearSubscriptions() drops any earlier in-flight request before this lookup starts.
-        clearSubscriptions()
+        // Earlier in-flight requests keep running while this lookup starts.
         addCodeing = true
         addSubscription(
             mExpressModel.queryByWaybillNo(DELIVERY, result.content)
@@ -188,7 +187,6 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
      * never blocks a scan from being recorded.
      */
     private fun addRealResult(result: ScanResult, curTime: Long) {
-        clearSubscriptions()
         //非会员超出可扫数量
         if (UserManager.getVipLevel() <= 0 && mCodeList.size >= AppConfigManager.getFreeScanCount()
             && AppConfigManager.isScanLimitOn()
@@ -248,7 +246,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                                             file.delete()
                                         }
                                     }
-                                }
+                                }.map { res }.onErrorReturnItem(res)
                         } else {
                             Observable.just(res)
                         }
@@ -258,7 +256,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
                     .subscribe({
                         mRootView?.hideLoading()
                         // The code joins the on-screen list only when the server accepted the
-                        // record. A failed image upload still reaches here with its own isResult.
+                        // record. A failed image upload still reaches here with the record's isResult.
                         if (it.isResult) {
                             val codeInfo = CodeInfo(result.content, result.symbology)
                             val scanCode = ScanCode(express.uuid, "", "", JsonUtils.toJson(codeInfo), "", curTime)
@@ -439,13 +437,13 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
 
     override fun doDelete(position: Int) {
         mRootView?.showLoading(MyApp.provider.getContext().getString(R.string.delete_loading))
-        clearSubscriptions()
+        val code = mCodeList[position]
         addSubscription(
-            mExpressModel.doLocalDelete(arrayListOf(mCodeList[position].uuid))
+            mExpressModel.doLocalDelete(arrayListOf(code.uuid))
                 .subscribe({
                     mRootView?.hideLoading()
                     if (it) {
-                        mCodeList.removeAt(position)
+                        mCodeList.remove(code)
                         mRootView?.notifyData()
                     } else {
                         mRootView?.showError(MyApp.provider.getContext().getString(R.string.delete_failed))
