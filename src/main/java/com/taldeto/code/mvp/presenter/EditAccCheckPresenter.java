@@ -176,7 +176,7 @@ public final class EditAccCheckPresenter extends BasePresenter<EditAccCheckContr
                                     List<String> strings = StringsKt.split(row.get(4), new char[]{','}, false, 0);
                                     if (strings.size() >= 3) {
                                         ScanRule rule = new ScanRule(String.valueOf(System.currentTimeMillis()), "规则",
-                                                "", System.currentTimeMillis(), accurateItem.getCode(), 3, 0, 0L, 0, -1,
+                                                "", System.currentTimeMillis(), code2, 3, 0, 0L, 0, -1,
                                                 0, 0L);
                                         try {
                                             String contentRule = StringsKt.trim((CharSequence) strings.get(0)).toString();
