@@ -201,7 +201,7 @@ public final class EditCustomerPresenter extends BasePresenter<EditCustomerContr
         if (!TextUtils.isEmpty(customer.getImage())) {
             String image = customer.getImage();
             // 网络地址的图片无需重新上传
-            if (!StringsKt.startsWith(image, "http://", false)) {
+            if (!StringsKt.startsWith(image, "http://", false) && !StringsKt.startsWith(image, "https://", false)) {
                 String[] images = new String[]{customer.getImage()};
                 String imagePath = customer.getImage();
                 // 根据文件扩展名确定图片类型
