@@ -244,7 +244,7 @@ public final class EditGoodPresenter extends BasePresenter<EditGoodContract.View
                if (image != null && image.length() != 0) {
                   String imageUrl = good.getImage();
                   // A remote image is already uploaded, only local files are sent
-                  if (!imageUrl.startsWith("http://")) {
+                  if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
                      String[] images = new String[]{good.getImage()};
                      String imagePath = good.getImage();
                      // Derive the MIME type from the file extension
