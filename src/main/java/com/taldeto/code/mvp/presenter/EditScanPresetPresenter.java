@@ -31,7 +31,7 @@ public final class EditScanPresetPresenter extends BasePresenter<EditScanPresetC
     public void updateScanStatus(ScanPreset scanPreset) {
         EditScanPresetContract.View mRootView = getMRootView();
         if (mRootView != null) {
-            mRootView.showError(MyApp.provider.getContext().getString(R.string.update_loading));
+            mRootView.showLoading(MyApp.provider.getContext().getString(R.string.update_loading));
         }
         // The database write and the MMKV update run in doOnNext, so they happen on the io
         // scheduler before observeOn switches to the main thread.
@@ -93,7 +93,7 @@ public final class EditScanPresetPresenter extends BasePresenter<EditScanPresetC
     public void addScanStatus(String name, String content, String desc, String count) {
         EditScanPresetContract.View mRootView = getMRootView();
         if (mRootView != null) {
-            mRootView.showError(MyApp.provider.getContext().getString(R.string.add_loading));
+            mRootView.showLoading(MyApp.provider.getContext().getString(R.string.add_loading));
         }
         // Name and desc are trimmed here, while content is trimmed only in the request, so the
         // stored row keeps the untrimmed content.
