@@ -229,7 +229,7 @@ public final class EditSupplierPresenter extends BasePresenter<EditSupplierContr
         } else {
             String image2 = supplier.getImage();
             // an image that is already a remote URL is not uploaded again
-            if (image2.startsWith("http://")) {
+            if (image2.startsWith("http://") || image2.startsWith("https://")) {
                 update = RetrofitCreateHelper.createApi(AppSupplier.class).update2(parts);
             } else {
                 String[] paths = {supplier.getImage()};
