@@ -148,10 +148,6 @@ class ExceptionPresenter : BasePresenter<ExceptionContract.View>(), ExceptionCon
                 mPage * SIZE
             )
                 .subscribe({
-                    // Clears before the list is delivered, so a refresh that finishes does not
-                    // leave its own disposable registered; a later request then starts with no
-                    // stale subscription.
-                    clearSubscriptions()
                     if (it.isNullOrEmpty()) {
                         mRootView?.showRefreshStatusResult(LoadStatus.EMPTY)
                     } else {
@@ -162,7 +158,6 @@ class ExceptionPresenter : BasePresenter<ExceptionContract.View>(), ExceptionCon
                         mRootView?.showRefreshStatusResult(LoadStatus.SUCCESS, it)
                     }
                 }, {
-                    clearSubscriptions()
                     mRootView?.showRefreshStatusResult(LoadStatus.ERROR)
                 })
         )
@@ -186,7 +181,6 @@ class ExceptionPresenter : BasePresenter<ExceptionContract.View>(), ExceptionCon
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                clearSubscriptions()
                 // An empty page leaves mPage unchanged, so another loadMore asks for the same
                 // offset again instead of skipping past the end.
                 if (!it.isNullOrEmpty()) {
@@ -195,7 +189,6 @@ class ExceptionPresenter : BasePresenter<ExceptionContract.View>(), ExceptionCon
                 // 通知view 加载成功 + 加载到的数据
                 mRootView?.showLoadMoreStatusResult(LoadStatus.SUCCESS, it)
             }, {
-                clearSubscriptions()
                 // error
                 mRootView?.showLoadMoreStatusResult(LoadStatus.ERROR)
             })
