@@ -59,9 +59,9 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
                     observer.onNext(exported);
                     observer.onComplete();
                 } catch (Throwable thrown) {
-                    // Rethrowing here lets the checked InterruptedException from sleep, or any
-                    // export failure, escape the source without a throws clause.
-                    throw sneakyThrow(thrown);
+                    // The checked InterruptedException from sleep, or any export failure, is
+                    // passed to the observer's error channel.
+                    observer.onError(thrown);
                 }
             }
         }).doOnNext(new Consumer() {
@@ -108,11 +108,5 @@ public final class ExportingPresenter extends BasePresenter<ExportingContract.Vi
         });
         Intrinsics.checkNotNullExpressionValue(subscribe, "unsafeCreate<String> {\n …ror(it1) }\n            })");
         addSubscription(subscribe);
-    }
-
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
