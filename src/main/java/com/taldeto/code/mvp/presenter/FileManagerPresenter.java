@@ -93,9 +93,9 @@ public final class FileManagerPresenter extends BasePresenter<FileManagerContrac
                 File[] files = dir.listFiles();
                 if (files != null && files.length != 0) {
                     for (File file : ArraysKt.sortedWith(files, new FileComparator<>())) {
-                        // The suffix check is case sensitive, so a file named REPORT.XLSX is
-                        // imported or migrated but not listed here.
-                        if (file.isFile() && (StringsKt.endsWith(file.getName(), ".xls", false) || StringsKt.endsWith(file.getName(), ".xlsx", false))) {
+                        // The suffix check ignores case, so a file named REPORT.XLSX that was
+                        // imported or migrated is listed here too.
+                        if (file.isFile() && (StringsKt.endsWith(file.getName(), ".xls", true) || StringsKt.endsWith(file.getName(), ".xlsx", true))) {
                             String name = file.getName();
                             fileNames.add(name);
                         }
@@ -544,8 +544,8 @@ public final class FileManagerPresenter extends BasePresenter<FileManagerContrac
             if (file.isDirectory()) {
                 collectExcelDocuments(file, list);
             } else if (file.isFile()) {
-                // Matching here ignores case, unlike loadFiles, which only lists lower-case .xls
-                // and .xlsx names.
+                // Matching here ignores case, as loadFiles does when listing .xls and .xlsx
+                // names.
                 if (isExcelDocument(file)) {
                     list.add(file);
                 }
