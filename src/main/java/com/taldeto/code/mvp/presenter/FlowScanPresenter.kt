@@ -122,10 +122,11 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
             var match = false
             loop@ for (rule in rules!!) {
                 val content = rule.content
-                // rules without content are skipped but still count as a match
+                // rules without content match any scan
                 if (content.isNullOrEmpty()) {
+                    addResult(result, time)
                     match = true
-                    continue@loop
+                    break@loop
                 }
                 // 0 = prefix, 1 = suffix, 2 = contains, 3 = exact match; any other value never
                 // matches.
@@ -176,7 +177,7 @@ class FlowScanPresenter : BasePresenter<FlowScanContract.View>(), FlowScanContra
      */
     private fun addResult(result: ScanResult, time: Long) {
         mRootView?.showDot(result)
-        val disposable = Observable.unsafeCreate<ScanCode> {
+        val disposable = Observable.create<ScanCode> {
             // The content is wrapped in '%' for a substring lookup; presets are then checked for
             // an exact match below.
             val relationList = MyApp.provider.getDatabase().scanPresetDao().findByContent(
