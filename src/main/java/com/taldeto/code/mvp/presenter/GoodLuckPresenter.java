@@ -158,9 +158,9 @@ public final class GoodLuckPresenter extends BasePresenter<GoodLuckContract.View
                         totalCount > 0 ? 10 - totalCount : 10
                 );
 
-                // This writes under the image directory, while loadLuckData reads from
-                // FileStorageHelper.getDir(); both use the same file name.
-                File dir = ImagePicker.INSTANCE.getImageDir(MyApp.provider.getContext());
+                // This writes to FileStorageHelper.getDir(), the directory loadLuckData reads
+                // from; both use the same file name.
+                File dir = FileStorageHelper.getDir();
                 String fileName = UserManager.INSTANCE.getUserId() + "_luck.gc";
                 File file = new File(dir, fileName);
                 String content = JsonUtils.toJson(appData);
