@@ -26,11 +26,15 @@ public final class GoodsPresenter extends BasePresenter<GoodsContract.View>
      */
     private boolean isSelected;
 
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(String blurry) {
         // Disposes any earlier pull before starting this one, so a slow older response cannot
         // overwrite newer results.
-        clearSubscriptions();
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppGood.class)
                 .pull(blurry, isSelected ? 1 : 0)
                 .subscribeOn(Schedulers.io())
@@ -57,6 +61,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsContract.View>
                         rootView.showError(e.getMessage());
                     }
                 });
+        pullDisposable = disposable;
         addSubscription(disposable);
     }
 
