@@ -139,9 +139,8 @@ class OneScanResultPresenter : BasePresenter<OneScanResultContract.View>(), OneS
 
     override fun doUpdate(scanCode: ScanCode) {
         mRootView?.showLoading(MyApp.context.getString(R.string.updating))
-        // Set before any branch, so the row is marked uploaded even for the local-only paths
-        // below, including when the user is logged out.
-        scanCode.upload = true
+        // The row is marked uploaded only when the server accepts the change or the update is
+        // queued for a logged-in user.
         val observable: Observable<out BaseResponse<*>>
         if (UserManager.isLoggedIn) {
             if (!AppConfigManager.isOfflineOpen) {
@@ -151,11 +150,13 @@ class OneScanResultPresenter : BasePresenter<OneScanResultContract.View>(), OneS
                         // The local row is written only when the server accepts the change, but
                         // the subscriber still reports the server's result either way.
                         if (it.isResult) {
+                            scanCode.upload = true
                             MyApp.db.scanCodeDao().updateList(scanCode)
                         }
                     }
             } else {
                 // Queue the remote update and save the change locally right away
+                scanCode.upload = true
                 RequestHelper.enqueue(
                     RequestHelper.defaultClient(), null, API.updateCodes,
                     JsonUtils.toJson(listOf(UpdateHistoryDescVo(scanCode.uuid, scanCode.desc))), null, 9
