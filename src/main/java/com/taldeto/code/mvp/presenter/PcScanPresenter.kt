@@ -106,7 +106,7 @@ class PcScanPresenter : BasePresenter<PcScanContract.View>(), PcScanContract.Pre
                     //满足打印条件
                     addResult(result, now)
                     unMatch = false
-                    break@loop
+                    return
                 }
                 // When no rule passes the scan is rejected, and the tip is shown only if
                 // notRuleTip is on.
