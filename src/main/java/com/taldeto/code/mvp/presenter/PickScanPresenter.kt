@@ -570,6 +570,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
   override fun doDelete(pos: Int) {
     mRootView?.showLoading(MyApp.context.getString(R.string.delete_loading))
     clearSubscriptions()
+    addCodeing = false
     // pos must be a valid list index; the list entry is removed only if the local delete reports
     // success.
     val disposable = mExpressModel.doLocalDelete(arrayListOf(mCodeList[pos].uuid))
