@@ -175,7 +175,8 @@ class ScanHistoryPresenter : BasePresenter<ScanHistoryContract.View>(), ScanHist
         if (StringUtils.isNotBlank(scanId)) {
             addSubscription(Observable.unsafeCreate<ScanNote?> {
                 val dao = MyApp.db.scanNoteDao()
-                it.onNext(dao.getByUuid(scanId!!))
+                val note = dao.getByUuid(scanId!!)
+                if (note != null) it.onNext(note)
                 it.onComplete()
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
