@@ -81,7 +81,7 @@ class ScanPresetPresenter : BasePresenter<ScanPresetContract.View>(),
 
     override fun readFiles(files: ArrayList<String>) {
         mRootView?.showLoading("正在上传...")
-        val disposable = Observable.unsafeCreate<List<ScanPreset>> {observer->
+        val disposable = Observable.create<List<ScanPreset>> {observer->
             val presets = ArrayList<ScanPreset>()
             for (path in files) {
                 //标题一定要规范写死：编码内容   编码名称  备注
@@ -335,7 +335,7 @@ class ScanPresetPresenter : BasePresenter<ScanPresetContract.View>(),
         // A null or empty selection exports nothing and gives no feedback.
         allChoiceData?.run {
             if (isNotEmpty()) {
-                val disposable = Observable.unsafeCreate<String> { observableEmitter ->
+                val disposable = Observable.create<String> { observableEmitter ->
                     val data = ArrayList<ArrayList<String>>()
                     for (status in allChoiceData) {
                         val item = ArrayList<String>()
