@@ -191,7 +191,7 @@ class ScoreHistorysPresenter : BasePresenter<ScoreHistorysContract.View>(), Scor
             val a = calStartEndTime()
             val vo = ScoresPageReqVo(
                 UserManager.getUserId(), UserManager.getTenantId(), nUuid,
-                a[0], a[1], 0, 0, mBlurry, mTypes
+                a[0], a[1], 0, 0, mBlurry, mTypes, mState
             )
             addSubscription(
                 RetrofitCreateHelper.createApi(ScoreUpload::class.java)
