@@ -253,11 +253,11 @@ class ScoreScanPresenter : BasePresenter<ScoreScanContract.View>(), ScoreScanCon
                 val content = rule.content
                 // A rule without content counts as matched
                 if (content.isNullOrEmpty()) {
-                    // An empty-content rule marks the scan as matched but does not call addResult,
-                    // so if no later rule matches, the scan is neither added nor reported as an
-                    // error.
+                    // An empty-content rule marks the scan as matched and adds it, so no later rule
+                    // is checked.
+                    addResult(result, currentTimeMillis)
                     ruleContain = true
-                    continue
+                    break
                 }
                 // The contentRule codes are 0 for contains, 1 for suffix, 2 for prefix and 3 for
                 // exact match; any other value never matches.
