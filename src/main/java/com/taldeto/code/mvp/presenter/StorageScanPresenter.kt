@@ -57,10 +57,9 @@ class StorageScanPresenter: BasePresenter<StorageScanContract.View>(), StorageSc
     }
 
     override fun getGoods(): ArrayList<GoodWithNum> {
-        for (num in mGoods) {
-            // This assumes that every good has a scan code with the same barcode string, and it
-            // throws if none is found.
-            val find = mCodeList.find { it.code == num.good.barcode }!!
+        for ((index, num) in mGoods.withIndex()) {
+            // This relies on mCodeList and mGoods staying aligned by position.
+            val find = mCodeList[index]
             num.num = find.count
         }
         return mGoods
