@@ -22,14 +22,14 @@ interface WXLogin {
     ): Observable<WXAccessToken>
 
     /**
-     * grant_type defaults to "authorization_code", the same default as getAccessToken; callers
-     * that need a different grant type must pass it explicitly.
+     * grant_type defaults to "refresh_token"; callers that need a different grant type must pass
+     * it explicitly.
      */
     @GET("/sns/oauth2/refresh_token")
     fun refreshToken(
         @Query("appid") appId : String = "YOUR_WX_APP_ID",
         @Query("refresh_token") refreshToken: String,
-        @Query("grant_type") grantType: String = "authorization_code"
+        @Query("grant_type") grantType: String = "refresh_token"
     ) : Observable<WXAccessToken>
 
     /**
