@@ -154,9 +154,11 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
 
     override fun onDestroy() {
         // The shared cache holds this batch only while the screen is alive. It is cleared and
-        // nulled here so a later screen never sees stale codes.
-        ScanCache.scanCodes?.clear()
-        ScanCache.scanCodes = null
+        // nulled here once the screen finishes so a later screen never sees stale codes.
+        if (isFinishing) {
+            ScanCache.scanCodes?.clear()
+            ScanCache.scanCodes = null
+        }
         super.onDestroy()
         mPresenter.detachView()
     }
