@@ -83,10 +83,9 @@ class BatchScoreActivity : BaseActivity(), BatchScoreContract.View {
             // handlers can read it later.
             this@BatchScoreActivity.mAdapter = this
         }.also {
-            // The item's name is force-unwrapped here, so a note with a null name throws when
-            // tapped, while the other callbacks fall back to "集收".
+            // A note with a null name falls back to "集收" here, as in the other callbacks.
             it.e_4 = SmartViewHolder.b { _, position ->
-                ScoreHistorysActivity.start(this, mAdapter.getItem(position).uuid, mAdapter.getItem(position).name!!)
+                ScoreHistorysActivity.start(this, mAdapter.getItem(position).uuid, mAdapter.getItem(position).name ?: "集收")
             }
         }
         ViewUtils.hideAll(refreshLayout)
