@@ -142,12 +142,13 @@ class BrandsActivity : BaseActivity(), BrandsCotract.View {
     }
 
     override fun showData(data: ArrayList<BrandDto>?) {
-        // The refresh spinner is cleared only here; showError leaves it running.
+        // The refresh spinner is cleared here and in showError.
         swipe_refresh_layout.isRefreshing = false
         mAdapter.setData(data)
     }
 
     override fun showError(msg: String?) {
+        swipe_refresh_layout.isRefreshing = false
         msg?.let { ToastUtils.showError(it) }
     }
 }
