@@ -36,10 +36,11 @@ class ChildAccountDetailActivity : BaseActivity(), ChildAccountDetailContract.Vi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(this)
-        // The user arrives through ActivityParamHolder rather than Intent extras, so start() must
-        // have set the bundle; it is cleared right after reading so a later screen cannot pick up
-        // this user.
-        ActivityParamHolder.getBundle()!!.run {
+        // The user arrives through ActivityParamHolder rather than Intent extras, so on first
+        // creation start() must have set the bundle; on recreation it comes from saved state. The
+        // holder is cleared right after reading so a later screen cannot pick up this user.
+        mUser = savedInstanceState?.getParcelable(PARAM_OBJ)
+        if (mUser == null) ActivityParamHolder.getBundle()!!.run {
             mUser = getParcelable(PARAM_OBJ)
         }
         ActivityParamHolder.clear()
@@ -164,6 +165,11 @@ class ChildAccountDetailActivity : BaseActivity(), ChildAccountDetailContract.Vi
 
     override fun showError(errorMsg: String?) {
         errorMsg?.let { ToastUtils.show(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mUser?.let { outState.putParcelable(PARAM_OBJ, it) }
     }
 
     companion object {
