@@ -181,11 +181,12 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
             recyclerView.initLayoutManager(0)
             mAdapter = GoodNumAdapter(this)
             recyclerView.adapter = mAdapter
-            // Swipe removal only reports the 1-based position. The move handler swaps the two rows
+            // Swipe removal drops the row and reports its 1-based position. The move handler swaps the two rows
             // and always accepts the move.
             recyclerView.setOnItemMoveListener(object : OnItemMoveListener {
                 override fun onItemDismiss(holder: RecyclerView.ViewHolder?) {
                     val position = mAdapter.indexOfHolder(holder!!)
+                    mAdapter.setItems(mAdapter.items.filterIndexed { index, _ -> index != position })
                     ToastUtils.showInfo("现在的第${position + 1}被删除。")
                 }
 
