@@ -58,6 +58,11 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
      */
     private var nUUID = ""
 
+    /**
+     * 服务器记录总数
+     */
+    private var total = 0
+
     override fun layoutId(): Int {
         return R.layout.activity_count_historys
     }
@@ -65,6 +70,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
     override fun showLoadMoreStatusResult(status: LoadStatus, dto: CountHistoryPageDto?) {
         var data: MutableList<CountHistory>? = null
         if (dto != null) {
+            total = dto.total
             tv_title.text= "${name}(${dto.total})"
             data = dto.data
         }
@@ -74,6 +80,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
     override fun showRefreshStatusResult(status: LoadStatus, dto: CountHistoryPageDto?) {
         var data: MutableList<CountHistory>? = null
         if (dto != null) {
+            total = dto.total
             tv_title.text= "${name}(${dto.total})"
             data = dto.data
         }else{
@@ -85,7 +92,8 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
     @SuppressLint("NotifyDataSetChanged")
     override fun deleteSuccess(item: CountHistory) {
         mAdapter.b_3.remove(item)
-        tv_title.text= "${name}(${mAdapter.b_3.size})"
+        total--
+        tv_title.text= "${name}(${total})"
         // When the last loaded row is deleted, a full refresh is requested instead of redrawing,
         // so further pages on the server can still be loaded or the empty state shown.
         if(mAdapter.isEmpty){
