@@ -88,7 +88,7 @@ class CountNotesActivity : BaseActivity(), CountNotesContract.View {
             CountHistorysActivity.start(
                 this,
                 mAdapter.getItem(position).uuid,
-                mAdapter.getItem(position).name!!
+                mAdapter.getItem(position).name ?: ""
             )
         }
 
