@@ -104,9 +104,14 @@ public final class EditScanPresetActivity extends BaseActivity implements EditSc
         preset.setDesc(desc);
         // An empty count keeps the preset's existing count.
         if (StringUtils.isNotEmpty(count)) {
-            // Non-numeric or out-of-range input throws NumberFormatException, which is not caught
-            // here.
-            int parseInt = Integer.parseInt(count);
+            // Non-numeric or out-of-range input is rejected with a message.
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(count);
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入有效的数量");
+                return;
+            }
             if (parseInt < 0) {
                 ToastUtils.show("不允许输入负数");
                 return;
