@@ -45,6 +45,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
     private var mAdapter: ExpressHistoryAdapter by Delegates.notNull()
 
     private var mCheckedList: ArrayList<ScanExpressDto>? = null
+    private var mSyncingAll = false
     private var mUserId: String? = null
     private var mGroupId: String? = null
 
@@ -102,7 +103,9 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
             }
 
             override fun onCheckedAll(isAll: Boolean) {
+                mSyncingAll = true
                 cb_all.isChecked = isAll
+                mSyncingAll = false
             }
 
         })
@@ -114,6 +117,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
         // Select-all replaces the whole selection with every loaded item. Unchecking it clears the
         // selection, including rows that were picked one by one.
         cb_all.setOnCheckedChangeListener { v, isChecked ->
+            if (mSyncingAll) return@setOnCheckedChangeListener
             mAdapter.checkedSet.clear()
             if (isChecked) {
                 mAdapter.checkedSet.addAll(mAdapter.items)
@@ -234,6 +238,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
         cb_all.isChecked = false
         mAdapter.isEditable = false
         mAdapter.checkedSet.clear()
+        mCheckedList = null
         mAdapter.notifyDataSetChanged()
     }
 
@@ -241,7 +246,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
      * 复制
      */
     private fun copyWaybills() {
-        // A null list means no row has been toggled since the screen opened. An empty list means
+        // A null list means no row has been toggled since selection mode was entered. An empty list means
         // the last selection was cleared. Both stop the copy.
         if (mCheckedList == null || mCheckedList!!.isEmpty()) {
             ToastUtils.showError("请选择")
@@ -257,7 +262,7 @@ class ExpressHistoryActivity : BaseActivity(), ExpressHistoryContract.View {
         val content = stringBuild.toString()
         doCopy(content)
         // After copying, the screen leaves selection mode and the checked set is cleared.
-        // mCheckedList itself keeps the last selection.
+        // mCheckedList is reset along with it.
         intoDisEditable()
     }
 
