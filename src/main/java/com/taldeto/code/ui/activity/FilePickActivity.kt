@@ -38,6 +38,7 @@ class FilePickActivity : BaseActivity(), FilePickContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(this)
+        pickerLaunched = savedInstanceState?.getBoolean(KEY_PICKER_LAUNCHED, false) ?: false
 
         toolbar.setNavigationOnClickListener {
             finish()
@@ -45,6 +46,11 @@ class FilePickActivity : BaseActivity(), FilePickContract.View {
 
         tv_title.setText(R.string.file_pick)
         tv_empty.text = "正在打开文件选择器..."
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_PICKER_LAUNCHED, pickerLaunched)
     }
 
     override fun onDestroy() {
@@ -165,6 +171,7 @@ class FilePickActivity : BaseActivity(), FilePickContract.View {
 
     companion object {
         private const val REQUEST_PICK_FILES = 1001
+        private const val KEY_PICKER_LAUNCHED = "picker_launched"
         const val PARAM_PICK_ONE = "PARAM_PICK_ONE"
         const val PARAM_FILE_EXTENSION = "PARAM_FILE_EXTENSION"
 
