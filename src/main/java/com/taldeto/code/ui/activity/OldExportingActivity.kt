@@ -37,10 +37,11 @@ class OldExportingActivity : BaseActivity(), ExportingContract.View {
 
   override fun onDestroy() {
     super.onDestroy()
-    // Clearing here drops the shared rows so they are not held after this screen; a second export
+    // Releasing the reference here drops the shared rows so they are not held after this screen; a second export
     // must call start again to refill the cache.
-    ScanCache.cache?.clear()
-    ScanCache.cache = null
+    if (isFinishing) {
+      ScanCache.cache = null
+    }
     mPresenter.detachView()
     mHandler.removeCallbacksAndMessages(null)
   }
