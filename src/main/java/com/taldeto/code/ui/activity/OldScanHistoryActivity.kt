@@ -107,9 +107,8 @@ class OldScanHistoryActivity : BaseActivity(), OldScanHistoryContract.View {
     try {
       // Copied so sorting does not reorder mCheckedList.
       val data = ArrayList(mCheckedList!!)
-      // Oldest first; the Long difference is narrowed to Int, so very large time gaps can flip
-      // sign.
-      data.sortWith(Comparator { code1, code2 -> (code1.createTime - code2.createTime).toInt() })
+      // Oldest first.
+      data.sortWith(Comparator { code1, code2 -> code1.createTime.compareTo(code2.createTime) })
       val builder = StringBuilder()
       // A single code is copied without a trailing newline; several are joined by newlines with
       // none after the last.
