@@ -175,6 +175,7 @@ class PickScanActivity : BaseScanActivity(), PickScanContract.View {
                 resumeScan()
             }
         }
+        pauseScan()
         dialog.show()
     }
 
