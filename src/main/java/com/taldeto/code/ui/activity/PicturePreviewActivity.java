@@ -54,9 +54,9 @@ public final class PicturePreviewActivity extends BaseActivity implements Pictur
     int mode = this.getIntent().getIntExtra("PARAM_PREVIEW_MODE", 0);
     final int pos = this.getIntent().getIntExtra("PARAM_IMG_POSITION", 0);
     ArrayList<PickedImage> data = SelectedImages.images;
-    // The guard admits pos == size, which would make data.get(pos) below throw; an empty or absent
-    // list just closes the screen.
-    if (data != null && !data.isEmpty() && data.size() >= pos) {
+    // The guard requires pos to be below size so that data.get(pos) below is in range; an empty or
+    // absent list just closes the screen.
+    if (data != null && !data.isEmpty() && data.size() > pos) {
       // Clears the static handoff once it has been read, so a later launch cannot pick up this
       // list; the local and the adapter keep the only references.
       SelectedImages.images = null;
