@@ -90,6 +90,7 @@ class ProjectsActivity : BaseActivity(), ProjectsContract.View {
     }
 
     override fun showError(msg: String?) {
+        swipe_refresh_layout.isRefreshing = false
         if (msg != null) {
             ToastUtils.show(msg)
         }
