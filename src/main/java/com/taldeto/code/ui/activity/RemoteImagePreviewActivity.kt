@@ -86,7 +86,7 @@ class RemoteImagePreviewActivity : BaseActivity() {
 
     private fun doSaveAndShare(context: Context, imagePath: String, string: String?) {
         // Runs on the io scheduler because watermarking and JPEG writing are file and bitmap work.
-        compositeDisposable.add(Observable.unsafeCreate<String> { em ->
+        compositeDisposable.add(Observable.create<String> { em ->
             if (addWater && !string.isNullOrEmpty()) {
                 val bitmap = File(imagePath).addWatermark(string)
                 // A timestamped name keeps repeated shares from overwriting a file another app may
