@@ -178,6 +178,7 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
         recyclerView.setOnItemMoveListener(object : OnItemMoveListener {
             override fun onItemDismiss(srcHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
                 val index = mAdapter.indexOf(srcHolder!!)
+                mAdapter.setGoods(mAdapter.goods.filterIndexed { i, _ -> i != index })
                 ToastUtils.showLong("现在的第${index + 1}被删除。")
             }
 
