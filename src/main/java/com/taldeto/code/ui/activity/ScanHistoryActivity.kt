@@ -511,6 +511,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
     @EventCode(code = 40002)
     fun doDelete(code: ScanCode) {
         val index = mAdapter.b_3.indexOf(code)
+        if (index < 0) return
         mAdapter.b_3.removeAt(index)
         mAdapter.selected.remove(code)
         mAdapter.notifyItemRemoved(index)
@@ -535,6 +536,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
     @EventCode(code = 40001)
     fun doUpdate(code: ScanCode) {
         val index = mAdapter.b_3.indexOf(code)
+        if (index < 0) return
         mAdapter.b_3.removeAt(index)
         mAdapter.b_3.add(index, code)
         mAdapter.notifyItemChanged(index)
