@@ -99,7 +99,7 @@ class StorageScanActivity : BaseScanActivity(), StorageScanContract.View {
                 .setOnNegative { dialog, _ ->
                     finish()
                 }
-                .setOnDismiss { pauseScan() }
+                .setOnDismiss { resumeScan() }
                 .setOnCancel { resumeScan() }
                 .show()
         } else {
@@ -126,7 +126,7 @@ class StorageScanActivity : BaseScanActivity(), StorageScanContract.View {
             .setOnPositive { _, _ ->
                 mPresenter.doDelete(position)
             }
-            .setOnDismiss { pauseScan() }
+            .setOnDismiss { resumeScan() }
             .setOnCancel { resumeScan() }
             .show()
     }
