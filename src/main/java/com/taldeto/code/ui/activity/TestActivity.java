@@ -154,8 +154,13 @@ public final class TestActivity extends BaseActivity{
                         MyApp.AppProvider provider = MyApp.provider;
                         // Notes are restored before codes. Both calls run on the io thread because
                         // of subscribeOn.
-                        provider.getDb2().scanNoteDao().restoreDelNotes();
-                        provider.getDb2().scanCodeDao().restoreDelCodes();
+                        try {
+                            provider.getDb2().scanNoteDao().restoreDelNotes();
+                            provider.getDb2().scanCodeDao().restoreDelCodes();
+                        } catch (Throwable e) {
+                            it.onError(e);
+                            return;
+                        }
                         it.onNext(true);
                         it.onComplete();
                     }
