@@ -188,9 +188,9 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
                MaterialDialog.a builder = new MaterialDialog.a(TrashActivity.this);
                builder.a(com.fjg.android.scan.R.mipmap.icon_tip);
                builder.e(com.fjg.android.scan.R.string.tip);
-               // The message gives the total loaded count, e.g. 5 records give "确定彻底删除 5 条记录吗？",
-               // even though only the selected records are cleared.
-               builder.k = "确定彻底删除 " + TrashActivity.this.getMAdapter().getDataCount() + " 条记录吗？";
+               // The message gives the selected count, e.g. 5 selected records give "确定彻底删除 5 条记录吗？",
+               // matching the records that are cleared.
+               builder.k = "确定彻底删除 " + TrashActivity.this.getMAdapter().selectedCodes.size() + " 条记录吗？";
                builder.c(com.fjg.android.scan.R.string.ok);
                MaterialDialog.a cancelBuilder = builder.b(com.fjg.android.scan.R.string.cancel);
                TrashActivity owner = TrashActivity.this;
