@@ -337,9 +337,12 @@ class UserSignActivity : BaseActivity(), UserSignContract.View {
     }
 
     override fun getVideoPointsSuccess(todayDto: SignTodayDto) {
-        addPoints(todayDto)
-        // Repeats the integral text already set by addPoints; the remaining video count is
-        // refreshed afterwards since consumeRewardVideo ran in onVerify.
+        // Only the usable points change (cached as addPoints does); today stays unsigned. The
+        // remaining video count is refreshed afterwards since consumeRewardVideo ran in onVerify.
+        signDateDto?.let {
+            it.usable = todayDto.points
+            MMKV.defaultMMKV().encode("KEY_APP_SIGN_DATA" + UserManager.getUserId(), JsonUtils.toJson(it))
+        }
         tv_integral.text = todayDto.points.toString()
         mSoundPlayer!!.playSound(4)
         ToastUtils.showSuccess("金币已到账")
