@@ -59,9 +59,8 @@ public final class SelectMemberAdapter extends SmartRecyclerAdapter {
 
       if (!blank) {
          MyApp.AppProvider provider = MyApp.provider;
-         // Only whether the member's avatar is blank is checked; the image loaded is the current
-         // user's avatar.
-         RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(provider.getContext()).load(UserManager.INSTANCE.getAvatar());
+         // The image loaded is the member's own avatar.
+         RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(provider.getContext()).load(avatar);
          Context context = provider.getContext();
          // 90dp converted to pixels
          int size = (int) (context.getApplicationContext().getResources().getDisplayMetrics().density * 90.0F + 0.5F);
@@ -70,6 +69,10 @@ public final class SelectMemberAdapter extends SmartRecyclerAdapter {
          head.setImageResource(R.mipmap.ic_me_head);
       }
 
+      View previousCheckView = holder.c(R.id.checkbox);
+      if (previousCheckView instanceof CompoundButton) {
+         ((CompoundButton) previousCheckView).setOnCheckedChangeListener(null);
+      }
       if (member.getMain() || Objects.equals(member.getUserId(), UserManager.INSTANCE.getCurrentUserId())) {
          holder.a(R.id.checkbox, true);
          holder.b(R.id.checkbox).setEnabled(false);
