@@ -68,9 +68,8 @@ public final class SupplierItemAdapter extends BaseRecyclerAdapter<SupplierDto> 
     }
 
     public SupplierItemAdapter(Activity activity, boolean showArrow, List<SupplierDto> data) {
-        // The data argument is not passed to super and is not stored, so items must be supplied
-        // some other way.
-        super(null);
+        // The data argument is passed to super, so the adapter starts with the given items.
+        super(data);
         this.activity = activity;
         this.showArrow = showArrow;
     }
