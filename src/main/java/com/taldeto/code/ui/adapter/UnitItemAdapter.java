@@ -57,8 +57,8 @@ public final class UnitItemAdapter extends BaseRecyclerAdapter<UnitDto> {
     }
 
     public UnitItemAdapter(Activity activity, boolean showArrow, List<UnitDto> data) {
-        // The data list is not passed on, and the adapter starts with no items.
-        super(null);
+        // The data list is passed on, and the adapter starts with its items.
+        super(data);
         this.activity = activity;
         this.showArrow = showArrow;
     }
