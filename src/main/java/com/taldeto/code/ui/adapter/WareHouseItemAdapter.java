@@ -56,9 +56,9 @@ public final class WareHouseItemAdapter extends BaseRecyclerAdapter<WareHouseDto
     }
 
     public WareHouseItemAdapter(Activity activity, boolean showArrow, List<WareHouseDto> data) {
-        // The data list is ignored here. The constructor only stores the Activity and the arrow
-        // flag.
-        super(null);
+        // The data list is passed to the base adapter. The constructor also stores the Activity and
+        // the arrow flag.
+        super(data);
         this.activity = activity;
         this.showArrow = showArrow;
     }
