@@ -202,14 +202,15 @@ public final class DeliveryFragment extends BaseExpressFragment implements Deliv
     public void deleteSuccess(ScanExpress express) {
         Intrinsics.checkNotNullParameter(express, "express");
         Intrinsics.checkNotNull(getMAdapter());
-        // Unlike updateItem, no check for -1 is made here; the item must still be in the adapter
-        // list.
+        // As in updateItem, an item no longer in the adapter list is not removed again.
         int indexOf = getMAdapter().b_3.indexOf(express);
-        Intrinsics.checkNotNull(getMAdapter());
-        getMAdapter().b_3.remove(indexOf);
-        RecyclerView.Adapter mAdapter2 = getMAdapter();
-        Intrinsics.checkNotNull(mAdapter2);
-        mAdapter2.notifyItemRemoved(indexOf);
+        if (indexOf >= 0) {
+            Intrinsics.checkNotNull(getMAdapter());
+            getMAdapter().b_3.remove(indexOf);
+            RecyclerView.Adapter mAdapter2 = getMAdapter();
+            Intrinsics.checkNotNull(mAdapter2);
+            mAdapter2.notifyItemRemoved(indexOf);
+        }
         Intrinsics.checkNotNull(getMAdapter());
         // When fewer rows remain than the presenter's page size, the list is reloaded to fill the
         // gap, e.g. 19 rows left with a size of 20 triggers a refresh.
