@@ -74,7 +74,11 @@ class HomeFragment : BaseFragment(), HomeFContract.View {
             nativeAdView.setup(activity!!, "ad_home_native_express", AppConfigManager.buildRatioMap(AppConfigManager.configDto?.homeNativeRatio ?: listOf(1,1,0,1)), false, object :
                 AdListener {
                 override fun onSuccess(providerType: String) {
-                    card_nativeAdView.visibility = View.VISIBLE
+                    try {
+                        card_nativeAdView.visibility = View.VISIBLE
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onFailed(message: String?) {
