@@ -109,9 +109,9 @@ public final class WifiEditQrFragment extends BaseEditQrFragment {
                     NAI.append("T:WEP;");
             }
 
-            // Fields are appended as typed, untrimmed. For example, index 0 with SSID "Home" and
-            // password "abc" gives "WIFI:T:WPA;P:abc;S:Home;".
-            NAI.append("P:").append(pwd).append(";").append("S:").append(ssid).append(";");
+            // Fields are appended untrimmed, with special characters backslash-escaped. For example,
+            // index 0 with SSID "Home" and password "abc" gives "WIFI:T:WPA;P:abc;S:Home;".
+            NAI.append("P:").append(escapeWifiField(pwd)).append(";").append("S:").append(escapeWifiField(ssid)).append(";");
             String qrText = NAI.toString();
             return qrText;
         }
@@ -120,6 +120,21 @@ public final class WifiEditQrFragment extends BaseEditQrFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_wifi_qr;
+    }
+
+    private static String escapeWifiField(CharSequence s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
     /**
