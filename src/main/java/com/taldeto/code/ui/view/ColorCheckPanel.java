@@ -100,7 +100,7 @@ public class ColorCheckPanel extends HorizontalScrollView {
         String value;
         try {
             value = normalize(color);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return;
         }
         boolean known = false;
