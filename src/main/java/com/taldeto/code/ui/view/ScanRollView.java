@@ -229,7 +229,7 @@ public class ScanRollView extends View {
             // The left half of the zoom bitmap sends ENLARGE and the right half sends NARROW. The
             // exact centre column counts as NARROW (< versus >=). Neither branch returns, so later
             // checks still run.
-            if (mFDSX != null) {
+            if (mFDSX != null && (mDecodeResultArr == null || mDecodeResultArr.size() == 0)) {
                 float fsdxLeft = (mScreenWidth - mFDSX.getWidth()) / 2f;
                 float fsdxTop = showGunView ? (DensityUtil.dp2px(getContext(), 260) - mFDSX.getHeight()) : (mScreenHeight - mFDSX.getHeight() - DensityUtil.dp2px(getContext(), 30));
                 float fsdxRight = (mScreenWidth / 2f) + (mFDSX.getWidth() / 2f);
