@@ -211,10 +211,10 @@ public class DrawLogoView extends FrameLayout implements View.OnClickListener{
     public void onClick(View v) {
         boolean dataChange = false; 
        if (v.getId() == R.id.nothing) {
-            logo = null;
             // The logo is cleared even when nothing was already selected; in that case there is
-            // simply no notification.
-            dataChange = lastId == R.id.nothing ? false : true;
+            // a notification only if a logo was still shown.
+            dataChange = lastId != R.id.nothing || logo != null;
+            logo = null;
         } else if (v.getId() == R.id.album) {
             if (mListener != null) {
                 mListener.clickImage();
