@@ -48,22 +48,21 @@ class LowStockDetailActivity : BaseWHActivity(), BaseView {
         tv_color.text = material.mcolor
         tv_guige.text = material.mstandard
         tv_xinghao.text = material.mmodel
-        // A null current stock shows as "0" here, but the suggestion below still dereferences it
-        // with !!.
+        // A null current stock shows as "0" here, and counts as 0 in the suggestion below.
         tv_curr_stock.text = material.currentNumber?.toString() ?: "0"
         tv_low_stock.text = material.lowSafeStock.toString()
         tv_high_stock.text = material.highSafeStock.toString()
         // Thresholds at or below zero count as unset and skip their branch; below-low wins over
         // above-high. Example: low 10, current 4 shows "需入库 6.0".
         when {
-            material.lowSafeStock != null && material.lowSafeStock!! > NO_VALUE.toDouble() && material.currentNumber!! < material.lowSafeStock!! -> {
-                tv_stock_suggest.text = "需入库 ${material.lowSafeStock!! - material.currentNumber!!}"
+            material.lowSafeStock != null && material.lowSafeStock!! > NO_VALUE.toDouble() && (material.currentNumber ?: 0.0) < material.lowSafeStock!! -> {
+                tv_stock_suggest.text = "需入库 ${material.lowSafeStock!! - (material.currentNumber ?: 0.0)}"
             }
 
             // Example: high 50, current 62 shows "需出库 12.0"; the difference is a Double, so it
             // prints with a decimal.
-            material.highSafeStock != null && material.highSafeStock!! > NO_VALUE.toDouble() &&  material.currentNumber!! > material.highSafeStock!! -> {
-                tv_stock_suggest.text = "需出库 ${material.currentNumber!! - material.highSafeStock!!}"
+            material.highSafeStock != null && material.highSafeStock!! > NO_VALUE.toDouble() &&  (material.currentNumber ?: 0.0) > material.highSafeStock!! -> {
+                tv_stock_suggest.text = "需出库 ${(material.currentNumber ?: 0.0) - material.highSafeStock!!}"
             }
 
             else -> {
