@@ -131,7 +131,10 @@ public final class ImageCompressor {
             luban.d = first(targetDir, cacheDir, destDir);
             luban.c = first(nameFactory, fileNameGenerator, renameStrategy, fileNamer, nameProvider, renameFunc, renameListener);
             luban.e = keepAlpha || focusAlpha;
+            final int total = paths.size();
             luban.f = new OnCompressListener() {
+                private final List<File> done = new ArrayList<>();
+
                 @Override
                 public void onStart() {
                     if (l != null) l.onStart();
@@ -140,10 +143,15 @@ public final class ImageCompressor {
                 @Override
                 public void onSuccess(File file) {
                     if (deleteSource && file != null) {
-                        for (String p : paths) {
-                            File src = new File(p);
-                            if (!src.equals(file)) {
-                                src.delete();
+                        synchronized (done) {
+                            done.add(file);
+                            if (done.size() == total) {
+                                for (String p : paths) {
+                                    File src = new File(p);
+                                    if (!done.contains(src)) {
+                                        src.delete();
+                                    }
+                                }
                             }
                         }
                     }
