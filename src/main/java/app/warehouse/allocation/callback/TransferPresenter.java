@@ -99,7 +99,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
         }
         Disposable s = Observable.fromIterable(goods).concatMap(new StockMapFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GoodLogConsumer.INSTANCE, SilentErrorConsumer.INSTANCE, new GoodsLoadedAction(this, goods));
+                .subscribe(GoodLogConsumer.INSTANCE, throwable -> new GoodsLoadedAction(this, goods).run(), new GoodsLoadedAction(this, goods));
         Intrinsics.checkNotNullExpressionValue(s, "fromIterable(goods)\n    \u2026(goods)\n                }");
         addSubscription(s);
     }
