@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Handles the stock lookup behind checkStock and assigns the depot to the good only if it holds
- * more than the quantity being taken out.
+ * at least the quantity being taken out.
  */
 public final class StockCheckConsumer implements Consumer {
     public final DepotHeadPresenter presenter;
@@ -61,9 +61,9 @@ public final class StockCheckConsumer implements Consumer {
                     } else {
                         operNumberValue = 0.0D;
                     }
-                    // The comparison is strict: stock 5 and quantity 5 is rejected as
-                    // insufficient. A null quantity counts as 0, so any positive stock passes.
-                    if (doubleValue > operNumberValue) {
+                    // Stock 5 and quantity 5 passes. A null quantity counts as 0, so any positive
+                    // stock passes.
+                    if (doubleValue >= operNumberValue) {
                         good.setDepot(dept);
                         ChukuNoteView chukuNoteView2 = (ChukuNoteView) presenter.getMRootView();
                         if (chukuNoteView2 != null) {
