@@ -26,10 +26,14 @@ public final class PurchasePriceInputListener implements KeyInputDailog.InputCal
         CodeAdapter.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(holder, "$viewHolder");
-        // Empty input is ignored; non-numeric text makes parseDouble throw NumberFormatException.
+        // Empty input is ignored, and so is text parseDouble rejects.
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
-            item.setPurchaseDecimal(Double.parseDouble(str));
+            try {
+                item.setPurchaseDecimal(Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return;
+            }
             TextView textView = holder.getCg();
             Number purchaseDecimal = item.getPurchaseDecimal();
             // The shown text is read back from the item, so it shows the stored value, e.g. "12"
