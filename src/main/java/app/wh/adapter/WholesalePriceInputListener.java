@@ -26,11 +26,14 @@ public final class WholesalePriceInputListener implements KeyInputDailog.InputCa
         CodeAdapter.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(holder, "$viewHolder");
-        // Empty input is skipped; text that is not a number throws NumberFormatException out of
-        // this callback.
+        // Empty input is skipped, and so is text that is not a number.
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
-            item.setWholesaleDecimal(Double.parseDouble(str));
+            try {
+                item.setWholesaleDecimal(Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return;
+            }
             TextView textView = holder.getPf();
             Number wholesaleDecimal = item.getWholesaleDecimal();
             // The display follows the item, so input "8" appears as "8.0", and a null value shows
