@@ -26,10 +26,14 @@ public final class LowPriceInputListener implements KeyInputDailog.InputCallback
         CodeAdapter.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(holder, "$viewHolder");
-        // Empty input is ignored; a value parseDouble rejects throws NumberFormatException.
+        // Empty input is ignored, and so is a value parseDouble rejects.
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
-            item.setLowDecimal(Double.parseDouble(str));
+            try {
+                item.setLowDecimal(Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return;
+            }
             TextView textView = holder.getMin();
             Number lowDecimal = item.getLowDecimal();
             // Display is taken from the item after the write, so "3" shows as "3.0"; null shows 0.
