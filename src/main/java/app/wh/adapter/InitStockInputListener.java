@@ -29,7 +29,11 @@ public final class InitStockInputListener implements KeyInputDailog.InputCallbac
         // No range check here: negative or zero amounts are accepted; empty input is ignored.
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
-            item.setInitStock(Double.parseDouble(str));
+            try {
+                item.setInitStock(Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return;
+            }
             TextView textView = holder.initStockView;
             Number initStock = item.getInitStock();
             // Text comes from the item after the write, e.g. "10" shows as "10.0"; null shows 0.
