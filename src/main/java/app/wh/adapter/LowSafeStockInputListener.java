@@ -26,11 +26,14 @@ public final class LowSafeStockInputListener implements KeyInputDailog.InputCall
         StockAdapter.StockViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(holder, "$viewHolder");
-        // Empty input is skipped; no range check, and non-numeric text throws
-        // NumberFormatException.
+        // Empty input is skipped; no range check, and non-numeric text is ignored.
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
-            item.setLowSafeStock(Double.parseDouble(str));
+            try {
+                item.setLowSafeStock(Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return;
+            }
             TextView textView = holder.lowSafeStockView;
             Number lowSafeStock = item.getLowSafeStock();
             // Shown value is read back from the item, so "2" appears as "2.0"; null shows 0.
