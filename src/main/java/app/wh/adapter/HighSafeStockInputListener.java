@@ -30,7 +30,11 @@ public final class HighSafeStockInputListener implements KeyInputDailog.InputCal
         // here.
         if (!(str == null || str.length() == 0)) {
             Intrinsics.checkNotNullExpressionValue(str, "it");
-            item.setHighSafeStock(Double.parseDouble(str));
+            try {
+                item.setHighSafeStock(Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return;
+            }
             TextView textView = holder.highSafeStockView;
             Number highSafeStock = item.getHighSafeStock();
             // Text follows the stored value, so "50" shows as "50.0"; null displays 0.
