@@ -37,7 +37,6 @@ class PickupPresenter : BasePresenter<PickupContract.View>(), PickupContract.Pre
         // mPage was just reset, so this offset is always 0.
         val pullRefresh = mExpressModel.pageQuery(0, blurry, start, end, SIZE, mPage * SIZE)
             .subscribe({ expresses ->
-                clearSubscriptions()
                 if (expresses.isNullOrEmpty()) {
                     mRootView?.showRefreshStatusResult(LoadStatus.EMPTY)
                 } else {
@@ -47,7 +46,6 @@ class PickupPresenter : BasePresenter<PickupContract.View>(), PickupContract.Pre
                     mRootView?.showRefreshStatusResult(LoadStatus.SUCCESS, expresses)
                 }
             }, {
-                clearSubscriptions()
                 mRootView?.showRefreshStatusResult(LoadStatus.ERROR)
             })
         addSubscription(pullRefresh)
@@ -64,7 +62,6 @@ class PickupPresenter : BasePresenter<PickupContract.View>(), PickupContract.Pre
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                clearSubscriptions()
                 // An empty page leaves mPage unchanged, so a later loadMore asks for the same
                 // offset again.
                 if (!it.isNullOrEmpty()) {
@@ -72,7 +69,6 @@ class PickupPresenter : BasePresenter<PickupContract.View>(), PickupContract.Pre
                 }
                 mRootView?.showLoadMoreStatusResult(LoadStatus.SUCCESS, it)
             }, {
-                clearSubscriptions()
                 mRootView?.showLoadMoreStatusResult(LoadStatus.ERROR)
             })
         addSubscription(loadMore)
