@@ -112,7 +112,7 @@ class BatchScanResultPresenter : BasePresenter<BatchScanResultContract.View>(), 
     override fun doExport(codes: ArrayList<ScanCode>) {
         mRootView?.showLoading(MyApp.context.getString(R.string.exporting))
         addSubscription(
-                Observable.unsafeCreate<String> { s->
+                Observable.create<String> { s->
                     s.onNext(ExcelExporter.createExcel(ExcelExporter.buildRows(codes), titles = arrayOf("内容", "次数", "备注", "预设名称", "扫描时间", "操作员")))
                     // The source emits exactly one file path and completes; an exception from
                     // createExcel goes to the error handler, which hides the loading indicator.
