@@ -145,7 +145,7 @@ public final class OldScanHistoryPresenter extends BasePresenter<OldScanHistoryC
 		if (v != null) {
 			v.showLoading(MyApp.provider.getContext().getString(R.string.exporting));
 		}
-		Disposable d = Observable.unsafeCreate((ObservableSource<String>) it -> {
+		Disposable d = Observable.<String>create(it -> {
 			ExcelExporter exporter = ExcelExporter.INSTANCE;
 			// These six headers label the columns of the sheet built by buildRows and should stay
 			// in that order.
