@@ -258,7 +258,7 @@ public final class RukuAddPresenter extends BasePresenter<RukuAddContract.View> 
 
       // Only a local image needs uploading; a remote one is already stored
       Observable observable;
-      if (imagePath != null && imagePath.length() != 0 && !imagePath.startsWith("http://")) {
+      if (imagePath != null && imagePath.length() != 0 && !imagePath.startsWith("http://") && !imagePath.startsWith("https://")) {
          AppStorageNote api = RetrofitCreateHelper.createApi(AppStorageNote.class);
          MultipartBody.Part part = (MultipartBody.Part) RetrofitCreateHelper.files2Parts("image", new String[]{imagePath}, MediaType.parse(imagePath)).get(0);
          observable = api.image(part);
