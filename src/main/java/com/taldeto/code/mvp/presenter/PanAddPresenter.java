@@ -224,7 +224,7 @@ public final class PanAddPresenter extends BasePresenter<PanAddContract.View>
         Observable observable;
         // A null or empty image also skips the upload. In that case the note's image field is sent
         // as null.
-        if (image == null || image.length() == 0 || StringsKt.startsWith(image, "http://", /* ignoreCase= */ false)) {
+        if (image == null || image.length() == 0 || StringsKt.startsWith(image, "http://", /* ignoreCase= */ false) || StringsKt.startsWith(image, "https://", /* ignoreCase= */ false)) {
             BaseResponse<String> response = new BaseResponse<>();
             response.setResult(true);
             observable = Observable.just(response);
