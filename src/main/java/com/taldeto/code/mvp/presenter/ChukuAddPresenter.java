@@ -268,7 +268,7 @@ public final class ChukuAddPresenter extends BasePresenter<ChukuAddContract.View
             mRootView.showLoading(MyApp.provider.getContext().getString(R.string.update_loading));
         }
         // Only a local image is uploaded; a remote one is kept as it is
-        if (image == null || image.length() == 0 || StringsKt.startsWith(image, "http://", false)) {
+        if (image == null || image.length() == 0 || StringsKt.startsWith(image, "http://", false) || StringsKt.startsWith(image, "https://", false)) {
             BaseResponse baseResponse = new BaseResponse();
             baseResponse.setResult(true);
             Observable just = Observable.just(baseResponse);
