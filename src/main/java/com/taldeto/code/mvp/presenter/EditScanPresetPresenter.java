@@ -99,9 +99,17 @@ public final class EditScanPresetPresenter extends BasePresenter<EditScanPresetC
         // stored row keeps the untrimmed content.
         ScanPreset scanStatus = new ScanPreset(IdGenerator.INSTANCE.nextId(), StringsKt.trim((CharSequence) name).toString(), content, UserManager.INSTANCE.getUserId(), StringsKt.trim((CharSequence) desc).toString(), System.currentTimeMillis(), false, System.currentTimeMillis(), 0, 0L);
         if (!count.isEmpty()) {
-            // An empty count leaves the count unset; non-numeric text throws NumberFormatException
+            // An empty count leaves the count unset; non-numeric text is rejected with a message
             // here, before any request is made.
-            scanStatus.setCount(Integer.parseInt(count));
+            try {
+                scanStatus.setCount(Integer.parseInt(count));
+            } catch (NumberFormatException e) {
+                if (mRootView != null) {
+                    mRootView.hideLoading();
+                    mRootView.showError("请输入有效的数量");
+                }
+                return;
+            }
         }
         Disposable disposable = RetrofitCreateHelper.createApi(CodePreset.class).addOne(new AddCodePresetReqVo(scanStatus.getUuid(), scanStatus.getName(), StringsKt.trim((CharSequence) scanStatus.getContent()).toString(), scanStatus.getDesc(), scanStatus.getCount()))
                 .doOnNext(result -> {
