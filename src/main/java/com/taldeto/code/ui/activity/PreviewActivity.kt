@@ -52,7 +52,7 @@ class PreviewActivity : BaseActivity() {
         }
 
         // Only a ".xlsx" suffix selects the xlsx viewer. Every other name is opened as xls.
-        val ext = if (mFile.absolutePath.endsWith(".xlsx")) {
+        val ext = if (mFile.absolutePath.endsWith(".xlsx", true)) {
             "1"
         } else {
             "0"
