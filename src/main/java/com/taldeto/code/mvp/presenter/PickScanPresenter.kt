@@ -122,10 +122,11 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
           }
           // 判断规则是否符合
           val content = it.content
-          // A rule with blank content never matches, but it suppresses the mismatch error below;
-          // the scan is then silently dropped without being counted or its image marked unused.
+          // A rule with blank content matches on length alone, so the scan is added.
           if (content.isNullOrEmpty()) {
             remarkRuleExist = true
+            isRuleValid = true
+            addResult(result, nowTime)
             return@forEach
           }
           when (it.contentRule) {
