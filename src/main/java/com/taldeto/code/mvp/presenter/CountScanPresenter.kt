@@ -112,8 +112,8 @@ class CountScanPresenter : BasePresenter<CountScanContract.View>(), CountScanCon
                         }
                     }
                 }
-                // A rule with no content (null or empty) does not upload here. It only marks the
-                // scan as general, which suppresses the mismatch error when no other rule matches.
+                // A rule with no content (null or empty) matches on length alone, so the scan is
+                // uploaded.
                 it.content?.takeIf { str -> str.isNotEmpty() }?.let { content ->
                     // 0: prefix, 1: suffix, 2: contains, 3: equals
                     when (it.contentRule) {
@@ -136,7 +136,6 @@ class CountScanPresenter : BasePresenter<CountScanContract.View>(), CountScanCon
 
                 } ?: let {
                     isGeneral = true
-                    return@forEach
                 }
                 addResult(result)
                 return
