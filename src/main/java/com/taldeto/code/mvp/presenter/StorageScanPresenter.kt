@@ -107,11 +107,11 @@ class StorageScanPresenter: BasePresenter<StorageScanContract.View>(), StorageSc
             while (itR != null && itR.hasNext() && !find) {
                 val rule = itR.next()
                 val content = rule.content
-                // A rule with blank content is skipped. If any blank rule is seen, a failed match
-                // is not reported as an error.
+                // A rule with blank content matches any code, so the scan is added.
                 if (content.isNullOrEmpty()) {
                     empty = true
-                    continue
+                    addResult(result,currentTimeMillis)
+                    return
                 }
                 // 0: starts with, 1: ends with, 2: contains, 3: equals
                 find = when (rule.contentRule) {
