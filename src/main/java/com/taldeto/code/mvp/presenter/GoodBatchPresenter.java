@@ -21,11 +21,15 @@ import java.util.ArrayList;
  */
 public final class GoodBatchPresenter extends BasePresenter<GoodBatchContract.View> implements GoodBatchContract.Presenter {
 
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(final String blurry, final String goodId) {
-        // Drops earlier subscriptions first, so the result of an older search can no longer reach
+        // Drops the earlier pull first, so the result of an older search can no longer reach
         // the view after a newer one starts.
-        clearSubscriptions();
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppGoodBatch.class).pull(blurry, goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.isResult()) {
                 // The view is fetched again inside each callback because it may have detached
@@ -48,6 +52,7 @@ public final class GoodBatchPresenter extends BasePresenter<GoodBatchContract.Vi
                 mvpView.showError(e.getMessage());
             }
         });
+        pullDisposable = disposable;
         addSubscription(disposable);
     }
 
