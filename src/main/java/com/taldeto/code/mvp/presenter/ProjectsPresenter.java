@@ -67,14 +67,18 @@ public final class ProjectsPresenter extends BasePresenter<ProjectsContract.View
       this.addSubscription(disposable);
    }
 
+   private Disposable pullDisposable;
+
    /**
     * Searches projects matching blurry and replaces the shown list.
     */
    @Override
    public void pullData(String blurry) {
-      // Earlier requests, including an unfinished delete, are dropped first so a slow older reply
+      // The earlier pull, but not an unfinished delete, is dropped first so a slow older reply
       // cannot overwrite newer results.
-      this.clearSubscriptions();
+      if (pullDisposable != null) {
+         pullDisposable.dispose();
+      }
       Disposable disposable = RetrofitCreateHelper.createApi(AppProject.class).pull(blurry).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -99,6 +103,7 @@ public final class ProjectsPresenter extends BasePresenter<ProjectsContract.View
                }
             }
       );
+      pullDisposable = disposable;
       this.addSubscription(disposable);
    }
 }
