@@ -65,12 +65,16 @@ public final class WareHousePresenter extends BasePresenter<WareHouseContract.Vi
 
     }
 
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(String blurry) {
         Intrinsics.checkNotNullParameter(blurry, "blurry");
-        // Clearing all subscriptions first drops any earlier search still running, so an older
-        // result cannot arrive after a newer one; it also cancels a pending delete.
-        clearSubscriptions();
+        // Disposing the earlier pull first drops any earlier search still running, so an older
+        // result cannot arrive after a newer one; a pending delete goes on.
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         // No loading state is shown for a search, so neither callback hides one.
         Disposable subscribe = RetrofitCreateHelper.createApi(AppWareHouse.class)
                 .pull(blurry)
@@ -97,6 +101,7 @@ public final class WareHousePresenter extends BasePresenter<WareHouseContract.Vi
                     }
                 });
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(AppWareHouse::…ssage)\n                })");
+        pullDisposable = subscribe;
         addSubscription(subscribe);
 
     }
