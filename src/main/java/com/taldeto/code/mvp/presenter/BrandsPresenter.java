@@ -20,13 +20,17 @@ import org.jetbrains.annotations.NotNull;
 import java.util.ArrayList;
 
 public final class BrandsPresenter extends BasePresenter<BrandsCotract.View> implements BrandsCotract.Presenter {
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(@NotNull String blurry) {
         Intrinsics.checkNotNullParameter(blurry, "blurry");
 
-        // Clearing earlier subscriptions first means only the newest search can deliver data, so a
+        // Disposing the earlier pull first means only the newest search can deliver data, so a
         // slow older reply cannot overwrite newer results.
-        clearSubscriptions();
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         Disposable dis = RetrofitCreateHelper.createApi(AppBrand.class)
                 .pull(blurry)
                 .subscribeOn(Schedulers.io())
@@ -56,6 +60,7 @@ public final class BrandsPresenter extends BasePresenter<BrandsCotract.View> imp
                     }
                 });
         Intrinsics.checkNotNullExpressionValue(dis, "createApi(AppBrand::clas…e)\n                    })");
+        pullDisposable = dis;
         addSubscription(dis);
     }
 
