@@ -94,10 +94,14 @@ public final class UnitsPresenter extends BasePresenter<UnitsContract.View> impl
         }
     }
 
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(String blurry) {
-        // Cancels earlier requests so a stale pull cannot replace newer data.
-        clearSubscriptions();
+        // Cancels the earlier pull so a stale pull cannot replace newer data.
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         // No scheduler is set here, so the threads the callbacks run on depend on what
         // UnitModel.pull returns.
         Disposable subscribe = getMUnitModel().pull(blurry).subscribe(new Consumer() {
@@ -111,6 +115,7 @@ public final class UnitsPresenter extends BasePresenter<UnitsContract.View> impl
                 UnitsPresenter.onPullError(UnitsPresenter.this, (Throwable) obj);
             }
         });
+        pullDisposable = subscribe;
         addSubscription(subscribe);
     }
 
