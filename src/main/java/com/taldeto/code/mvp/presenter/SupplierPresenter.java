@@ -95,11 +95,15 @@ public final class SupplierPresenter extends BasePresenter<SupplierContract.View
         }
     }
 
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(String blurry) {
-        // Clearing first cancels any earlier pull or delete still running, so an older, slower
+        // Disposing first cancels any earlier pull still running, so an older, slower
         // response cannot overwrite newer results.
-        clearSubscriptions();
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         Disposable subscribe = RetrofitCreateHelper.createApi(AppSupplier.class).pull(blurry, this.isSelected ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
@@ -111,6 +115,7 @@ public final class SupplierPresenter extends BasePresenter<SupplierContract.View
                 SupplierPresenter.onPullError(SupplierPresenter.this, (Throwable) obj);
             }
         });
+        pullDisposable = subscribe;
         addSubscription(subscribe);
     }
 
