@@ -21,11 +21,15 @@ import java.util.ArrayList;
 public final class GoodCatalogPresenter extends BasePresenter<GoodCatalogContract.View>
         implements GoodCatalogContract.Presenter {
 
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(final String blurry) {
-        // Only the latest search may update the view: clearing earlier subscriptions drops replies
+        // Only the latest search may update the view: disposing the earlier pull drops replies
         // to superseded search terms.
-        clearSubscriptions();
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppGoodCatalog.class).pull(blurry).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,6 +56,7 @@ public final class GoodCatalogPresenter extends BasePresenter<GoodCatalogContrac
 
                 });
 
+        pullDisposable = disposable;
         addSubscription(disposable);
 
     }
