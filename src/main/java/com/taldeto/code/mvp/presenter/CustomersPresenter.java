@@ -62,11 +62,15 @@ public final class CustomersPresenter extends BasePresenter<CustomersContract.Vi
         this.addSubscription(disposable);
     }
 
+    private Disposable pullDisposable;
+
     @Override
     public void pullData(String blurry) {
-        // Clears every subscription first, including a delete still running, so an older search
+        // Disposes the earlier pull first, leaving a delete still running, so an older search
         // cannot deliver its results after a newer one.
-        this.clearSubscriptions();
+        if (pullDisposable != null) {
+            pullDisposable.dispose();
+        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppCustomer.class).pull(blurry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> {
             if (it.isResult()) {
                 CustomersContract.View mRootView = this.getMRootView();
@@ -90,6 +94,7 @@ public final class CustomersPresenter extends BasePresenter<CustomersContract.Vi
             }
 
         });
+        pullDisposable = disposable;
         this.addSubscription(disposable);
     }
 }
