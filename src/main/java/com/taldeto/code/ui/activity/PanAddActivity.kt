@@ -275,6 +275,7 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
 
                 override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {
                     val position = mAdapter.getPosition(srcHolder!!)
+                    mAdapter.data = mAdapter.goods.filterIndexed { index, _ -> index != position }
                     // position is zero-based, so the message shows position + 1; e.g. the first
                     // row reads 1.
                     ToastUtils.showLong("现在的第${position + 1}被删除。")
