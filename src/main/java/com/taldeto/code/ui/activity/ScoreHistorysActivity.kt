@@ -71,6 +71,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
 
     internal val mPresenter:ScoreHistorysContract.Presenter by lazy{ScoreHistorysPresenter()}
     private var name=""
+    private var total=0
 
     private var mAdapter:ScanScoreItemsAdapter by Delegates.notNull()
 
@@ -356,6 +357,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
         var list:List<ScoreHistory>?=null
         if(pageDto!=null){
             // On error the title keeps the last page total if a page was still delivered.
+            total=pageDto.total
             tv_title.text="$name(${pageDto?.total})"
             list=pageDto?.codes
         }else{
@@ -373,6 +375,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
         if(pageDto!=null){
             // A load-more page also updates the total shown in the title, and the title is kept
             // when no page came back.
+            total=pageDto.total
             tv_title.text="$name(${pageDto?.total})"
             list=pageDto?.codes
         }
@@ -384,8 +387,9 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
     @SuppressLint("NotifyDataSetChanged")
     override fun deleteSuccess(item: ScoreHistory) {
         mAdapter.b_3.remove(item)
-        // After a delete the count shows the rows held locally, not the server total.
-        tv_title.text="${name}(${mAdapter.b_3.size})"
+        // After a delete the count shows the server total less the deleted row.
+        total--
+        tv_title.text="${name}(${total})"
         if(mAdapter.isEmpty()){
             // Deleting the last loaded row triggers a refresh, so rows on later pages are fetched
             // or the empty state is shown.
