@@ -135,10 +135,11 @@ class ExportingActivity : BaseActivity(), ExportingContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The cached list is shared state, so it is cleared here and is not reused by a later
-        // export.
-        ScanCache.exportData?.clear()
-        ScanCache.exportData = null
+        // The cached list is shared state, so it is released once the screen finishes and is not
+        // reused by a later export; a screen recreated before its export still finds it.
+        if (isFinishing) {
+            ScanCache.exportData = null
+        }
         mPresenter.detachView()
         // Drops pending WHAT_TEXT and WHAT_AD_COMPLETED messages, so no export starts after the
         // activity is gone.
