@@ -126,6 +126,7 @@ class StorageScanActivity : BaseScanActivity(), StorageScanContract.View {
             .setOnPositive { _, _ ->
                 mPresenter.doDelete(position)
             }
+            .setOnShow { pauseScan() }
             .setOnDismiss { resumeScan() }
             .setOnCancel { resumeScan() }
             .show()
