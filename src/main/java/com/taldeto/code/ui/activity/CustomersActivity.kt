@@ -118,6 +118,7 @@ class CustomersActivity : BaseActivity(), CustomersContract.View {
 
     // A null message is dropped silently and the refresh spinner is left as it was.
     override fun showError(message: String?) {
+        swipe_refresh_layout.isRefreshing = false
         message?.let { ToastUtils.show(it) }
     }
 
