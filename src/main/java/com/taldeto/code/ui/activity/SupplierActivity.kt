@@ -138,7 +138,8 @@ class SupplierActivity : BaseActivity(), SupplierContract.View {
     private var mAdapter: SupplierItemAdapter by Delegates.notNull()
 
     override fun showError(msg: String?) {
-        // A null message shows nothing, and the refresh spinner stays on.
+        swipe_refresh_layout.isRefreshing = false
+        // A null message shows nothing.
         if (msg != null) {
             ToastUtils.show(msg)
         }
