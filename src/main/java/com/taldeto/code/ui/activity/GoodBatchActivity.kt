@@ -121,6 +121,7 @@ class GoodBatchActivity : BaseActivity(), GoodBatchContract.View {
      * A null message shows nothing.
      */
     override fun showError(err: String?) {
+        swipe_refresh_layout.isRefreshing = false
         err?.run {
             ToastUtils.show(err)
         }
