@@ -127,7 +127,8 @@ class UnitsActivity : BaseActivity(), UnitsContract.View {
     private var mAdapter: UnitItemAdapter by Delegates.notNull()
 
     override fun showError(msg: String?) {
-        // A null message is ignored, and the spinner is not stopped here.
+        swipe_refresh_layout.isRefreshing = false
+        // A null message is ignored.
         if (msg != null) {
             ToastUtils.show(msg)
         }
