@@ -186,6 +186,7 @@ class GoodsActivity : BaseActivity(), GoodsContract.View {
     }
 
     override fun showError(error: String?) {
+        swipe_refresh_layout.isRefreshing = false
         // A null error is dropped with no message.
         error?.apply { ToastUtils.show(this) }
     }
