@@ -97,6 +97,7 @@ class GoodCatalogActivity : BaseActivity(), GoodCatalogContract.View {
     }
 
     override fun showError(errorMsg: String?) {
+        swipe_refresh_layout.isRefreshing = false
         errorMsg?.let {
             ToastUtils.show(it)
         }
