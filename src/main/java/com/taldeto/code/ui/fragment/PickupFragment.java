@@ -153,17 +153,18 @@ public final class PickupFragment extends BaseExpressFragment implements PickupC
         Intrinsics.checkNotNullParameter(express, "express");
         SmartRecyclerAdapter smartRecyclerAdapter = getMAdapter();
         Intrinsics.checkNotNull(smartRecyclerAdapter);
-        // If express is not in the list, indexOf gives -1 and remove(-1) throws; this path assumes
-        // the presenter only reports items the adapter holds.
+        // As in updateItem, an item no longer in the adapter list is not removed again.
         int indexOf = smartRecyclerAdapter.b_3.indexOf(express);
-        SmartRecyclerAdapter removeAdapter = getMAdapter();
-        Intrinsics.checkNotNull(removeAdapter);
-        removeAdapter.b_3.remove(indexOf);
-        RecyclerView.Adapter notifyAdapter = getMAdapter();
-        Intrinsics.checkNotNull(notifyAdapter);
-        // notifyItemRemoved must use the index read before removal, so the removed row animates
-        // out instead of the whole list rebinding.
-        notifyAdapter.notifyItemRemoved(indexOf);
+        if (indexOf >= 0) {
+            SmartRecyclerAdapter removeAdapter = getMAdapter();
+            Intrinsics.checkNotNull(removeAdapter);
+            removeAdapter.b_3.remove(indexOf);
+            RecyclerView.Adapter notifyAdapter = getMAdapter();
+            Intrinsics.checkNotNull(notifyAdapter);
+            // notifyItemRemoved must use the index read before removal, so the removed row animates
+            // out instead of the whole list rebinding.
+            notifyAdapter.notifyItemRemoved(indexOf);
+        }
         SmartRecyclerAdapter countAdapter = getMAdapter();
         Intrinsics.checkNotNull(countAdapter);
         // When fewer rows remain than the presenter's page size, the list is refreshed so the
