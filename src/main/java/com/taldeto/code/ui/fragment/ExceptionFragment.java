@@ -199,13 +199,15 @@ public final class ExceptionFragment extends BaseExpressFragment implements Exce
     public void deleteSuccess(ScanExpress express) {
         Intrinsics.checkNotNullParameter(express, "express");
         Intrinsics.checkNotNull(getMAdapter());
-        // No -1 check here; the deleted item is expected to still be in the adapter list.
+        // As in updateItem, an item no longer in the adapter list is not removed again.
         int indexOf = getMAdapter().b_3.indexOf(express);
-        Intrinsics.checkNotNull(getMAdapter());
-        getMAdapter().b_3.remove(indexOf);
-        RecyclerView.Adapter mAdapter2 = getMAdapter();
-        Intrinsics.checkNotNull(mAdapter2);
-        mAdapter2.notifyItemRemoved(indexOf);
+        if (indexOf >= 0) {
+            Intrinsics.checkNotNull(getMAdapter());
+            getMAdapter().b_3.remove(indexOf);
+            RecyclerView.Adapter mAdapter2 = getMAdapter();
+            Intrinsics.checkNotNull(mAdapter2);
+            mAdapter2.notifyItemRemoved(indexOf);
+        }
         Intrinsics.checkNotNull(getMAdapter());
         // Reloads when the remaining rows drop below the presenter's page size, e.g. 9 rows with a
         // size of 10.
