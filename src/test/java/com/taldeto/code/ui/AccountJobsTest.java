@@ -73,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -436,7 +437,11 @@ public class AccountJobsTest {
         ChildAccountActivity again = AppSession.next(ChildAccountActivity.class);
         waitFor(() -> shows(again, "13931000003"));
         clickText(again, "13931000003");
-        ChildAccountDetailActivity off = AppSession.next(ChildAccountDetailActivity.class);
+        // the screen is recreated (turned): the child comes back from its saved state
+        ActivityController<ChildAccountDetailActivity> turned = Robolectric.buildActivity(ChildAccountDetailActivity.class, started()).setup();
+        turned.recreate();
+        ChildAccountDetailActivity off = turned.get();
+        assertEquals("13931000003", ((TextView) off.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(off.getString(R.string.open_use), ((TextView) off.findViewById(R.id.tv_state)).getText().toString());
         off.findViewById(R.id.tv_state).performClick();
         positive(ShadowDialog.getLatestDialog());
