@@ -58,11 +58,13 @@ import com.taldeto.code.ui.activity.CountNotesActivity;
 import com.taldeto.code.ui.activity.CountScanActivity;
 import com.taldeto.code.ui.activity.EditAccCheckActivity;
 import com.taldeto.code.ui.activity.EditCountNoteActivity;
+import com.taldeto.code.ui.activity.EditScanRuleActivity;
 import com.taldeto.code.ui.activity.EditScoreNoteActivity;
 import com.taldeto.code.ui.activity.ExportSuccessActivity;
 import com.taldeto.code.ui.activity.ExportingActivity;
 import com.taldeto.code.ui.activity.FilePickActivity;
 import com.taldeto.code.ui.activity.HomeActivity;
+import com.taldeto.code.ui.activity.ScanRulesActivity;
 import com.taldeto.code.ui.activity.ScoreHistoryDetailActivity;
 import com.taldeto.code.ui.activity.ScoreHistorysActivity;
 import com.taldeto.code.ui.activity.ScoreScanActivity;
@@ -74,7 +76,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -328,6 +332,9 @@ public class CheckCountScoreJobsTest {
         input(detail, R.id.ll_count, "7");
         waitFor(() -> "7".equals(text(detail, R.id.tv_count)) ? true : null);
         waitFor(() -> "7".equals(text(row(rv, 0), R.id.tv_count)) ? true : null); // the edit refreshes the list
+        input(detail, R.id.ll_count, ""); // an empty count is refused, the count stays
+        assertEquals("数量格式不正确", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7", text(detail, R.id.tv_count));
         int[] rows = {R.id.ll_desc, R.id.ll_desc2, R.id.ll_desc3};
         int[] labels = {R.id.tv_desc, R.id.tv_desc2, R.id.tv_desc3};
         for (int i = 0; i < 3; i++) {
@@ -459,10 +466,16 @@ public class CheckCountScoreJobsTest {
         list.findViewById(R.id.tv_add).performClick();
         EditAccCheckActivity edit = AppSession.next(EditAccCheckActivity.class);
         ((EditText) edit.findViewById(R.id.et_check_name)).setText("Shelf 7");
-        for (String code : new String[]{"SKU-1", "SKU-2"}) {
-            ((EditText) edit.findViewById(R.id.et_check_code)).setText(code);
-            edit.findViewById(R.id.tv_add_item).performClick();
-        }
+        ((EditText) edit.findViewById(R.id.et_check_code)).setText("SKU-1");
+        edit.findViewById(R.id.tv_add_item).performClick();
+        // SKU-2 comes from a file with a second code, so the list is scanned in pairs; SKU-1 still counts alone
+        edit.findViewById(R.id.tv_import_file).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ArrayList<String> files = new ArrayList<>();
+        files.add(xls("SKU-2", "SKU-2B", "1"));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", files));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        waitFor(() -> text(edit, R.id.tv_item_count).equals(edit.getString(R.string.acc_check_items, 2)) ? true : null);
         edit.findViewById(R.id.tv_save_check).performClick();
         waitFor(() -> edit.isFinishing() ? true : null);
         ListView lv = list.findViewById(R.id.listView);
@@ -515,13 +528,34 @@ public class CheckCountScoreJobsTest {
 
     @Test
     public void scoreScanUploadsEachCodeToItsBatch() throws Exception {
-        BatchScoreActivity batches = grid(vipHome(9), 12, BatchScoreActivity.class);
+        HomeActivity home = vipHome(9);
+        // a scan rule made in settings with only a length (19) and no content
+        ScannerJobsTest.settings(home).findViewById(R.id.ll_scan_rule).performClick();
+        ActivityController<ScanRulesActivity> rulesScreen = Robolectric.buildActivity(ScanRulesActivity.class,
+                waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        ((Toolbar) rulesScreen.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create, 0);
+        EditScanRuleActivity rule = AppSession.next(EditScanRuleActivity.class);
+        ((EditText) rule.findViewById(R.id.et_name)).setText("Length 19");
+        ((EditText) rule.findViewById(R.id.et_limit_count)).setText("19");
+        rule.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> rule.isFinishing() ? true : null);
+        rulesScreen.pause().resume();
+        ListView rules = rulesScreen.get().findViewById(R.id.listView);
+        waitFor(() -> rules.getAdapter().getCount() == 1 ? true : null);
+        ((android.widget.CheckBox) rules.getAdapter().getView(0, null, rules).findViewById(R.id.cb_rule_check)).performClick();
+
+        BatchScoreActivity batches = grid(home, 12, BatchScoreActivity.class);
         ((Toolbar) batches.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
         EditScoreNoteActivity edit = AppSession.next(EditScoreNoteActivity.class);
         ((EditText) edit.findViewById(R.id.et_name)).setText("Lot 9");
         edit.findViewById(R.id.tv_ok).performClick();
         ScoreScanActivity scanner = AppSession.next(ScoreScanActivity.class);
+        Thread.sleep(300); // the scanner's stored rules load
+        shadowOf(Looper.getMainLooper()).idle();
         scan(scanner, "http://q.example/s1");
+        Thread.sleep(1100);
+        scan(scanner, "http://q.example/s10"); // 20 long: the rule refuses it
+        assertEquals(scanner.getString(R.string.scan_rule_match_failed_pls_check), String.valueOf(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(1100);
         scan(scanner, "http://q.example/s2");
         scanner.onBackPressed();
@@ -646,10 +680,14 @@ public class CheckCountScoreJobsTest {
     }
 
     private static String xls(String code, String count) throws Exception {
+        return xls(code, "", count);
+    }
+
+    private static String xls(String code, String code2, String count) throws Exception {
         File f = File.createTempFile("check", ".xls");
         WritableWorkbook wb = Workbook.createWorkbook(f);
         WritableSheet s = wb.createSheet("s", 0);
-        String[][] cells = {{"条码", "条码2", "数量", "规则", "规则2"}, {code, "", count, "", ""}};
+        String[][] cells = {{"条码", "条码2", "数量", "规则", "规则2"}, {code, code2, count, "", ""}};
         for (int r = 0; r < cells.length; r++) {
             for (int c = 0; c < 5; c++) {
                 s.addCell(new Label(c, r, cells[r][c]));
