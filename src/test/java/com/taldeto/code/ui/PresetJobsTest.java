@@ -6,6 +6,7 @@ import static com.taldeto.code.ui.HistoryJobsTest.confirm;
 import static com.taldeto.code.ui.HistoryJobsTest.login;
 import static com.taldeto.code.ui.HistoryJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +92,18 @@ public class PresetJobsTest {
         EditScanPresetActivity empty = AppSession.next(EditScanPresetActivity.class);
         empty.findViewById(R.id.tv_ok).performClick();
         assertEquals(empty.getString(R.string.pls_input_code_name), ShadowToast.getTextOfLatestToast());
+        // a count of only "-" (the field takes signed numbers) is refused too
+        ((EditText) empty.findViewById(R.id.et_name)).setText("Cola");
+        ((EditText) empty.findViewById(R.id.et_content)).setText("K88-0");
+        ((EditText) empty.findViewById(R.id.et_count)).setText("-");
+        empty.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入有效的数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
         empty.finish();
 
         addPreset(presets, "Cola", "K88-1");
         addPreset(presets, "Tea", "K88-2");
+        assertFalse(ShadowToast.showedToast(presets.getString(R.string.add_loading)));   // the loading text is no error toast
         c.pause().resume();
         ListView list = presets.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
@@ -104,9 +113,17 @@ public class PresetJobsTest {
         // edit the first shown
         list.performItemClick(null, 0, 0);
         EditScanPresetActivity edit = AppSession.next(EditScanPresetActivity.class);
+        EditText count = edit.findViewById(R.id.et_count);
+        String kept = count.getText().toString();
+        count.setText("-");
+        ShadowToast.reset();
+        edit.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入有效的数量", ShadowToast.getTextOfLatestToast());
+        count.setText(kept);
         ((EditText) edit.findViewById(R.id.et_desc)).setText("fridge");
         edit.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> edit.isFinishing() ? true : null);
+        assertFalse(ShadowToast.showedToast(edit.getString(R.string.update_loading)));
 
         ((SearchView) presets.findViewById(R.id.searchView)).setText("fridge");
         waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
