@@ -357,6 +357,19 @@ public class ExpressJobsTest {
         Intent out = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(ExportingActivity.class.getName(), out.getComponent().getClassName());
         assertEquals(2, ScanCache.exportData.size());
+
+        // selecting again: with nothing ticked nothing is copied (not the last copy again)
+        bar.getMenu().performIdentifierAction(R.id.action_copy, 0);
+        his.findViewById(R.id.tv_copy).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        // all ticked, then a refresh brings a new record: the two ticked are still copied
+        ((android.widget.CheckBox) his.findViewById(R.id.cb_all)).setChecked(true);
+        cloud("SF500003", 0, 0);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) his.findViewById(R.id.refreshLayout)).autoRefresh();
+        list(his.getWindow().getDecorView(), 3);
+        his.findViewById(R.id.tv_copy).performClick();
+        String copied = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("SF500001") && copied.contains("SF500002") && !copied.contains("SF500003"));
     }
 
     @Test
