@@ -44,7 +44,7 @@ class DeliveryScanPresenter : BasePresenter<DeliveryScanContract.View>(), Delive
 
     private val unUsePathList = ArrayList<String>()
 
-    private val mExpressModel: ExpressModel by lazy(DeliveryScanPresenterMExpressModelClosure2)
+    private val mExpressModel: ExpressModel by lazy(DeliveryScanExpressModelFactory)
 
     override fun handleResult(result: ScanResult) {
         val curTime = System.currentTimeMillis()

@@ -38,7 +38,7 @@ public final class ExpressDetailPresenter extends BasePresenter<ExpressDetailCon
 
     public ExpressDetailPresenter() {
         Lazy lazy;
-        lazy = ViewExtKt.lazy(ExpressDetailPresenterMExpressModelClosure2.INSTANCE);
+        lazy = ViewExtKt.lazy(ExpressDetailExpressModelFactory.INSTANCE);
         this.mExpressModelLazy = lazy;
     }
 

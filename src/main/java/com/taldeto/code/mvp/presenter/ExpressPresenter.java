@@ -32,7 +32,7 @@ public final class ExpressPresenter extends BasePresenter<ExpressContract.View> 
     public ExpressPresenter() {
         // The model is created lazily by the delegate on first use, not when the presenter is
         // built.
-        this.mExpressModelDelegate = kotlin.LazyKt.lazy(ExpressPresenter$mExpressModel$2.INSTANCE);
+        this.mExpressModelDelegate = kotlin.LazyKt.lazy(ExpressPresenterModelFactory.INSTANCE);
     }
 
     private final ExpressModel getMExpressModel() {

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter {
 
-    private val mModel: ExpressModel by lazy(HomePresenterMModelClosure2)
+    private val mModel: ExpressModel by lazy(HomeExpressModelFactory)
 
     /**
      * A saved user whose password was kept is logged in again with the login screen's own code;

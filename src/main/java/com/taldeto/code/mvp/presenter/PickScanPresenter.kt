@@ -53,7 +53,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
 
   private var rules: List<ScanRule>? = null
 
-  private val mExpressModel: ExpressModel by lazy(PickScanPresenterMExpressModelClosure2)
+  private val mExpressModel: ExpressModel by lazy(PickScanExpressModelFactory)
 
   override fun handleResult(result: ScanResult) {
     val nowTime = System.currentTimeMillis()

@@ -326,7 +326,7 @@ public final class RemoteControllerPresenter
                     0,
                     false,
                     12),
-                new RemoteControllerPresenter$disConnectMQTT$1());
+                new DisconnectAfterPublishListener());
     }
 
     /**

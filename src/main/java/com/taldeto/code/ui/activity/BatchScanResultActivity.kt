@@ -38,7 +38,7 @@ import kotlin.properties.Delegates
  */
 class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
 
-    private val mPresenter : BatchScanResultContract.Presenter by lazy(BatchScanResultActivityMPresenterClosure2)
+    private val mPresenter : BatchScanResultContract.Presenter by lazy(BatchScanResultPresenterFactory)
     // custom properties
     private var mAdapter : ScanRecordAdapter by Delegates.notNull()
     private var mCodeList : ArrayList<ScanCode> by Delegates.notNull()

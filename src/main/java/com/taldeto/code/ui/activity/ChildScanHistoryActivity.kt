@@ -80,7 +80,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
         }
     }
 
-    internal val mPresenter: ChildScanHistoryContract.Presenter by lazy(ChildScanHistoryActivityMPresenterClosure2)
+    internal val mPresenter: ChildScanHistoryContract.Presenter by lazy(ChildScanHistoryPresenterFactory)
     private var mAdapter: ScanHistoryAdapter2? = null
     private var mScanId: String? = null
     private var mUserId: String? = null
@@ -187,7 +187,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
                 // date is set.
                 datePicker(maxDate = calStartMaxDate(),
                         currentDate = mPresenter.getStartTime(),
-                        dateCallback = ChildScanHistoryActivityOnCreateClosure7x1x1(this@ChildScanHistoryActivity))
+                        dateCallback = ChildScanHistoryStartDateCallback(this@ChildScanHistoryActivity))
                 lifecycleOwner(this@ChildScanHistoryActivity)
             }
 
@@ -199,7 +199,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
                 // start date is set.
                 datePicker(minDate = calEndMinDate(),
                         currentDate = mPresenter.getEndTime(),
-                        dateCallback = ChildScanHistoryActivityOnCreateClosure8x1x1(this@ChildScanHistoryActivity))
+                        dateCallback = ChildScanHistoryEndDateCallback(this@ChildScanHistoryActivity))
                 lifecycleOwner(this@ChildScanHistoryActivity)
             }
 
@@ -213,7 +213,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
                 title(R.string.tip)
                 message(text = getString(R.string.delete_records, mCheckedList!!.size))
                 positiveButton(R.string.ok,
-                        click = ChildScanHistoryActivityOnCreateClosure9x1x1(this@ChildScanHistoryActivity))
+                        click = ChildScanHistoryDeleteConfirmCallback(this@ChildScanHistoryActivity))
                 negativeButton(R.string.cancel)
                 debugMode(false)
                 lifecycleOwner(this@ChildScanHistoryActivity)

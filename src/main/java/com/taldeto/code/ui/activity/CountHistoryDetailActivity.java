@@ -51,7 +51,7 @@ public final class CountHistoryDetailActivity extends BaseActivity implements Co
     /**
      * The presenter is created on first use and kept for the whole life of this activity.
      */
-    private final Lazy mPresenter$delegate = ViewExtKt.lazy(CountHistoryDetailActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = ViewExtKt.lazy(CountHistoryDetailPresenterFactory.INSTANCE);
     public static final Companion Companion = new Companion(null);
 
     /** Static entry for Kotlin callers, which see the nested class rather than the Companion field. */

@@ -215,7 +215,7 @@ class CountHistorysActivity : BaseActivity(), CountHistorysContract.View {
                 datePicker(
                     minDate = calEndMinDate(),
                     currentDate = mPresenter.endTime,
-                    dateCallback = CountHistorysActivityOnCreateClosure5x1x1(this@CountHistorysActivity)
+                    dateCallback = CountHistorysEndDateCallback(this@CountHistorysActivity)
                 )
                 lifecycleOwner(this@CountHistorysActivity)
             }

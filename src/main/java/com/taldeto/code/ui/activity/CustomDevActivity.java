@@ -35,7 +35,7 @@ public final class CustomDevActivity extends BaseActivity implements CustomDevCo
      * Nothing is built until the first getMPresenter call. Each activity instance then gets its
      * own CustomDevPresenter.
      */
-    private final Lazy mPresenter$delegate = ViewExtKt.lazyValue(CustomDevActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = ViewExtKt.lazyValue(CustomDevPresenterFactory.INSTANCE);
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap();
 
     public static final class Companion {

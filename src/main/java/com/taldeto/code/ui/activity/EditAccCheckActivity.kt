@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_edit_acc_check.*
  */
 class EditAccCheckActivity : BaseActivity(), EditAccCheckContract.View {
 
-    private val mPresenter: EditAccCheckContract.Presenter by lazy(EditAccCheckActivityMPresenterClosure2)
+    private val mPresenter: EditAccCheckContract.Presenter by lazy(EditAccCheckPresenterFactory)
 
     /** The checklist being edited; null while creating a new one. */
     private var mCheck: AccurateCheck? = null

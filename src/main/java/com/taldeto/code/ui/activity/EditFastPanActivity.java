@@ -40,7 +40,7 @@ public final class EditFastPanActivity extends BaseActivity implements EditFastP
      * Null means add mode. It is set once in onCreate from the intent extra.
      */
     private ScanNote mScanNote;
-    private final Lazy mPresenter$delegate = ViewExtKt.lazyValue(EditFastPanActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = ViewExtKt.lazyValue(EditFastPanPresenterFactory.INSTANCE);
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap();
 
     public static final class Companion {

@@ -150,7 +150,7 @@ class FlowNodeCodesActivity : BaseActivity(), FlowNodeCodesContract.View {
             MaterialDialog(this).show {
                 // The end date can go no earlier than the chosen start date. With no start date
                 // chosen, the earliest allowed date is today.
-                datePicker(minDate = calEndMinDate(),currentDate = mPresenter.endTime, dateCallback = FlowNodeCodesActivityOnCreateClosure9x1x1(this@FlowNodeCodesActivity))
+                datePicker(minDate = calEndMinDate(),currentDate = mPresenter.endTime, dateCallback = FlowNodeCodesEndDateCallback(this@FlowNodeCodesActivity))
                 lifecycleOwner(this@FlowNodeCodesActivity)
             }
         }

@@ -65,7 +65,7 @@ public final class ModifyPhoneActivity extends BaseActivity implements ModifyPho
      * The presenter is created on the first getMPresenter call, which is the attachView in
      * onCreate.
      */
-    private final Lazy mPresenter$delegate = ViewExtKt.lazy(ModifyPhoneActivity$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = ViewExtKt.lazy(ModifyPhonePresenterFactory.INSTANCE);
 
     private final ModifyPhoneContract.Presenter getMPresenter() {
         return (ModifyPhoneContract.Presenter) this.mPresenter$delegate.getValue();

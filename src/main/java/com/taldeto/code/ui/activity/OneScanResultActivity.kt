@@ -122,7 +122,7 @@ class OneScanResultActivity : BaseActivity(), OneScanResultContract.View {
                 MaterialDialog(this).show {
                     title(R.string.tip)
                     message(R.string.delete_record)
-                    positiveButton(R.string.ok, click = OneScanResultActivityOnCreateClosure2x1x1(this@OneScanResultActivity))
+                    positiveButton(R.string.ok, click = OneScanResultDeleteConfirmCallback(this@OneScanResultActivity))
                     negativeButton(R.string.cancel)
                     debugMode(false)
                     lifecycleOwner(this@OneScanResultActivity)

@@ -80,7 +80,7 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
 
     }
 
-    private val mPresenter: PanAddContract.Presenter by lazy(PanAddActivityMPresenterClosure2)
+    private val mPresenter: PanAddContract.Presenter by lazy(PanAddPresenterFactory)
     private var mAdapter: GoodNumAdapter by Delegates.notNull()
     private var mDetail: StorageNoteDetailDto? = null
 
@@ -243,7 +243,7 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
                 MaterialDialog(this@PanAddActivity).show {
                     datePicker(
                         currentDate = panDate,
-                        dateCallback = PanAddActivityOnCreateClosure8x1x1(this@PanAddActivity, this@apply)
+                        dateCallback = PanAddDateCallback(this@PanAddActivity, this@apply)
                     )
                     // Ties the dialog to this activity's lifecycle so it is dismissed with it.
                     lifecycleOwner(this@PanAddActivity)

@@ -61,7 +61,7 @@ public final class PayAccountActivity extends BaseActivity implements PayAccount
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
     private final Lazy<PayAccountContract.Presenter> mPresenterDelegate = ViewExtKt.lazy(
-            PayAccountActivity$mPresenter$2.INSTANCE);
+            PayAccountPresenterFactory.INSTANCE);
 
     /**
      * Created on first call through the lazy delegate, so the presenter exists before attachView

@@ -29,7 +29,7 @@ import kotlin.properties.Delegates
  */
 class PayVipActivity : BaseActivity(), PayVipContract.View, WeiXinPay.PayCallback {
 
-    private val mPresenter: PayVipContract.Presenter by lazy(PayVipActivityMPresenterClosure2)
+    private val mPresenter: PayVipContract.Presenter by lazy(PayVipPresenterFactory)
     private var price = AppConfigManager.yearPrice
     private var wechatPay = true
     private var appPayReqVo: PayExtend? = null

@@ -42,7 +42,7 @@ import kotlin.properties.Delegates
 
 class PhotoManagerActivity : BaseActivity(), PhotoManagerContract.View, RecyclerPreloadView.OnPreloadListener, PictureImageGridAdapter.OnPictureClickListener {
     private var mLoadingDialog: LoadingDialog? = null
-    internal val mPresenter: PhotoManagerContract.Presenter by lazy(PhotoManagerActivityMPresenterClosure2)
+    internal val mPresenter: PhotoManagerContract.Presenter by lazy(PhotoManagerPresenterFactory)
     private var compositeDisposable = CompositeDisposable()
     private var pictureAdapter: PictureImageGridAdapter by Delegates.notNull()
 
@@ -172,7 +172,7 @@ class PhotoManagerActivity : BaseActivity(), PhotoManagerContract.View, Recycler
                     MaterialDialog(this).show {
                         title(R.string.tip)
                         message(text = "\u786e\u5b9a\u6e05\u7a7a\u8fd9\u4e9b\u56fe\u7247\u5417\uff1f")
-                        positiveButton(R.string.ok, click = PhotoManagerActivityOnCreateClosure2x1x1(this@PhotoManagerActivity))
+                        positiveButton(R.string.ok, click = PhotoManagerClearConfirmCallback(this@PhotoManagerActivity))
                         negativeButton(R.string.cancel)
                     }
                 }
@@ -209,7 +209,7 @@ class PhotoManagerActivity : BaseActivity(), PhotoManagerContract.View, Recycler
             MaterialDialog(this).show {
                 title(R.string.tip)
                 message(text = "\u786e\u5b9a\u5220\u9664\u65e7\u626b\u7801\u56fe\u7247\u5417\uff1f")
-                positiveButton(R.string.ok, click = PhotoManagerActivityOnCreateClosure3x1x1(this@PhotoManagerActivity))
+                positiveButton(R.string.ok, click = PhotoManagerDeleteOldConfirmCallback(this@PhotoManagerActivity))
                 negativeButton(R.string.cancel)
             }
         }

@@ -44,7 +44,7 @@ import kotlin.properties.Delegates
 
 class RukuAddActivity : BaseActivity(), RukuAddContract.View {
     private var mDetail: StorageNoteDetailDto? = null
-    private val mPresenter: RukuAddContract.Presenter by lazy(RukuAddActivityMPresenterClosure2)
+    private val mPresenter: RukuAddContract.Presenter by lazy(RukuAddPresenterFactory)
     /**
      * Assigned in onCreate; reading it earlier, including from onActivityResult before onCreate,
      * throws.
@@ -156,7 +156,7 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
             MaterialDialog(this).show {
                 datePicker(
                     currentDate = rukuDate,
-                    dateCallback = RukuAddActivityOnCreateClosure10x1x1(this@RukuAddActivity, tvTime)
+                    dateCallback = RukuAddDateCallback(this@RukuAddActivity, tvTime)
                 )
                 lifecycleOwner(this@RukuAddActivity)
             }

@@ -58,7 +58,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
      * Created on first access. onCreate attaches the view before anything else touches the
      * presenter.
      */
-    internal val mPresenter: ScanHistoryContract.Presenter by lazy(ScanHistoryActivityMPresenterClosure2)
+    internal val mPresenter: ScanHistoryContract.Presenter by lazy(ScanHistoryPresenterFactory)
     private var mAdapter: ScanHistoryAdapter by Delegates.notNull()
 
     /**
@@ -219,7 +219,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                 MaterialDialog(this).show {
                     title(R.string.tip)
                     message(text = getString(R.string.delete_records, mCheckedList!!.size))
-                    positiveButton(R.string.ok, click = ScanHistoryActivityInitOtherViewClosure6x1x1(this@ScanHistoryActivity))
+                    positiveButton(R.string.ok, click = ScanHistoryDeleteConfirmCallback(this@ScanHistoryActivity))
                     negativeButton(R.string.cancel)
                     debugMode(false)
                     lifecycleOwner(this@ScanHistoryActivity)
@@ -260,7 +260,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                 datePicker(
                     maxDate = calStartMaxDate(),
                     currentDate = mPresenter.getStartTime(),
-                    dateCallback = ScanHistoryActivityInitOtherViewClosure10x1x1(this@ScanHistoryActivity)
+                    dateCallback = ScanHistoryStartDateCallback(this@ScanHistoryActivity)
                 )
                 lifecycleOwner(this@ScanHistoryActivity)
             }
@@ -270,7 +270,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                 datePicker(
                     minDate = calEndMinDate(),
                     currentDate = mPresenter.getEndTime(),
-                    dateCallback = ScanHistoryActivityInitOtherViewClosure11x1x1(this@ScanHistoryActivity)
+                    dateCallback = ScanHistoryEndDateCallback(this@ScanHistoryActivity)
                 )
                 lifecycleOwner(this@ScanHistoryActivity)
             }
@@ -388,7 +388,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                         MaterialDialog(this).show {
                             title(R.string.tip)
                             message(text = getString(R.string.doubt_clear_history))
-                            positiveButton(R.string.ok, click = ScanHistoryActivityInitViewClosure2x1x1(this@ScanHistoryActivity))
+                            positiveButton(R.string.ok, click = ScanHistoryClearConfirmCallback(this@ScanHistoryActivity))
                             negativeButton(R.string.cancel)
                             debugMode(false)
                             lifecycleOwner(this@ScanHistoryActivity)

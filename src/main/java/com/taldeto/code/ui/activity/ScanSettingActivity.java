@@ -36,7 +36,7 @@ public final class ScanSettingActivity extends BaseActivity implements ScanSetti
      * The presenter is created on first access through getMPresenter, which happens in onCreate
      * when attachView is called.
      */
-    private final Lazy presenterDelegate = ViewExtKt.lazy(ScanSettingActivityMPresenterClosure2.INSTANCE);
+    private final Lazy presenterDelegate = ViewExtKt.lazy(ScanSettingPresenterFactory.INSTANCE);
     /**
      * Holds views by id so that repeated lookups in onCreate and showConfig avoid calling
      * findViewById again.

@@ -154,7 +154,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
             MaterialDialog(this).show {
                 // The start date may not be later than the chosen end date, or later than today
                 // when no end date is set.
-                datePicker(maxDate = calStartMaxDate(),currentDate = mPresenter.getStartTime(),dateCallback = ScoreHistorysActivityOnCreateClosure4x1x1(this@ScoreHistorysActivity))
+                datePicker(maxDate = calStartMaxDate(),currentDate = mPresenter.getStartTime(),dateCallback = ScoreHistorysStartDateCallback(this@ScoreHistorysActivity))
                 lifecycleOwner(this@ScoreHistorysActivity)
             }
         }
@@ -164,7 +164,7 @@ class ScoreHistorysActivity : BaseActivity(),ScoreHistorysContract.View {
             MaterialDialog(this).show {
                 // The end date may not be earlier than the chosen start date, or earlier than
                 // today when no start date is set.
-                datePicker(minDate =  calEndMinDate(),currentDate = mPresenter.getEndTime(),dateCallback = ScoreHistorysActivityOnCreateClosure5x1x1(this@ScoreHistorysActivity))
+                datePicker(minDate =  calEndMinDate(),currentDate = mPresenter.getEndTime(),dateCallback = ScoreHistorysEndDateCallback(this@ScoreHistorysActivity))
                 lifecycleOwner(this@ScoreHistorysActivity)
             }
         }

@@ -111,8 +111,8 @@ public final class TrashActivity extends BaseActivity implements TrashContract.V
 
    public TrashActivity() {
       // The presenter is created lazily on first getMPresenter call, using the factory
-      // TrashActivity$mPresenter$2.
-      this.mPresenter$delegate = kotlin.LazyKt.lazy(TrashActivity$mPresenter$2.INSTANCE);
+      // TrashPresenterFactory.
+      this.mPresenter$delegate = kotlin.LazyKt.lazy(TrashPresenterFactory.INSTANCE);
       this.mAdapter$delegate = Delegates.INSTANCE.notNull();
       this._$_findViewCache = new LinkedHashMap<>();
    }

@@ -73,7 +73,7 @@ public final class UnUploadCodesActivity extends BaseActivity implements UnUploa
     }
 
     public UnUploadCodesActivity() {
-        this.mPresenter$delegate = kotlin.LazyKt.lazy(UnUploadCodesActivity$mPresenter$2.INSTANCE);
+        this.mPresenter$delegate = kotlin.LazyKt.lazy(UnUploadCodesPresenterFactory.INSTANCE);
         this.mAdapter$delegate = Delegates.INSTANCE.notNull();
         this._$_findViewCache = new LinkedHashMap<>();
     }

@@ -36,7 +36,7 @@ public final class DeliveryFragment extends BaseExpressFragment implements Deliv
     /**
      * The presenter is created on first use, so attachView in onCreateView is what builds it.
      */
-    private final Lazy mPresenter$delegate = ViewExtKt.lazy(DeliveryFragment$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = ViewExtKt.lazy(DeliveryPresenterFactory.INSTANCE);
 
     private final DeliveryContract.Presenter getMPresenter() {
         return (DeliveryContract.Presenter) mPresenter$delegate.getValue();

@@ -36,7 +36,7 @@ public final class ExceptionFragment extends BaseExpressFragment implements Exce
     /**
      * The presenter is built on first access, which happens in onCreateView through attachView.
      */
-    private final Lazy mPresenter$delegate = ViewExtKt.lazy(ExceptionFragment$mPresenter$2.INSTANCE);
+    private final Lazy mPresenter$delegate = ViewExtKt.lazy(ExceptionPresenterFactory.INSTANCE);
 
     
     private final ExceptionContract.Presenter getMPresenter() {

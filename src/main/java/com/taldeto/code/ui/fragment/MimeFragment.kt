@@ -55,7 +55,7 @@ import kotlin.properties.Delegates
 
 class MimeFragment : BaseFragment(), MimeContract.View {
 
-    private val mPresenter: MimeContract.Presenter by lazy(MimeFragmentMPresenterClosure2)
+    private val mPresenter: MimeContract.Presenter by lazy(MimePresenterFactory)
     private var mAdapter: MimeItemAdapter? = null
 
     @EventCode(code = 30002)

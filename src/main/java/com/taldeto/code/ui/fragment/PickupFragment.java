@@ -37,7 +37,7 @@ public final class PickupFragment extends BaseExpressFragment implements PickupC
         super();
         // The presenter is built on first use of getMPresenter, so the same instance survives view
         // recreation while the fragment lives.
-        this.mPresenter$delegate = kotlin.LazyKt.lazy(PickupFragment$mPresenter$2.INSTANCE);
+        this.mPresenter$delegate = kotlin.LazyKt.lazy(PickupPresenterFactory.INSTANCE);
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class StorageFragmemt extends BaseFragment implements StorageContra
     public StorageFragmemt() {
         super();
         // The presenter is created lazily on first getMPresenter call.
-        this.mPresenter$delegate = kotlin.LazyKt.lazy(StorageFragmemt$mPresenter$2.INSTANCE);
+        this.mPresenter$delegate = kotlin.LazyKt.lazy(StoragePresenterFactory.INSTANCE);
     }
 
     /**
