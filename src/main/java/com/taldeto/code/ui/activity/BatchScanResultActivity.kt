@@ -26,7 +26,7 @@ import app.util.ExcelExporter
 import app.util.ScanCache
 import app.util.ToastUtils
 import app.util.UserManager
-import app.share.wechat.d_2
+import app.share.wechat.ListSheet
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog as XuiMaterialDialog
 import kotlinx.android.synthetic.main.activity_batch_scan_result.*
 
@@ -231,16 +231,16 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
 
     private fun realCopay() {
         try {
-            val builder = d_2.b(this)
-            builder.c.add(d_2.b.a("内容", "内容"))
-            builder.c.add(d_2.b.a("内容 + 次数", "内容 + 次数"))
-            builder.c.add(d_2.b.a("内容 + 备注", "内容 + 备注"))
-            builder.c.add(d_2.b.a("内容 + 名称 + 备注", "内容 + 名称 + 备注"))
-            builder.c.add(d_2.b.a("内容 + 名称 + 备注 + 次数", "内容 + 名称 + 备注 + 次数"))
-            builder.c.add(d_2.b.a("内容 + 名称 + 备注 + 次数 + 时间", "内容 + 名称 + 备注 + 次数 + 时间"))
-            builder.a(getString(R.string.cancel))
-            builder.i = true
-            builder.k = callback@{ dialog, _, which, _ ->
+            val builder = ListSheet.Builder(this)
+            builder.rows.add(ListSheet.Builder.Row("内容", "内容"))
+            builder.rows.add(ListSheet.Builder.Row("内容 + 次数", "内容 + 次数"))
+            builder.rows.add(ListSheet.Builder.Row("内容 + 备注", "内容 + 备注"))
+            builder.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注", "内容 + 名称 + 备注"))
+            builder.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注 + 次数", "内容 + 名称 + 备注 + 次数"))
+            builder.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注 + 次数 + 时间", "内容 + 名称 + 备注 + 次数 + 时间"))
+            builder.addRow(getString(R.string.cancel))
+            builder.centerText = true
+            builder.onItemClick = callback@{ dialog, _, which, _ ->
                 dialog.dismiss()
                 // The same rule applies to copying: non-VIP users need copyLeft above zero or a
                 // reward.
@@ -277,7 +277,7 @@ class BatchScanResultActivity : BaseActivity(), BatchScanResultContract.View {
                     doRealCopy(which)
                 }
             }
-            builder.b().show()
+            builder.build().show()
         } catch (e: Exception) {
             ToastUtils.showError(getString(R.string.copy_failed))
         }

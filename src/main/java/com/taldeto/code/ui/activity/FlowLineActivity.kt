@@ -17,7 +17,7 @@ import com.taldeto.code.net.dto.FlowCatalogDto
 import com.taldeto.code.ui.adapter.FlowLineAdapter
 import com.taldeto.code.ui.dialog.ToVipDialog
 import com.xuexiang.xui.utils.ViewUtils
-import app.share.wechat.d_2
+import app.share.wechat.ListSheet
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
 import kotlinx.android.synthetic.main.activity_flow_line.*
 import kotlin.properties.Delegates
@@ -108,13 +108,13 @@ class FlowLineActivity : BaseActivity(), FlowLineContract.View {
         mAdapter = FlowLineAdapter()
         recyclerView.adapter = mAdapter
         mAdapter.onItemClickListener = { _, position ->
-            d_2.b(this).apply {
-                h = mAdapter.getItem(position).name
-                a(getString(R.string.look_flow))
-                a(getString(R.string.copy))
-                if (UserManager.isAdmin() || UserManager.getUserId() == mAdapter.getItem(position).userId) a(getString(R.string.edit_flow))
-                i = true
-                k = onPick@{ dialog, _, which, _ ->
+            ListSheet.Builder(this).apply {
+                title = mAdapter.getItem(position).name
+                addRow(getString(R.string.look_flow))
+                addRow(getString(R.string.copy))
+                if (UserManager.isAdmin() || UserManager.getUserId() == mAdapter.getItem(position).userId) addRow(getString(R.string.edit_flow))
+                centerText = true
+                onItemClick = onPick@{ dialog, _, which, _ ->
                     dialog.dismiss()
                     when (which) {
                         // The option indices follow the order the items were added above: 0 view,
@@ -150,7 +150,7 @@ class FlowLineActivity : BaseActivity(), FlowLineContract.View {
                         }
                     }
                 }
-            }.b().show()
+            }.build().show()
         }
         // Long press offers delete on every item, with no admin or owner check like the one on the
         // edit option.

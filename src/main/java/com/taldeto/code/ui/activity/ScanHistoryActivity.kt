@@ -36,7 +36,7 @@ import app.util.UserManager
 import app.util.event.EventBus
 import app.util.event.EventCode
 import com.xuexiang.xui.utils.ViewUtils
-import app.share.wechat.d_2
+import app.share.wechat.ListSheet
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog as XMaterialDialog
 import kotlinx.android.synthetic.main.activity_scan_history.*
 import app.ext.click
@@ -675,16 +675,16 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
             }
             // The sheet rows are in the same order as the position values realCopy reads, from 0
             // to 5; reordering them changes the copied format.
-            val dialog = d_2.b(this)
-            dialog.c.add(d_2.b.a("内容", "内容"))
-            dialog.c.add(d_2.b.a("内容 + 次数", "内容 + 次数"))
-            dialog.c.add(d_2.b.a("内容 + 备注", "内容 + 备注"))
-            dialog.c.add(d_2.b.a("内容 + 名称 + 备注", "内容 + 名称 + 备注"))
-            dialog.c.add(d_2.b.a("内容 + 名称 + 备注 + 次数", "内容 + 名称 + 备注 + 次数"))
-            dialog.c.add(d_2.b.a("内容 + 名称 + 备注 + 次数 + 时间", "内容 + 名称 + 备注 + 次数 + 时间"))
-            dialog.a(getString(R.string.cancel))
-            dialog.i = true
-            dialog.k = listener@{ sheet, _, pos, _ ->
+            val dialog = ListSheet.Builder(this)
+            dialog.rows.add(ListSheet.Builder.Row("内容", "内容"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 次数", "内容 + 次数"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 备注", "内容 + 备注"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注", "内容 + 名称 + 备注"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注 + 次数", "内容 + 名称 + 备注 + 次数"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注 + 次数 + 时间", "内容 + 名称 + 备注 + 次数 + 时间"))
+            dialog.addRow(getString(R.string.cancel))
+            dialog.centerText = true
+            dialog.onItemClick = listener@{ sheet, _, pos, _ ->
                 sheet.dismiss()
                 // Same quota gate as export, but based on the copy count, and the chosen position
                 // is passed to the reward ad.
@@ -722,7 +722,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                     ToVipDialog(this, true).show()
                 }
             }
-            dialog.b().show()
+            dialog.build().show()
         } catch (throwable: Exception) {
             ToastUtils.error(getString(R.string.copy_failed))
         }
