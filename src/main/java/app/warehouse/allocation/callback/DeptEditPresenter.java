@@ -47,7 +47,7 @@ public final class DeptEditPresenter extends BasePresenter<DeptInOutEditView> im
                 .updateSupplier(supplier)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new UpdateResultConsumer2(this), new UpdateErrorConsumer(this));
+                .subscribe(new SupplierUpdateResultConsumer(this), new UpdateErrorConsumer(this));
         addSubscription(d);
     }
 }

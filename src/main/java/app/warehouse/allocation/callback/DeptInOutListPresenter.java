@@ -62,7 +62,7 @@ public final class DeptInOutListPresenter extends BasePresenter<DeptInOutEditabl
         WarHouse house = (WarHouse) RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost());
         Long id = deptInOut.getId();
         Intrinsics.checkNotNull(id);
-        Disposable subscribe = house.deleteDepotHead(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteDeptInOutConsumer2(this, deptInOut), new DeptInOutListDeleteErrorConsumer(this));
+        Disposable subscribe = house.deleteDepotHead(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeptInOutListDeleteResultConsumer(this, deptInOut), new DeptInOutListDeleteErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(WarHouse::clas…稍后重试\")\n                })");
         // Registering the subscription ties it to the presenter's lifecycle through
         // addSubscription.

@@ -51,7 +51,7 @@ public final class SupplierListPresenter
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                new DeleteResultConsumer2(this),
+                new SupplierDeleteResultConsumer(this),
                 new DeleteErrorConsumer(this));
     Intrinsics.checkNotNullExpressionValue(disposable,
         "createApi(WarHouse::clas…稍后重试\")\n                })");

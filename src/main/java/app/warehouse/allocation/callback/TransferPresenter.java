@@ -120,7 +120,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
         Disposable s = RetrofitCreateHelper.createApi(WarHouse.class, HostManager.INSTANCE.getWHHost())
                 .findStockByDepotAndBarCode(good.getMBarCode(), dept.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new GoodsDepotSelectResult(this, good, dept),
-                        new SelectDepotErrorConsumer2(this));
+                        new TransferCheckStockErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(s, "createApi(WarHouse::clas\u2026\u7a0d\u540e\u91cd\u8bd5\")\n                })");
         addSubscription(s);
     }
@@ -364,7 +364,7 @@ public final class TransferPresenter extends BasePresenter<BillView> implements 
                                 new DepotHeadVo4Body(null, JsonUtils.toJson(headMap), JsonUtils.toJson(mapDepot4Body)
                                         , null))
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveResultConsumer2(this), new AllocationSaveErrorConsumer(this));
+                .subscribe(new TransferSaveResultConsumer(this), new AllocationSaveErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(s, "if (deptInOut == null) {\u2026     }\n                })");
         addSubscription(s);
     }

@@ -46,7 +46,7 @@ public final class TurnCountDetailPresenter extends BasePresenter<CommitView> im
                 .findDetailByTypeAndMaterialId(materialId, 20, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TurnCountLoadMoreConsumer(this), new LoadMoreErrorConsumer2(this));
+                .subscribe(new TurnCountLoadMoreConsumer(this), new TurnCountLoadMoreErrorConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(WarHouse::clas…ERROR)\n                })");
         addSubscription(subscribe);
     }

@@ -12,9 +12,9 @@ import io.reactivex.functions.Consumer;
  * Load-more failure for TurnCountDetailPresenter. It shows ERROR with a null list and leaves
  * pageNum unchanged, so a retry asks for the same page.
  */
-public final class LoadMoreErrorConsumer2 implements Consumer<Throwable> {
+public final class TurnCountLoadMoreErrorConsumer implements Consumer<Throwable> {
 
-    public LoadMoreErrorConsumer2(TurnCountDetailPresenter presenter) {
+    public TurnCountLoadMoreErrorConsumer(TurnCountDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,9 +11,9 @@ import io.reactivex.functions.Consumer;
 /**
  * The depot selection failed: it stops the spinner and shows a toast. The throwable is not shown.
  */
-public final class SelectDepotErrorConsumer2 implements Consumer<Throwable> {
+public final class TransferCheckStockErrorConsumer implements Consumer<Throwable> {
 
-    public SelectDepotErrorConsumer2(TransferPresenter presenter) {
+    public TransferCheckStockErrorConsumer(TransferPresenter presenter) {
         this.presenter = presenter;
     }
 

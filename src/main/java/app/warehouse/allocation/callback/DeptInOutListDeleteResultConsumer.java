@@ -17,11 +17,11 @@ import java.util.Map;
  * Delete handler for the list presenter. On code 200 it passes the deleted item to deleteSuccess
  * so the view can drop that row.
  */
-public final class DeleteDeptInOutConsumer2 implements Consumer {
+public final class DeptInOutListDeleteResultConsumer implements Consumer {
     public final DeptInOutListPresenter presenter;
     public final DeptInOut deptInOut;
 
-    public DeleteDeptInOutConsumer2(DeptInOutListPresenter deptInOutListPresenter, DeptInOut deptInOut) {
+    public DeptInOutListDeleteResultConsumer(DeptInOutListPresenter deptInOutListPresenter, DeptInOut deptInOut) {
         this.presenter = deptInOutListPresenter;
         this.deptInOut = deptInOut;
     }

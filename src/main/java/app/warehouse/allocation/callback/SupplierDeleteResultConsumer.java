@@ -16,10 +16,10 @@ import java.util.Map;
  * Result handler for a delete. It hides loading, then calls deleteSuccess on code 200; otherwise
  * it toasts the server message.
  */
-public final class DeleteResultConsumer2 implements Consumer {
+public final class SupplierDeleteResultConsumer implements Consumer {
     public final SupplierListPresenter presenter;
 
-    public DeleteResultConsumer2(SupplierListPresenter supplierListPresenter) {
+    public SupplierDeleteResultConsumer(SupplierListPresenter supplierListPresenter) {
         this.presenter = supplierListPresenter;
     }
 

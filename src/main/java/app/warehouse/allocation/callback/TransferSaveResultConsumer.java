@@ -11,9 +11,9 @@ import io.reactivex.functions.Consumer;
  * Completes a save for TransferPresenter. The choice of callback depends on whether
  * presenter.deptInOut was set.
  */
-public final class SaveResultConsumer2 implements Consumer<Object> {
+public final class TransferSaveResultConsumer implements Consumer<Object> {
 
-    public SaveResultConsumer2(TransferPresenter presenter) {
+    public TransferSaveResultConsumer(TransferPresenter presenter) {
         this.presenter = presenter;
     }
 

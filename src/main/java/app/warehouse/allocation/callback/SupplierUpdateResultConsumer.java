@@ -14,10 +14,10 @@ import io.reactivex.functions.Consumer;
  * Result handler for an edit. It always hides loading; only code 200 calls updateSuccess, and any
  * other code shows a fixed failure toast.
  */
-public final class UpdateResultConsumer2 implements Consumer {
+public final class SupplierUpdateResultConsumer implements Consumer {
     public final DeptEditPresenter presenter;
 
-    public UpdateResultConsumer2(DeptEditPresenter deptEditPresenter) {
+    public SupplierUpdateResultConsumer(DeptEditPresenter deptEditPresenter) {
         this.presenter = deptEditPresenter;
     }
 
