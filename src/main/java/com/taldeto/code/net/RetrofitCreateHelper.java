@@ -111,8 +111,7 @@ public class RetrofitCreateHelper {
             // 从response里取出数据
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
-                String responseText = responseBody.string();
-                return responseText;
+                return responseBody.string();
             }
 
         }
@@ -151,8 +150,7 @@ public class RetrofitCreateHelper {
             // 从response里取出数据
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
-                String responseText = responseBody.string();
-                return responseText;
+                return responseBody.string();
             }
 
             // 如果响应体为null，则返回空字符串

@@ -144,8 +144,7 @@ public final class ImageModel {
         String suffix = ".jpg";
         // Strips ".jpg" only when it is present, so "x.jpg" gives "x" while "x.png" is returned as
         // is.
-        String substring = StringsKt.removeSuffix(str2, suffix);
-        return substring;
+        return StringsKt.removeSuffix(str2, suffix);
     }
 
     /**

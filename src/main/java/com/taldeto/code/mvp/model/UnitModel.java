@@ -18,7 +18,6 @@ public final class UnitModel {
      * may update views directly.
      */
     public final Observable<BaseResponse<ArrayList<UnitDto>>> pull(String blurry) {
-        Observable<BaseResponse<ArrayList<UnitDto>>> observeOn = RetrofitCreateHelper.createApi(AppUnit.class).pull(blurry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return observeOn;
+        return RetrofitCreateHelper.createApi(AppUnit.class).pull(blurry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -280,7 +280,6 @@ public final class ColorQrPresenter extends BasePresenter<ColorQrContract.View> 
      * R_BORDER_R_POINT.
      */
     private final QreyesFormat getEyeFromat(String style) {
-        QreyesFormat format = "R2/C".equals(style) ? QreyesFormat.R2_BORDER_C_POINT : ("R/R".equals(style) ? QreyesFormat.R_BORDER_R_POINT : QreyesFormat.R_BORDER_R_POINT);
-        return format;
+        return "R2/C".equals(style) ? QreyesFormat.R2_BORDER_C_POINT : ("R/R".equals(style) ? QreyesFormat.R_BORDER_R_POINT : QreyesFormat.R_BORDER_R_POINT);
     }
 }

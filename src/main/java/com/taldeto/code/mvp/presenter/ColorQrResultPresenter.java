@@ -139,7 +139,6 @@ public final class ColorQrResultPresenter extends BasePresenter<ColorQrResultCon
      * application context.
      */
     private final File getDir() {
-        File dir = ImagePicker.Companion.getDir(MyApp.provider.getContext());
-        return dir;
+        return ImagePicker.Companion.getDir(MyApp.provider.getContext());
     }
 }

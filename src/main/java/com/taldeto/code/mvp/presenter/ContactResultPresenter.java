@@ -103,8 +103,7 @@ public final class ContactResultPresenter extends BasePresenter<ContactResultCon
                 contactItems.add(item);
             }
         }
-        ArrayList<AddressItem> result = contactItems;
-        return result;
+        return contactItems;
     }
 
 }

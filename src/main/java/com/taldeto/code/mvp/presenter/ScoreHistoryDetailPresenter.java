@@ -101,8 +101,7 @@ public final class ScoreHistoryDetailPresenter extends BasePresenter<ScoreHistor
         StringBuilder append5 = append4.append(scoreHistory4.getState()).append(" 备注: ");
         ScoreHistory scoreHistory5 = mDetail;
         StringBuilder append6 = append5.append(scoreHistory5.getComment());
-        String sb = append6.toString();
-        return sb;
+        return append6.toString();
     }
 
     @Override

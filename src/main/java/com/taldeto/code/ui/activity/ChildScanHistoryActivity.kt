@@ -224,8 +224,7 @@ class ChildScanHistoryActivity : BaseActivity(), ChildScanHistoryContract.View {
     }
 
     private fun calEndMinDate(): Calendar {
-        val cal = mPresenter.getStartTime()?: Calendar.getInstance()
-        return cal
+        return mPresenter.getStartTime()?: Calendar.getInstance()
     }
 
     private fun calStartMaxDate(): Calendar {

@@ -112,8 +112,7 @@ public final class WifiEditQrFragment extends BaseEditQrFragment {
             // Fields are appended untrimmed, with special characters backslash-escaped. For example,
             // index 0 with SSID "Home" and password "abc" gives "WIFI:T:WPA;P:abc;S:Home;".
             NAI.append("P:").append(escapeWifiField(pwd)).append(";").append("S:").append(escapeWifiField(ssid)).append(";");
-            String qrText = NAI.toString();
-            return qrText;
+            return NAI.toString();
         }
     }
 
