@@ -139,7 +139,7 @@ public final class ImageModel {
     public static String getUuid(String path){
         // Takes the text after the last "/", so "a/b/x.jpg" becomes "x.jpg" and a path with no "/"
         // is used whole.
-        String str2 = (String) CollectionsKt.last(StringsKt.split(path,new String[]{"/"},false,0));
+        String str2 = CollectionsKt.last(StringsKt.split(path,new String[]{"/"},false,0));
 
         String suffix = ".jpg";
         // Strips ".jpg" only when it is present, so "x.jpg" gives "x" while "x.png" is returned as

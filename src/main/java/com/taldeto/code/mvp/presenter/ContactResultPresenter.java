@@ -76,7 +76,7 @@ public final class ContactResultPresenter extends BasePresenter<ContactResultCon
             }
         }
 
-        String contactText = (String) contactResult.getTitle();
+        String contactText = contactResult.getTitle();
         if (!TextUtils.isEmpty(contactText)) {
             AddressItem item = new AddressItem();
             item.setName(MyApp.provider.getContext().getString(R.string.barcode_address_book_corp_title));
@@ -84,7 +84,7 @@ public final class ContactResultPresenter extends BasePresenter<ContactResultCon
             contactItems.add(item);
         }
 
-        contactText = (String) contactResult.getOrg();
+        contactText = contactResult.getOrg();
         if (!TextUtils.isEmpty(contactText)) {
             AddressItem item = new AddressItem();
             item.setName(MyApp.provider.getContext().getString(R.string.barcode_address_book_corp));

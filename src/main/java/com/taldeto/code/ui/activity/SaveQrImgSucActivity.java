@@ -238,7 +238,7 @@ public final class SaveQrImgSucActivity extends BaseActivity {
         String str;
         // Shows the last "/"-separated segment as the file name, e.g. "/a/b/qr.png" gives
         // "qr.png".
-        if (stringExtra == null || (str = (String) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{"/"}, false, 0))) == null) {
+        if (stringExtra == null || (str = CollectionsKt.last(StringsKt.split(stringExtra, new String[]{"/"}, false, 0))) == null) {
             str = "";
         }
         textView.setText(str);

@@ -50,8 +50,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            pointsText = (TextView) itemView.findViewById(R.id.tv_sign_date_points);
-            stateText = (TextView) itemView.findViewById(R.id.tv_sign_date_state);
+            pointsText = itemView.findViewById(R.id.tv_sign_date_points);
+            stateText = itemView.findViewById(R.id.tv_sign_date_state);
         }
     }
 

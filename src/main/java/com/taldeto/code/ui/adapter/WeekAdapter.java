@@ -27,7 +27,7 @@ public class WeekAdapter extends RecyclerView.Adapter {
 
         public DayViewHolder(View itemView) {
             super(itemView);
-            dayText = (TextView) itemView.findViewById(R.id.tv_date_item);
+            dayText = itemView.findViewById(R.id.tv_date_item);
         }
 
     }

@@ -152,7 +152,7 @@ public final class WHGoodAdapter extends SmartRecyclerAdapter<WHGood> {
             String imgNames = node.getImgName();
             Intrinsics.checkNotNull(imgNames);
             // only the first of the comma separated images is shown
-            RequestBuilder<Drawable> request = requestManager.load(urlBuilder.append(hostManager.getWHHost()).append("/jshERP-boot/systemConfig/static/").append((String) kotlin.collections.CollectionsKt.first(kotlin.text.StringsKt.split(imgNames, new String[]{","}, false, 0))).toString());
+            RequestBuilder<Drawable> request = requestManager.load(urlBuilder.append(hostManager.getWHHost()).append("/jshERP-boot/systemConfig/static/").append(kotlin.collections.CollectionsKt.first(kotlin.text.StringsKt.split(imgNames, new String[]{","}, false, 0))).toString());
             ImageView imageView;
             if (holder != null) {
                 imageView = (ImageView)holder.c(R.id.imageView);

@@ -132,7 +132,7 @@ public final class WHSelectGoodAdapter extends SmartRecyclerAdapter {
             RequestBuilder<Drawable> request = requestManager.load(urlBuilder
                     .append(hostManager.getWHHost())
                     .append("/jshERP-boot/systemConfig/static/")
-                    .append((String) kotlin.collections.CollectionsKt.first(kotlin.text.StringsKt.split(imgNames, new String[]{","}, false, 0))).toString());
+                    .append(kotlin.collections.CollectionsKt.first(kotlin.text.StringsKt.split(imgNames, new String[]{","}, false, 0))).toString());
             if (holder != null) {
                 imageView = (ImageView)holder.c(R.id.imageView);
 
