@@ -23,8 +23,7 @@ import java.util.List;
  */
 public final class ChukuNotesPresenter extends BasePresenter<ChukuNotesContract.View> implements ChukuNotesContract.Presenter {
     /**
-     * The pull calls pass the literal 10 rather than this constant, so changing SIZE alone does
-     * not change the page size.
+     * Page size passed to the pull calls.
      */
     private static final int SIZE = 10;
     public static final Companion Companion = new Companion(null);
@@ -35,7 +34,7 @@ public final class ChukuNotesPresenter extends BasePresenter<ChukuNotesContract.
         // A refresh always restarts from page 0, discarding any progress made by loadMore.
         this.mPage = 0;
         // The first argument is fixed at 1 for this list, and type selects the filter.
-        Disposable subscribe = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(1, type, this.mPage, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> pullRefresh$lambda_0(this, response), error -> pullRefresh$lambda_1(this, error));
+        Disposable subscribe = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(1, type, this.mPage, SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> pullRefresh$lambda_0(this, response), error -> pullRefresh$lambda_1(this, error));
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(AppStorageNote\u2026 null)\n                })");
         addSubscription(subscribe);
     }
@@ -87,7 +86,7 @@ public final class ChukuNotesPresenter extends BasePresenter<ChukuNotesContract.
 
     @Override // com.taldeto.code.mvp.ChukuNotesContract.Presenter
     public void loadMore(final int type) {
-        Disposable subscribe = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(1, type, this.mPage, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> loadMore$lambda_2(this, response), error -> loadMore$lambda_3(this, error));
+        Disposable subscribe = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(1, type, this.mPage, SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> loadMore$lambda_2(this, response), error -> loadMore$lambda_3(this, error));
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(AppStorageNote\u2026 null)\n                })");
         addSubscription(subscribe);
     }

@@ -20,7 +20,7 @@ class DeliveryPresenter : BasePresenter<DeliveryContract.View>(), DeliveryContra
     private var blurry = ""
     private val mExpressModel by lazy { ExpressModel() }
     override val SIZE: Int
-        get() = 20
+        get() = Companion.SIZE
 
     companion object {
         private const val SIZE = 20

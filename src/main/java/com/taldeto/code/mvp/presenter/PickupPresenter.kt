@@ -157,9 +157,9 @@ class PickupPresenter : BasePresenter<PickupContract.View>(), PickupContract.Pre
 
 
     /**
-     * This must stay equal to SIZE, because the view uses it to judge whether a page was full.
+     * Returns SIZE, which the view uses to judge whether a page was full.
      */
-    override fun getSIZE() = 20
+    override fun getSIZE() = SIZE
     companion object {
         private const val SIZE = 20
     }

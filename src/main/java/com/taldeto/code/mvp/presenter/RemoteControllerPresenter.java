@@ -68,7 +68,7 @@ public final class RemoteControllerPresenter
                     }
                     // 1001 is WHAT_FIND_DEVICES: no client answered the broadcast within 10
                     // seconds.
-                    case 1001: {
+                    case WHAT_FIND_DEVICES: {
                         RemoteControllerContract.View mRootView2 = getMRootView();
                         if (mRootView2 != null) {
                             mRootView2.hideLoading();
@@ -136,7 +136,7 @@ public final class RemoteControllerPresenter
         UdpBroadcastTask udpBroadcastTask =
             new UdpBroadcastTask(SERVICE_PORT, message, jsonObject, 1000);
         UdpSender.handler.postDelayed(udpBroadcastTask, 1000);
-        mHandler.sendEmptyMessageDelayed(1001, 10000L);
+        mHandler.sendEmptyMessageDelayed(WHAT_FIND_DEVICES, 10000L);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class RukuNotesPresenter extends BasePresenter<RukuNotesContract.Vi
    public void loadMore(int orgId) {
       // The page only advances when a non-empty list comes back, so an empty or failed page is
       // requested again next time.
-      Disposable disposable = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(0, orgId, this.mPage, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
+      Disposable disposable = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(0, orgId, this.mPage, SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
          @Override
          public void accept(BaseResponse it) {
             if (it.isResult()) {
@@ -69,7 +69,7 @@ public final class RukuNotesPresenter extends BasePresenter<RukuNotesContract.Vi
       // Refresh restarts at page 0; a loadMore still in flight may then advance mPage past the
       // refreshed first page.
       this.mPage = 0;
-      Disposable disposable = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(0, orgId, this.mPage, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
+      Disposable disposable = RetrofitCreateHelper.createApi(AppStorageNote.class).pull(0, orgId, this.mPage, SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
          @Override
          public void accept(BaseResponse it) {
             if (it.isResult()) {

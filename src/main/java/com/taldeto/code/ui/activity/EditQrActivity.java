@@ -53,8 +53,7 @@ public final class EditQrActivity extends BaseActivity implements EditQrContract
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Request code for the scan screen. onActivityResult compares against the literal 10, so both
-     * must change together.
+     * Request code for the scan screen, matched again in onActivityResult.
      */
     public static final int REQUEST_SCAN_RESULT = 10;
     /**
@@ -113,7 +112,7 @@ public final class EditQrActivity extends BaseActivity implements EditQrContract
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Only a successful scan started from the toolbar action is handled;
         // cancelled scans leave this screen open.
-        if (resultCode == -1 && requestCode == 10) {
+        if (resultCode == -1 && requestCode == REQUEST_SCAN_RESULT) {
             String result = intent.getStringExtra("data");
             // The color flag comes from the intent that opened this screen, not from the scan
             // result.

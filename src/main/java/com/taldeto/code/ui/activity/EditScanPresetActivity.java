@@ -159,9 +159,9 @@ public final class EditScanPresetActivity extends BaseActivity implements EditSc
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. The request code picks which barcode field receives the scanned text.
         if (resultCode == -1) {
-            if (requestCode == 10) {
+            if (requestCode == REQUEST_SCAN_RESULT) {
                 ((EditText) _$_findCachedViewById(R.id.et_content)).setText(intent.getStringExtra("data"));
-            } else if (requestCode == 11) {
+            } else if (requestCode == REQUEST_SCAN_RESULT2) {
                 ((EditText) _$_findCachedViewById(R.id.et_content2)).setText(intent.getStringExtra("data"));
             }
         }

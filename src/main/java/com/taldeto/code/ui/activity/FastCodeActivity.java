@@ -108,9 +108,9 @@ public final class FastCodeActivity extends BaseActivity implements FastCodeCont
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 10 is REQUEST_SCAN_RESULT and -1 is RESULT_OK. Results from other requests or canceled
+        // -1 is RESULT_OK. Results from other requests or canceled
         // scans are ignored.
-        if (resultCode == -1 && requestCode == 10) {
+        if (resultCode == -1 && requestCode == REQUEST_SCAN_RESULT) {
             String extraNonNull = TextHelper.getExtraNonNull(intent, "data");
             if (!extraNonNull.isEmpty() && StringsKt.startsWith(extraNonNull, "gaocang://", false)) {
                 String baseUrl = ViewExtKt.toBaseUrl(extraNonNull.substring(10));

@@ -36,8 +36,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FiveStarActivity extends BaseActivity implements FiveStarContract.View {
     /**
-     * Must equal the request code passed to ImagePicker.pick and checked in onActivityResult,
-     * where the literal 11 is also used.
+     * The request code passed to ImagePicker.pick and checked in onActivityResult.
      */
     private static final int REQUEST_PICK_IMG = 11;
     public static final FiveStarActivity.Companion Companion = new FiveStarActivity.Companion((DefaultConstructorMarker) null);
@@ -109,7 +108,7 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
             @Override
             public Unit invoke(ButtonView it) {
                 if (!FiveStarActivity.this.hadUpload) {
-                    ImagePicker.INSTANCE.pick(FiveStarActivity.this, 11);
+                    ImagePicker.INSTANCE.pick(FiveStarActivity.this, REQUEST_PICK_IMG);
                 }
 
                 return Unit.INSTANCE;
@@ -122,7 +121,7 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Cancelled picks and other request codes are ignored.
         if (resultCode == -1) {
-            if (requestCode == 11) {
+            if (requestCode == REQUEST_PICK_IMG) {
                 PickedImage pickedImage = ImagePicker.INSTANCE.getPickedImage(this, data);
                 // A null result from the picker starts no upload.
                 if (pickedImage != null) {
