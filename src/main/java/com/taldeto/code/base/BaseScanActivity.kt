@@ -513,7 +513,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             when (requestCode) {
                 REQUEST_PICK_IMG -> {
                     val iterator = data!!.getParcelableArrayListExtra<ScanResult>("result")

@@ -49,7 +49,7 @@ public final class BatchPickScanActivity extends BaseScanActivity implements Bat
             builder.s = (dialog, action) -> {
                 Intent it = new Intent();
                 it.putExtra("result", getMPresenter().getResults());
-                setResult(-1, it);
+                setResult(RESULT_OK, it);
                 finish();
             };
             builder.t = (dialog, action) -> finish();

@@ -112,7 +112,7 @@ public final class EditQrActivity extends BaseActivity implements EditQrContract
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Only a successful scan started from the toolbar action is handled;
         // cancelled scans leave this screen open.
-        if (resultCode == -1 && requestCode == REQUEST_SCAN_RESULT) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_SCAN_RESULT) {
             String result = intent.getStringExtra("data");
             // The color flag comes from the intent that opened this screen, not from the scan
             // result.

@@ -158,7 +158,7 @@ public final class EditScanPresetActivity extends BaseActivity implements EditSc
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. The request code picks which barcode field receives the scanned text.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SCAN_RESULT) {
                 ((EditText) _$_findCachedViewById(R.id.et_content)).setText(intent.getStringExtra("data"));
             } else if (requestCode == REQUEST_SCAN_RESULT2) {

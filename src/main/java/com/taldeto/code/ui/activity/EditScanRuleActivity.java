@@ -81,7 +81,7 @@ public final class EditScanRuleActivity extends BaseActivity implements EditScan
         intent.putExtra("data", scanRule);
         // A result code of -1 is Activity.RESULT_OK; the edited rule goes back under the "data"
         // extra.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

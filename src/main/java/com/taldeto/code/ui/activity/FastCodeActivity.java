@@ -110,7 +110,7 @@ public final class FastCodeActivity extends BaseActivity implements FastCodeCont
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Results from other requests or canceled
         // scans are ignored.
-        if (resultCode == -1 && requestCode == REQUEST_SCAN_RESULT) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_SCAN_RESULT) {
             String extraNonNull = TextHelper.getExtraNonNull(intent, "data");
             if (!extraNonNull.isEmpty() && StringsKt.startsWith(extraNonNull, "gaocang://", false)) {
                 String baseUrl = ViewExtKt.toBaseUrl(extraNonNull.substring(10));

@@ -120,7 +120,7 @@ public final class FiveStarActivity extends BaseActivity implements FiveStarCont
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Cancelled picks and other request codes are ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK_IMG) {
                 PickedImage pickedImage = ImagePicker.INSTANCE.getPickedImage(this, data);
                 // A null result from the picker starts no upload.

@@ -86,7 +86,7 @@ public final class ImageSelectActivity extends BaseActivity {
    private static final void onClick$lambda_3(ImageSelectActivity activity, Uri uri) {
       Intent intent = new Intent();
       intent.setData(uri);
-      activity.setResult(-1, intent);
+      activity.setResult(RESULT_OK, intent);
       activity.finish();
    }
 

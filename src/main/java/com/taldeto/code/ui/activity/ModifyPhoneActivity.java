@@ -108,7 +108,7 @@ public final class ModifyPhoneActivity extends BaseActivity implements ModifyPho
         ToastUtils.showSuccess("修改成功，请重新登录");
         // -1 equals Activity.RESULT_OK. It tells the caller of startForResult that the number
         // changed and the user must log in again.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -86,7 +86,7 @@ public final class PicturePreviewActivity extends BaseActivity implements Pictur
               // Returns the image under the current pager item, not a checked set, with result
               // code -1 (RESULT_OK).
               intent.putExtra("result", (Parcelable)selected.get(((PreviewViewPager)this._$_findCachedViewById(R.id.preview_pager)).getCurrentItem()));
-              this.setResult(-1, intent);
+              this.setResult(RESULT_OK, intent);
               this.finish();
             }
           }

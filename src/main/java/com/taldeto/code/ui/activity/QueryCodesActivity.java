@@ -77,7 +77,7 @@ public final class QueryCodesActivity extends BaseActivity implements QueryCodes
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Only a successful result from the detail screen is handled; data is assumed non-null here.
-    if (resultCode == -1 && requestCode == REQEUST_VIEW_DETAIL) {
+    if (resultCode == RESULT_OK && requestCode == REQEUST_VIEW_DETAIL) {
       ScanCodeDto item = (ScanCodeDto)data.getParcelableExtra("obj");
       int type = data.getIntExtra("type", 0);
       SmartRecyclerAdapter adapter = this.mAdapter;

@@ -138,7 +138,7 @@ public final class SelectPlatformActivity extends BaseActivity implements Select
 
                     data.putIntegerArrayListExtra("result", result);
                     // -1 is the value of Activity.RESULT_OK.
-                    this$0.setResult(-1, data);
+                    this$0.setResult(RESULT_OK, data);
                     this$0.finish();
                 } else if (it.getItemId() == com.fjg.android.scan.R.id.action_clear) {
                     SelectPaltformAdapter mAdapter = this$0.getMAdapter();
