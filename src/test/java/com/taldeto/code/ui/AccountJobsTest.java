@@ -93,7 +93,7 @@ import app.util.RequestHelper;
 import app.util.UserManager;
 import lib.app.main.util.RequestTask;
 
-/** Issue 15: background work at start, account (register, password, profile, phone) and sub-accounts. */
+/** Background work at start, account (register, password, profile, phone) and sub-accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static AppSession app;

@@ -62,7 +62,7 @@ import app.helper.AdUtils;
 import app.util.MsgCountHolder;
 import app.util.UserManager;
 
-/** Issue 18: VIP payment (unpaid), points, help, feedback, about, share, AdUtils. */
+/** VIP payment (unpaid), points, help, feedback, about, share, AdUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPointsJobsTest {
     private static AppSession app;
