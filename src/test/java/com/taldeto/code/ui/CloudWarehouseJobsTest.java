@@ -168,6 +168,20 @@ public class CloudWarehouseJobsTest {
         idle(500);
     }
 
+    /** Picks [name] as the out depot of the bill's first good: the depot the row then shows, else the toast refusing it. */
+    private static String outDepot(Activity bill, String name) throws Exception {
+        AdapterView<?> lines = bill.findViewById(R.id.listView);
+        WHHouseActivity houses = open(row(lines, 0).findViewById(R.id.ll_cangku), WHHouseActivity.class);
+        waitFor(() -> houses.getHouses().size() == 2 ? true : null);
+        ShadowToast.reset();
+        ((AdapterView<?>) houses.findViewById(R.id.listView)).performItemClick(null, houses.getHouses().get(0).getName().equals(name) ? 0 : 1, 0);
+        back(bill, houses);
+        return waitFor(() -> {
+            String depot = ((TextView) row(lines, 0).findViewById(R.id.tv_cangku)).getText().toString();
+            return depot.isEmpty() ? ShadowToast.getTextOfLatestToast() : depot;
+        });
+    }
+
     private static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -243,6 +257,11 @@ public class CloudWarehouseJobsTest {
         assertEquals("2 条", shown(edit, R.id.tv_codes));
         idle(300);
         EditGoodKucunActivity kucun = open(edit.findViewById(R.id.ll_kucun), EditGoodKucunActivity.class);
+        // a lone "." is no number: the opening stock keeps its value
+        TextView initStock = row(kucun.findViewById(R.id.listView), 0).findViewById(R.id.tv_init_stock);
+        initStock.performClick();
+        answer(".");
+        assertEquals("0", initStock.getText().toString());
         row(kucun.findViewById(R.id.listView), 0).findViewById(R.id.tv_init_stock).performClick();
         answer("5");
         menu(kucun, R.id.action_wh2_done);
@@ -449,6 +468,22 @@ public class CloudWarehouseJobsTest {
         row(dl, 0).findViewById(R.id.acc_num).performClick();
         answer("1");
         assertEquals("新增调拨单成功", toast(() -> dib.findViewById(R.id.button).performClick()));
+
+        // the one Bolt left lies in Spare, none in the default Main: a bill taking exactly one may draw it from Spare
+        EditChukuNoteActivity out2 = open(wh.requireView().findViewById(R.id.tv_chuku), EditChukuNoteActivity.class);
+        waitFor(() -> shown(out2, R.id.tv_no).isEmpty() ? null : true);
+        out2.findViewById(R.id.ll_goods).performClick();
+        pickByHand(out2);
+        row(out2.findViewById(R.id.listView), 0).findViewById(R.id.acc_num).performClick();
+        answer("1");
+        assertEquals("Spare", outDepot(out2, "Spare"));
+        EditDibNoteActivity dib2 = open(wh.requireView().findViewById(R.id.tv_dib), EditDibNoteActivity.class);
+        waitFor(() -> shown(dib2, R.id.tv_no).isEmpty() ? null : true);
+        dib2.findViewById(R.id.ll_goods).performClick();
+        pickByHand(dib2);
+        row(dib2.findViewById(R.id.listView), 0).findViewById(R.id.acc_num).performClick();
+        answer("1");
+        assertEquals("Spare", outDepot(dib2, "Spare"));
 
         // the bill list shows the inbound bill; its detail audits it; deleted it leaves the list
         WHStoragesActivity bills = open(wh.requireView().findViewById(R.id.ll_kc), WHStoragesActivity.class);
