@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -159,6 +161,17 @@ public class StockBookJobsTest {
         return rows(list, n).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Swipes row [position] off to the right with a finger's touch events and waits for the list to let it go. */
+    private static void swipeAway(RecyclerView rv, int position) {
+        View item = rv.findViewHolderForAdapterPosition(position).itemView;
+        float x = 40, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + i * 60, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x + 600, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -304,6 +317,10 @@ public class StockBookJobsTest {
         pick(add, ProjectsActivity.class, 1, 0);
         add.findViewById(R.id.btn_add).performClick();
         assertEquals(add.getString(R.string.pls_select_good), toast());
+        // a good picked and swiped away again is not saved with the note (the count below stays 4)
+        add.findViewById(R.id.tv_select).performClick();
+        pick(add, GoodsActivity.class, 2, 1);
+        swipeAway(rows(add.findViewById(R.id.recyclerView), 1), 0);
         add.findViewById(R.id.tv_select).performClick();
         pick(add, GoodsActivity.class, 2, 0);
         add.findViewById(R.id.tv_select).performClick();
@@ -395,9 +412,14 @@ public class StockBookJobsTest {
         pick(add, CustomersActivity.class, 1, 0);
         add.findViewById(R.id.ll_cangku).performClick();
         pick(add, WareHouseActivity.class, 1, 0);
+        // a good picked and swiped away, then picked again, is listed once with quantity 1
+        add.findViewById(R.id.tv_select).performClick();
+        pick(add, GoodsActivity.class, 1, 0);
+        swipeAway(rows(add.findViewById(R.id.recyclerView), 1), 0);
         add.findViewById(R.id.tv_select).performClick();
         pick(add, GoodsActivity.class, 1, 0);
         View line = row(add.findViewById(R.id.recyclerView), 1, 0);
+        assertEquals("1", text(line, R.id.tv_num));
         line.findViewById(R.id.tv_wh2_plus).performClick();
         line.findViewById(R.id.tv_wh2_plus).performClick();
         add.findViewById(R.id.btn_add).performClick();
@@ -426,10 +448,15 @@ public class StockBookJobsTest {
         assertEquals(add.getString(R.string.pls_select_cangku), toast());
         add.findViewById(R.id.ll_cangku).performClick();
         pick(add, WareHouseActivity.class, 1, 0);
+        // a good picked and swiped away, then picked again, is listed with quantity 1
+        add.findViewById(R.id.tv_select).performClick();
+        pick(add, GoodsActivity.class, 2, 0);
+        swipeAway(rows(add.findViewById(R.id.recyclerView), 1), 0);
         add.findViewById(R.id.tv_select).performClick();
         pick(add, GoodsActivity.class, 2, 0);
         add.findViewById(R.id.tv_select).performClick();
         pick(add, GoodsActivity.class, 2, 1);
+        assertEquals("1", text(row(add.findViewById(R.id.recyclerView), 2, 0), R.id.tv_num));
         add.findViewById(R.id.btn_draft).performClick();
         waitFor(() -> add.isFinishing() ? add : null);
         assertEquals(add.getString(R.string.new_add_success), toast());
