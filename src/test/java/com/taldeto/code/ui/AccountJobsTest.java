@@ -73,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -92,7 +93,7 @@ import app.util.RequestHelper;
 import app.util.UserManager;
 import lib.app.main.util.RequestTask;
 
-/** Issue 15: background work at start, account (register, password, profile, phone) and sub-accounts. */
+/** Background work at start, account (register, password, profile, phone) and sub-accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static AppSession app;
@@ -436,7 +437,11 @@ public class AccountJobsTest {
         ChildAccountActivity again = AppSession.next(ChildAccountActivity.class);
         waitFor(() -> shows(again, "13931000003"));
         clickText(again, "13931000003");
-        ChildAccountDetailActivity off = AppSession.next(ChildAccountDetailActivity.class);
+        // the screen is recreated (turned): the child comes back from its saved state
+        ActivityController<ChildAccountDetailActivity> turned = Robolectric.buildActivity(ChildAccountDetailActivity.class, started()).setup();
+        turned.recreate();
+        ChildAccountDetailActivity off = turned.get();
+        assertEquals("13931000003", ((TextView) off.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(off.getString(R.string.open_use), ((TextView) off.findViewById(R.id.tv_state)).getText().toString());
         off.findViewById(R.id.tv_state).performClick();
         positive(ShadowDialog.getLatestDialog());

@@ -53,7 +53,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
 
   private var rules: List<ScanRule>? = null
 
-  private val mExpressModel: ExpressModel by lazy(PickScanPresenterMExpressModelClosure2)
+  private val mExpressModel: ExpressModel by lazy(PickScanExpressModelFactory)
 
   override fun handleResult(result: ScanResult) {
     val nowTime = System.currentTimeMillis()
@@ -122,10 +122,11 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
           }
           // 判断规则是否符合
           val content = it.content
-          // A rule with blank content never matches, but it suppresses the mismatch error below;
-          // the scan is then silently dropped without being counted or its image marked unused.
+          // A rule with blank content matches on length alone, so the scan is added.
           if (content.isNullOrEmpty()) {
             remarkRuleExist = true
+            isRuleValid = true
+            addResult(result, nowTime)
             return@forEach
           }
           when (it.contentRule) {
@@ -570,6 +571,7 @@ class PickScanPresenter : BasePresenter<PickScanContract.View>(), PickScanContra
   override fun doDelete(pos: Int) {
     mRootView?.showLoading(MyApp.context.getString(R.string.delete_loading))
     clearSubscriptions()
+    addCodeing = false
     // pos must be a valid list index; the list entry is removed only if the local delete reports
     // success.
     val disposable = mExpressModel.doLocalDelete(arrayListOf(mCodeList[pos].uuid))

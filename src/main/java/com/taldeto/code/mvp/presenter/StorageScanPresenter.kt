@@ -57,10 +57,9 @@ class StorageScanPresenter: BasePresenter<StorageScanContract.View>(), StorageSc
     }
 
     override fun getGoods(): ArrayList<GoodWithNum> {
-        for (num in mGoods) {
-            // This assumes that every good has a scan code with the same barcode string, and it
-            // throws if none is found.
-            val find = mCodeList.find { it.code == num.good.barcode }!!
+        for ((index, num) in mGoods.withIndex()) {
+            // This relies on mCodeList and mGoods staying aligned by position.
+            val find = mCodeList[index]
             num.num = find.count
         }
         return mGoods
@@ -108,11 +107,11 @@ class StorageScanPresenter: BasePresenter<StorageScanContract.View>(), StorageSc
             while (itR != null && itR.hasNext() && !find) {
                 val rule = itR.next()
                 val content = rule.content
-                // A rule with blank content is skipped. If any blank rule is seen, a failed match
-                // is not reported as an error.
+                // A rule with blank content matches any code, so the scan is added.
                 if (content.isNullOrEmpty()) {
                     empty = true
-                    continue
+                    addResult(result,currentTimeMillis)
+                    return
                 }
                 // 0: starts with, 1: ends with, 2: contains, 3: equals
                 find = when (rule.contentRule) {

@@ -104,9 +104,14 @@ public final class EditScanPresetActivity extends BaseActivity implements EditSc
         preset.setDesc(desc);
         // An empty count keeps the preset's existing count.
         if (StringUtils.isNotEmpty(count)) {
-            // Non-numeric or out-of-range input throws NumberFormatException, which is not caught
-            // here.
-            int parseInt = Integer.parseInt(count);
+            // Non-numeric or out-of-range input is rejected with a message.
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(count);
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入有效的数量");
+                return;
+            }
             if (parseInt < 0) {
                 ToastUtils.show("不允许输入负数");
                 return;
@@ -153,10 +158,10 @@ public final class EditScanPresetActivity extends BaseActivity implements EditSc
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. The request code picks which barcode field receives the scanned text.
-        if (resultCode == -1) {
-            if (requestCode == 10) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == REQUEST_SCAN_RESULT) {
                 ((EditText) _$_findCachedViewById(R.id.et_content)).setText(intent.getStringExtra("data"));
-            } else if (requestCode == 11) {
+            } else if (requestCode == REQUEST_SCAN_RESULT2) {
                 ((EditText) _$_findCachedViewById(R.id.et_content2)).setText(intent.getStringExtra("data"));
             }
         }

@@ -36,7 +36,7 @@ import app.util.UserManager
 import app.util.event.EventBus
 import app.util.event.EventCode
 import com.xuexiang.xui.utils.ViewUtils
-import app.share.wechat.d_2
+import app.share.wechat.ListSheet
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog as XMaterialDialog
 import kotlinx.android.synthetic.main.activity_scan_history.*
 import app.ext.click
@@ -58,7 +58,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
      * Created on first access. onCreate attaches the view before anything else touches the
      * presenter.
      */
-    internal val mPresenter: ScanHistoryContract.Presenter by lazy(ScanHistoryActivityMPresenterClosure2)
+    internal val mPresenter: ScanHistoryContract.Presenter by lazy(ScanHistoryPresenterFactory)
     private var mAdapter: ScanHistoryAdapter by Delegates.notNull()
 
     /**
@@ -219,7 +219,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                 MaterialDialog(this).show {
                     title(R.string.tip)
                     message(text = getString(R.string.delete_records, mCheckedList!!.size))
-                    positiveButton(R.string.ok, click = ScanHistoryActivityInitOtherViewClosure6x1x1(this@ScanHistoryActivity))
+                    positiveButton(R.string.ok, click = ScanHistoryDeleteConfirmCallback(this@ScanHistoryActivity))
                     negativeButton(R.string.cancel)
                     debugMode(false)
                     lifecycleOwner(this@ScanHistoryActivity)
@@ -260,7 +260,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                 datePicker(
                     maxDate = calStartMaxDate(),
                     currentDate = mPresenter.getStartTime(),
-                    dateCallback = ScanHistoryActivityInitOtherViewClosure10x1x1(this@ScanHistoryActivity)
+                    dateCallback = ScanHistoryStartDateCallback(this@ScanHistoryActivity)
                 )
                 lifecycleOwner(this@ScanHistoryActivity)
             }
@@ -270,7 +270,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                 datePicker(
                     minDate = calEndMinDate(),
                     currentDate = mPresenter.getEndTime(),
-                    dateCallback = ScanHistoryActivityInitOtherViewClosure11x1x1(this@ScanHistoryActivity)
+                    dateCallback = ScanHistoryEndDateCallback(this@ScanHistoryActivity)
                 )
                 lifecycleOwner(this@ScanHistoryActivity)
             }
@@ -388,7 +388,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                         MaterialDialog(this).show {
                             title(R.string.tip)
                             message(text = getString(R.string.doubt_clear_history))
-                            positiveButton(R.string.ok, click = ScanHistoryActivityInitViewClosure2x1x1(this@ScanHistoryActivity))
+                            positiveButton(R.string.ok, click = ScanHistoryClearConfirmCallback(this@ScanHistoryActivity))
                             negativeButton(R.string.cancel)
                             debugMode(false)
                             lifecycleOwner(this@ScanHistoryActivity)
@@ -511,6 +511,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
     @EventCode(code = 40002)
     fun doDelete(code: ScanCode) {
         val index = mAdapter.b_3.indexOf(code)
+        if (index < 0) return
         mAdapter.b_3.removeAt(index)
         mAdapter.selected.remove(code)
         mAdapter.notifyItemRemoved(index)
@@ -535,6 +536,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
     @EventCode(code = 40001)
     fun doUpdate(code: ScanCode) {
         val index = mAdapter.b_3.indexOf(code)
+        if (index < 0) return
         mAdapter.b_3.removeAt(index)
         mAdapter.b_3.add(index, code)
         mAdapter.notifyItemChanged(index)
@@ -673,16 +675,16 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
             }
             // The sheet rows are in the same order as the position values realCopy reads, from 0
             // to 5; reordering them changes the copied format.
-            val dialog = d_2.b(this)
-            dialog.c.add(d_2.b.a("内容", "内容"))
-            dialog.c.add(d_2.b.a("内容 + 次数", "内容 + 次数"))
-            dialog.c.add(d_2.b.a("内容 + 备注", "内容 + 备注"))
-            dialog.c.add(d_2.b.a("内容 + 名称 + 备注", "内容 + 名称 + 备注"))
-            dialog.c.add(d_2.b.a("内容 + 名称 + 备注 + 次数", "内容 + 名称 + 备注 + 次数"))
-            dialog.c.add(d_2.b.a("内容 + 名称 + 备注 + 次数 + 时间", "内容 + 名称 + 备注 + 次数 + 时间"))
-            dialog.a(getString(R.string.cancel))
-            dialog.i = true
-            dialog.k = listener@{ sheet, _, pos, _ ->
+            val dialog = ListSheet.Builder(this)
+            dialog.rows.add(ListSheet.Builder.Row("内容", "内容"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 次数", "内容 + 次数"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 备注", "内容 + 备注"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注", "内容 + 名称 + 备注"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注 + 次数", "内容 + 名称 + 备注 + 次数"))
+            dialog.rows.add(ListSheet.Builder.Row("内容 + 名称 + 备注 + 次数 + 时间", "内容 + 名称 + 备注 + 次数 + 时间"))
+            dialog.addRow(getString(R.string.cancel))
+            dialog.centerText = true
+            dialog.onItemClick = listener@{ sheet, _, pos, _ ->
                 sheet.dismiss()
                 // Same quota gate as export, but based on the copy count, and the chosen position
                 // is passed to the reward ad.
@@ -720,7 +722,7 @@ class ScanHistoryActivity : BaseActivity(), ScanHistoryContract.View {
                     ToVipDialog(this, true).show()
                 }
             }
-            dialog.b().show()
+            dialog.build().show()
         } catch (throwable: Exception) {
             ToastUtils.error(getString(R.string.copy_failed))
         }
