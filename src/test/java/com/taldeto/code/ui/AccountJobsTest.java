@@ -199,6 +199,8 @@ public class AccountJobsTest {
 
         VersionUpgradeDialog upgrade = (VersionUpgradeDialog) shown(VersionUpgradeDialog.class);
         assertEquals("新版本：更快的扫码", ((TextView) upgrade.findViewById(R.id.tv_content)).getText().toString());
+        // Home logs the remembered user in again, which gives a new token; the queue below is signed with it
+        waitFor(() -> ShadowToast.showedToast(home.getString(R.string.auto_login_success)) ? true : null);
 
         // a code upload kept in the offline queue is sent again by the 60 s task
         String userId = UserManager.INSTANCE.getUserId();
