@@ -228,7 +228,8 @@ public class ScannerJobsTest {
         bar.getMenu().performIdentifierAction(R.id.action_mark, 0);
         type(batch, "pallet 4");
         waitFor(() -> "pallet 4".equals(saved("PART-A-1").getDesc()) && "pallet 4".equals(saved("PART-B-2").getDesc()) ? true : null);
-        assertEquals("pallet 4", RetrofitCreateHelper.createApi(ScanPull.class).query("6901234567892").blockingFirst().getObj().get(0).getMark());
+        // the server's copy is updated through the offline queue, after the local one
+        waitFor(() -> "pallet 4".equals(RetrofitCreateHelper.createApi(ScanPull.class).query("6901234567892").blockingFirst().getObj().get(0).getMark()) ? true : null);
         bar.getMenu().performIdentifierAction(R.id.action_copy, 0);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();   // "content"
         String copied = ((ClipboardManager) batch.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
