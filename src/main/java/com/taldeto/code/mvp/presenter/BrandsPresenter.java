@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,17 +21,14 @@ import org.jetbrains.annotations.NotNull;
 import java.util.ArrayList;
 
 public final class BrandsPresenter extends BasePresenter<BrandsCotract.View> implements BrandsCotract.Presenter {
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(@NotNull String blurry) {
         Intrinsics.checkNotNullParameter(blurry, "blurry");
 
-        // Disposing the earlier pull first means only the newest search can deliver data, so a
+        // Disposing the earlier pull means only the newest search can deliver data, so a
         // slow older reply cannot overwrite newer results.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         Disposable dis = RetrofitCreateHelper.createApi(AppBrand.class)
                 .pull(blurry)
                 .subscribeOn(Schedulers.io())
@@ -60,7 +58,7 @@ public final class BrandsPresenter extends BasePresenter<BrandsCotract.View> imp
                     }
                 });
         Intrinsics.checkNotNullExpressionValue(dis, "createApi(AppBrand::clas…e)\n                    })");
-        pullDisposable = dis;
+        pullDisposable.set(dis);
         addSubscription(dis);
     }
 

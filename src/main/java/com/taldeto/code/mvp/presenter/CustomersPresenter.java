@@ -11,6 +11,7 @@ import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -62,15 +63,12 @@ public final class CustomersPresenter extends BasePresenter<CustomersContract.Vi
         this.addSubscription(disposable);
     }
 
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(String blurry) {
-        // Disposes the earlier pull first, leaving a delete still running, so an older search
+        // Disposes the earlier pull, leaving a delete still running, so an older search
         // cannot deliver its results after a newer one.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppCustomer.class).pull(blurry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> {
             if (it.isResult()) {
                 CustomersContract.View mRootView = this.getMRootView();
@@ -94,7 +92,7 @@ public final class CustomersPresenter extends BasePresenter<CustomersContract.Vi
             }
 
         });
-        pullDisposable = disposable;
+        pullDisposable.set(disposable);
         this.addSubscription(disposable);
     }
 }

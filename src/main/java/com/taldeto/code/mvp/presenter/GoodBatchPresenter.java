@@ -11,6 +11,7 @@ import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -21,15 +22,12 @@ import java.util.ArrayList;
  */
 public final class GoodBatchPresenter extends BasePresenter<GoodBatchContract.View> implements GoodBatchContract.Presenter {
 
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(final String blurry, final String goodId) {
-        // Drops the earlier pull first, so the result of an older search can no longer reach
+        // Drops the earlier pull, so the result of an older search can no longer reach
         // the view after a newer one starts.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppGoodBatch.class).pull(blurry, goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.isResult()) {
                 // The view is fetched again inside each callback because it may have detached
@@ -52,7 +50,7 @@ public final class GoodBatchPresenter extends BasePresenter<GoodBatchContract.Vi
                 mvpView.showError(e.getMessage());
             }
         });
-        pullDisposable = disposable;
+        pullDisposable.set(disposable);
         addSubscription(disposable);
     }
 

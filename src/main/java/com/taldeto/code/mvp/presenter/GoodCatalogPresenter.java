@@ -11,6 +11,7 @@ import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -21,15 +22,12 @@ import java.util.ArrayList;
 public final class GoodCatalogPresenter extends BasePresenter<GoodCatalogContract.View>
         implements GoodCatalogContract.Presenter {
 
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(final String blurry) {
         // Only the latest search may update the view: disposing the earlier pull drops replies
         // to superseded search terms.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppGoodCatalog.class).pull(blurry).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +54,7 @@ public final class GoodCatalogPresenter extends BasePresenter<GoodCatalogContrac
 
                 });
 
-        pullDisposable = disposable;
+        pullDisposable.set(disposable);
         addSubscription(disposable);
 
     }

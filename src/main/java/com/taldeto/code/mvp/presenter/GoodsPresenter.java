@@ -11,6 +11,7 @@ import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -26,15 +27,12 @@ public final class GoodsPresenter extends BasePresenter<GoodsContract.View>
      */
     private boolean isSelected;
 
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(String blurry) {
-        // Disposes any earlier pull before starting this one, so a slow older response cannot
+        // Disposes any earlier pull once this one starts, so a slow older response cannot
         // overwrite newer results.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         Disposable disposable = RetrofitCreateHelper.createApi(AppGood.class)
                 .pull(blurry, isSelected ? 1 : 0)
                 .subscribeOn(Schedulers.io())
@@ -61,7 +59,7 @@ public final class GoodsPresenter extends BasePresenter<GoodsContract.View>
                         rootView.showError(e.getMessage());
                     }
                 });
-        pullDisposable = disposable;
+        pullDisposable.set(disposable);
         addSubscription(disposable);
     }
 

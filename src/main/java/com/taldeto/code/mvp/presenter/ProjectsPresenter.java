@@ -12,6 +12,7 @@ import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -67,18 +68,15 @@ public final class ProjectsPresenter extends BasePresenter<ProjectsContract.View
       this.addSubscription(disposable);
    }
 
-   private Disposable pullDisposable;
+   private final SerialDisposable pullDisposable = new SerialDisposable();
 
    /**
     * Searches projects matching blurry and replaces the shown list.
     */
    @Override
    public void pullData(String blurry) {
-      // The earlier pull, but not an unfinished delete, is dropped first so a slow older reply
+      // The earlier pull, but not an unfinished delete, is dropped so a slow older reply
       // cannot overwrite newer results.
-      if (pullDisposable != null) {
-         pullDisposable.dispose();
-      }
       Disposable disposable = RetrofitCreateHelper.createApi(AppProject.class).pull(blurry).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -103,7 +101,7 @@ public final class ProjectsPresenter extends BasePresenter<ProjectsContract.View
                }
             }
       );
-      pullDisposable = disposable;
+      pullDisposable.set(disposable);
       this.addSubscription(disposable);
    }
 }

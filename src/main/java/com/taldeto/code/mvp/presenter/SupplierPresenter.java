@@ -12,6 +12,7 @@ import app.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -95,15 +96,12 @@ public final class SupplierPresenter extends BasePresenter<SupplierContract.View
         }
     }
 
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(String blurry) {
-        // Disposing first cancels any earlier pull still running, so an older, slower
+        // Disposing cancels any earlier pull still running, so an older, slower
         // response cannot overwrite newer results.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         Disposable subscribe = RetrofitCreateHelper.createApi(AppSupplier.class).pull(blurry, this.isSelected ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) {
@@ -115,7 +113,7 @@ public final class SupplierPresenter extends BasePresenter<SupplierContract.View
                 SupplierPresenter.onPullError(SupplierPresenter.this, (Throwable) obj);
             }
         });
-        pullDisposable = subscribe;
+        pullDisposable.set(subscribe);
         addSubscription(subscribe);
     }
 

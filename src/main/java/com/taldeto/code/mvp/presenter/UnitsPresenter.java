@@ -16,6 +16,7 @@ import kotlin.Lazy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -94,14 +95,11 @@ public final class UnitsPresenter extends BasePresenter<UnitsContract.View> impl
         }
     }
 
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(String blurry) {
         // Cancels the earlier pull so a stale pull cannot replace newer data.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         // No scheduler is set here, so the threads the callbacks run on depend on what
         // UnitModel.pull returns.
         Disposable subscribe = getMUnitModel().pull(blurry).subscribe(new Consumer() {
@@ -115,7 +113,7 @@ public final class UnitsPresenter extends BasePresenter<UnitsContract.View> impl
                 UnitsPresenter.onPullError(UnitsPresenter.this, (Throwable) obj);
             }
         });
-        pullDisposable = subscribe;
+        pullDisposable.set(subscribe);
         addSubscription(subscribe);
     }
 

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -65,16 +66,13 @@ public final class WareHousePresenter extends BasePresenter<WareHouseContract.Vi
 
     }
 
-    private Disposable pullDisposable;
+    private final SerialDisposable pullDisposable = new SerialDisposable();
 
     @Override
     public void pullData(String blurry) {
         Intrinsics.checkNotNullParameter(blurry, "blurry");
-        // Disposing the earlier pull first drops any earlier search still running, so an older
+        // Disposing the earlier pull drops any earlier search still running, so an older
         // result cannot arrive after a newer one; a pending delete goes on.
-        if (pullDisposable != null) {
-            pullDisposable.dispose();
-        }
         // No loading state is shown for a search, so neither callback hides one.
         Disposable subscribe = RetrofitCreateHelper.createApi(AppWareHouse.class)
                 .pull(blurry)
@@ -101,7 +99,7 @@ public final class WareHousePresenter extends BasePresenter<WareHouseContract.Vi
                     }
                 });
         Intrinsics.checkNotNullExpressionValue(subscribe, "createApi(AppWareHouse::…ssage)\n                })");
-        pullDisposable = subscribe;
+        pullDisposable.set(subscribe);
         addSubscription(subscribe);
 
     }
