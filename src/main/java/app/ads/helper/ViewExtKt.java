@@ -489,7 +489,7 @@ public final class ViewExtKt {
             break;
         }
         if (undispatched != null) {
-            throw null;
+            undispatched.saveThreadContext(context, value);
         }
         return undispatched;
     }
@@ -1478,18 +1478,18 @@ public final class ViewExtKt {
     }
 
     public static final <T> kotlin.coroutines.Continuation<T> getIntercepted(kotlin.coroutines.Continuation<? super T> $receiver) {
-        kotlin.coroutines.Continuation intercepted = null;
-        Intrinsics.checkNotNullParameter(null, "<this>");
-        if (0 != 0) {
-            intercepted = ((kotlin.coroutines.jvm.internal.ContinuationImpl) null).intercepted();
+        kotlin.coroutines.Continuation intercepted = $receiver;
+        Intrinsics.checkNotNullParameter($receiver, "<this>");
+        if ($receiver instanceof kotlin.coroutines.jvm.internal.ContinuationImpl) {
+            intercepted = ((kotlin.coroutines.jvm.internal.ContinuationImpl) $receiver).intercepted();
             if (intercepted == null) {
-                kotlin.coroutines.CoroutineContext context = ((kotlin.coroutines.jvm.internal.ContinuationImpl) null).getContext();
+                kotlin.coroutines.CoroutineContext context = ((kotlin.coroutines.jvm.internal.ContinuationImpl) $receiver).getContext();
                 Object unused = kotlin.coroutines.ContinuationInterceptor.Key;
                 kotlin.coroutines.ContinuationInterceptor element = context.get(kotlin.coroutines.ContinuationInterceptor.Key);
-                if (element == null || (intercepted = element.interceptContinuation(null)) == null) {
-                    intercepted = null;
+                if (element == null || (intercepted = element.interceptContinuation($receiver)) == null) {
+                    intercepted = $receiver;
                 }
-                ((kotlin.coroutines.jvm.internal.ContinuationImpl) null).intercepted();
+                ((kotlin.coroutines.jvm.internal.ContinuationImpl) $receiver).intercepted();
             }
         }
         return intercepted;
@@ -1596,8 +1596,7 @@ public final class ViewExtKt {
     }
 
     public static void showRefreshStatusInbound(InboundView inboundView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        inboundView.showRefreshStatusResult(loadStatus, null);
+        inboundView.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static final long copyStream(InputStream inputStream, OutputStream out, int bufferSize) {
@@ -1623,8 +1622,7 @@ public final class ViewExtKt {
     }
 
     public static void showRefreshStatusDeptInOut(DeptInOutView2 deptInOutView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        deptInOutView.showRefreshStatusResult(loadStatus, null);
+        deptInOutView.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static final Object toFailure(Throwable exception) {
@@ -1637,8 +1635,7 @@ public final class ViewExtKt {
     }
 
     public static void showRefreshStatusCommit(CommitView commitView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        commitView.showRefreshStatusResult(loadStatus, null);
+        commitView.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static boolean isLightColor(int color) {
@@ -1649,8 +1646,7 @@ public final class ViewExtKt {
     }
 
     public static void showRefreshStatusGoodList(GoodListView goodListView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        goodListView.showRefreshStatusResult(loadStatus, null);
+        goodListView.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static String base64Decode(String data) {
@@ -1816,7 +1812,7 @@ public final class ViewExtKt {
 
     public static final <T> void fillRange(T[] $receiver, T value, int fromIndex, int toIndex) {
         Intrinsics.checkNotNullParameter($receiver, "<this>");
-        Arrays.fill($receiver, fromIndex, toIndex, null);
+        Arrays.fill($receiver, fromIndex, toIndex, value);
     }
 
     public static final <T> kotlin.Lazy<T> lazyValue(Function0<? extends T> function0) {
@@ -2096,7 +2092,7 @@ public final class ViewExtKt {
             case 16:
                 return PorterDuff.Mode.ADD;
             default:
-                return null;
+                return defaultMode;
         }
     }
 
@@ -2429,7 +2425,7 @@ public final class ViewExtKt {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(attr, typedValue, true);
         String stringValue = (String) typedValue.string;
-        return TextUtils.isEmpty(stringValue) ? null : stringValue;
+        return TextUtils.isEmpty(stringValue) ? defaultValue : stringValue;
     }
 
     public static float scaleValue(float value, float minFrom, float maxFrom, float ratio) {
@@ -2522,8 +2518,7 @@ public final class ViewExtKt {
     }
 
     public static void showLoadMoreDepot(DepotMaterialsView depotMaterialsView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        depotMaterialsView.showLoadMoreStatusResult(loadStatus, null);
+        depotMaterialsView.showLoadMoreStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static void checkZoomRange(float minZoom, float midZoom, float maxZoom) {
@@ -2537,8 +2532,7 @@ public final class ViewExtKt {
     }
 
     public static void showLoadMoreSimpleGood(SimpleGoodView simpleGoodView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        simpleGoodView.showLoadMoreStatusResult(loadStatus, null);
+        simpleGoodView.showLoadMoreStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static final void closeFinally(Closeable $receiver, Throwable cause) {
@@ -2564,8 +2558,7 @@ public final class ViewExtKt {
     }
 
     public static void showLoadMoreGoodList(GoodListView goodListView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        goodListView.showLoadMoreStatusResult(loadStatus, null);
+        goodListView.showLoadMoreStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static final <T> int sizeOrDefault(Iterable<? extends T> $receiver, int defaultSize) {
@@ -2621,8 +2614,7 @@ public final class ViewExtKt {
     }
 
     public static void showRefreshStatusDepot(DepotMaterialsView depotMaterialsView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        depotMaterialsView.showRefreshStatusResult(loadStatus, null);
+        depotMaterialsView.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static void saveBitmapAsJpeg(Bitmap bitmap, File file) throws IOException {
@@ -2673,8 +2665,7 @@ public final class ViewExtKt {
     }
 
     public static void showRefreshStatusSimpleGood(SimpleGoodView simpleGoodView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        simpleGoodView.showRefreshStatusResult(loadStatus, null);
+        simpleGoodView.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     public static Bitmap yuvToBitmap(byte[] yuvByteArr, int width, int height) {
@@ -2713,8 +2704,7 @@ public final class ViewExtKt {
     }
 
     public static void showRefreshStatusAllMaterial(AllMaterialView allMaterialView, LoadStatus loadStatus, List list, int mask, Object obj) {
-        int unused = mask & 2;
-        allMaterialView.showRefreshStatusResult(loadStatus, null);
+        allMaterialView.showRefreshStatusResult(loadStatus, (mask & 2) != 0 ? null : list);
     }
 
     // ---- helpers the app's Java callers use ----
