@@ -3,6 +3,7 @@ package app.warehouse.allocation.callback;
 import com.taldeto.code.net.vo.WHSimpleGood;
 
 import app.util.JsonUtils;
+import app.util.LoadStatus;
 import data.SaveResult;
 import app.base.BasePresenter;
 import app.ui.warehouse.allocation.SimpleGoodView;
@@ -12,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hides loading, then parses "rows" into WHSimpleGood objects. The parsed list is discarded and
- * the view gets no data; a null result just skips the parse.
+ * Hides loading, then parses "rows" into WHSimpleGood objects and shows them as the refreshed
+ * list; a null result just skips the parse.
  */
 public final class SimpleGoodParseConsumer implements Consumer {
     public final MaterialListPresenter presenter;
@@ -31,8 +32,9 @@ public final class SimpleGoodParseConsumer implements Consumer {
         if (simpleGoodView != null) {
             simpleGoodView.hideLoading();
         }
-        if (saveResult != null) {
-            JsonUtils.parseList(JsonUtils.toJson(saveResult.get("rows")), WHSimpleGood.class);
+        if (saveResult != null && simpleGoodView != null) {
+            simpleGoodView.showRefreshStatusResult(LoadStatus.SUCCESS,
+                    JsonUtils.parseList(JsonUtils.toJson(saveResult.get("rows")), WHSimpleGood.class));
         }
     }
 }
