@@ -260,6 +260,14 @@ public class FlowQrJobsTest {
         ColorQrActivity colors = grid(home("13900000034"), 0, ColorQrActivity.class);
         RecyclerView templates = colors.findViewById(R.id.recyclerView);
         waitFor(() -> templates.getAdapter().getItemCount() == 2 ? true : null);
+        // a text too long for a QR code: the maker shows the generator's refusal
+        menu(colors, R.id.action_input);
+        EditQrActivity longText = AppSession.next(EditQrActivity.class);
+        text(longText, R.id.et_text, new String(new char[4000]).replace("\0", "x"));
+        menu(longText, R.id.action_ok);
+        ShadowToast.reset();
+        AppSession.next(MakeColorQrActivity.class);
+        assertTrue(waitFor(ShadowToast::getTextOfLatestToast).contains("Data too big"));
         menu(colors, R.id.action_input);
         EditQrActivity edit = AppSession.next(EditQrActivity.class);
         assertEquals(edit.getString(R.string.pls_input_text), toast(() -> menu(edit, R.id.action_ok)));

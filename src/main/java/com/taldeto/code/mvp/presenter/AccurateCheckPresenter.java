@@ -163,7 +163,7 @@ public final class AccurateCheckPresenter extends BasePresenter<AccurateCheckCon
             view.showLoading(MyApp.provider.getContext().getString(R.string.loading));
         }
         // The DAO query here is blocking, so it is wrapped and run on the io scheduler.
-        Disposable disposable = Observable.<List<AccurateCheck>>unsafeCreate(it -> {
+        Disposable disposable = Observable.<List<AccurateCheck>>create(it -> {
             List<AccurateCheck> list = MyApp.provider.getDatabase().accurateCheckDao().getByUserId(UserManager.INSTANCE.getUserId());
             it.onNext(list);
             it.onComplete();

@@ -67,7 +67,7 @@ public final class HomeFPresenter extends BasePresenter<HomeFContract.View>
     public void loadCounts() {
         // Database counts run on the io scheduler. The pair is handed to the main thread as a
         // list: index 0 holds exports, index 1 holds scans.
-        Disposable disposable = Observable.<List<Integer>>unsafeCreate(emitter -> {
+        Disposable disposable = Observable.<List<Integer>>create(emitter -> {
                     // The start and end values bound the time window passed to both count queries.
                     long start = TimeUtils.getStartTime();
                     long end = TimeUtils.getEndTime();

@@ -43,7 +43,7 @@ public final class MakeColorQrPresenter extends BasePresenter<MakeColorQrContrac
 
         // Generation runs on the io scheduler, and the result is delivered on the main thread; a
         // null bitmap is turned into an error.
-        Disposable create = Observable.<Bitmap>unsafeCreate(emitter -> {
+        Disposable create = Observable.<Bitmap>create(emitter -> {
             Bitmap bitmap = new SimpleQrcodeGenerator(mQrcodeConfig).setLogo(mLogo).generate(mContent).getImage(true);
             if (bitmap != null) {
                 emitter.onNext(bitmap);
@@ -151,7 +151,7 @@ public final class MakeColorQrPresenter extends BasePresenter<MakeColorQrContrac
             mQrcodeConfig.setWidth((int) mSize);
             mQrcodeConfig.setHeight((int) mSize);
         }
-        Disposable create = Observable.<String>unsafeCreate(emitter -> {
+        Disposable create = Observable.<String>create(emitter -> {
             try {
                 Bitmap bitmap = new SimpleQrcodeGenerator(mQrcodeConfig).setLogo(mLogo).generate(mContent).getImage(true);
                 if (bitmap != null) {

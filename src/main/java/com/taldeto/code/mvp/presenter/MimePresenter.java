@@ -16,7 +16,7 @@ public final class MimePresenter extends BasePresenter<MimeContract.View> implem
     public void countTrashs() {
         // The trash count is read from the DAO on the io scheduler. Errors are swallowed, so on
         // failure the view is simply not updated.
-        Disposable disposable = Observable.<Integer>unsafeCreate(emitter -> {
+        Disposable disposable = Observable.<Integer>create(emitter -> {
             emitter.onNext(MyApp.provider.getDb().scanCodeDao().countDeleteAll(UserManager.INSTANCE.getUserId()));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
@@ -33,7 +33,7 @@ public final class MimePresenter extends BasePresenter<MimeContract.View> implem
 
     @Override
     public void countUnLoginData() {
-        Disposable disposable = Observable.<Integer>unsafeCreate(emitter -> {
+        Disposable disposable = Observable.<Integer>create(emitter -> {
             // Counts records stored under the id "0000" from time 0 up to now. The sync tip is
             // shown only when that count is positive.
             emitter.onNext(MyApp.provider.getDb().scanCodeDao().countByTime3("0000", 0L, System.currentTimeMillis()));

@@ -160,7 +160,7 @@ public final class ScoreHistoryDetailPresenter extends BasePresenter<ScoreHistor
     public void makeQrImg(String url) {
         // The observer never receives onComplete, only the bitmap or an error; the 200 passed to
         // QrcodeConfig sets the generated image size.
-        Disposable subscribe = Observable.<Bitmap>unsafeCreate(observer -> {
+        Disposable subscribe = Observable.<Bitmap>create(observer -> {
             SimpleQrcodeGenerator generator = new SimpleQrcodeGenerator(new QrcodeConfig(200)
                     .setMargin(0)
                     .setPadding(0)
