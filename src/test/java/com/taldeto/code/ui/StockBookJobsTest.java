@@ -370,7 +370,8 @@ public class StockBookJobsTest {
 
         NoteDetailActivity detail = openDetail(notes, 1, 0);
         sheet(detail, 1);
-        RukuAddActivity edit = AppSession.next(RukuAddActivity.class);
+        // turned while editing, the editor stays on the note
+        RukuAddActivity edit = nextCtl(RukuAddActivity.class).recreate().get();
         assertEquals(edit.getString(R.string.update_ruku_note), text(edit.getWindow().getDecorView(), R.id.tv_title));
         row(edit.findViewById(R.id.recyclerView), 1, 0).findViewById(R.id.tv_wh2_minus).performClick();
         edit.findViewById(R.id.btn_add).performClick();
@@ -432,6 +433,10 @@ public class StockBookJobsTest {
         NoteDetailActivity detail = openDetail(notes, 1, 0);
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_customer).equals("Bob") ? detail : null);
         assertEquals(Integer.valueOf(0), api(AppGood.class).getGood("9501").blockingFirst().getObj().getKucunNum());
+        // turned while editing, the editor stays on the note
+        sheet(detail, 1);
+        ChukuAddActivity edit = nextCtl(ChukuAddActivity.class).recreate().get();
+        assertEquals(edit.getString(R.string.update_chuku_note), text(edit.getWindow().getDecorView(), R.id.tv_title));
     }
 
     @Test
@@ -462,7 +467,8 @@ public class StockBookJobsTest {
         assertEquals(add.getString(R.string.new_add_success), toast());
 
         row(notes.findViewById(R.id.recyclerView), 1, 0).performClick();
-        PanAddActivity open = AppSession.next(PanAddActivity.class);
+        // turned while editing, the editor stays on the note
+        PanAddActivity open = nextCtl(PanAddActivity.class).recreate().get();
         assertEquals(open.getString(R.string.update_pan_note), text(open.getWindow().getDecorView(), R.id.tv_title));
         rows(open.findViewById(R.id.recyclerView), 2);
         sheet(open, 0);

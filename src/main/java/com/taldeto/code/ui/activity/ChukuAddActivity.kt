@@ -111,8 +111,8 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
         try {
             // The detail arrives through ActivityParamHolder rather than the intent, and is
             // cleared right after reading. A later launch therefore never sees a stale note, and a
-            // recreated activity gets null here and opens as a new note.
-            mDetail = ActivityParamHolder.takeBundle()?.getParcelable(PARAM_OBJ)
+            // recreated activity takes the note from its saved state.
+            mDetail = savedInstanceState?.getParcelable(PARAM_OBJ) ?: ActivityParamHolder.takeBundle()?.getParcelable(PARAM_OBJ)
             copy = intent.getBooleanExtra(PARAM_COPY, false)
             ActivityParamHolder.clearBundle()
 
@@ -320,6 +320,11 @@ class ChukuAddActivity : BaseActivity(), ChukuAddContract.View {
         EventCenter.getInstance().post(60001)
         showToast(getString(R.string.new_add_success))
         finish()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mDetail?.let { outState.putParcelable(PARAM_OBJ, it) }
     }
 
     override fun onDestroy() {

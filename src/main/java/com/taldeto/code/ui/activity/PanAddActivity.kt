@@ -179,9 +179,10 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(this)
-        // Read once, then cleared at once, so a later launch without a detail finds no bundle.
+        // Read once, then cleared at once, so a later launch without a detail finds no bundle; a
+        // recreated screen takes the detail from its saved state.
         val bundle = ActivityParamHolder.getBundle()
-        mDetail = bundle?.getParcelable(PARAM_OBJ)
+        mDetail = savedInstanceState?.getParcelable(PARAM_OBJ) ?: bundle?.getParcelable(PARAM_OBJ)
         ActivityParamHolder.clear()
 
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
@@ -366,6 +367,11 @@ class PanAddActivity : BaseActivity(), PanAddContract.View {
             // The click is always reported as handled.
             true
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mDetail?.let { outState.putParcelable(PARAM_OBJ, it) }
     }
 
     override fun onDestroy() {

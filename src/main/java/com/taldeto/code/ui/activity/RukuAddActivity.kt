@@ -101,8 +101,9 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
         // Attached before any presenter call; detached in onDestroy.
         mPresenter.attachView(this)
         // The note to edit or copy arrives through ActivityParamHolder rather than the intent, and
-        // the holder is cleared right after reading so a later launch cannot pick up this note.
-        mDetail = ActivityParamHolder.getBundle()?.getParcelable(PARAM_OBJ)
+        // the holder is cleared right after reading so a later launch cannot pick up this note; a
+        // recreated screen takes the note from its saved state.
+        mDetail = savedInstanceState?.getParcelable(PARAM_OBJ) ?: ActivityParamHolder.getBundle()?.getParcelable(PARAM_OBJ)
         copy = intent.getBooleanExtra(PARAM_COPY, false)
         ActivityParamHolder.clear()
 
@@ -304,6 +305,11 @@ class RukuAddActivity : BaseActivity(), RukuAddContract.View {
     }
 
     override fun layoutId() = R.layout.activity_ruku_add
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mDetail?.let { outState.putParcelable(PARAM_OBJ, it) }
+    }
 
     override fun onDestroy() {
         super.onDestroy()
