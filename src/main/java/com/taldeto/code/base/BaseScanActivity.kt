@@ -837,7 +837,7 @@ abstract class BaseScanActivity : BaseActivity(), ScanView.OnScanRollActionListe
     companion object {
         private const val PERMISSION_NORMAL = 0
         private const val PERMISSION_IMAGE = 1
-        private val PATTEN = longArrayOf()
+        private val PATTEN = longArrayOf(0, 30)
         private const val REQUEST_PICK_IMG = 11
         private const val REQUEST_CROP_IMG = 12
     }

@@ -3,6 +3,7 @@ package com.taldeto.code.ui;
 import static com.taldeto.code.ui.AppSession.grid;
 import static com.taldeto.code.ui.AppSession.row;
 import static com.taldeto.code.ui.AppStartTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -556,6 +558,8 @@ public class CheckCountScoreJobsTest {
         Thread.sleep(1100);
         scan(scanner, "http://q.example/s10"); // 20 long: the rule refuses it
         assertEquals(scanner.getString(R.string.scan_rule_match_failed_pls_check), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        // the refusal vibrates the device
+        assertArrayEquals(new long[]{0, 30}, shadowOf((Vibrator) scanner.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         Thread.sleep(1100);
         scan(scanner, "http://q.example/s2");
         scanner.onBackPressed();
