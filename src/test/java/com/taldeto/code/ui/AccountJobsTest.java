@@ -445,6 +445,13 @@ public class AccountJobsTest {
         ChildAccountDetailActivity off = turned.get();
         assertEquals("13931000003", ((TextView) off.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(off.getString(R.string.open_use), ((TextView) off.findViewById(R.id.tv_state)).getText().toString());
+        // turned while a value is typed: the rebuilt dialog can't hand its text on, so it closes
+        off.findViewById(R.id.ll_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        off = turned.get();
+        assertNull(off.getSupportFragmentManager().findFragmentByTag("KeyInputDailog"));
         off.findViewById(R.id.tv_state).performClick();
         positive(ShadowDialog.getLatestDialog());
         waitFor(() -> app.user("13931000003").get("enable").getAsBoolean() ? true : null);

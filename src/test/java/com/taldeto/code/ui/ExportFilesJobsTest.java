@@ -12,8 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -42,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -62,6 +69,25 @@ public class ExportFilesJobsTest {
     @AfterClass
     public static void stop() {
         app.stop();
+    }
+
+    /** A document provider whose one file is named "Q1/old88.xls". */
+    public static class NamedFile extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{"Q1/old88.xls"});
+            return c;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static void menu(Activity a, int itemId) {
@@ -185,6 +211,12 @@ public class ExportFilesJobsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(files).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(old)));
         waitFor(() -> grid.getAdapter().getCount() == 2 ? true : null);
+        // a provider's display name may hold a slash: the copy keeps only its last part
+        NamedFile.file = Files.copy(new File(ExcelExporter.INSTANCE.exportDir(), "old87.xls").toPath(), new File(old.getParent(), "88.xls").toPath()).toFile();
+        Robolectric.setupContentProvider(NamedFile.class, "test.named");
+        shadowOf(files).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.named/88")));
+        waitFor(() -> grid.getAdapter().getCount() == 3 ? true : null);
+        assertTrue(new File(ExcelExporter.INSTANCE.exportDir(), "old88.xls").exists());
 
         // clear all
         menu(files, R.id.action_clear);

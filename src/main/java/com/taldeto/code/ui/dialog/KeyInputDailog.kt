@@ -100,6 +100,15 @@ class KeyInputDailog() : DialogFragment() {
         return type
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a recreate: the title and callback are gone, so it closes.
+        if (callback == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val editText = EditText(context).apply {
